@@ -1,0 +1,120 @@
+package a.a.a.a.c.n;
+
+import a.a.a.a.b.u40b.Messages;
+import sdk.module.BaseModule;
+import sdk.module.ModuleManager;
+
+import com.tencent.ysdk.libware.file.Logger;
+import com.tencent.ysdk.module.pay.PayBuyGoodsPara;
+import com.tencent.ysdk.module.pay.PayItem;
+import com.tencent.ysdk.module.pay.PayListener;
+
+/**
+ * Lazily resolved singleton over the "pay" module; every call is a logged no-op when the module is
+ * not a PayService.
+ */
+public class PayApi {
+
+    /**
+     * volatile makes the double-checked locking in getInstance publish a fully built instance.
+     */
+    private static volatile PayApi instance ;
+    private  PayService service = null;
+    private PayApi() {}
+
+    private PayService resolveService()
+    {
+        // A found service is cached for good; a miss is retried on each call.
+        if ( service != null ) return service;
+        ModuleManager manager = ModuleManager.getInstance();
+
+        if (manager != null) {
+            BaseModule module = manager.getModule("pay");
+            if (module instanceof PayService) {
+                service = (PayService)module;
+            }
+        }
+        return service;
+    }
+
+    public static PayApi getInstance() {
+        if (instance == null) {
+            synchronized (PayApi.class) {
+                if (instance == null) {
+                    instance = new PayApi();
+                }
+            }
+        }
+        return instance;
+    }
+
+    /**
+     * Returns only the cached value; stays null until some other method has resolved the service.
+     */
+    public PayService getService() {
+        return service;
+    }
+
+    public void buyGoods(String goodsId, String goodsInfo, boolean mute,
+                         byte[] extendInfo, String version, PayListener cb) {
+        PayService ps = resolveService();
+
+
+        if ( ps != null ){
+            ps.buyGoods(goodsId, goodsInfo, mute, extendInfo, version, cb);
+        } else {
+            Logger.e("YSDK.PayApi", Messages.forMethod("bugGoods"));
+        }
+
+    }
+
+    public String getPayProductId(boolean isPortrait,
+                                  PayItem item, String UDP, String extraInfo) {
+
+        PayService ps = resolveService();
+
+        if ( ps != null ){
+            return ps.getPayProductId( isPortrait,  item,  UDP,  extraInfo);
+        } else {
+            Logger.e("YSDK.PayApi", Messages.forMethod("getPayProductId"));
+        }
+
+        // Empty string, not null, when the pay module is not available.
+        return "";
+
+    }
+
+    public void buyGoods(final PayBuyGoodsPara info, PayListener cb) {
+        PayService ps = resolveService();
+
+        if ( ps != null ){
+            ps.buyGoods( info, cb );
+        } else {
+            Logger.e("YSDK.PayApi", Messages.forMethod("buyGoods"));
+        }
+    }
+
+    public void buyGoodsWithItem( String goodsId, final PayItem info, String midas, byte[] extraInfo, boolean discount, String discountGoodsId, String discountExternal, PayListener cb )
+    {
+        PayService ps = resolveService();
+
+        if ( ps != null ){
+            ps.buyGoodsWithItem( goodsId, info , midas, extraInfo, discount, discountGoodsId, discountExternal, cb);
+        } else {
+            Logger.e("YSDK.PayApi", Messages.forMethod("buyGoods"));
+        }
+    }
+
+    public void recharge(String isCanChange, String zoneId, boolean isPortrait, byte[] extraInfo, String UDP, PayListener cb)
+    {
+        PayService ps = resolveService();
+
+        if ( ps != null ){
+            ps.recharge(isCanChange , zoneId , isPortrait , extraInfo, UDP,  cb);
+        } else {
+            Logger.e("YSDK.PayApi", Messages.forMethod("recharge"));
+        }
+    }
+
+
+}

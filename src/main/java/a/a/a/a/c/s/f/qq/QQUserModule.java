@@ -1,0 +1,255 @@
+package a.a.a.a.c.s.f.qq;
+
+import app.log.Logger2;
+import a.a.a.a.b.util.Messages;
+import a.a.a.a.b.util.StringUtil;
+import sdk.module.BaseModule;
+import app.login.platform.PlatformLogin;
+import a.a.a.a.c.s.f.userdb.QqUserDao;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+
+import com.tencent.ysdk.module.user.UserListener;
+import com.tencent.ysdk.module.user.UserLoginRet;
+import com.tencent.ysdk.module.user.UserRelationListener;
+import com.tencent.ysdk.module.user.UserToken;
+import com.tencent.ysdk.module.user.WakeupRet;
+
+public class QQUserModule extends BaseModule implements PlatformLogin {
+
+    private Handler loginHandler = null;
+
+    private Handler handler = null;
+
+    private UserListener listener = null;
+
+    private QQLoginRet localLoginRet = null;
+
+    private QQLoginRet cloudLoginRet = null;
+
+    public QQUserModule() {
+        this.name = "user_qq";
+        Logger2.info("YSDK_DOCTOR", "new QQUserModule");
+    }
+
+    @Override
+    public void initialize() {
+        Logger2.info("YSDK_USER_QQ", "QQUserModule init start");
+    }
+
+    /**
+     * 将 QQLoginRet 转换为 UserLoginRet
+     */
+    private UserLoginRet toUserLoginRet(QQLoginRet QQLoginRet) {
+        Logger2.info("YSDK_USER_QQ", "QQUserLoginRet2UserLoginRet");
+        UserLoginRet userLoginRet = new UserLoginRet(QQLoginRet);
+        userLoginRet.platform = 1;
+        if (QQLoginRet != null) {
+            UserToken userToken = new UserToken();
+            userToken.type = 1;
+            userToken.value = QQLoginRet.accessToken;
+            userToken.expiration = QQLoginRet.accessTokenExpire;
+            userLoginRet.token.add(userToken);
+
+            userToken = new UserToken();
+            userToken.type = 2;
+            userToken.value = QQLoginRet.payToken;
+            userToken.expiration = QQLoginRet.payTokenExpire;
+            userLoginRet.token.add(userToken);
+        }
+        return userLoginRet;
+    }
+
+
+    /**
+     * 获取QQ登录数据
+     */
+    private QQLoginRet getQQUserLoginRet() {
+        Logger2.info("YSDK_USER_QQ", "getQQUserLoginRet");
+        if (localLoginRet == null) {
+            Logger2.info("YSDK.UserModule", "qqUserModule getLoginRecord == null");
+            localLoginRet = readLoginRetFromDb();
+            Logger2.info("YSDK.UserModule", "qqUserModule mLocalLoginRet= " + localLoginRet.toString());
+        }
+
+        long currTime = System.currentTimeMillis() / 1000;
+
+        if (currTime > localLoginRet.accessTokenExpire - 86400) {
+            Logger2.info("YSDK.UserModule", "getLoginRecord 2");
+            localLoginRet.ret = 1;
+            localLoginRet.flag = 101001;
+        } else if (currTime > localLoginRet.payTokenExpire - 43200) {
+            Logger2.info("YSDK.UserModule", "getLoginRecord 3");
+            localLoginRet.ret = 1;
+            localLoginRet.flag = 101002;
+        } else {
+            Logger2.info("YSDK.UserModule", "getLoginRecord 4");
+            localLoginRet.ret = 0;
+            localLoginRet.flag = 0;
+        }
+        Logger2.info("YSDK_USER_QQ", "getQQUserLoginRet：" + localLoginRet.flag);
+
+        return localLoginRet;
+    }
+
+    /**
+     * 解析唤起intent
+     */
+    private WakeupRet extractWakeupRet(Intent intent) {
+        Bundle bundle = intent.getExtras();
+        String openId = bundle.getString("openid");
+        if (StringUtil.isEmpty(openId))
+            openId = bundle.getString("current_uin");
+
+        WakeupRet wakeupRet = new WakeupRet();
+        wakeupRet.platform = 1;
+        wakeupRet.open_id = openId;
+        wakeupRet.ext_info = Messages.toExtInfo(bundle);
+
+        QQLoginRet QQLoginRet = new QQLoginRet();
+        QQLoginRet.platform = 1;
+        QQLoginRet.open_id = openId;
+        long currTime;
+        String accessToken = bundle.getString("atoken");
+        String payToken = bundle.getString("ptoken");
+
+        if (!StringUtil.isEmpty(accessToken) && !StringUtil.isEmpty(payToken)) {
+            currTime = System.currentTimeMillis() / 1000;
+            QQLoginRet.flag = 103002;
+            QQLoginRet.accessToken = accessToken;
+            QQLoginRet.accessTokenExpire = currTime + 86400 * 90;
+            QQLoginRet.payToken = payToken;
+            QQLoginRet.payTokenExpire = currTime + 86400 * 6;
+            QQLoginRet.ret = 0;
+            QQLoginRet.flag = 0;
+        }
+
+        String pfKey = bundle.getString("pfKey");
+        if (!StringUtil.isEmpty(pfKey)) {
+            QQLoginRet.pf_key = pfKey;
+        }
+        this.cloudLoginRet = QQLoginRet;
+
+        return wakeupRet;
+    }
+
+    /**
+     * 保存登录态
+     */
+    private void saveLoginRetToDb(QQLoginRet QQLoginRet) {
+        Logger2.info("YSDK_USER_QQ", "save QQUserLoginRet To DB");
+        this.localLoginRet = QQLoginRet;
+        QqUserDao.saveUser(QQLoginRet);
+    }
+
+
+    /**
+     * 通过云端登录数据进行设置
+     */
+    private void loginWithCloudRecordInner(QQLoginRet QQLoginRet) {
+        Logger2.info("YSDK_CG_LOGIN", "loginWithCloudRecordInner");
+        saveLoginRetToDb(QQLoginRet);
+
+        Logger2.info("YSDK_DOCTOR", "QQ OK-loginWithCloudRecordInner");
+
+        Message msg = new Message();
+        msg.what = 6;
+        this.handler.sendMessage(msg);
+    }
+
+    /**
+     * 从数据库读登录态
+     */
+    private QQLoginRet readLoginRetFromDb() {
+        Logger2.info("YSDK_USER_QQ", "read Last QQUserLoginRet Form DB");
+        return QqUserDao.getLastUser();
+    }
+
+    @Override
+    public UserLoginRet getLastLoginRet() {
+        Logger2.info("YSDK_USER_QQ", "QQ OK-getLoginRecord");
+        Logger2.info("YSDK.UserModule", "getLoginRecord");
+        return toUserLoginRet(getQQUserLoginRet());
+    }
+
+    @Override
+    public void getLaunchLoginRet() {
+        Logger2.info("YSDK_DOCTOR", "QQ OK-logout");
+    }
+
+    @Override
+    public UserLoginRet getCurrentLoginRet() {
+        return this.cloudLoginRet;
+    }
+    
+    @Override
+    public void login() {
+        Logger2.info("YSDK_DOCTOR", "QQ OK-login");
+        Message msg = new Message();
+        msg.what = 1;
+        this.loginHandler.sendMessage(msg);
+    }
+
+    @Override
+    public WakeupRet parseWakeupIntent(Intent intent) {
+        Logger2.info("YSDK_DOCTOR", "QQ handleIntent");
+
+        if (intent == null) {
+            return null;
+        }
+
+        Bundle bundle = intent.getExtras();
+        String platform = bundle.getString("platformId");
+        if (StringUtil.isEmpty(platform)) {
+            platform = bundle.getString("platform");
+        }
+
+        if ("qq_m".equals(platform)) {
+            return extractWakeupRet(intent);
+        }
+        String currentUin = bundle.getString("current_uin");
+        if (!StringUtil.isEmpty(currentUin)) {
+            return extractWakeupRet(intent);
+        }
+        return null;
+    }
+
+    @Override
+    public void setUserListener(UserListener userListener) {
+        Logger2.info("YSDK_DOCTOR", "QQ OK-setUserListener");
+        this.listener = userListener;
+    }
+
+    @Override
+    public void notifyLogin(UserLoginRet userLoginRet) {
+        Logger2.info("YSDK_CG_LOGIN", "loginWithCloudRecord");
+        if (!(userLoginRet instanceof QQLoginRet)) {
+            Logger2.error("YSDK_CG_LOGIN", "userLoginRet type error");
+            UserLoginRet userLoginRet1 = new QQLoginRet();
+            userLoginRet1.ret = -1;
+            userLoginRet1.flag = 3100;
+            this.listener.OnLoginNotify(userLoginRet1);
+            return;
+        }
+        loginWithCloudRecordInner((QQLoginRet) userLoginRet);
+    }
+
+
+    @Override
+    public void queryRelation(UserRelationListener userRelationListener) {
+        Logger2.info("YSDK_USER_QQ", "QQ OK-queryUserInfo");
+        Message msg = handler.obtainMessage(4);
+        msg.obj = userRelationListener;
+        handler.sendMessage(msg);
+    }
+
+    @Override
+    public boolean handleActivityResult(int requestCode, int resultCode, Intent data) {
+        Logger2.info("YSDK_USER_QQ", "onActivityResult requestCode:" + requestCode);
+        Logger2.info("YSDK_USER_QQ", "onActivityResult resultCode:" + resultCode);
+        return false;
+    }
+}

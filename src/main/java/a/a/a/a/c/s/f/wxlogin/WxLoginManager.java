@@ -1,0 +1,112 @@
+package a.a.a.a.c.s.f.wxlogin;
+
+import android.content.Intent;
+
+import sdk.plugin.impl.core.common.util.Messages;
+import app.login.platform.PlatformLogin;
+import sdk.module.BaseModule;
+import sdk.module.ModuleManager;
+
+import com.tencent.ysdk.libware.file.Logger;
+import com.tencent.ysdk.module.user.UserLoginRet;
+import com.tencent.ysdk.module.user.UserRelationListener;
+import com.tencent.ysdk.module.user.WakeupRet;
+
+/**
+ * Facade that looks up the "user_wx" module lazily and forwards login calls to it, logging an
+ * error when the module is absent.
+ */
+public class WxLoginManager {
+    private static volatile WxLoginManager instance = null;
+    private PlatformLogin platformLogin;
+
+    private WxLoginManager() {
+    }
+
+    /**
+     * Caches the module only once a PlatformLogin is found; a null result is retried on every
+     * call, so a module registered later is still picked up.
+     */
+    private PlatformLogin getModule() {
+        if (platformLogin != null) {
+            return platformLogin;
+        }
+        ModuleManager moduleManager = ModuleManager.getInstance();
+        if (moduleManager != null) {
+            BaseModule module = moduleManager.getModule("user_wx");
+            if (module instanceof PlatformLogin) {
+                platformLogin = (PlatformLogin) module;
+            }
+        }
+        return platformLogin;
+    }
+
+    /**
+     * Double-checked locking; the volatile field keeps other threads from seeing a partly built
+     * instance.
+     */
+    public static WxLoginManager getInstance() {
+        if (instance == null) {
+            synchronized (WxLoginManager.class) {
+                if (instance == null) {
+                    instance = new WxLoginManager();
+                }
+            }
+        }
+        return instance;
+    }
+
+    /**
+     * Returns null when no module is available, unlike getLastLoginRet which returns an empty
+     * record.
+     */
+    public UserLoginRet getLaunchRecord() {
+        PlatformLogin platformLogin = getModule();
+        if (platformLogin != null) {
+            return platformLogin.getCurrentLoginRet();
+        }
+        Logger.e("YSDK_LOGIN_WX", Messages.getMessage("getLaunchRecord"));
+        return null;
+    }
+
+    /**
+     * Never returns null from this class itself: a missing module yields a fresh empty
+     * UserLoginRet.
+     */
+    public UserLoginRet getLastLoginRet() {
+        PlatformLogin platformLogin = getModule();
+        if (platformLogin != null) {
+            return platformLogin.getLastLoginRet();
+        }
+        Logger.e("YSDK_LOGIN_WX", Messages.getMessage("getLoginRecord"));
+        return new UserLoginRet();
+    }
+
+    public WakeupRet handleIntent(Intent intent) {
+        PlatformLogin platformLogin = getModule();
+        if (platformLogin != null) {
+            return platformLogin.parseWakeupIntent(intent);
+        }
+        Logger.e("YSDK_LOGIN_WX", Messages.getMessage("handleIntent"));
+        return null;
+    }
+
+    /**
+     * Unlike the other methods there is no null check, so a missing module throws
+     * NullPointerException at the log line.
+     */
+    public void loginWithCloudRecord(WxUserLoginRet wxRecord) {
+        PlatformLogin platformLogin = getModule();
+        Logger.d("YSDK_LOGIN_WX", "loginWithCloudRecord " + platformLogin.toString());
+        platformLogin.notifyLogin(wxRecord);
+    }
+
+    public void queryUserInfo(UserRelationListener userRelationListener) {
+        PlatformLogin platformLogin = getModule();
+        if (platformLogin != null) {
+            platformLogin.queryRelation(userRelationListener);
+            return;
+        }
+        Logger.e("YSDK_LOGIN_WX", Messages.getMessage("queryUserInfo"));
+    }
+}

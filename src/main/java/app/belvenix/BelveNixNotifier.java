@@ -1,0 +1,14 @@
+package app.belvenix;
+
+public class BelveNixNotifier {
+
+    /**
+     * @para tag 需要填写变更状态的图标的id
+     * @para isShow true:变更状态显示红点，false:变更状态隐藏红点
+     */
+    public static void notifyStateChange(String tag, boolean isShow){
+        // The delegate field is read directly without getDelegate(), so this throws if no earlier
+        // call has cached it.
+        BelveNixManager.getInstance().delegate.notifyStateChange(tag, isShow);
+    }
+}

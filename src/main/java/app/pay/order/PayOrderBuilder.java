@@ -1,0 +1,134 @@
+package app.pay.order;
+
+import app.sdk.shell.core.common.log.Logger;
+import app.sdk.shell.core.common.sign.Signer;
+import sdk.module.BaseModule;
+import a.a.a.a.c.debug.DebugFlags;
+import a.a.a.a.c.n.PayService;
+
+import com.tencent.ysdk.module.msgbox.MsgItem;
+import com.tencent.ysdk.module.pay.PayBuyGoodsPara;
+import com.tencent.ysdk.module.pay.PayItem;
+import com.tencent.ysdk.module.pay.PayListener;
+
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Map;
+
+/**
+ * Payment module whose only working entry point is getPayProductId; the other PayService methods
+ * do nothing here.
+ */
+public class PayOrderBuilder extends BaseModule implements PayService {
+
+  public PayOrderBuilder() {
+    super.name = "pay";
+  }
+
+  // 设置各种参数，统一为一个方法
+  private String buildSignedParams(boolean isSandbox, PayItem payItem, String accessToken, String openId) {
+    String itemId = payItem.id;
+    int itemNumber = payItem.price;
+    String itemName = payItem.name;
+    String itemDesc = payItem.desc;
+
+    String appmod = "2";
+    String payQuantity = String.valueOf(payItem.num);
+    // String.valueOf on an int never yields an empty string, so this branch always runs and the
+    // quantity of "1" below is never used.
+    if (payQuantity.length() > 0) {
+      if (isSandbox) {
+        appmod = "2";
+      } else {
+        appmod = "1";
+      }
+    } else {
+      //购买个数
+      payQuantity = "1";
+    }
+
+    // Example: id "g1", price 600, num 2 gives "g1*600*2".
+    String payitem = itemId + "*" + itemNumber + "*" + payQuantity;// 商品ID*价格*数量
+    String goodsmeta = itemName + "*" + itemDesc;// 名字*描述
+
+    //请按照字符串列表排序规则对元素排序
+    String[] strs = { payitem, appmod, goodsmeta, openId, accessToken };
+    String sig = "";
+    // Sorting before joining makes the signed text independent of the array order; the access
+    // token is signed but not placed in the returned parameters.
+    Arrays.sort(strs);
+    for (int i = 0; i < strs.length; i++) {
+      sig += strs[i];
+    }
+
+    // HashMap gives no key order, so the query string's parameter order is not fixed.
+    HashMap params = new HashMap();
+    params.put("payitem", payitem);
+    params.put("appmode", appmod);
+    params.put("goodsmeta", goodsmeta);
+    params.put("app_metadata", openId);
+    // 获得签名
+    Signer signer = new Signer();
+    sig = signer.sign(sig);
+    params.put("sig", sig);
+
+    return toQueryString(params);
+  }
+
+  // 拼接参数
+  private String toQueryString(HashMap map) {
+    StringBuffer queryString = new StringBuffer();
+    Iterator iter = map.entrySet().iterator();
+    while (iter.hasNext()) {
+      Map.Entry entry = (Map.Entry)iter.next();
+      // Keys and values are appended without URL encoding, so a name or description containing '&'
+      // or '=' changes the parsed fields.
+      queryString.append((String)entry.getKey());
+      queryString.append("=");
+      queryString.append((String)entry.getValue());
+      queryString.append("&");
+    }
+    // Drops the trailing '&'; an empty map returns "".
+    if (queryString.length() > 0) {
+      queryString.deleteCharAt(queryString.length() - 1);
+    }
+    return queryString.toString();
+  }
+
+  @Override
+  public void initialize() {
+
+  }
+
+  @Override
+  public void buyGoods(PayBuyGoodsPara para, PayListener callback) {
+  }
+
+  @Override
+  public void buyGoodsWithItem(String zoneId, PayItem payItem, String openId, byte[] reserve, boolean isCanChange,
+                               String accessToken, String payToken, PayListener callback) {
+  }
+
+  @Override
+  public String getPayProductId(boolean isSandbox, PayItem payItem, String accessToken,
+                                String openId) {
+    Logger.debug("YSDK_PAY", "buyGoods getPayProductId");
+    // 调试开关打开时用调试值代替accessToken
+    String productId = DebugFlags.isEnabled() ? DebugFlags.getValue() : accessToken;
+    String signedParams = buildSignedParams(isSandbox, payItem, productId, openId);
+    return signedParams;
+  }
+
+  @Override
+  public void showMsgItem(boolean isSuccess, MsgItem msgItem) {
+  }
+
+  @Override
+  public void startRecharge(String zoneId, String goodsId, boolean isSandbox, byte[] reserve, String payToken, PayListener callback) {
+  }
+
+  @Override
+  public void recharge(String zoneId, String goodsId, boolean isSandbox, byte[] reserve, String payToken, PayListener callback) {
+  }
+}

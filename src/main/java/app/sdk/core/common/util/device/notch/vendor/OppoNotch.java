@@ -1,0 +1,61 @@
+package app.sdk.core.common.util.device.notch.vendor;
+
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.graphics.Rect;
+import android.text.TextUtils;
+
+import app.sdk.core.common.util.device.DeviceInfo2;
+import app.sdk.core.common.util.text.Messages;
+
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+
+public class OppoNotch extends AbstractNotch {
+    /**
+     * Calls SystemProperties.get through reflection on a fresh instance; any reflection failure
+     * propagates to the base class handler.
+     */
+    private static String getHeteromorphismProperty() throws ClassNotFoundException, IllegalAccessException, InstantiationException, NoSuchMethodException, InvocationTargetException {
+        Class<?> SystemProperties = Class.forName("android.os.SystemProperties");
+        Method method = SystemProperties.getMethod("get", String.class);
+        Object object = SystemProperties.newInstance();
+        String result = (String) method.invoke(object, "ro.oppo.screen.heteromorphism");
+        return result;
+    }
+
+    @Override
+    protected Rect computeNotchRect(Context context) throws ClassNotFoundException, IllegalAccessException, InstantiationException, NoSuchMethodException, InvocationTargetException {
+        // An empty or absent property gives null, which becomes hasNotch false.
+        String heteromorphismProperty = getHeteromorphismProperty();
+        if (!TextUtils.isEmpty(heteromorphismProperty)) {
+            // property holds two "x,y" points separated by ':'
+            String[] splitsFirst = heteromorphismProperty.split(":");
+            String[] splitsSecondLeft = splitsFirst[0].split(",");
+            String[] splitsSecondRight = splitsFirst[1].split(",");
+            Rect result = new Rect();
+            int orientation = DeviceInfo2.getOrientation(context);
+            // Orientation 2 takes the points as given; for a value of "10,0:90,30" this yields
+            // left 10, top 0, right 90 and bottom 30.
+            if (orientation == 2) {
+                result.left = Messages.parseIntOrDefault(splitsSecondLeft[0], 0);
+                result.top = Messages.parseIntOrDefault(splitsSecondLeft[1], 0);
+                result.right = Messages.parseIntOrDefault(splitsSecondRight[0], 0);
+                result.bottom = Messages.parseIntOrDefault(splitsSecondRight[1], 0);
+            } else if (orientation == 1) {
+                result.left = Messages.parseIntOrDefault(splitsSecondLeft[1], 0);
+                result.top = Messages.parseIntOrDefault(splitsSecondLeft[0], 0);
+                result.right = Messages.parseIntOrDefault(splitsSecondRight[1], 0);
+                result.bottom = Messages.parseIntOrDefault(splitsSecondRight[0], 0);
+            }
+            return result;
+        }
+        return null;
+    }
+
+    @Override
+    protected boolean isNotchDevice(Context context) {
+        PackageManager pm = context.getPackageManager();
+        return pm.hasSystemFeature("com.oppo.feature.screen.heteromorphism");
+    }
+}

@@ -1,0 +1,26 @@
+package com.heytap.clientid;
+
+/**
+ * Pairs an id string with the code of the source it came from.
+ */
+class IdResult {
+
+    /**
+     * The empty default is always overwritten by the constructor.
+     */
+    String result = "";
+    int code;
+
+    IdResult(String result, int code) {
+        this.result = result;
+        this.code = code;
+    }
+
+    @Override
+    public String toString() {
+        return "IDResult{"
+                + "mResult='" + result + '\''
+                + ", mCode=" + code
+                + '}';
+    }
+}

@@ -1,0 +1,71 @@
+package com.lannevel.union.sdk.ad;
+
+import android.util.Log;
+
+import com.bytedance.sdk.openadsdk.TTAppDownloadListener;
+import com.lannevel.union.sdk.adapter.TtAdLoader;
+import com.lannevel.union.sdk.report.AdEventReporter;
+
+/**
+ * Turns tt download progress into at most one start report and one finish report per listener.
+ */
+final class TtDownloadListener
+  implements TTAppDownloadListener
+{
+  private boolean downloadFinished;
+  private boolean downloadStarted;
+  final KsRewardVideoAdWrapper wrapper;
+  
+  TtDownloadListener(KsRewardVideoAdWrapper wrapper)
+  {
+    this.wrapper = wrapper;
+  }
+  
+  @Override
+  public final void onDownloadActive(long totalBytes, long currBytes, String fileName, String appName)
+  {
+    // onDownloadActive fires repeatedly with progress, so this flag limits the start report to the
+    // first call.
+    if (!this.downloadStarted)
+    {
+      Log.d("UAD_LOG", "头条激励视频广告下载开始");
+      AdEventReporter.reportDownloadStart(this.wrapper.adInfo);
+      this.downloadStarted = true;
+    }
+  }
+  
+  @Override
+  public final void onDownloadFailed(long totalBytes, long currBytes, String fileName, String appName)
+  {
+    Log.d("UAD_LOG", "头条激励视频广告下载出错");
+  }
+  
+  @Override
+  public final void onDownloadFinished(long totalBytes, String fileName, String appName)
+  {
+    // This flag guards against repeated finish callbacks, so the install listener is added only
+    // once.
+    if (!this.downloadFinished)
+    {
+      Log.d("UAD_LOG", "头条激励视频广告下载完成");
+      AdEventReporter.reportDownloadFinish(this.wrapper.adInfo);
+      if (this.wrapper.adInfo != null)
+      {
+        // The package name comes from the ad info, not from the downloaded fileName.
+        String packageName = this.wrapper.adInfo.packageName;
+        Log.d("UAD_LOG", "准备安装头条激励视频广告 ".concat(String.valueOf(packageName)));
+        TtAdLoader.addInstallListener(packageName, this.wrapper.adInfo);
+      }
+      this.downloadFinished = true;
+    }
+  }
+  
+  @Override
+  public final void onDownloadPaused(long totalBytes, long currBytes, String fileName, String appName) {}
+  
+  @Override
+  public final void onIdle() {}
+  
+  @Override
+  public final void onInstalled(String fileName, String appName) {}
+}

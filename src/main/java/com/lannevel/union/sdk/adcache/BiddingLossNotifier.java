@@ -1,0 +1,58 @@
+package com.lannevel.union.sdk.adcache;
+
+import com.lannevel.adx.sdk.tracker.report.util.BLogger;
+import com.lannevel.union.sdk.UnionRewardVideoAd;
+import com.lannevel.union.sdk.adapter.BaiduSspAdManager;
+import com.lannevel.union.sdk.adapter.GdtAdLoader;
+import com.lannevel.union.sdk.adapter.KsUnionAdapter;
+import com.lannevel.union.sdk.adapter.OppoRewardVideoHelper;
+import com.lannevel.union.sdk.adapter.PddRewardVideoAdapter;
+import com.lannevel.union.sdk.adapter.TtAdLoader;
+import com.lannevel.union.sdk.adapter.VivoAdLoader;
+
+/**
+ * 对bidding缓存中的广告统一发送 Loss 上报
+ */
+public final class BiddingLossNotifier {
+
+    /**
+     * Marks every cached bidding ad as lossMarked and sends per-network bidding results against
+     * the winner. Ads flagged with timedBiddingFlag are skipped.
+     */
+    public static void sendLossNotifications(long slotId, UnionRewardVideoAd biddingWinner) {
+        //针对所有缓存的广告进行上报，被标记的跳过
+        try {
+            // The list is re-fetched on each access. A missing slot list or a null AdInfo at the
+            // flag check throws, which is logged and stops the remaining notifications.
+            for (int i = 0; i < AdCacheManager.biddingCache.get(slotId).size(); i++) {
+                if (AdCacheManager.biddingCache.get(slotId).get(i).getAdInfo() != null) {
+                    AdCacheManager.biddingCache.get(slotId).get(i).getAdInfo().lossMarked = true;
+                }
+                BLogger.e("UAD_BIDDING_NEW_LOG", "第" + i + "个cacheBiddingVideoAdNew缓存"
+                        + ((AdCacheManager.biddingCache.get(slotId).get(i).getAdInfo().flag == BiddingCacheHelper.timedBiddingFlag) ? "被标记，不做上报" : "没有标记，正常竞价上报")
+                );
+                if (AdCacheManager.biddingCache.get(slotId).get(i).getAdInfo().flag != BiddingCacheHelper.timedBiddingFlag) {
+                    // Dispatch goes by source tag; an unknown source gets no notification.
+                    if ("gdt".equals(AdCacheManager.biddingCache.get(slotId).get(i).getAdInfo().source)) {
+                        GdtAdLoader.reportBiddingWin(slotId, biddingWinner, AdCacheManager.biddingCache.get(slotId).get(i));
+                    } else if ("tt".equals(AdCacheManager.biddingCache.get(slotId).get(i).getAdInfo().source)) {
+                        TtAdLoader.sendWinNotification(slotId, biddingWinner, AdCacheManager.biddingCache.get(slotId).get(i));
+                    } else if ("ks".equals(AdCacheManager.biddingCache.get(slotId).get(i).getAdInfo().source)) {
+                        KsUnionAdapter.sendWinNotification(slotId, biddingWinner, AdCacheManager.biddingCache.get(slotId).get(i));
+                    } else if ("ssp".equals(AdCacheManager.biddingCache.get(slotId).get(i).getAdInfo().source)) {
+                        BaiduSspAdManager.reportBiddingWin(slotId, biddingWinner, AdCacheManager.biddingCache.get(slotId).get(i));
+                    } else if ("vv".equals(AdCacheManager.biddingCache.get(slotId).get(i).getAdInfo().source)) {
+                        VivoAdLoader.reportBiddingWin(slotId, biddingWinner, AdCacheManager.biddingCache.get(slotId).get(i));
+                    } else if ("op".equals(AdCacheManager.biddingCache.get(slotId).get(i).getAdInfo().source)) {
+                        OppoRewardVideoHelper.sendWinNotification(slotId, biddingWinner, AdCacheManager.biddingCache.get(slotId).get(i));
+                    } else if ("pdd".equals(AdCacheManager.biddingCache.get(slotId).get(i).getAdInfo().source)) {
+                        PddRewardVideoAdapter.notifyBiddingWin(slotId, biddingWinner, AdCacheManager.biddingCache.get(slotId).get(i));
+                    }
+                }
+            }
+            BLogger.e("UAD_BIDDING_NEW_LOG", "ThridNewBiddingManager sendLossNotification");
+        } catch (Exception e) {
+            BLogger.e("UAD_BIDDING_NEW_LOG", "ThridNewBiddingManager error:" + e.getMessage());
+        }
+    }
+}

@@ -1,0 +1,231 @@
+package com.lannevel.union.sdk.adcache;
+
+import com.lannevel.adx.sdk.AdTool;
+import com.lannevel.adx.sdk.tracker.report.util.BLogger;
+import com.lannevel.union.sdk.UnionFullScreenVideoAd;
+import com.lannevel.union.sdk.UnionRewardVideoAd;
+import com.lannevel.union.sdk.banner.BannerPreloader;
+
+/**
+ * 广告缓存清理工具类
+ */
+public final class CacheCleaner {
+
+    /**
+     * 删除FeedCache中非缓存标记的广告
+     * @param slotId 广告位ID
+     */
+    public static void clearUnmarkedFeedCache(long slotId) {
+        // Every method here catches its exceptions and only logs them or ignores them, so a
+        // missing list or an index error never reaches the caller.
+        try {
+            //删除FeedCache中非预缓存标记的
+            if(AdCacheManager.feedCache.containsKey(slotId) && AdCacheManager.feedCache.get(slotId) != null && AdCacheManager.feedCache.get(slotId).size()>0){
+                // The loop walks backwards so that remove(i) does not shift the entries still to
+                // be visited. Example: with size 3 it visits 2, 1, 0, and removing index 2 leaves
+                // 0 and 1 where they were.
+                for(int i=AdCacheManager.feedCache.get(slotId).size()-1;i>=0;i--){
+                    // An entry is kept only when its flag equals cachedFlag and it is still valid.
+                    // Everything else is removed, including marked entries that have expired.
+                    if(BiddingCacheHelper.cachedFlag == AdCacheManager.feedCache.get(slotId).get(i).getAdInfo().flag && AdCacheManager.feedCache.get(slotId).get(i).isValid()){
+                        BLogger.d("UAD_FEED_LOG", "feedCache3 保留前N标记source：" + AdCacheManager.feedCache.get(slotId).get(i).getAdInfo().source + " cpm:" + AdCacheManager.feedCache.get(slotId).get(i).getAdInfo().cpm + " flag:" + AdCacheManager.feedCache.get(slotId).get(i).getAdInfo().flag + " unitId:" + AdCacheManager.feedCache.get(slotId).get(i).getAdInfo().unitId +" isValid:"+AdCacheManager.feedCache.get(slotId).get(i).isValid());
+                    }else {
+                        BLogger.d("UAD_FEED_LOG", "feedCache3 删除非缓存标记source:" + AdCacheManager.feedCache.get(slotId).get(i).getAdInfo().source + " cpm:" + AdCacheManager.feedCache.get(slotId).get(i).getAdInfo().cpm + " flag:" + AdCacheManager.feedCache.get(slotId).get(i).getAdInfo().flag + " unitId:" + AdCacheManager.feedCache.get(slotId).get(i).getAdInfo().unitId +" isValid:"+AdCacheManager.feedCache.get(slotId).get(i).isValid());
+                        AdCacheManager.feedCache.get(slotId).remove(i);
+                    }
+                }
+                BLogger.d("UAD_FEED_LOG", "feedCache3 删除非缓存标记后bid队列大小:"+AdCacheManager.feedCache.get(slotId).size());
+            }
+        } catch (Exception e) {
+            BLogger.e("UAD_FEED_LOG", "feedCache3 removeNCacheBiddingFeedAd error:"+e.getMessage());
+        }
+    }
+
+    /**
+     * 删除banner bidding缓存中未标记的广告
+     * @param slotId 广告位ID
+     */
+    public static void clearUnmarkedBannerCache(long slotId) {
+        try {
+            // A missing, null or empty list does nothing.
+            if(BannerPreloader.bannerBiddingCache.containsKey(slotId) && BannerPreloader.bannerBiddingCache.get(slotId) != null && BannerPreloader.bannerBiddingCache.get(slotId).size() > 0){
+                BLogger.d("UAD_BANNER_LOG", "banner bid size：" + BannerPreloader.bannerBiddingCache.get(slotId).size());
+                for(int i=BannerPreloader.bannerBiddingCache.get(slotId).size()-1;i>=0;i--){
+                    if(BiddingCacheHelper.cachedFlag == BannerPreloader.bannerBiddingCache.get(slotId).get(i).getAdInfo().flag && BannerPreloader.bannerBiddingCache.get(slotId).get(i).isValid()){
+                        BLogger.d("UAD_BANNER_LOG", "bannerAdCacheThree 保留前N标记source：" + BannerPreloader.bannerBiddingCache.get(slotId).get(i).getAdInfo().source+ " cpm:" + BannerPreloader.bannerBiddingCache.get(slotId).get(i).getAdInfo().cpm + " flag:" + BannerPreloader.bannerBiddingCache.get(slotId).get(i).getAdInfo().flag + " unitID:" + BannerPreloader.bannerBiddingCache.get(slotId).get(i).getAdInfo().unitId +" isValid:"+ BannerPreloader.bannerBiddingCache.get(slotId).get(i).isValid());
+                    }else {
+                        BLogger.d("UAD_BANNER_LOG", "bannerAdCacheThree 删除非标记source："+ BannerPreloader.bannerBiddingCache.get(slotId).get(i).getAdInfo().source+ " cpm:" + BannerPreloader.bannerBiddingCache.get(slotId).get(i).getAdInfo().cpm + " unitID:" + BannerPreloader.bannerBiddingCache.get(slotId).get(i).getAdInfo().unitId +" isValid:"+ BannerPreloader.bannerBiddingCache.get(slotId).get(i).isValid());
+                        BannerPreloader.bannerBiddingCache.get(slotId).remove(i);
+                    }
+                }
+                BLogger.d("UAD_BANNER_LOG", "bannerAdCacheThree 删掉未标记bidding广告位后,bid size="+BannerPreloader.bannerBiddingCache.get(slotId).size());
+            }
+        } catch (Exception e) {
+            BLogger.e("UAD_BANNER_LOG", "bannerAdCacheThree removeNCacheBiddingBannerAd Exception:"+e.getMessage());
+        }
+    }
+
+    /**
+     * 删除newBiddingCache中未带定时bidding标记或已失效的广告
+     */
+    public static void clearUnmarkedNewBidding(long slotId) {
+        try {
+            if(AdCacheManager.newBiddingCache.containsKey(slotId) && AdCacheManager.newBiddingCache.get(slotId) != null && AdCacheManager.newBiddingCache.get(slotId).size() > 0){
+                BLogger.d("UAD_BIDDING_CACHE_LOG", "启动bidding定时请求,cacheBiddingVideoAdNew.size=" + AdCacheManager.newBiddingCache.get(slotId).size() + " 删掉没有标记的bidding广告位");
+                for(int i=AdCacheManager.newBiddingCache.get(slotId).size()-1;i>=0;i--){
+                    // Unlike the other cleaners, this one keeps entries marked with
+                    // timedBiddingFlag, not cachedFlag.
+                    if(BiddingCacheHelper.timedBiddingFlag == AdCacheManager.newBiddingCache.get(slotId).get(i).getAdInfo().flag && AdCacheManager.newBiddingCache.get(slotId).get(i).isValid()){
+                        continue;
+                    }
+                    AdCacheManager.newBiddingCache.get(slotId).remove(i);
+                }
+                BLogger.d("UAD_BIDDING_CACHE_LOG", "启动bidding定时请求,cacheBiddingVideoAdNew.size=" + AdCacheManager.newBiddingCache.get(slotId).size());
+            }
+        } catch (Exception e) {
+            BLogger.e("UAD_BIDDING_CACHE_LOG", "removeCacheNewBiddingRewardAd Exception:" + e.getMessage());
+        }
+    }
+
+    /**
+     * 按竞价类型从对应队列中移除已使用的激励视频广告
+     */
+    public static void removeNewBiddingRewardAd(UnionRewardVideoAd unionRewardVideoAd,long slotId) {
+        try {
+            // biddingType "2" does not remove the used ad by position. It clears every entry that
+            // is unmarked or invalid.
+            if ("2".equals(unionRewardVideoAd.getAdInfo().biddingType)){
+                for (int i = 0; i < AdCacheManager.biddingVideoCache.get(slotId).size(); i++) {
+                    BLogger.e("UAD_LOG", slotId + "->第三方bidding列表的 cpm=" + AdCacheManager.biddingVideoCache.get(slotId).get(i).getCpm()+ " cacheTime="+AdCacheManager.biddingVideoCache.get(slotId).get(i).getCacheTime() );
+                }
+                //第三方
+                clearUnmarkedRewardBidding(slotId);
+            } else if ("3".equals(unionRewardVideoAd.getAdInfo().biddingType)){
+                // Type "3" always drops the head of the shared pendingRewardList whatever slotId
+                // is given; on an empty list the exception is swallowed.
+                AdCacheManager.pendingRewardList.remove(0);
+            } else {
+                // The two logging loops read lists and change nothing.
+                if (AdCacheManager.biddingRewardCache.containsKey(slotId)){
+                    for (int i = 0; i < AdCacheManager.biddingRewardCache.get(slotId).size(); i++) {
+                        BLogger.e("UAD_LOG", slotId + "->瀑布流列表的 cpm=" + AdCacheManager.biddingRewardCache.get(slotId).get(i).getCpm()+ " cacheTime="+AdCacheManager.biddingRewardCache.get(slotId).get(i).getCacheTime());
+                    }
+                }
+
+                //竞价位
+                long biddingSlotId = AdTool.getAdTool().getAdxManager().getBiddingSlotId();
+                if(AdCacheManager.biddingRewardCache.containsKey(biddingSlotId) && AdCacheManager.biddingRewardCache.get(biddingSlotId).size()>0){
+                    for (int i = 0; i < AdCacheManager.biddingRewardCache.get(biddingSlotId).size(); i++) {
+                        BLogger.e("UAD_LOG", "竞价列表排序后列表的 cpm=" + AdCacheManager.biddingRewardCache.get(biddingSlotId).get(i).getCpm()+ " cacheTime="+AdCacheManager.biddingRewardCache.get(biddingSlotId).get(i).getCacheTime());
+                    }
+                }
+                // The head is removed from the list keyed by the ad's own slotId, not by the
+                // slotId argument or biddingSlotId.
+                AdCacheManager.biddingRewardCache.get(unionRewardVideoAd.getAdInfo().slotId).remove(0);
+            }
+        } catch (Exception e) {
+        }
+    }
+
+
+    /**
+     * 删除biddingVideoCache中未带缓存标记或已失效的广告
+     */
+    public static void clearUnmarkedRewardBidding(long slotId) {
+        try {
+            if(AdCacheManager.biddingVideoCache.containsKey(slotId) && AdCacheManager.biddingVideoCache.get(slotId) != null && AdCacheManager.biddingVideoCache.get(slotId).size() > 0){
+                BLogger.d("UAD_BIDDING_CACHE_LOG", "启动bidding请求,cacheBiddingVideoAd.size=" + AdCacheManager.biddingVideoCache.get(slotId).size() + "删掉没有标记的bidding广告位");
+                for(int i=AdCacheManager.biddingVideoCache.get(slotId).size()-1;i>=0;i--){
+                    if(BiddingCacheHelper.cachedFlag == AdCacheManager.biddingVideoCache.get(slotId).get(i).getAdInfo().flag && AdCacheManager.biddingVideoCache.get(slotId).get(i).isValid()){
+                        BLogger.d("UAD_BIDDING_CACHE_LOG", "保留bidding缓存:cpm=" + AdCacheManager.biddingVideoCache.get(slotId).get(i).getAdInfo().cpm+ " unitId="+AdCacheManager.biddingVideoCache.get(slotId).get(i).getAdInfo().unitId);
+                    }else {
+                        BLogger.d("UAD_BIDDING_CACHE_LOG", "比价结束，清除bidding缓存:cpm=" + AdCacheManager.biddingVideoCache.get(slotId).get(i).getAdInfo().cpm+ " unitId="+AdCacheManager.biddingVideoCache.get(slotId).get(i).getAdInfo().unitId);
+                        AdCacheManager.biddingVideoCache.get(slotId).remove(i);
+                    }
+                }
+                BLogger.d("UAD_BIDDING_CACHE_LOG", "删掉没有标记的bidding广告位后,cacheBiddingVideoAd.size=" + AdCacheManager.biddingVideoCache.get(slotId).size());
+            }
+        } catch (Exception e) {
+            BLogger.e("UAD_BIDDING_CACHE_LOG", "removeNCacheBiddingRewardAd Exception:"+e.getMessage());
+        }
+    }
+
+    /**
+     * 从全屏视频队列中移除已使用的广告
+     */
+    public static void removeFullScreenAdFromQueue(UnionFullScreenVideoAd unionFullScreenVideoAd,long slotId){
+        try {
+            // Logging runs before the removal. If slotId has no list, get(slotId) is null, and the
+            // exception skips the removal below.
+            for (int i = 0; i < AdCacheManager.fullScreenBiddingCache.get(slotId).size(); i++) {
+                BLogger.e("UAD_LOG", slotId + "->瀑布流列表的 cpm=" + AdCacheManager.fullScreenBiddingCache.get(slotId).get(i).getCpm());
+            }
+            long biddingSlotId = AdTool.getAdTool().getAdxManager().getBiddingSlotId();
+            if (AdCacheManager.fullScreenBiddingCache.containsKey(biddingSlotId)){
+                if (AdCacheManager.fullScreenBiddingCache.get(biddingSlotId).size()>0){
+                    for (int i = 0; i < AdCacheManager.fullScreenBiddingCache.get(biddingSlotId).size(); i++) {
+                        BLogger.e("UAD_LOG", "竞价列表排序后列表的 cpm=" + AdCacheManager.fullScreenBiddingCache.get(biddingSlotId).get(i).getCpm()+ " cacheTime="+AdCacheManager.fullScreenBiddingCache.get(biddingSlotId).get(i).getCacheTime());
+                    }
+                }
+            }
+            // Removes the head of the list for the ad's own slotId. This assumes the used ad is
+            // the first entry.
+            AdCacheManager.fullScreenBiddingCache.get(unionFullScreenVideoAd.getAdInfo().slotId).remove(0);
+        }catch (Exception ignored){}
+    }
+
+    /**
+     * 从激励视频队列中移除已使用的广告
+     */
+    public static void removeRewardAdFromQueue(UnionRewardVideoAd unionRewardVideoAd,long slotId){
+        try {
+            if ("2".equals(unionRewardVideoAd.getAdInfo().biddingType)){
+                for (int i = 0; i < AdCacheManager.biddingVideoCache.get(slotId).size(); i++) {
+                    BLogger.e("UAD_LOG", slotId + "->第三方bidding列表的 cpm=" + AdCacheManager.biddingVideoCache.get(slotId).get(i).getCpm()+ " cacheTime="+AdCacheManager.biddingVideoCache.get(slotId).get(i).getCacheTime() );
+                }
+                //第三方
+                clearUnmarkedRewardBidding(slotId);
+            } else if ("3".equals(unionRewardVideoAd.getAdInfo().biddingType)) {
+                // Same rule as removeNewBiddingRewardAd: type "3" drops the head of
+                // pendingRewardList.
+                AdCacheManager.pendingRewardList.remove(0);
+            } else {
+                //竞价位
+                long biddingSlotId = AdTool.getAdTool().getAdxManager().getBiddingSlotId();
+                // The other branches of this method all use the list keyed by biddingSlotId. If it
+                // is missing, the exception skips the removal.
+                for (int i = 0; i < AdCacheManager.biddingRewardCache.get(biddingSlotId).size(); i++) {
+                    BLogger.e("UAD_LOG", "竞价列表排序后列表的 cpm=" + AdCacheManager.biddingRewardCache.get(biddingSlotId).get(i).getCpm()+ " cacheTime="+AdCacheManager.biddingRewardCache.get(biddingSlotId).get(i).getCacheTime());
+                }
+                // Removes the head of the bidding-slot list, whatever slotId is given.
+                AdCacheManager.biddingRewardCache.get(biddingSlotId).remove(0);
+            }
+        }catch (Exception ignored){}
+    }
+
+    /**
+     * 从高价激励视频队列中移除已使用的广告
+     */
+    public static void removeRewardAdFromPriorityQueue(UnionRewardVideoAd unionRewardVideoAd,long slotId, long videoHighPrice){
+        try {
+            if ("2".equals(unionRewardVideoAd.getAdInfo().biddingType)){
+                for (int i = 0; i < AdCacheManager.biddingVideoCache.get(slotId).size(); i++) {
+                    BLogger.e("UAD_LOG", slotId + "->第三方bidding列表的 cpm=" + AdCacheManager.biddingVideoCache.get(slotId).get(i).getCpm()+ " cacheTime="+AdCacheManager.biddingVideoCache.get(slotId).get(i).getCacheTime() );
+                }
+                //第三方
+                clearUnmarkedRewardBidding(slotId);
+            } else if ("3".equals(unionRewardVideoAd.getAdInfo().biddingType)) {
+                AdCacheManager.pendingRewardList.remove(0);
+            } else {
+                // The list here is keyed by videoHighPrice, not by a slot id. The head is removed
+                // only when that list exists and is not empty.
+                if (AdCacheManager.highPriceRewardCache.containsKey(videoHighPrice) && AdCacheManager.highPriceRewardCache.get(videoHighPrice).size()>0){
+                    for (int i = 0; i < AdCacheManager.highPriceRewardCache.get(videoHighPrice).size(); i++) {
+                        BLogger.e("UAD_LOG", "高价列表排序后列表的 cpm=" + AdCacheManager.highPriceRewardCache.get(videoHighPrice).get(i).getCpm()+ " cacheTime="+AdCacheManager.highPriceRewardCache.get(videoHighPrice).get(i).getCacheTime());
+                    }
+                    AdCacheManager.highPriceRewardCache.get(videoHighPrice).remove(0);
+                }
+            }
+        }catch (Exception ignored){}
+    }
+}

@@ -1,0 +1,51 @@
+package com.lannevel.union.sdk.adcache;
+
+import com.lannevel.adx.sdk.tracker.report.util.BLogger;
+import com.lannevel.union.sdk.UnionAdSlot;
+import com.lannevel.union.sdk.UnionFullScreenVideoAd;
+import com.lannevel.union.sdk.utils.FullComparatorSort;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * Shares fullScreenAdCache with BiddingFullScreenListener, so full-screen ads from both queues end
+ * up in one list per slot.
+ */
+final class NewBiddingFullScreenListener implements UnionFullScreenVideoAd.UnionFullScreenVideoAdListener {
+    final NewBiddingRequestTask task;
+    final UnionAdSlot slot;
+
+    NewBiddingFullScreenListener(NewBiddingRequestTask task, UnionAdSlot slot) {
+        this.task = task;
+        this.slot = slot;
+    }
+
+    @Override
+    public void onError(int code, String message) {
+        BLogger.e("UAD_BIDDING_NEW_LOG", "缓存bidding全屏视频失败: " + message);
+    }
+
+    @Override
+    public void onLoad(UnionFullScreenVideoAd ad) {
+        try {
+            BLogger.e("UAD_BIDDING_NEW_LOG", "缓存bidding全屏视频成功 cpm=" + ad.getCpm());
+            // Two threads loading a new slot at once can each build a list, and the last put wins.
+            if (AdCacheManager.fullScreenAdCache.containsKey(slot.getSlotId())) {
+                AdCacheManager.fullScreenAdCache.get(slot.getSlotId()).add(ad);
+                // 排序
+                Collections.sort(AdCacheManager.fullScreenAdCache.get(slot.getSlotId()), new FullComparatorSort());
+            } else {
+                List<UnionFullScreenVideoAd> list = new ArrayList<>();
+                list.add(ad);
+                AdCacheManager.fullScreenAdCache.put(slot.getSlotId(), list);
+            }
+
+            BLogger.d("UAD_BIDDING_NEW_LOG", "bidding全屏视频缓存广告位 " + slot.getSlotId() + " 缓存大小 " + AdCacheManager.fullScreenAdCache.get(slot.getSlotId()).size());
+        } catch (Exception e) {
+            BLogger.e("UAD_BIDDING_NEW_LOG", "bidding全屏视频缓存异常: " + e.getMessage());
+        }
+
+    }
+}

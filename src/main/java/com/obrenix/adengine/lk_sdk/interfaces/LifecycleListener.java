@@ -1,0 +1,9 @@
+package com.obrenix.adengine.lk_sdk.interfaces;
+
+/**
+ * Minimal lifecycle hooks for pause and destroy.
+ */
+public interface LifecycleListener {
+    void onDestroy();
+    void onPause();
+}
