@@ -1,0 +1,7 @@
+package com.tencent.ysdk.module.pay;
+
+/**
+ * The game's listener for pay results.
+ */
+public interface PayListener {
+}

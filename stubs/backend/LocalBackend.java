@@ -1,0 +1,153 @@
+// Stand-in for the SDK's own back end (a server that is not rebuilt): a small HTTP server on 127.0.0.1 (a free port)
+// that answers each path from the request's own fields. start() points the SDK at it (system property ysdk.backend).
+// Handlers are registered per path with register(); the paths of the SDK's jobs are listed in ROUTES' static block.
+package backend;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import org.json.JSONObject;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+public final class LocalBackend {
+    /** Where the SDK reads the back end's address (shell.framework.d). */
+    public static final String PROPERTY = "ysdk.backend";
+
+    /** Answers one path; the JSON it returns is the body (HTTP 200). */
+    public interface Handler {
+        JSONObject handle(Request request) throws Exception;
+    }
+
+    /** A request as the server received it. */
+    public static final class Request {
+        public final String method;
+        public final String path;
+        public final Map<String, String> query;
+        public final Map<String, String> headers;
+        public final String body;
+
+        Request(String method, String path, Map<String, String> query, Map<String, String> headers, String body) {
+            this.method = method;
+            this.path = path;
+            this.query = query;
+            this.headers = headers;
+            this.body = body;
+        }
+
+        /** A query parameter, "" when absent. */
+        public String param(String name) {
+            String value = query.get(name);
+            return value == null ? "" : value;
+        }
+
+        /** A header (name in lower case), "" when absent. */
+        public String header(String name) {
+            String value = headers.get(name.toLowerCase());
+            return value == null ? "" : value;
+        }
+    }
+
+    /** Path -> handler. */
+    private static final Map<String, Handler> ROUTES = new ConcurrentHashMap<>();
+
+    static {
+        // The SDK's back-end paths are registered here as their jobs come into the build.
+    }
+
+    private static HttpServer server;
+
+    private LocalBackend() {
+    }
+
+    public static void register(String path, Handler handler) {
+        ROUTES.put(path, handler);
+    }
+
+    /** Starts the server once and points the SDK at it; returns its base address. */
+    public static synchronized String start() throws Exception {
+        if (server == null) {
+            server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+            server.createContext("/", LocalBackend::serve);
+            server.start();
+        }
+        String base = "http://127.0.0.1:" + server.getAddress().getPort();
+        System.setProperty(PROPERTY, base);
+        return base;
+    }
+
+    public static synchronized void stop() {
+        if (server != null) {
+            server.stop(0);
+            server = null;
+        }
+        System.clearProperty(PROPERTY);
+    }
+
+    private static void serve(HttpExchange exchange) throws java.io.IOException {
+        int status = 200;
+        JSONObject answer;
+        try {
+            Request request = read(exchange);
+            Handler handler = ROUTES.get(request.path);
+            if (handler == null) {
+                status = 404;
+                answer = new JSONObject().put("ret", -1).put("msg", "no handler for " + request.path);
+            } else {
+                answer = handler.handle(request);
+            }
+        } catch (Exception e) {
+            status = 500;
+            answer = new JSONObject();
+            try {
+                answer.put("ret", -1).put("msg", String.valueOf(e));
+            } catch (Exception ignored) {
+                // a plain object always takes these values
+            }
+        }
+        byte[] bytes = answer.toString().getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(status, bytes.length);
+        OutputStream out = exchange.getResponseBody();
+        out.write(bytes);
+        out.close();
+    }
+
+    private static Request read(HttpExchange exchange) throws Exception {
+        Map<String, String> query = new HashMap<>();
+        String raw = exchange.getRequestURI().getRawQuery();
+        if (raw != null) {
+            for (String pair : raw.split("&")) {
+                if (pair.isEmpty()) {
+                    continue;
+                }
+                int eq = pair.indexOf('=');
+                String key = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), "UTF-8");
+                String value = eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), "UTF-8");
+                query.put(key, value);
+            }
+        }
+        Map<String, String> headers = new HashMap<>();
+        for (Map.Entry<String, List<String>> e : exchange.getRequestHeaders().entrySet()) {
+            headers.put(e.getKey().toLowerCase(), e.getValue().isEmpty() ? "" : e.getValue().get(0));
+        }
+        InputStream in = exchange.getRequestBody();
+        ByteArrayOutputStream body = new ByteArrayOutputStream();
+        byte[] buffer = new byte[4096];
+        int n;
+        while ((n = in.read(buffer)) > 0) {
+            body.write(buffer, 0, n);
+        }
+        return new Request(exchange.getRequestMethod(), exchange.getRequestURI().getPath(), query, headers,
+                body.toString("UTF-8"));
+    }
+}

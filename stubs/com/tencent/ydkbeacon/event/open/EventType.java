@@ -1,0 +1,6 @@
+// Stand-in for Tencent Beacon (the event-report service, YSDK build): only the members the project calls.
+package com.tencent.ydkbeacon.event.open;
+
+public enum EventType {
+    REALTIME
+}
