@@ -718,7 +718,7 @@ public class AntiAddictModule extends BaseModule implements LoginNotifyListener,
          * last known duration in place.
          */
         public void onJudgeTiming(JudgeTimingResponse paramJudgeTimingResponse) {
-            if (paramJudgeTimingResponse.code == 0) {
+            if (paramJudgeTimingResponse.a_5 == 0) {
                 AntiAddictModule.this.gameDuration = paramJudgeTimingResponse.getDuration();
                 if ((paramJudgeTimingResponse.getInstructions() != null) && (paramJudgeTimingResponse.getInstructions().size() > 0))
                     for (SingleInstructionModel localSingleInstructionModel : (List<SingleInstructionModel>) paramJudgeTimingResponse.getInstructions()) {

@@ -146,7 +146,7 @@ public class IconModule extends BaseModule implements sdk.module.icon.IconModule
             extras.put("is_tab_valid", valid ? "1" : "0");
             extras.put("icon_can_be_showed", FloatMenuConfig.getInstance().isRedDotVisible() ? "1" : "0");
             extras.put("request_status",String.valueOf(0));
-            extras.put("error_code",String.valueOf(response.errorCode));
+            extras.put("error_code",String.valueOf(response.a_5));
             extras.put("icon_source", String.valueOf(response.getIconPicSource()));
         }
 
@@ -216,7 +216,7 @@ public class IconModule extends BaseModule implements sdk.module.icon.IconModule
         public void handleResponse(MenuIconResponse response) {
             Logger2.info("YSDK ICON", response.toString());
             reportMenuResponse(response);
-            if (response.errorCode == 0) {
+            if (response.a_5 == 0) {
                 FloatMenuConfig.getInstance().setExpanded(response.showFlag);
                 FloatMenuConfig.getInstance().setMenuVisible(response.iconCanBeShowed);
                 FloatMenuConfig.getInstance().setMenuIndex(response.loadState);

@@ -2,7 +2,7 @@ package app.menuicon;
 
 import sdk.module.icon.IconManager;
 import app.log.Logger2;
-import app.util.data.JsonWrapper;
+import app.sdk.shell.core.base.util.JsonWrapper;
 import app.util.data.UrlEncoder;
 
 import com.tencent.ysdk.framework.common.ePlatform;

@@ -2,7 +2,7 @@ package app.menuicon;
 
 import app.log.Logger2;
 import floatmenu.view.MenuItem;
-import app.util.data.JsonWrapper;
+import app.sdk.shell.core.base.util.JsonWrapper;
 
 import android.text.TextUtils;
 

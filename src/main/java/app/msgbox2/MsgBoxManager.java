@@ -171,7 +171,7 @@ public class MsgBoxManager {
                 errorCodeValue = String.valueOf(Module.IconCode.MSGBOX_RESPONSE_NULL.getCode());
             } else {
                 params.put("request_status", String.valueOf(0));
-                params.put("error_code", String.valueOf(resp.errorCode));
+                params.put("error_code", String.valueOf(resp.a_5));
                 errorCodeValue = MsgItem.printMsgItemMap(resp.messages);
                 errorCodeName = "MsgBox_Request";
             }
@@ -253,7 +253,7 @@ public class MsgBoxManager {
                 }
 
                 public void handleResponse(MsgBoxResponse response) {
-                    if (response.errorCode == 0) {
+                    if (response.a_5 == 0) {
                         RequestManager.this.messages = response.messages;
                         if (!response.payRequired) {
                             PayApi.getInstance().getPayService().dispatchPay(response.payRequired, response.payItem);

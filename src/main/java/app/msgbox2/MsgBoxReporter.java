@@ -1,7 +1,7 @@
 package app.msgbox2;
 
 import app.msgbox.MsgBoxManager;
-import app.report.Report;
+import app.stat.ReportSender;
 import app.sdk.UserApi;
 
 import com.tencent.ysdk.module.user.UserLoginRet;
@@ -18,7 +18,7 @@ public class MsgBoxReporter {
             extras = new HashMap();
         }
         extras.put("msg_version", MsgBoxManager.getInstance().getMsgBoxVersion());
-        Report.send(eventType, eventCode, methodName, platform, openId, extras, System.currentTimeMillis(), true);
+        ReportSender.send(eventType, eventCode, methodName, platform, openId, extras, System.currentTimeMillis(), true);
     }
 
     public static void report(String eventType, int eventCode, String methodName, Map extras) {

@@ -4,6 +4,7 @@ import ysdk.inner.sdk.core.base.device.DeviceInfo2;
 import app.log.Logger2;
 import sdk.module.BaseModule;
 import app.stat.Module;
+import app.stat.ReportSender;
 import app.sdk.LoginNotifyListener;
 import app.sdk.UserApi;
 import a.a.a.a.c.s.f.freelogin.CloudLoginManager;
@@ -74,6 +75,8 @@ public class StatModule extends BaseModule implements Module {
             // that case.
             UserApi.addInnerListener(new LoginListener());
         }
+        // ReportSender hands this module the SDK's events from now on.
+        ReportSender.setModule(this);
     }
 
     @Override

@@ -1,7 +1,7 @@
 package app.icon.menu;
 
 import app.log.Logger2;
-import app.shell.sdk.core.base.util.JsonWrapper;
+import app.sdk.shell.core.base.util.JsonWrapper;
 import app.belvenix.model.BelveNixItem;
 
 import android.text.TextUtils;

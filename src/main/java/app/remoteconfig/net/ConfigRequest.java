@@ -1,6 +1,6 @@
 package app.remoteconfig.net;
 
-import app.json.JsonWrapper;
+import app.sdk.shell.core.base.util.JsonWrapper;
 
 import app.sdk.UserApi;
 import app.stat.ReportSender;

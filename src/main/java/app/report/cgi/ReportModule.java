@@ -1,6 +1,6 @@
 package app.report.cgi;
 
-import app.sdk.shell.core.common.data.JsonWrapper;
+import app.sdk.shell.core.base.util.JsonWrapper;
 import app.sdk.shell.core.common.data.StringUtil;
 import app.sdk.shell.core.common.device.DeviceInfo;
 import app.sdk.shell.core.common.device.NetworkInfo;

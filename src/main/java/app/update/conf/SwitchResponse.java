@@ -2,7 +2,7 @@ package app.update.conf;
 
 import app.hades.HadesBridge;
 import app.log.Logger2;
-import app.util.json.JsonWrapper;
+import app.sdk.shell.core.base.util.JsonWrapper;
 
 import android.text.TextUtils;
 

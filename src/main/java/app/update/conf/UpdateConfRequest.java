@@ -1,7 +1,7 @@
 package app.update.conf;
 
 import app.log.Logger2;
-import app.util.json.JsonWrapper;
+import app.sdk.shell.core.base.util.JsonWrapper;
 import app.util.json.UrlEncoder;
 
 import android.text.TextUtils;

@@ -3,7 +3,7 @@ package app.zennorio.login.request;
 import app.sdk.plugin.core.common.device.DeviceInfo2;
 import app.log.Logger2;
 import app.sdk.plugin.core.common.util.HmacSigner;
-import app.sdk.plugin.core.common.util.JsonWrapper;
+import app.sdk.shell.core.base.util.JsonWrapper;
 import app.sdk.plugin.core.common.util.StringUtil;
 import a.a.a.a.c.s.f.freelogin.FreeLoginRet;
 import a.a.a.a.c.s.f.freelogin.FreeLoginUserModule;

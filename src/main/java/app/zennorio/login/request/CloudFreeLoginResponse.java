@@ -1,7 +1,7 @@
 package app.zennorio.login.request;
 
 import app.log.Logger2;
-import app.sdk.plugin.core.common.util.JsonWrapper;
+import app.sdk.shell.core.base.util.JsonWrapper;
 
 import com.tencent.ysdk.shell.framework.k.g;
 

@@ -2,7 +2,7 @@ package app.zennorio.login.request;
 
 import app.log.Logger2;
 import app.sdk.plugin.core.common.util.HmacSigner;
-import app.sdk.plugin.core.common.util.JsonWrapper;
+import app.sdk.shell.core.base.util.JsonWrapper;
 import app.sdk.plugin.core.common.util.StringUtil;
 import app.cg.login.debug.CgInfo;
 

@@ -1,7 +1,7 @@
 package app.zennorio.login.request;
 
 import app.log.Logger2;
-import app.sdk.plugin.core.common.util.JsonWrapper;
+import app.sdk.shell.core.base.util.JsonWrapper;
 import a.a.a.a.c.s.f.qq.QQLoginRet;
 
 import com.tencent.ysdk.shell.framework.k.g;

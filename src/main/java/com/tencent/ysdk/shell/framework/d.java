@@ -149,6 +149,11 @@ public class d {
         }
     }
 
+    /** The screen of the current activity. */
+    public ScreenInfo h() {
+        return new ScreenInfo(m());
+    }
+
     /** The game's version code. */
     public int i() {
         PackageInfo info = packageInfo();
@@ -213,6 +218,19 @@ public class d {
     /** Use the debug domain for the cloud-game back end. */
     public boolean v() {
         return config("YSDK_CLOUD_DEBUG", false);
+    }
+
+    /** The screen's orientation: a() is 1 in portrait, 2 in landscape. */
+    public static class ScreenInfo {
+        private final Context context;
+
+        ScreenInfo(Context context) {
+            this.context = context;
+        }
+
+        public int a() {
+            return context == null ? 0 : context.getResources().getConfiguration().orientation;
+        }
     }
 
     private class ActivityTracker implements Application.ActivityLifecycleCallbacks {

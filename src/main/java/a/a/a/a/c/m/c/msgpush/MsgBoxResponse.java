@@ -1,7 +1,7 @@
 package a.a.a.a.c.m.c.msgpush;
 
 import app.log.Logger2;
-import a.a.a.a.b.u40b.JsonWrapper;
+import app.sdk.shell.core.base.util.JsonWrapper;
 
 import com.tencent.ysdk.module.msgbox.MsgItem;
 import com.tencent.ysdk.shell.framework.k.g;

@@ -16,9 +16,9 @@ public class GuestUserLoginRet extends UserLoginRet {
     }
 
     protected void fillFrom(GuestLoginResponse response) {
-        ret = response.ret;
+        ret = response.a_5;
         flag = 0;
-        msg = response.msg;
+        msg = response.c;
         platform = 7;
         open_id = response.openId;
         // The server's openKey becomes the guest token, later exposed as a type-5 user token.

@@ -146,11 +146,11 @@ public class GuestUserModule extends BaseModule implements PlatformLogin {
         }
 
         public void handleTokenCheck(GuestLoginResponse response) {
-            Logger2.info("YSDK_LOGIN_GUEST", "check token ret " + response.ret + " , flag " + response.errorCode);
+            Logger2.info("YSDK_LOGIN_GUEST", "check token ret " + response.a_5 + " , flag " + response.b);
             /**
              * 游客登录成功
              */
-            if (response.ret == 0) {
+            if (response.a_5 == 0) {
 
                 GuestUserLoginRet loginRet = new GuestUserLoginRet();
                 loginRet.fillFrom(response);
@@ -223,8 +223,8 @@ public class GuestUserModule extends BaseModule implements PlatformLogin {
                 // 100105 is the generic guest login failure flag; the server's own code is kept in
                 // errorCode.
                 ret.flag = 100105;
-                ret.errorCode = response.errorCode;
-                ret.msg = response.msg;
+                ret.errorCode = response.b;
+                ret.msg = response.c;
                 notifyLogin(ret);
                 reportGuestLogin(ret, checkTime);
                 if (reLoginOnFail) {

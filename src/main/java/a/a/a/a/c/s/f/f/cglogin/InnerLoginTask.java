@@ -34,7 +34,7 @@ public class InnerLoginTask implements LoginResultListener {
       }
 
       public void onCloudResponse(CloudFreeLoginResponse response) {
-        if (0 == response.ret) {
+        if (0 == response.a_5) {
           LoginInfo loginInfo = LoginInfo.fromGameInfo(cgInfo);
           loginInfo.setTimestamp(timestamp);
           // The response's pf and pfKey travel in the token and extra-info slots of LoginInfo;
@@ -43,7 +43,7 @@ public class InnerLoginTask implements LoginResultListener {
           loginInfo.setExtraInfo(response.pfKey);
           callback.onSuccess(loginInfo);
         } else {
-          callback.onFailed(response.flag, response.msg);
+          callback.onFailed(response.b, response.c);
         }
       }
     });

@@ -2,7 +2,7 @@ package a.a.a.a.c.s.f.u9f2.guestlogin;
 
 import sdk.plugin.shell.impl.common.device.DeviceInfo2;
 import sdk.plugin.shell.impl.common.log.Logger;
-import sdk.plugin.shell.impl.common.util.JsonWrapper;
+import app.sdk.shell.core.base.util.JsonWrapper;
 import sdk.plugin.shell.impl.common.util.StringUtil;
 import sdk.plugin.shell.impl.common.util.UrlEncoder;
 import app.stat.DeviceIdProvider;

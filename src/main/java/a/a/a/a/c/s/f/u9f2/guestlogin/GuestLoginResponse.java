@@ -1,7 +1,7 @@
 package a.a.a.a.c.s.f.u9f2.guestlogin;
 
 import sdk.plugin.shell.impl.common.log.Logger;
-import sdk.plugin.shell.impl.common.util.JsonWrapper;
+import app.sdk.shell.core.base.util.JsonWrapper;
 
 import android.text.TextUtils;
 
@@ -15,7 +15,6 @@ import org.json.JSONObject;
  */
 public class GuestLoginResponse extends g {
 
-    public String msg = "";
     public int firstLogin;
     public String openId = "";
     public String openKey = "";
@@ -46,7 +45,7 @@ public class GuestLoginResponse extends g {
         // keep their defaults.
         try {
             firstLogin = jsonWrapper.getInt("first");
-            msg = jsonWrapper.getString("msg");
+            c = jsonWrapper.getString("msg");
 
             openId = jsonWrapper.getString("openid");
             openKey = jsonWrapper.getString("openkey");

@@ -41,11 +41,11 @@ public class QRCodeFetcher {
 
         public void handleResult(WxScanLoginResponse response) {
             Logger2.info("QRCode", response.toString());
-            if (response.resultCode == 0) {
+            if (response.a_5 == 0) {
                 presenter.onSuccess(response.appId, response.scope, response.nonceStr,
                         response.timestamp, response.signature);
             } else {
-                presenter.onFailure(response.errCode, response.errMsg);
+                presenter.onFailure(response.b, response.c);
             }
         }
     }

@@ -1,7 +1,7 @@
 package a.a.a.a.c.s.f.wxlogin.scan;
 
 import app.log.Logger2;
-import sdk.plugin.impl.core.common.util.JsonWrapper;
+import app.sdk.shell.core.base.util.JsonWrapper;
 
 import com.tencent.ysdk.shell.framework.k.g;
 
