@@ -43,7 +43,8 @@ public class d {
 
     /**
      * Keeps the application context, reads the settings from the manifest meta-data and follows
-     * the resumed activity. An Activity passed here becomes the current activity.
+     * the resumed activity. An Activity passed here becomes the current activity. Called again
+     * with the same application it changes nothing else.
      */
     public synchronized void init(Context ctx) {
         if (ctx == null) {
@@ -52,11 +53,12 @@ public class d {
         if (ctx instanceof Activity) {
             this.activity = (Activity) ctx;
         }
-        if (this.initialized) {
+        Context app = ctx.getApplicationContext();
+        app = app != null ? app : ctx;
+        if (this.initialized && app == this.context) {
             return;
         }
-        Context app = ctx.getApplicationContext();
-        this.context = app != null ? app : ctx;
+        this.context = app;
         try {
             ApplicationInfo info = this.context.getPackageManager()
                     .getApplicationInfo(this.context.getPackageName(), PackageManager.GET_META_DATA);
