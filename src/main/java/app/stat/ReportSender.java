@@ -169,8 +169,10 @@ public class ReportSender {
 
     private static void deliver(Module target, Object[] item) {
         try {
-            target.reportEvent((String) item[0], (Boolean) item[1], (Long) item[2], -1, (Map) item[3], null,
-                    (Boolean) item[4]);
+            // The caller's values also go as the common values, where the stat module looks for
+            // markers such as isCloudEnv.
+            target.reportEvent((String) item[0], (Boolean) item[1], (Long) item[2], -1, (Map) item[3],
+                    (Map) item[3], (Boolean) item[4]);
         } catch (Exception e) {
             Log.w(TAG, "report " + item[0] + " failed: " + e);
         }

@@ -23,7 +23,7 @@ public abstract class f {
     public byte[] c;
     /** Raw callback; when set it gets the status and body instead of the parsed answer. */
     public c f;
-    /** Set by requests that carry a user's login (guest, WeChat scan); sent as a header. */
+    /** Set by login requests (guest, WeChat scan): the queue sends them ahead of the others. */
     public boolean e_3 = false;
 
     public f(String path) {
@@ -35,7 +35,7 @@ public abstract class f {
         return d.k().g() + this.path;
     }
 
-    /** The host this request goes to; null means the one in its URL. */
+    /** The host this request is meant for (logged); null means the one in its URL. */
     public String c() {
         return null;
     }
@@ -46,13 +46,6 @@ public abstract class f {
     /** Sets the headers; subclasses add theirs after calling this. */
     public void a(HttpURLConnection connection) {
         connection.setRequestProperty("Accept", "application/json");
-        if (this.e_3) {
-            connection.setRequestProperty("X-YSDK-Login", "1");
-        }
-        String host = c();
-        if (host != null) {
-            connection.setRequestProperty("Host", host);
-        }
     }
 
     /**

@@ -16,7 +16,7 @@ import java.net.URL;
 
 /**
  * The request queue: sends each request in turn over HttpURLConnection on the request looper
- * ("YSDK_REQUEST") and hands the answer back on the main looper. A relative URL goes to the back
+ * ("YSDK_REQUEST"), login requests first, and hands the answer back on the main looper. A relative URL goes to the back
  * end (d.g()); with the system property ysdk.backend set, an absolute one goes there as well, its
  * path kept.
  */
@@ -50,12 +50,17 @@ public class k {
                 mainHandler = new Handler(d.k().a(0));
             }
         }
-        requestHandler.post(new Runnable() {
+        Runnable task = new Runnable() {
             @Override
             public void run() {
                 send(request);
             }
-        });
+        };
+        if (request.e_3) {
+            requestHandler.postAtFrontOfQueue(task);
+        } else {
+            requestHandler.post(task);
+        }
     }
 
     static String resolve(String url) {
@@ -84,7 +89,7 @@ public class k {
                 return;
             }
             url = resolve(url);
-            Log.d(TAG, "send " + url);
+            Log.d(TAG, "send " + url + (request.c() == null ? "" : " for " + request.c()));
             connection = (HttpURLConnection) new URL(url).openConnection();
             connection.setConnectTimeout(TIMEOUT_MS);
             connection.setReadTimeout(TIMEOUT_MS);
