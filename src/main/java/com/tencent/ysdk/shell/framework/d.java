@@ -62,9 +62,7 @@ public class d {
         try {
             ApplicationInfo info = this.context.getPackageManager()
                     .getApplicationInfo(this.context.getPackageName(), PackageManager.GET_META_DATA);
-            if (info.metaData != null) {
-                this.config = info.metaData;
-            }
+            this.config = info.metaData != null ? info.metaData : new Bundle();
         } catch (Exception e) {
             Log.w(TAG, "no meta-data: " + e);
         }
@@ -73,10 +71,6 @@ public class d {
         }
         this.initialized = true;
         Log.i(TAG, "init " + this.context.getPackageName() + " appid=" + n() + " channel=" + f());
-    }
-
-    public void setCurrentActivity(Activity current) {
-        this.activity = current;
     }
 
     /** A setting from the manifest meta-data as text, or null when it is not given. */
