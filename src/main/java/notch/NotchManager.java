@@ -1,6 +1,6 @@
 package notch;
 
-import app.sdk.core.common.util.device.RomDetector;
+import app.netinfo.RomDetector;
 import app.sdk.core.common.util.device.notch.vendor.AndroidPNotch;
 import app.sdk.core.common.util.device.notch.vendor.DefaultNotch;
 import app.sdk.core.common.util.device.notch.vendor.FlymeNotch;
@@ -90,7 +90,7 @@ public class NotchManager {
     public static NotchProvider getProvider() {
         if (RomDetector.isHuawei()) {
             return getHuaweiProvider();
-        } else if (RomDetector.isFlyme()) {
+        } else if (RomDetector.isMeizu()) {
             return getFlymeProvider();
         } else if (RomDetector.isOppo()) {
             return getOppoProvider();

@@ -16,7 +16,7 @@ import zenvario.response.JudgeTimingResponse;
 import app.stat.ReportSender;
 import app.sdk.LoginNotifyListener;
 import app.sdk.UserApi;
-import sdk.inner.core.runtime.util.event.EventDispatcher;
+import app.sdk.internal.core.base.common.EventDispatcher;
 import app.log.Logger2;
 import app.util.thread.ThreadManager;
 
@@ -82,7 +82,7 @@ public class AntiAddictModule extends BaseModule implements LoginNotifyListener,
         }
         windowShowing = true;
         b localB = new b(d.k().b(), paramAntiAddictRet);
-        EventDispatcher.post(localB);
+        EventDispatcher.dispatch(localB);
     }
 
     private void showTimeLimitNotice(AntiAddictRet paramAntiAddictRet)

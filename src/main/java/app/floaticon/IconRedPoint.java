@@ -3,7 +3,7 @@ package app.floaticon;
 import android.text.TextUtils;
 import android.util.Log;
 
-import app.sdk.internal.core.base.common.ConfigStore;
+import app.util.ConfigStore;
 import sdk.module.icon.IconBridge;
 import app.belvenix.BelveNixNotifier;
 import app.sdk.UserApi;

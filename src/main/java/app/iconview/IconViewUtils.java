@@ -1,6 +1,6 @@
 package app.iconview;
 
-import app.device.DeviceInfo2;
+import app.netinfo.DeviceInfo2;
 import app.log.Logger2;
 import app.util.screen.ScreenUtils;
 
@@ -50,7 +50,7 @@ public class IconViewUtils {
     public static int getDockSide(View view, int x, int y, Rect screenRect) {
         int screenWidth = ScreenUtils.getScreenWidth(d.k().b());
         int screenHeight = ScreenUtils.getScreenHeight(d.k().b());
-        int rotation = DeviceInfo2.getScreenRotation(d.k().b());
+        int rotation = DeviceInfo2.getOrientation(d.k().b());
         if (screenRect != null) {
             int widDock = Math.abs((screenWidth - x) - view.getMeasuredWidth());
             int heiDock = Math.abs((screenHeight - y) - view.getMeasuredHeight());

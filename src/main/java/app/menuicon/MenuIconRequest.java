@@ -3,7 +3,7 @@ package app.menuicon;
 import sdk.module.icon.IconManager;
 import app.log.Logger2;
 import app.util.data.JsonWrapper;
-import app.util.data.UrlEncoder;
+import app.util.codec.UrlEncoder;
 
 import com.tencent.ysdk.framework.common.ePlatform;
 import com.tencent.ysdk.shell.framework.d;

@@ -224,6 +224,30 @@ public class DeviceInfo2 {
         return "";
     }
 
+    /** The screen's density in dots per inch, 0 without a Context. */
+    public static int getDpi(Context context) {
+        if (context == null) {
+            return 0;
+        }
+        return context.getResources().getDisplayMetrics().densityDpi;
+    }
+
+    /** The SDK sends no IMEI (see buildDeviceInfo), so this is always empty. */
+    public static String getImei() {
+        return "";
+    }
+
+    /** The Wi-Fi MAC address as the system gives it, or "" when it can't be read. */
+    public static String getMacAddress(Context context) {
+        try {
+            WifiManager wifi = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+            String mac = wifi.getConnectionInfo().getMacAddress();
+            return mac == null ? "" : mac;
+        } catch (Throwable t) {
+            return "";
+        }
+    }
+
     public static String getOaid() {
         return extraInfo;
     }

@@ -83,6 +83,29 @@ public class RomDetector {
         return meizuKeys[0].equals(getRomName());
     }
 
+    /** A ROM none of the named vendors makes. */
+    public static boolean isUnknownVendor() {
+        String rom = getRomName();
+        return !huaweiKeys[0].equals(rom) && !vivoKeys[0].equals(rom) && !xiaomiKeys[0].equals(rom)
+                && !oppoKeys[0].equals(rom) && !meizuKeys[0].equals(rom);
+    }
+
+    /** Huawei by brand alone (Honor and other sub-brands name the maker only there). */
+    public static boolean isHuaweiBrand() {
+        return getBrand().contains(huaweiKeys[0]);
+    }
+
+    /** The EMUI version from the system property ro.build.version.emui, or "" when absent. */
+    public static String getEmuiVersion() {
+        try {
+            Class<?> props = Class.forName("android.os.SystemProperties");
+            Object value = props.getMethod("get", String.class, String.class).invoke(null, "ro.build.version.emui", "");
+            return value == null ? "" : (String) value;
+        } catch (Throwable t) {
+            return "";
+        }
+    }
+
     private static boolean containsAny(String brand, String manu, String... keys) {
         for (String key : keys) {
             if (brand.contains(key) || manu.contains(key)) {

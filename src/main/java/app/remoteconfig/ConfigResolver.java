@@ -2,7 +2,7 @@ package app.remoteconfig;
 
 import android.text.TextUtils;
 
-import com.tencent.ysdk.libware.file.Logger;
+import app.log.Logger2;
 import com.tencent.ysdk.shell.framework.i.a_2;
 
 import java.util.HashMap;
@@ -48,7 +48,7 @@ class ConfigResolver {
         if (config == null){
             return;
         }
-        Logger.d("YSDK_NEW_CONFIG", "resolveConfig: " + config.toString());
+        Logger2.d("YSDK_NEW_CONFIG", "resolveConfig: " + config.toString());
         // Every key is visited, so unknown keys are dropped in dispatchRule without error.
         Iterator<String> keys = config.keys();
         while (keys.hasNext()){

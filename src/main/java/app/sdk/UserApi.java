@@ -1,7 +1,7 @@
 package app.sdk;
 
 import app.log.Logger2;
-import ysdk.inner.sdk.core.base.strings.Messages;
+import app.util.Messages;
 import sdk.module.BaseModule;
 import sdk.module.ModuleManager;
 import app.stat.ReportSender;

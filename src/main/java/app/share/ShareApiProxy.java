@@ -1,7 +1,7 @@
 package app.share;
 
 import app.log.Logger2;
-import app.sdk.shell.core.base.util.Messages;
+import app.util.Messages;
 import sdk.module.BaseModule;
 import sdk.module.ModuleManager;
 
@@ -54,7 +54,7 @@ public class ShareApiProxy implements IShareApi {
 		if (b != null) {
 			b.captureScreen();
 		} else {
-			Logger2.e("", Messages.notSupported("captureScreen"));
+			Logger2.e("", Messages.format("captureScreen"));
 		}
 	}
 
@@ -65,7 +65,7 @@ public class ShareApiProxy implements IShareApi {
 			return b.checkWXCallBack(intent);
 		}
 
-		Logger2.e("", Messages.notSupported("checkWXCallBack"));
+		Logger2.e("", Messages.format("checkWXCallBack"));
 		return false;
 	}
 
@@ -75,7 +75,7 @@ public class ShareApiProxy implements IShareApi {
 		if (b != null) {
 			b.onActivityResult(requestCode, resultCode, data);
 		} else {
-			Logger2.e("", Messages.notSupported("onActivityResult"));
+			Logger2.e("", Messages.format("onActivityResult"));
 		}
 	}
 
@@ -85,7 +85,7 @@ public class ShareApiProxy implements IShareApi {
 		if (b != null) {
 			b.regShareCallBack(callBack);
 		} else {
-			Logger2.e("", Messages.notSupported("regShareCallBack"));
+			Logger2.e("", Messages.format("regShareCallBack"));
 		}
 	}
 
@@ -95,7 +95,7 @@ public class ShareApiProxy implements IShareApi {
 		if (b != null) {
 			b.setScreenCapturer(capturer);
 		} else {
-			Logger2.e("", Messages.notSupported("setScreenCapturer"));
+			Logger2.e("", Messages.format("setScreenCapturer"));
 		}
 	}
 
@@ -105,7 +105,7 @@ public class ShareApiProxy implements IShareApi {
 		if (b != null) {
 			b.share(bmp, platform, title, summary);
 		} else {
-			Logger2.e("", Messages.notSupported("share"));
+			Logger2.e("", Messages.format("share"));
 		}
 	}
 
@@ -115,7 +115,7 @@ public class ShareApiProxy implements IShareApi {
 		if (b != null) {
 			b.shareToQQFriend(bmp, title, summary, extInfo);
 		} else {
-			Logger2.e("", Messages.notSupported("shareToQQFriend"));
+			Logger2.e("", Messages.format("shareToQQFriend"));
 		}
 	}
 
@@ -125,7 +125,7 @@ public class ShareApiProxy implements IShareApi {
 		if (b != null) {
 			b.shareToQZone(bmp, title, summary, extInfo);
 		} else {
-			Logger2.e("", Messages.notSupported("shareToQZone"));
+			Logger2.e("", Messages.format("shareToQZone"));
 		}
 	}
 
@@ -135,7 +135,7 @@ public class ShareApiProxy implements IShareApi {
 		if (b != null) {
 			b.shareToWXFriend(bmp, title, summary, extInfo);
 		} else {
-			Logger2.e("", Messages.notSupported("shareToWXFriend"));
+			Logger2.e("", Messages.format("shareToWXFriend"));
 		}
 	}
 
@@ -145,7 +145,7 @@ public class ShareApiProxy implements IShareApi {
 		if (b != null) {
 			b.shareToWXTimeline(bmp, title, summary, extInfo);
 		} else {
-			Logger2.e("", Messages.notSupported("shareToWXTimeline"));
+			Logger2.e("", Messages.format("shareToWXTimeline"));
 		}
 	}
 
@@ -155,7 +155,7 @@ public class ShareApiProxy implements IShareApi {
 		if (b != null) {
 			b.shareURLToQQFriend(thumbUrl, shareUrl, title, summary, extInfo);
 		} else {
-			Logger2.e("", Messages.notSupported("shareURLToQQFriend"));
+			Logger2.e("", Messages.format("shareURLToQQFriend"));
 		}
 	}
 
@@ -165,7 +165,7 @@ public class ShareApiProxy implements IShareApi {
 		if (b != null) {
 			b.shareURLToQZone(thumbUrl, shareUrl, title, summary, extInfo);
 		} else {
-			Logger2.e("", Messages.notSupported("shareURLToQZone"));
+			Logger2.e("", Messages.format("shareURLToQZone"));
 		}
 	}
 
@@ -175,7 +175,7 @@ public class ShareApiProxy implements IShareApi {
 		if (b != null) {
 			b.shareURLToWXFriend(thumbUrl, shareUrl, title, summary, extInfo);
 		} else {
-			Logger2.e("", Messages.notSupported("shareURLToWXFriend"));
+			Logger2.e("", Messages.format("shareURLToWXFriend"));
 		}
 	}
 
@@ -185,7 +185,7 @@ public class ShareApiProxy implements IShareApi {
 		if (b != null) {
 			b.shareURLToWXTimeline(thumbUrl, shareUrl, title, summary, extInfo);
 		} else {
-			Logger2.e("", Messages.notSupported("shareURLToWXTimeline"));
+			Logger2.e("", Messages.format("shareURLToWXTimeline"));
 		}
 	}
 }

@@ -1,7 +1,7 @@
 package app.stat;
 
-import app.util.device.DeviceInfo2;
-import app.util.device.NetworkInfo2;
+import app.netinfo.DeviceInfo2;
+import app.netinfo.NetworkInfo2;
 import app.util.codec.UrlEncoder;
 import app.sdk.UserApi;
 import app.util.packages.AppPackageHelper;
@@ -285,14 +285,14 @@ public class ReportParams {
             {
                 paramsMap.put("sdk_version", d.k().p());//接入SDK的版本
                 paramsMap.put("sdk_o_version", d.k().p());//接入SDK的版本
-                paramsMap.put("android_id", DeviceInfo2.getAndroidId(d.k().e()));
-                paramsMap.put("android_id_sdcard", DeviceInfo2.getAndroidIdSdcard(d.k().e()));
+                paramsMap.put("android_id", DeviceInfo2.readAndroidId(d.k().e()));
+                paramsMap.put("android_id_sdcard", DeviceInfo2.readAidFile(d.k().e()));
 
                 // Fixed "-1" placeholders: the real address and BSSID are never collected here.
                 paramsMap.put("ip", "-1");
 
                 paramsMap.put("locale", Locale.getDefault().toString());//系统语言
-                paramsMap.put("network_type", NetworkInfo2.getNetworkType(getContext()));
+                paramsMap.put("network_type", NetworkInfo2.getNetworkTypeString(getContext()));
 
                 paramsMap.put("wifi_bssid", "-1");
 
@@ -300,7 +300,7 @@ public class ReportParams {
                 paramsMap.put("model", DeviceInfo2.getModel());//手机型号
                 paramsMap.put("pay_brand", DeviceInfo2.getBrand());//手机品牌
                 paramsMap.put("pay_model", DeviceInfo2.getModel());//手机型号
-                paramsMap.put("resolution", DeviceInfo2.getResolution(getContext()));//设备分辨率
+                paramsMap.put("resolution", DeviceInfo2.getScreenSize(getContext()));//设备分辨率
                 paramsMap.put("dpi", String.valueOf(DeviceInfo2.getDpi(getContext())));//设备dpi
                 paramsMap.put("os_type", "android");//操作系统
                 paramsMap.put("os_version", DeviceInfo2.getOsVersion());//操作系统版本
@@ -416,7 +416,7 @@ public class ReportParams {
                     eventValue.put("architecture", "");
                     eventValue.put("is_64ibt", "");
                     eventValue.put("cpu_model", "");
-                    eventValue.put("cpu_core_number", String.valueOf(DeviceInfo2.getCpuCoreNumber()));
+                    eventValue.put("cpu_core_number", String.valueOf(DeviceInfo2.getCpuCount()));
                     eventValue.put("param_FailCode", "" + reason);
                     eventValue.put("detail_msg", message);
                     eventValue.put("appid", 2 == platform ? d.k().q() : d.k().n());

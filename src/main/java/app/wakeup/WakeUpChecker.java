@@ -1,7 +1,7 @@
 package app.wakeup;
 
 import app.log.Logger2;
-import app.util.json.Messages;
+import app.util.Messages;
 
 import android.content.pm.PackageInfo;
 import android.os.Build;

@@ -1,7 +1,7 @@
 package app.wakeup;
 
 import app.log.Logger2;
-import app.util.json.ConfigStore;
+import app.util.ConfigStore;
 import app.util.thread.ThreadManager;
 
 /**

@@ -11,10 +11,10 @@ import app.sdk.UserApi;
 import app.stat.LoginMode;
 import app.stat.ReportCallback;
 import app.stat.ReportSender;
-import app.util.device.DeviceInfo2;
+import app.netinfo.DeviceInfo2;
 import app.util.screen.ScreenUtils;
-import app.util.text.StringUtil;
-import app.util.text.UrlEncoder;
+import app.util.StringUtil;
+import app.util.codec.UrlEncoder;
 import app.util.thread.ThreadManager;
 
 import android.app.Activity;

@@ -1,7 +1,7 @@
 package sdk.module;
 
 import app.log.Logger2;
-import sdk.base.util.StringUtil;
+import app.util.StringUtil;
 import zenvario.AntiAddictModule;
 import sdk.module.h5game.H5GameModule;
 import sdk.module.icon.floaticon.FloatIconModule;

@@ -1,6 +1,6 @@
 package stat.module;
 
-import ysdk.inner.sdk.core.base.device.DeviceInfo2;
+import app.netinfo.DeviceInfo2;
 import app.log.Logger2;
 import sdk.module.BaseModule;
 import app.stat.Module;
@@ -181,7 +181,7 @@ public class StatModule extends BaseModule implements Module {
      */
     private void initQimei() {
         BeaconReport.getInstance().setCollectProcessInfo(false);
-        BeaconReport.getInstance().setAndroidID(DeviceInfo2.getAndroidId(d.k().e()));
+        BeaconReport.getInstance().setAndroidID(DeviceInfo2.readAndroidId(d.k().e()));
         BeaconReport.getInstance().setModel(DeviceInfo2.getModel());
 
         // The strategy must be set before init. The fixed key and appId instances get identical
@@ -196,7 +196,7 @@ public class StatModule extends BaseModule implements Module {
                 .enableProcessInfo(false)
                 .enableBuildModel(false);
         QimeiSDK.getInstance("YOUR_BEACON_APP_KEY").getStrategy()
-                .setAndroidId(DeviceInfo2.getAndroidId(d.k().e()))
+                .setAndroidId(DeviceInfo2.readAndroidId(d.k().e()))
                 .setBuildModel(DeviceInfo2.getModel());
         QimeiSDK.getInstance("YOUR_BEACON_APP_KEY").setAppVersion(d.k().p()).init(d.k().e());
 
@@ -210,7 +210,7 @@ public class StatModule extends BaseModule implements Module {
                 .enableProcessInfo(false)
                 .enableBuildModel(false);
         QimeiSDK.getInstance(this.appId).getStrategy()
-                .setAndroidId(DeviceInfo2.getAndroidId(d.k().e()))
+                .setAndroidId(DeviceInfo2.readAndroidId(d.k().e()))
                 .setBuildModel(DeviceInfo2.getModel());
         QimeiSDK.getInstance(this.appId).setAppVersion(d.k().p()).init(d.k().e());
     }

@@ -2,7 +2,7 @@ package zenvario.request;
 
 import app.log.Logger2;
 import app.sdk.shell.core.base.util.JsonWrapper;
-import app.sdk.shell.core.base.util.UrlEncoder;
+import app.util.codec.UrlEncoder;
 import zenvario.response.CertificationResponse;
 
 import com.tencent.ysdk.framework.common.ePlatform;

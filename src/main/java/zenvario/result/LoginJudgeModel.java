@@ -1,6 +1,6 @@
 package zenvario.result;
 
-import com.tencent.ysdk.libware.file.Logger;
+import app.log.Logger2;
 import com.tencent.ysdk.module.antiaddiction.impl.model.SingleInstructionModel;
 
 import java.util.ArrayList;
@@ -50,7 +50,7 @@ public class LoginJudgeModel {
                     }
                 }
             } catch (Throwable e) {
-                Logger.e("LoginJudgeModel parse json error");
+                Logger2.e("LoginJudgeModel parse json error");
             }
         }
     }

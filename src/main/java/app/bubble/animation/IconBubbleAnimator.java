@@ -17,7 +17,7 @@ import com.tencent.ysdk.shell.framework.d;
 import app.log.Logger2;
 import app.ui.bubble.BubbleView;
 import app.util.screen.ScreenUtils;
-import app.util.device.DeviceInfo2;
+import app.netinfo.DeviceInfo2;
 
 /**
  * Drives a floating window's icon through two sequences: attachIcon expands then collapses it, and
@@ -340,7 +340,7 @@ public class IconBubbleAnimator implements IconController {
     //基于点击点, 当前的X Y，宽度和高度，和左右或者中间模式
     private void computePosition(int mode, IconWidget icon, final Point position, final int width, final int height, int curWidth) {
         final Activity activity = getActivity();
-        int layoutMode = DeviceInfo2.getLayoutMode(activity);
+        int layoutMode = DeviceInfo2.getOrientation(activity);
         // Layout modes other than 1 and 2 leave position unchanged, so the window stays where it
         // was.
         if (layoutMode == 1) {

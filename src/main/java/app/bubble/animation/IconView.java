@@ -379,7 +379,7 @@ public class IconView extends LinearLayout implements IconWidget {
         if (fading) return;
         try {
             fading = true;
-            fadeAnimator = AnimatorFactory.createFadeAnimator(this, 0.35f, 1f);
+            fadeAnimator = AnimatorFactory.createAlphaAnimator(this, 0.35f, 1f);
             fadeAnimator.setDuration(300);
             fadeAnimator.start();
         } catch (IllegalArgumentException e1) {

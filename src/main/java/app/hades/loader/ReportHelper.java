@@ -2,7 +2,7 @@ package app.hades.loader;
 
 import app.stat.ReportSender;
 import app.sdk.UserApi;
-import app.util.device.DeviceInfo2;
+import app.netinfo.DeviceInfo2;
 
 import android.os.Build;
 
@@ -21,8 +21,8 @@ public class ReportHelper
 			reportParams = params;
 		
 		((Map<String,String>) reportParams).put("pay_os", Build.VERSION.SDK_INT + "");
-		((Map<String,String>) reportParams).put("pay_model", DeviceInfo2.model());
-		((Map<String,String>) reportParams).put("pay_brand", DeviceInfo2.brand());
+		((Map<String,String>) reportParams).put("pay_model", DeviceInfo2.getModel());
+		((Map<String,String>) reportParams).put("pay_brand", DeviceInfo2.getBrand());
 		
 		ReportSender.send(eventName, code, detail, UserApi
 				.getInstance().getLoginPlatform().val(), UserApi

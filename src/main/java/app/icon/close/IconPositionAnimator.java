@@ -5,7 +5,7 @@ import app.bubble.animation.TouchStrategy;
 import app.bubble.animation.BubbleLayoutListener;
 import app.util.screen.ScreenUtils;
 
-import app.anim.AnimatorFactory;
+import app.util.anim.AnimatorFactory;
 
 import android.animation.Animator;
 import android.animation.AnimatorSet;

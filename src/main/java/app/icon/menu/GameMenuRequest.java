@@ -2,7 +2,7 @@ package app.icon.menu;
 
 import app.log.Logger2;
 import app.shell.sdk.core.base.util.JsonWrapper;
-import app.shell.sdk.core.base.util.UrlEncoder;
+import app.util.codec.UrlEncoder;
 import app.belvenix.BelveNixManager;
 
 import com.tencent.ysdk.framework.common.ePlatform;

@@ -8,7 +8,7 @@ import app.sdk.LoginNotifyListener;
 import app.sdk.NativeListenerBridge;
 import app.sdk.UserApi;
 import app.sdk.UserDelegate;
-import common.util.StringUtil;
+import app.util.StringUtil;
 import sdk.module.BaseModule;
 
 import android.app.Activity;

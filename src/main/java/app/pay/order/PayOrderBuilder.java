@@ -1,6 +1,6 @@
 package app.pay.order;
 
-import app.sdk.shell.core.common.log.Logger;
+import app.log.Logger2;
 import app.sdk.shell.core.common.sign.Signer;
 import sdk.module.BaseModule;
 import a.a.a.a.c.debug.DebugFlags;
@@ -113,7 +113,7 @@ public class PayOrderBuilder extends BaseModule implements PayService {
   @Override
   public String getPayProductId(boolean isSandbox, PayItem payItem, String accessToken,
                                 String openId) {
-    Logger.debug("YSDK_PAY", "buyGoods getPayProductId");
+    Logger2.debug("YSDK_PAY", "buyGoods getPayProductId");
     // 调试开关打开时用调试值代替accessToken
     String productId = DebugFlags.isEnabled() ? DebugFlags.getValue() : accessToken;
     String signedParams = buildSignedParams(isSandbox, payItem, productId, openId);

@@ -1,10 +1,10 @@
 package app.report.cgi;
 
 import app.sdk.shell.core.common.data.JsonWrapper;
-import app.sdk.shell.core.common.data.StringUtil;
-import app.sdk.shell.core.common.device.DeviceInfo;
-import app.sdk.shell.core.common.device.NetworkInfo;
-import app.sdk.shell.core.common.log.Logger;
+import app.util.StringUtil;
+import app.netinfo.DeviceInfo2;
+import app.netinfo.NetworkInfo2;
+import app.log.Logger2;
 import sdk.module.BaseModule;
 import app.sdk.shell.core.module.report.cgi.cache.ReportCache;
 import app.sdk.shell.core.module.stat.ErrorLogger;
@@ -45,7 +45,7 @@ public class ReportModule extends BaseModule {
     // reportTimes starts at 1 and is raised before every send, so the fourth flush saves instead
     // of sending.
     if (reportTimes > 3) {
-      Logger.debug("YSDK_Report", "reportTimes more, save");
+      Logger2.debug("YSDK_Report", "reportTimes more, save");
       ReportCache.save("report_cgi", cgiList);
       cgiList.clear();
       reportTimes = 1;
@@ -82,7 +82,7 @@ public class ReportModule extends BaseModule {
   private void addReport(ReportModule.ReportItem report) {
     long tmcost = System.currentTimeMillis() - report.startTime;
     Bundle params = new Bundle();
-    String apn = NetworkInfo.getNetworkType(d.k().e());
+    String apn = NetworkInfo2.getNetworkTypeString(d.k().e());
     params.putString("apn", apn);
     params.putString("appid", "1000344");
     params.putString("commandid", report.commandId);
@@ -106,7 +106,7 @@ public class ReportModule extends BaseModule {
     cgiList.add(cgiReportItem);
 
     int dataSize = cgiList.size();
-    Logger.debug("YSDK_Report", "dataSize:" + dataSize);
+    Logger2.debug("YSDK_Report", "dataSize:" + dataSize);
 
     // maxCacheCount is 0 until initialize runs, so before then every report triggers a flush.
     if (isCacheFull(dataSize) || report.forceReport) {
@@ -139,7 +139,7 @@ public class ReportModule extends BaseModule {
     }
     CgiReportItem item0 = (CgiReportItem)cgiList.get(0);
     if (item0 == null) {
-      Logger.debug("YSDK_Report", "-->prepareCgiData, the 0th cgireportitem is null.");
+      Logger2.debug("YSDK_Report", "-->prepareCgiData, the 0th cgireportitem is null.");
       return null;
     }
     String appId = (String)item0.params.get("appid");
@@ -151,7 +151,7 @@ public class ReportModule extends BaseModule {
       cgiList.addAll(data);
     }
 
-    Logger.debug("YSDK_Report", "-->prepareCgiData, mCgiList size: " + cgiList.size());
+    Logger2.debug("YSDK_Report", "-->prepareCgiData, mCgiList size: " + cgiList.size());
 
     if (cgiList.size() == 0) {
       return null;
@@ -178,20 +178,20 @@ public class ReportModule extends BaseModule {
         bundle.putString(index + "_9", (String)tmpItem.params.get("touin"));
         // No "deviceinfo" entry is put by addReport, so this part is the device text joined to
         // whatever the map returns for that key.
-        String deviceInfo = DeviceInfo.getDeviceInfo(d.k().e()) + "&" + (String)tmpItem.params.get("deviceinfo");
+        String deviceInfo = DeviceInfo2.buildDeviceInfo(d.k().e()) + "&" + (String)tmpItem.params.get("deviceinfo");
         bundle.putString(index + "_10", deviceInfo);
       }
       return bundle;
 
     } catch (Exception ex) {
-      Logger.error("YSDK_Report", ex);
+      Logger2.error("YSDK_Report", ex);
     }
     return null;
   }
 
   // send report
   protected void sendReport() {
-    Logger.debug("YSDK_Report", "reportTimes:" + reportTimes);
+    Logger2.debug("YSDK_Report", "reportTimes:" + reportTimes);
     try {
       // Counted even when nothing is sent, so an empty list still uses up an attempt.
       reportTimes++;
@@ -225,14 +225,14 @@ public class ReportModule extends BaseModule {
       webRequest.f = new ReportCallback();
       k.a().a(webRequest);
     } catch (Exception e) {
-      Logger.error("YSDK_Report", e);
+      Logger2.error("YSDK_Report", e);
     }
   }
 
   // Cache检测
   protected boolean isCacheFull(int dataSize) {
     int availableCount = maxCacheCount;
-    Logger.debug("YSDK_Report", "-->availableCount, | dataSize: " + dataSize + " | maxcount: " + availableCount);
+    Logger2.debug("YSDK_Report", "-->availableCount, | dataSize: " + dataSize + " | maxcount: " + availableCount);
     // With the default of 5, the fifth pending item triggers a flush.
     return (dataSize >= availableCount);
   }
@@ -240,7 +240,7 @@ public class ReportModule extends BaseModule {
   //初始化各种变量
   @Override
   public void initialize() {
-    Logger.debug("YSDK_Report", "HaboReportModule init start");
+    Logger2.debug("YSDK_Report", "HaboReportModule init start");
 
     new Random();
     // Synchronized because the list is changed on the report thread and in the request callback.
@@ -251,7 +251,7 @@ public class ReportModule extends BaseModule {
     new ReportHandler2(reportThread.getLooper());
     com.tencent.ysdk.shell.framework.g.a_2.a("YSDK_REPORT_FREQUENCY_SUCCESS", 100);
     maxCacheCount = com.tencent.ysdk.shell.framework.g.a_2.a("YSDK_REPORT_CACHE_MAX", 5);
-    Logger.debug("YSDK_Report", "HaboReportModule init end");
+    Logger2.debug("YSDK_Report", "HaboReportModule init end");
   }
 
   // what为1时添加报告，为2时发送报告
@@ -270,14 +270,14 @@ public class ReportModule extends BaseModule {
           Object obj = msg.obj;
           if (obj != null && (obj instanceof ReportItem)) {
             try {
-              Logger.debug("YSDK_Report", "doReportCgi");
+              Logger2.debug("YSDK_Report", "doReportCgi");
               ReportModule.ReportItem report = (ReportModule.ReportItem) msg.obj;
               addReport(report);
             } catch (Exception e) {
               ErrorLogger.report(null, e);
             }
           } else {
-            Logger.warn("YSDK_Report", "doReportCgi para is bad");
+            Logger2.warn("YSDK_Report", "doReportCgi para is bad");
           }
           break;
         default:
@@ -292,19 +292,19 @@ public class ReportModule extends BaseModule {
       // Only HTTP 200 clears both the cache and the pending list and resets the attempt count; any
       // other code is treated like a failure.
       if (200 == code) {
-        Logger.debug("YSDK_Report", "succ:" + code);
+        Logger2.debug("YSDK_Report", "succ:" + code);
         ReportCache.clear("report_cgi");
         cgiList.clear();
         reportTimes = 1;
       } else {
-        Logger.debug("YSDK_Report", "succ:" + code);
+        Logger2.debug("YSDK_Report", "succ:" + code);
         flushReports();
       }
     }
 
     @Override
     public void a(int code, String error) {
-      Logger.debug("YSDK_Report", "fail:" + code + ";error:" + error);
+      Logger2.debug("YSDK_Report", "fail:" + code + ";error:" + error);
       flushReports();
     }
   }

@@ -2,7 +2,7 @@ package app.ui.icon;
 
 import app.bubble.animation.IconWidget;
 import app.log.Logger2;
-import app.util.DeviceInfo2;
+import app.netinfo.DeviceInfo2;
 import app.util.screen.ScreenUtils;
 import notch.NotchInfo;
 import notch.NotchProvider;

@@ -2,7 +2,7 @@ package app.update.conf;
 
 import app.log.Logger2;
 import app.util.json.JsonWrapper;
-import app.util.json.UrlEncoder;
+import app.util.codec.UrlEncoder;
 
 import android.text.TextUtils;
 import android.util.Log;

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.text.TextUtils;
 
 import app.sdk.core.impl.base.codec.StringCodec;
-import app.sdk.core.impl.base.event.EventDispatcher;
+import app.sdk.internal.core.base.common.EventDispatcher;
 import app.cg.login.debug.CgDebugDialog;
 import app.cg.login.debug.CgDebugInfo;
 

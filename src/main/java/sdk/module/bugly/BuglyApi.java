@@ -1,7 +1,7 @@
 package sdk.module.bugly;
 
 import app.log.Logger2;
-import sdk.base.util.Messages;
+import app.util.Messages;
 
 import com.tencent.ysdk.module.bugly.BuglyListener;
 
@@ -52,7 +52,7 @@ public class BuglyApi {
         if (service != null) {
             service.setBuglyListener(listener);
         } else {
-            Logger2.warn("YSDK.BuglyApi", Messages.getMessage("setBuglyListener"));
+            Logger2.warn("YSDK.BuglyApi", Messages.format("setBuglyListener"));
         }
     }
 }

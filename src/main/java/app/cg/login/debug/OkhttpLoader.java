@@ -2,7 +2,7 @@ package app.cg.login.debug;
 
 import android.widget.Toast;
 
-import com.tencent.ysdk.framework.dynamic.utils.Reflect;
+import org.joor.Reflect;
 import com.tencent.ysdk.shell.framework.d;
 
 import java.io.File;

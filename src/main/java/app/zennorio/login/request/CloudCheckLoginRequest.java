@@ -1,10 +1,10 @@
 package app.zennorio.login.request;
 
-import app.sdk.plugin.core.common.device.DeviceInfo2;
+import app.netinfo.DeviceInfo2;
 import app.log.Logger2;
 import app.sdk.plugin.core.common.util.HmacSigner;
 import app.sdk.plugin.core.common.util.JsonWrapper;
-import app.sdk.plugin.core.common.util.StringUtil;
+import app.util.StringUtil;
 import a.a.a.a.c.s.f.freelogin.FreeLoginRet;
 import a.a.a.a.c.s.f.freelogin.FreeLoginUserModule;
 import app.cg.login.debug.CgInfo;

@@ -3,7 +3,7 @@ package app.zennorio.login.request;
 import app.log.Logger2;
 import app.sdk.plugin.core.common.util.HmacSigner;
 import app.sdk.plugin.core.common.util.JsonWrapper;
-import app.sdk.plugin.core.common.util.StringUtil;
+import app.util.StringUtil;
 import app.cg.login.debug.CgInfo;
 
 import android.util.Base64;

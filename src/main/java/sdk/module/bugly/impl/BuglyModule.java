@@ -1,6 +1,6 @@
 package sdk.module.bugly.impl;
 
-import sdk.base.device.DeviceInfo2;
+import app.netinfo.DeviceInfo2;
 import app.log.Logger2;
 import app.util.thread.ThreadManager;
 import sdk.module.BaseModule;
@@ -107,7 +107,7 @@ public class BuglyModule extends BaseModule implements BuglyService {
             return;
         }
 
-        CrashReport.setDeviceModel(d.k().e(), DeviceInfo2.getDeviceModel());
+        CrashReport.setDeviceModel(d.k().e(), DeviceInfo2.getModel());
 
         CrashReport.UserStrategy strategy = new CrashReport.UserStrategy(d.k().e());
         strategy.setAppPackageName("com.tencent.ysdk");

@@ -1,10 +1,10 @@
 package a.a.a.a.c.n;
 
-import a.a.a.a.b.u40b.Messages;
+import app.util.Messages;
 import sdk.module.BaseModule;
 import sdk.module.ModuleManager;
 
-import com.tencent.ysdk.libware.file.Logger;
+import app.log.Logger2;
 import com.tencent.ysdk.module.pay.PayBuyGoodsPara;
 import com.tencent.ysdk.module.pay.PayItem;
 import com.tencent.ysdk.module.pay.PayListener;
@@ -63,7 +63,7 @@ public class PayApi {
         if ( ps != null ){
             ps.buyGoods(goodsId, goodsInfo, mute, extendInfo, version, cb);
         } else {
-            Logger.e("YSDK.PayApi", Messages.forMethod("bugGoods"));
+            Logger2.e("YSDK.PayApi", Messages.format("bugGoods"));
         }
 
     }
@@ -76,7 +76,7 @@ public class PayApi {
         if ( ps != null ){
             return ps.getPayProductId( isPortrait,  item,  UDP,  extraInfo);
         } else {
-            Logger.e("YSDK.PayApi", Messages.forMethod("getPayProductId"));
+            Logger2.e("YSDK.PayApi", Messages.format("getPayProductId"));
         }
 
         // Empty string, not null, when the pay module is not available.
@@ -90,7 +90,7 @@ public class PayApi {
         if ( ps != null ){
             ps.buyGoods( info, cb );
         } else {
-            Logger.e("YSDK.PayApi", Messages.forMethod("buyGoods"));
+            Logger2.e("YSDK.PayApi", Messages.format("buyGoods"));
         }
     }
 
@@ -101,7 +101,7 @@ public class PayApi {
         if ( ps != null ){
             ps.buyGoodsWithItem( goodsId, info , midas, extraInfo, discount, discountGoodsId, discountExternal, cb);
         } else {
-            Logger.e("YSDK.PayApi", Messages.forMethod("buyGoods"));
+            Logger2.e("YSDK.PayApi", Messages.format("buyGoods"));
         }
     }
 
@@ -112,7 +112,7 @@ public class PayApi {
         if ( ps != null ){
             ps.recharge(isCanChange , zoneId , isPortrait , extraInfo, UDP,  cb);
         } else {
-            Logger.e("YSDK.PayApi", Messages.forMethod("recharge"));
+            Logger2.e("YSDK.PayApi", Messages.format("recharge"));
         }
     }
 

@@ -7,7 +7,7 @@ import app.zenvario.ZenvaRioManager;
 import app.sdk.UserApi;
 import app.util.thread.ThreadManager;
 
-import sdk.core.internal.impl.base.config.ConfigStore;
+import app.util.ConfigStore;
 
 import android.app.Activity;
 import android.content.ClipData;

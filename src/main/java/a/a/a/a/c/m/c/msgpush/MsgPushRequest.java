@@ -2,7 +2,7 @@ package a.a.a.a.c.m.c.msgpush;
 
 import app.log.Logger2;
 import a.a.a.a.b.u40b.JsonWrapper;
-import a.a.a.a.b.u40b.UrlEncoder;
+import app.util.codec.UrlEncoder;
 import app.sdk.UserApi;
 import app.zenvario.ZenvaRioManager;
 

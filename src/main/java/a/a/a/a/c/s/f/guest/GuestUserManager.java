@@ -1,7 +1,7 @@
 package a.a.a.a.c.s.f.guest;
 
 import app.log.Logger2;
-import sdk.core.impl.internal.common.util.Messages;
+import app.util.Messages;
 import sdk.module.BaseModule;
 import sdk.module.ModuleManager;
 import app.login.platform.PlatformLogin;
@@ -69,7 +69,7 @@ public class GuestUserManager {
         if (getGuestModule() != null) {
             guestModule.logout();
         } else {
-            Logger2.warn("YSDK_LOGIN_GUEST", Messages.getMessage("logout"));
+            Logger2.warn("YSDK_LOGIN_GUEST", Messages.format("logout"));
         }
     }
 
@@ -78,7 +78,7 @@ public class GuestUserManager {
         if (getGuestModule() != null) {
             guestModule.login();
         } else {
-            Logger2.warn("YSDK_LOGIN_GUEST", Messages.getMessage("login"));
+            Logger2.warn("YSDK_LOGIN_GUEST", Messages.format("login"));
         }
     }
 
@@ -87,7 +87,7 @@ public class GuestUserManager {
         if (getGuestModule() != null) {
             guestModule.setUserListener(userListener);
         } else {
-            Logger2.info("YSDK_LOGIN_GUEST", Messages.getMessage("setUserListener"));
+            Logger2.info("YSDK_LOGIN_GUEST", Messages.format("setUserListener"));
         }
     }
 

@@ -1,8 +1,8 @@
 package a.a.a.a.c.s.f.qq;
 
 import app.log.Logger2;
-import a.a.a.a.b.util.Messages;
-import a.a.a.a.b.util.StringUtil;
+import app.util.Messages;
+import app.util.StringUtil;
 import sdk.module.BaseModule;
 import app.login.platform.PlatformLogin;
 import a.a.a.a.c.s.f.userdb.QqUserDao;

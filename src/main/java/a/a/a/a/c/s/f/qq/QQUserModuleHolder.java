@@ -1,7 +1,7 @@
 package a.a.a.a.c.s.f.qq;
 
 import app.log.Logger2;
-import a.a.a.a.b.util.Messages;
+import app.util.Messages;
 import sdk.module.BaseModule;
 import sdk.module.ModuleManager;
 import app.login.platform.PlatformLogin;
@@ -52,7 +52,7 @@ public class QQUserModuleHolder {
         if (platformLogin != null) {
             return platformLogin.getCurrentLoginRet();
         } else {
-            Logger2.info(" YSDK_LOGIN_QQ", Messages.get("getLaunchRecord"));
+            Logger2.info(" YSDK_LOGIN_QQ", Messages.format("getLaunchRecord"));
         }
         return null;
     }
@@ -76,7 +76,7 @@ public class QQUserModuleHolder {
         if (platformLogin != null) {
             return platformLogin.parseWakeupIntent(intent);
         } else {
-            Logger2.error(" YSDK_LOGIN_QQ", Messages.get("handleIntent"));
+            Logger2.error(" YSDK_LOGIN_QQ", Messages.format("handleIntent"));
             return null;
         }
     }
@@ -94,7 +94,7 @@ public class QQUserModuleHolder {
         if (platformLogin != null) {
             platformLogin.queryRelation(userRelationListener);
         } else {
-            Logger2.error(" YSDK_LOGIN_QQ", Messages.get("queryUserInfo"));
+            Logger2.error(" YSDK_LOGIN_QQ", Messages.format("queryUserInfo"));
         }
     }
 
@@ -103,7 +103,7 @@ public class QQUserModuleHolder {
         if (platformLogin != null) {
             return platformLogin.handleActivityResult(requestCode, resultCode, data);
         } else {
-            Logger2.error(" YSDK_LOGIN_QQ", Messages.get("onActivityResult"));
+            Logger2.error(" YSDK_LOGIN_QQ", Messages.format("onActivityResult"));
             return false;
         }
     }

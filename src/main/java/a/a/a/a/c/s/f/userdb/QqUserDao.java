@@ -1,6 +1,6 @@
 package a.a.a.a.c.s.f.userdb;
 
-import sdk.core.impl.internal.common.util.StringUtil;
+import app.util.StringUtil;
 import a.a.a.a.c.s.f.qq.QQLoginRet;
 
 import android.content.ContentValues;

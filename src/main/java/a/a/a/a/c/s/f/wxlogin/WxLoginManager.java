@@ -2,12 +2,12 @@ package a.a.a.a.c.s.f.wxlogin;
 
 import android.content.Intent;
 
-import sdk.plugin.impl.core.common.util.Messages;
+import app.util.Messages;
 import app.login.platform.PlatformLogin;
 import sdk.module.BaseModule;
 import sdk.module.ModuleManager;
 
-import com.tencent.ysdk.libware.file.Logger;
+import app.log.Logger2;
 import com.tencent.ysdk.module.user.UserLoginRet;
 import com.tencent.ysdk.module.user.UserRelationListener;
 import com.tencent.ysdk.module.user.WakeupRet;
@@ -65,7 +65,7 @@ public class WxLoginManager {
         if (platformLogin != null) {
             return platformLogin.getCurrentLoginRet();
         }
-        Logger.e("YSDK_LOGIN_WX", Messages.getMessage("getLaunchRecord"));
+        Logger2.e("YSDK_LOGIN_WX", Messages.format("getLaunchRecord"));
         return null;
     }
 
@@ -78,7 +78,7 @@ public class WxLoginManager {
         if (platformLogin != null) {
             return platformLogin.getLastLoginRet();
         }
-        Logger.e("YSDK_LOGIN_WX", Messages.getMessage("getLoginRecord"));
+        Logger2.e("YSDK_LOGIN_WX", Messages.format("getLoginRecord"));
         return new UserLoginRet();
     }
 
@@ -87,7 +87,7 @@ public class WxLoginManager {
         if (platformLogin != null) {
             return platformLogin.parseWakeupIntent(intent);
         }
-        Logger.e("YSDK_LOGIN_WX", Messages.getMessage("handleIntent"));
+        Logger2.e("YSDK_LOGIN_WX", Messages.format("handleIntent"));
         return null;
     }
 
@@ -97,7 +97,7 @@ public class WxLoginManager {
      */
     public void loginWithCloudRecord(WxUserLoginRet wxRecord) {
         PlatformLogin platformLogin = getModule();
-        Logger.d("YSDK_LOGIN_WX", "loginWithCloudRecord " + platformLogin.toString());
+        Logger2.d("YSDK_LOGIN_WX", "loginWithCloudRecord " + platformLogin.toString());
         platformLogin.notifyLogin(wxRecord);
     }
 
@@ -107,6 +107,6 @@ public class WxLoginManager {
             platformLogin.queryRelation(userRelationListener);
             return;
         }
-        Logger.e("YSDK_LOGIN_WX", Messages.getMessage("queryUserInfo"));
+        Logger2.e("YSDK_LOGIN_WX", Messages.format("queryUserInfo"));
     }
 }

@@ -9,7 +9,7 @@ import app.stat.LoginMode;
 import app.login.platform.PlatformLogin;
 import a.a.a.a.c.s.f.wxlogin.db.WxUserTableModel;
 
-import com.tencent.ysdk.libware.file.Logger;
+import app.log.Logger2;
 import com.tencent.ysdk.module.user.UserListener;
 import com.tencent.ysdk.module.user.UserLoginRet;
 import com.tencent.ysdk.module.user.UserRelationListener;
@@ -55,7 +55,7 @@ public class WxLoginModule extends BaseModule implements PlatformLogin {
 
     @Override
     public void initialize() {
-        Logger.d("YSDK_USER_WX", "WXUserModule init start");
+        Logger2.d("YSDK_USER_WX", "WXUserModule init start");
     }
 
     /**
@@ -68,7 +68,7 @@ public class WxLoginModule extends BaseModule implements PlatformLogin {
 
     @Override
     public void setUserListener(UserListener listener) {
-        Logger.d("YSDK_DOCTOR", "WX OK-setUserListener");
+        Logger2.d("YSDK_DOCTOR", "WX OK-setUserListener");
     }
 
     @Override
@@ -83,7 +83,7 @@ public class WxLoginModule extends BaseModule implements PlatformLogin {
 
     @Override
     public UserLoginRet getLastLoginRet() {
-        Logger.d("YSDK_USER_WX", "WX OK-getLoginRecord");
+        Logger2.d("YSDK_USER_WX", "WX OK-getLoginRecord");
         return null;
     }
 
@@ -93,10 +93,10 @@ public class WxLoginModule extends BaseModule implements PlatformLogin {
      */
     @Override
     public void logout() {
-        Logger.d("YSDK_USER_WX", "logout");
+        Logger2.d("YSDK_USER_WX", "logout");
         int changeNum = WxUserTableModel.clearUserLoginRet();
         this.loginRecord = null;
-        Logger.d("logoutAsync userNum:" + changeNum);
+        Logger2.d("logoutAsync userNum:" + changeNum);
     }
 
     /**
@@ -105,7 +105,7 @@ public class WxLoginModule extends BaseModule implements PlatformLogin {
      */
     @Override
     public void login() {
-        Logger.d("YSDK_DOCTOR", "WX OK-login");
+        Logger2.d("YSDK_DOCTOR", "WX OK-login");
 
         Message loginMsg = new Message();
         loginMsg.what = 1;
@@ -118,7 +118,7 @@ public class WxLoginModule extends BaseModule implements PlatformLogin {
      */
     @Override
     public void queryRelation(UserRelationListener userRelationListener) {
-        Logger.d("YSDK_USER_WX", "WX OK-queryUserInfo");
+        Logger2.d("YSDK_USER_WX", "WX OK-queryUserInfo");
         Message msg = queryHandler.obtainMessage(4);
         msg.obj = userRelationListener;
         queryHandler.sendMessage(msg);

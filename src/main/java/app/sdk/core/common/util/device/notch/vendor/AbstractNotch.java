@@ -3,7 +3,7 @@ package app.sdk.core.common.util.device.notch.vendor;
 import android.content.Context;
 import android.graphics.Rect;
 
-import app.sdk.core.common.util.device.DeviceInfo2;
+import app.netinfo.DeviceInfo2;
 import notch.NotchInfo;
 import notch.NotchProvider;
 import app.log.Logger2;

@@ -5,8 +5,8 @@ import android.content.pm.PackageManager;
 import android.graphics.Rect;
 import android.text.TextUtils;
 
-import app.sdk.core.common.util.device.DeviceInfo2;
-import app.sdk.core.common.util.text.Messages;
+import app.netinfo.DeviceInfo2;
+import app.util.Messages;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;

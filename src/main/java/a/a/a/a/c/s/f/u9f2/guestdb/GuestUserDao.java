@@ -1,7 +1,7 @@
 package a.a.a.a.c.s.f.u9f2.guestdb;
 
-import sdk.plugin.shell.impl.common.log.Logger;
-import sdk.plugin.shell.impl.common.util.StringUtil;
+import app.log.Logger2;
+import app.util.StringUtil;
 import a.a.a.a.c.s.f.guest.GuestUserLoginRet;
 
 import android.content.ContentValues;
@@ -44,7 +44,7 @@ public class GuestUserDao extends b {
         // update_at is refreshed, which also moves the cleared rows up in getLastUser ordering.
         cv.put("update_at", System.currentTimeMillis());
         int ret = GuestUserDbHelper.getInstance().a("guest_user_info", cv, null, null);
-        Logger.debug("GuestUserDBHelper", "clearUserLoginRet rows:" + ret);
+        Logger2.debug("GuestUserDBHelper", "clearUserLoginRet rows:" + ret);
         return ret;
     }
 

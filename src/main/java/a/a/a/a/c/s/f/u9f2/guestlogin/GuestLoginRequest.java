@@ -1,10 +1,10 @@
 package a.a.a.a.c.s.f.u9f2.guestlogin;
 
-import sdk.plugin.shell.impl.common.device.DeviceInfo2;
-import sdk.plugin.shell.impl.common.log.Logger;
+import app.netinfo.DeviceInfo2;
+import app.log.Logger2;
 import sdk.plugin.shell.impl.common.util.JsonWrapper;
-import sdk.plugin.shell.impl.common.util.StringUtil;
-import sdk.plugin.shell.impl.common.util.UrlEncoder;
+import app.util.StringUtil;
+import app.util.codec.UrlEncoder;
 import app.stat.DeviceIdProvider;
 import sdk.plugin.shell.impl.core.module.user.PlatformUtil;
 
@@ -98,7 +98,7 @@ public class GuestLoginRequest extends f {
 
         // platform
         String platform = PlatformUtil.buildPlatformKey(ePlatform.Guest);
-        Logger.debug("final platform:" + platform);
+        Logger2.debug("final platform:" + platform);
         query.append("&").append("platform").append("=")
                 .append(UrlEncoder.encode(platform));
 
@@ -119,12 +119,12 @@ public class GuestLoginRequest extends f {
             common = b(ePlatform.Guest, this.openId);
         } catch (Exception e) {
             e.printStackTrace();
-            Logger.error("YSDK_DOCTOR", "获取URL通用参数异常");
+            Logger2.error("YSDK_DOCTOR", "获取URL通用参数异常");
             // If the common parameters cannot be built, an empty URL is returned instead of a
             // partial one.
             return "";
         }
-        Logger.debug(query.toString());
+        Logger2.debug(query.toString());
 
         // The common parameters are appended after the fields above.
         return a() + query.append(common).toString();

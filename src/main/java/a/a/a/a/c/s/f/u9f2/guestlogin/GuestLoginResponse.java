@@ -1,6 +1,6 @@
 package a.a.a.a.c.s.f.u9f2.guestlogin;
 
-import sdk.plugin.shell.impl.common.log.Logger;
+import app.log.Logger2;
 import sdk.plugin.shell.impl.common.util.JsonWrapper;
 
 import android.text.TextUtils;
@@ -37,7 +37,7 @@ public class GuestLoginResponse extends g {
         if (this.a_5 == 0) {
             parseResponse(jsonWrapper);
         } else {
-            Logger.warn("YSDK_USER_GUEST", jsonWrapper.toString());
+            Logger2.warn("YSDK_USER_GUEST", jsonWrapper.toString());
         }
     }
 
@@ -69,7 +69,7 @@ public class GuestLoginResponse extends g {
                 }
             }
             if (d.k().s()) {
-                Logger.debug("YSDK_RSP", "parseQQUserCheckSuccRespones: " + jsonWrapper.toString());
+                Logger2.debug("YSDK_RSP", "parseQQUserCheckSuccRespones: " + jsonWrapper.toString());
             }
         } catch (Throwable e) {
             e.printStackTrace();
