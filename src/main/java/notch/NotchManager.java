@@ -6,7 +6,7 @@ import app.sdk.core.common.util.device.notch.vendor.DefaultNotch;
 import app.sdk.core.common.util.device.notch.vendor.FlymeNotch;
 import app.sdk.core.common.util.device.notch.vendor.HuaweiNotch;
 import app.sdk.core.common.util.device.notch.vendor.OppoNotch;
-import notch.vendor.UnknownVendorNotch;
+import app.sdk.core.common.util.device.notch.vendor.UnknownVendorNotch;
 import app.sdk.core.common.util.device.notch.vendor.VivoNotch;
 
 import java.util.HashMap;

@@ -49,7 +49,7 @@ public abstract class AbstractIconViewInterceptor implements IconViewInterceptor
 		}
 
 		NotchInfo notchInfo = iNotch.getNotchInfo(platform.b());
-		if (!notchInfo.isAvailable()) {
+		if (!notchInfo.hasNotch()) {
 			return false;
 		}
 		if (target == null) {

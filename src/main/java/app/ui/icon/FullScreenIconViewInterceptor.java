@@ -28,6 +28,6 @@ public class FullScreenIconViewInterceptor extends AbstractIconViewInterceptor {
 	@Override
 	protected NotchProvider getNotchInfo() {
 		// Gets its notch data from the full-screen provider rather than the general one.
-		return NotchManager.getFullScreenProvider();
+		return NotchManager.getAndroidPProvider();
 	}
 }

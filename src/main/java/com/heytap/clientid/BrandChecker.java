@@ -33,7 +33,7 @@ class BrandChecker {
     /**
      * Both the brand and the current TV UI mode must match. A phone of the same brand gives false.
      */
-    public static boolean isBrandOneTv(Context context) {
+    public static boolean isSpecialDevice(Context context) {
         return isBrandOne() && isTvUiMode(context);
     }
 
@@ -42,7 +42,7 @@ class BrandChecker {
     }
 
 
-    public static boolean isBrandTwoTv(Context context) {
+    public static boolean isRestrictedDevice(Context context) {
         return isBrandTwo() && isTvUiMode(context);
     }
 }

@@ -54,7 +54,7 @@ class ClientIdGenerator {
      * True only if some bit from 8 to 15 is set. For example, 0x0100 gives true, while 0x00FF and
      * 0x10000 both give false.
      */
-    public static boolean hasHighBits(int value) {
+    public static boolean isInvalidCode(int value) {
         return (value & 0xFF00) != 0;
     }
 
@@ -62,7 +62,7 @@ class ClientIdGenerator {
      * Blank input and the literal texts "unknown", "null" and "0", in any letter case, all count
      * as having no usable value.
      */
-    static boolean isPlaceholder(String value) {
+    static boolean isInvalidId(String value) {
         return IdIoUtil.isBlank(value)
                 || unknownString.equalsIgnoreCase(value)
                 || nullString.equalsIgnoreCase(value)

@@ -231,14 +231,10 @@ public class ClientIdManager {
         if (TextUtils.isEmpty(clientId)) {
             clientId = null;
             String prefsPath = ClientIdPrefs.getClientId(context);
-            if (TextUtils.isEmpty(prefsPath)) {
-                if (ClientIdLog.enabled) {
-                    ClientIdLog.logDebug("读取SP：" + prefsPath);
-                }
-                if (!ClientIdGenerator.isInvalidId(prefsPath)) {
-                    clientId = prefsPath;
-                }
-            } else {
+            if (ClientIdLog.enabled) {
+                ClientIdLog.logDebug("读取SP：" + prefsPath);
+            }
+            if (!ClientIdGenerator.isInvalidId(prefsPath)) {
                 clientId = prefsPath;
             }
             flag = IdSourceFlags.FLAG_1024;

@@ -9,18 +9,18 @@ class IdResult {
      * The empty default is always overwritten by the constructor.
      */
     String result = "";
-    int code;
+    int flags;
 
     IdResult(String result, int code) {
         this.result = result;
-        this.code = code;
+        this.flags = code;
     }
 
     @Override
     public String toString() {
         return "IDResult{"
                 + "mResult='" + result + '\''
-                + ", mCode=" + code
+                + ", mCode=" + flags
                 + '}';
     }
 }

@@ -29,9 +29,7 @@ public class FlymeNotch extends AbstractNotch {
 
     @Override
     protected Rect computeNotchRect(Context context) {
-        // Height is passed as the width argument and width as the height argument, so the rect's
-        // axes follow that order.
-        return buildNotchRect(context, getFringeHeight(context), getFringeWidth(context));
+        return buildNotchRect(context, getFringeWidth(context), getFringeHeight(context));
     }
 
     @Override

@@ -13,14 +13,13 @@ import java.lang.reflect.Method;
 
 public class OppoNotch extends AbstractNotch {
     /**
-     * Calls SystemProperties.get through reflection on a fresh instance; any reflection failure
-     * propagates to the base class handler.
+     * Calls the static SystemProperties.get through reflection; any reflection failure propagates
+     * to the base class handler.
      */
     private static String getHeteromorphismProperty() throws ClassNotFoundException, IllegalAccessException, InstantiationException, NoSuchMethodException, InvocationTargetException {
         Class<?> SystemProperties = Class.forName("android.os.SystemProperties");
         Method method = SystemProperties.getMethod("get", String.class);
-        Object object = SystemProperties.newInstance();
-        String result = (String) method.invoke(object, "ro.oppo.screen.heteromorphism");
+        String result = (String) method.invoke(null, "ro.oppo.screen.heteromorphism");
         return result;
     }
 
