@@ -52,7 +52,7 @@ public final class HadesBridge
 		{
 			throwable.printStackTrace();
 			Logger2.error("YSDK_DOCTOR","so文件加载异常，缺少libhadeslib.so文件");
-			ThreadManager.getInstance().post(new Runnable()
+			ThreadManager.getInstance().runOnMainThread(new Runnable()
 			{
 				@Override
 				public void run() {

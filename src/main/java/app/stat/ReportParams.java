@@ -60,7 +60,7 @@ public class ReportParams {
         {
             paramsMap.put("package_name", getContext().getPackageName());//包名
             paramsMap.put("channel_id", d.k().f());//渠道号
-            paramsMap.put("app_name", AppPackageHelper.getAppName(getContext()));//用户自己游戏的名称
+            paramsMap.put("app_name", AppPackageHelper.getAppLabel(getContext()));//用户自己游戏的名称
             paramsMap.put("app_version", AppPackageHelper.getVersionName(getContext()));//用户自己的游戏的版本
             paramsMap.put("appVersionName", d.k().j());//用户自己的游戏的版本
             paramsMap.put("appVersionCode", String.valueOf(d.k().i()));//用户自己的游戏的版本
@@ -81,7 +81,7 @@ public class ReportParams {
             addSequenceParams(paramsMap);
             // This overwrites nothing set earlier in this method. It writes the same key that
             // addAppInfo uses.
-            paramsMap.put("app_name", AppPackageHelper.getAppName(getContext()));
+            paramsMap.put("app_name", AppPackageHelper.getAppLabel(getContext()));
             paramsMap.put("media_type", AppPackageHelper.getCachedPackageName(getContext()));
             paramsMap.put("media_version", AppPackageHelper.getVersionName(getContext()));
             paramsMap.put("media_channel",  d.k().f());

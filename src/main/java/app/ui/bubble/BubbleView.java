@@ -137,7 +137,7 @@ public class BubbleView extends FrameLayout implements IconController.IconContro
 		}
 
 		Map<String, String> map = new HashMap<>();
-		map.put("app_name", AppPackageHelper.getAppName(d.k().e()));
+		map.put("app_name", AppPackageHelper.getAppLabel(d.k().e()));
 		map.put("media_type", d.k().d());
 		map.put("media_version", AppPackageHelper.getVersionName(d.k().e()));
 		map.put("media_channel", d.k().f());
