@@ -18,7 +18,7 @@ public class AppKeyCollector extends BaseInfoCollector {
     }
 
     @Override
-    protected boolean fillInfo(JSONObject json) throws JSONException, SecurityException {
+    protected boolean collect(JSONObject json) throws JSONException, SecurityException {
         ApplicationInfo appInfo;
         PackageManager pm;
         String packageName = context.getPackageName();

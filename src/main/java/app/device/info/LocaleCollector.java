@@ -2,6 +2,8 @@ package app.device.info;
 
 import android.content.Context;
 
+import com.heytap.clientid.DigestUtil;
+
 import java.util.Locale;
 
 final class LocaleCollector extends EventDispatcher.EventHandler {

@@ -1,6 +1,8 @@
 package app.device.info;
 
 import android.os.Build;
+
+import app.netinfo.RomDetector;
 import android.text.TextUtils;
 
 import org.json.JSONException;
@@ -17,7 +19,7 @@ class RomVersionProvider extends BaseInfoCollector {
         StringBuilder builder = new StringBuilder(16);
         if (RomDetector.isHuawei()) {
             builder.append("");
-        } else if (RomDetector.isFlyme()) {
+        } else if (RomDetector.isMeizu()) {
             builder.append("FLYME-");
         } else {
             String emuiVer = RomDetector.getEmuiVersion();
@@ -44,8 +46,8 @@ class RomVersionProvider extends BaseInfoCollector {
             if (RomDetector.isHuawei()) {
                 romVersion = "" + ((String) SystemPropertyReader.get("")) + "_" + Build.VERSION.INCREMENTAL;
             }
-        } else if (RomDetector.isColorOs()) {
-            if (RomDetector.isColorOs()) {
+        } else if (RomDetector.isOppo()) {
+            if (RomDetector.isOppo()) {
                 romVersion = "coloros_" + ((String) SystemPropertyReader.get("ro.build.version.opporom")) + "_" + Build.DISPLAY;
             }
         } else {
@@ -59,7 +61,7 @@ class RomVersionProvider extends BaseInfoCollector {
                 romVersion = emuiVer;
             } else if (!TextUtils.isEmpty((String) SystemPropertyReader.get("ro.vivo.os.build.display.id"))) {
                 romVersion = ((String) SystemPropertyReader.get("ro.vivo.os.build.display.id")) + "_" + ((String) SystemPropertyReader.get("ro.vivo.product.version"));
-            } else if (!RomDetector.isFlyme()) {
+            } else if (!RomDetector.isMeizu()) {
                 boolean isAmigo = !TextUtils.isEmpty(Build.DISPLAY) && Build.DISPLAY.toLowerCase().contains("amigo");
                 if (isAmigo) {
                     romVersion = Build.DISPLAY + "_" + ((String) SystemPropertyReader.get(""));
