@@ -15,7 +15,6 @@ import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.telephony.TelephonyManager;
 
-import com.tencent.ysdk.shell.framework.d;
 
 /**
  * Classifies the active connection into an AccessType using connectivity and telephony services.
@@ -423,7 +422,7 @@ public class NetworkInfo2 {
      * returns a ConnectivityManager type constant.
      */
     public static int getActiveNetworkType(Context context) {
-        if (d.k().e().checkCallingOrSelfPermission(Manifest.permission.ACCESS_NETWORK_STATE) != PackageManager.PERMISSION_GRANTED) {
+        if (context.checkCallingOrSelfPermission(Manifest.permission.ACCESS_NETWORK_STATE) != PackageManager.PERMISSION_GRANTED) {
             return -1;
         }
         ConnectivityManager manager = getConnectivityManager(context);

@@ -224,7 +224,7 @@ public class FloatMenuView extends RelativeLayout implements View.OnTouchListene
     private void applyTheme(boolean dark) {
         this.sidebar.setBackgroundColor(dark ? darkBgColor : lightBgColor);
         this.spacerView.setBackgroundColor(dark ? darkBgColor : lightBgColor);
-        this.sidebarBackground.setBackgroundResource(ResourceUtils.getDrawableId(dark
+        this.sidebarBackground.setBackgroundResource(ResourceUtils.getDrawable(dark
                 ? "com_tencent_ysdk_float_window_background_gradient_black" : "com_tencent_ysdk_floating_window_menu_bg"));
         this.nickNameView.setTextColor(dark ? translucentWhiteColor : translucentBlackColor);
         this.webView.b().setBackgroundColor(dark ? darkBgColor : lightBgColor);
@@ -232,9 +232,9 @@ public class FloatMenuView extends RelativeLayout implements View.OnTouchListene
 
     private void configPortraitFloatingWindowCloseView() {
         try {
-            int whiteIcon = ResourceUtils.getDrawableId("com_tencent_ysdk_icon_floating_window_close_ver_white");
+            int whiteIcon = ResourceUtils.getDrawable("com_tencent_ysdk_icon_floating_window_close_ver_white");
             int icon = FloatMenuConfig.getInstance().isDarkMode()
-                    ? ResourceUtils.getDrawableId("com_tencent_ysdk_icon_floating_window_close_ver_black") : whiteIcon;
+                    ? ResourceUtils.getDrawable("com_tencent_ysdk_icon_floating_window_close_ver_black") : whiteIcon;
             this.closeImage.setImageResource(icon);
         } catch (Exception ex) {
             Logger2.e("YSDK FloatMenuView",
@@ -300,18 +300,18 @@ public class FloatMenuView extends RelativeLayout implements View.OnTouchListene
         }
         // Inflating into this view makes the layout's children direct children of this
         // RelativeLayout.
-        inflater.inflate(ResourceUtils.getLayoutId(layoutName), this);
-        this.rootLayout = (RelativeLayout) findViewById(ResourceUtils.getViewId("com_tencent_ysdk_icon_floatwindow"));
-        this.headIcon = (RoundCornerImageView) findViewById(ResourceUtils.getViewId("com_tencent_ysdk_icon_xiaoxi_icon"));
-        this.nickNameView = (TextView) findViewById(ResourceUtils.getViewId("com_tencent_ysdk_float_window_nick_name"));
-        this.sidebar = (RelativeLayout) findViewById(ResourceUtils.getViewId("com_tencent_ysdk_icon_sidebar"));
-        this.sidebarBackground = (RelativeLayout) findViewById(ResourceUtils.getViewId("com_tencent_ysdk_float_window_sidebar_background"));
-        this.webView = (FloatWindowWebView) findViewById(ResourceUtils.getViewId("com_tencent_ysdk_icon_web_browser_view"));
-        this.closeImage = (ImageView) findViewById(ResourceUtils.getViewId("com_tencent_ysdk_floating_window_close"));
+        inflater.inflate(ResourceUtils.getLayout(layoutName), this);
+        this.rootLayout = (RelativeLayout) findViewById(ResourceUtils.getId("com_tencent_ysdk_icon_floatwindow"));
+        this.headIcon = (RoundCornerImageView) findViewById(ResourceUtils.getId("com_tencent_ysdk_icon_xiaoxi_icon"));
+        this.nickNameView = (TextView) findViewById(ResourceUtils.getId("com_tencent_ysdk_float_window_nick_name"));
+        this.sidebar = (RelativeLayout) findViewById(ResourceUtils.getId("com_tencent_ysdk_icon_sidebar"));
+        this.sidebarBackground = (RelativeLayout) findViewById(ResourceUtils.getId("com_tencent_ysdk_float_window_sidebar_background"));
+        this.webView = (FloatWindowWebView) findViewById(ResourceUtils.getId("com_tencent_ysdk_icon_web_browser_view"));
+        this.closeImage = (ImageView) findViewById(ResourceUtils.getId("com_tencent_ysdk_floating_window_close"));
         this.configFloatingWindowCloseView();
         this.initBrowser(this.webView);
-        this.bafuImage = (ImageView) findViewById(ResourceUtils.getViewId("com_tencent_ysdk_float_window_bafu_image"));
-        this.emptyArea = (LinearLayout) findViewById(ResourceUtils.getViewId("com_tencent_ysdk_float_window_empty_area"));
+        this.bafuImage = (ImageView) findViewById(ResourceUtils.getId("com_tencent_ysdk_float_window_bafu_image"));
+        this.emptyArea = (LinearLayout) findViewById(ResourceUtils.getId("com_tencent_ysdk_float_window_empty_area"));
         this.spacerView = new View(context);
         // The width starts at 0 and the height is MATCH_PARENT (-1). The view stays GONE until
         // adjustSpacer sizes it. Index 0 places it beneath the inflated content.
@@ -386,7 +386,7 @@ public class FloatMenuView extends RelativeLayout implements View.OnTouchListene
         if (view != null) {
             view.h();
         }
-        (this.closeButton = (Button) findViewById(ResourceUtils.getViewId("com_tencent_ysdk_float_window_close_button")))
+        (this.closeButton = (Button) findViewById(ResourceUtils.getId("com_tencent_ysdk_float_window_close_button")))
                 .setVisibility(View.VISIBLE);
         this.closeButton.setOnClickListener(new OnClickListener() {
             @Override
@@ -443,9 +443,9 @@ public class FloatMenuView extends RelativeLayout implements View.OnTouchListene
 
     private void configLandscapeFloatingWindowCloseView() {
         try {
-            int whiteIcon = ResourceUtils.getDrawableId("com_tencent_ysdk_icon_floating_window_close_hori_white");
+            int whiteIcon = ResourceUtils.getDrawable("com_tencent_ysdk_icon_floating_window_close_hori_white");
             int icon = FloatMenuConfig.getInstance().isDarkMode()
-                    ? ResourceUtils.getDrawableId("com_tencent_ysdk_icon_floating_window_close_hori_black") : whiteIcon;
+                    ? ResourceUtils.getDrawable("com_tencent_ysdk_icon_floating_window_close_hori_black") : whiteIcon;
             this.closeImage.setImageResource(icon);
         } catch (Exception ex) {
             Logger2.e("YSDK FloatMenuView",
@@ -454,7 +454,7 @@ public class FloatMenuView extends RelativeLayout implements View.OnTouchListene
     }
 
     private void buildTabs() {
-        (this.tabContainer = (LinearLayout) findViewById(ResourceUtils.getViewId("com_tencent_ysdk_icon_float_view_vertical_Item")))
+        (this.tabContainer = (LinearLayout) findViewById(ResourceUtils.getId("com_tencent_ysdk_icon_float_view_vertical_Item")))
                 .removeAllViews();
         this.menuItems = FloatMenuConfig.getInstance().getMenuItems();
         this.tabViews = new ArrayList<>();
@@ -554,11 +554,11 @@ public class FloatMenuView extends RelativeLayout implements View.OnTouchListene
                     public void run() {
                         ScreenUtils.loadBitmap(backgroundUrl, new ScreenUtils.BitmapCallback() {
                             @Override
-                            public void onFailed() {
+                            public void onFailure() {
                             }
 
                             @Override
-                            public void onLoaded(final Bitmap bitmap) {
+                            public void onSuccess(final Bitmap bitmap) {
                                 FloatMenuView.this.sidebarBackground.post(new Runnable() {
                                     @Override
                                     public void run() {

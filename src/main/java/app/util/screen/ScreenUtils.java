@@ -119,6 +119,12 @@ public class ScreenUtils {
         return dm.heightPixels;
     }
 
+    /** The status bar's height from the platform dimension, 0 where the platform has none. */
+    public static int getStatusBarHeight(Context context) {
+        int resourceId = context.getResources().getIdentifier("status_bar_height", "dimen", "android");
+        return resourceId > 0 ? context.getResources().getDimensionPixelSize(resourceId) : 0;
+    }
+
     public static int dpToPx(Context context, float dp) {
         float scale = context.getResources().getDisplayMetrics().density;
         // Adding 0.5 rounds to the nearest pixel, e.g. 10dp at density 2.75 is 27.5, giving 28.
