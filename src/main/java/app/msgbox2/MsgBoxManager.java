@@ -218,12 +218,12 @@ public class MsgBoxManager {
                 listener.onMsgItem(item);
             }
             // remaining show counts are stored per user
-            ControlMessageBox.putObject("YSDK MSGBOX" + UserApi.getInstance().getLoginRecord().open_id, shownCounts);
+            ObjectStorage.putObject("YSDK MSGBOX" + UserApi.getInstance().getLoginRecord().open_id, shownCounts);
         }
 
         public void fetchMessages() {
             UserLoginRet ret = UserApi.getInstance().getLoginRecord();
-            shownCounts = (HashMap) ControlMessageBox.getObject("YSDK MSGBOX" + ret.open_id);
+            shownCounts = (HashMap) ObjectStorage.getObject("YSDK MSGBOX" + ret.open_id);
             // ids of still valid messages whose show count is used up, joined by "_"
             StringBuilder messages = new StringBuilder();
             if (shownCounts == null) {
