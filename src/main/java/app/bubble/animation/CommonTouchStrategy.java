@@ -281,7 +281,7 @@ public class CommonTouchStrategy implements TouchStrategy {
     // are not asked.
     for (IconViewInterceptor notchStrategy : (List<IconViewInterceptor>) notchStrategies) {
       if (notchStrategy.intercept(view, pixelPosition, avoidNotch)) {
-        notchRect = notchStrategy.getNotchRect();
+        notchRect = notchStrategy.getBounds();
         return;
       }
     }
