@@ -1,12 +1,12 @@
 package notch;
 
-import app.sdk.core.common.util.device.RomDetector;
+import app.netinfo.RomDetector;
 import app.sdk.core.common.util.device.notch.vendor.AndroidPNotch;
 import app.sdk.core.common.util.device.notch.vendor.DefaultNotch;
 import app.sdk.core.common.util.device.notch.vendor.FlymeNotch;
 import app.sdk.core.common.util.device.notch.vendor.HuaweiNotch;
 import app.sdk.core.common.util.device.notch.vendor.OppoNotch;
-import notch.vendor.UnknownVendorNotch;
+import app.sdk.core.common.util.device.notch.vendor.UnknownVendorNotch;
 import app.sdk.core.common.util.device.notch.vendor.VivoNotch;
 
 import java.util.HashMap;
@@ -90,7 +90,7 @@ public class NotchManager {
     public static NotchProvider getProvider() {
         if (RomDetector.isHuawei()) {
             return getHuaweiProvider();
-        } else if (RomDetector.isFlyme()) {
+        } else if (RomDetector.isMeizu()) {
             return getFlymeProvider();
         } else if (RomDetector.isOppo()) {
             return getOppoProvider();

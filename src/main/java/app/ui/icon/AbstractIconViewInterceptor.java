@@ -2,7 +2,7 @@ package app.ui.icon;
 
 import app.bubble.animation.IconWidget;
 import app.log.Logger2;
-import app.util.DeviceInfo2;
+import app.netinfo.DeviceInfo2;
 import app.util.screen.ScreenUtils;
 import notch.NotchInfo;
 import notch.NotchProvider;
@@ -49,7 +49,7 @@ public abstract class AbstractIconViewInterceptor implements IconViewInterceptor
 		}
 
 		NotchInfo notchInfo = iNotch.getNotchInfo(platform.b());
-		if (!notchInfo.isAvailable()) {
+		if (!notchInfo.hasNotch()) {
 			return false;
 		}
 		if (target == null) {

@@ -1,7 +1,7 @@
 package a.a.a.a.c.s.f.u9f2.guestlogin;
 
-import sdk.plugin.shell.impl.common.log.Logger;
 import app.sdk.shell.core.base.util.JsonWrapper;
+import app.log.Logger2;
 
 import android.text.TextUtils;
 
@@ -36,7 +36,7 @@ public class GuestLoginResponse extends g {
         if (this.a_5 == 0) {
             parseResponse(jsonWrapper);
         } else {
-            Logger.warn("YSDK_USER_GUEST", jsonWrapper.toString());
+            Logger2.warn("YSDK_USER_GUEST", jsonWrapper.toString());
         }
     }
 
@@ -68,7 +68,7 @@ public class GuestLoginResponse extends g {
                 }
             }
             if (d.k().s()) {
-                Logger.debug("YSDK_RSP", "parseQQUserCheckSuccRespones: " + jsonWrapper.toString());
+                Logger2.debug("YSDK_RSP", "parseQQUserCheckSuccRespones: " + jsonWrapper.toString());
             }
         } catch (Throwable e) {
             e.printStackTrace();
