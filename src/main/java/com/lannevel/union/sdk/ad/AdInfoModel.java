@@ -110,6 +110,24 @@ public final class AdInfoModel {
 
     public String gdtAdType;
 
+    /** Cache state set by the cache helpers: BiddingCacheHelper.uncachedFlag, cachedFlag, timedBiddingFlag or wonFlag. */
+    public int flag;
+    /** Bidding kind of a cached reward bid: "2" timed, "3" non-timed. */
+    public String biddingType;
+    /** Marked by the cache on a loaded bid. */
+    public boolean cached;
+    /** Won a bidding or an other-scene comparison at show time. */
+    public boolean biddingWin;
+    public boolean otherWin;
+    /** The show was forced by the slot; the cache size at that show. */
+    public boolean isForce;
+    public int cacheCount;
+    /** A loss already reported for this ad. */
+    public boolean lossMarked;
+    /** Taken from a cache, and the placement it was cached under. */
+    public boolean fromCache;
+    public long cacheKey;
+
     public String category;
     public String version;
 

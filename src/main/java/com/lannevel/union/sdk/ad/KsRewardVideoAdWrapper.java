@@ -10,6 +10,7 @@ import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
 import com.huawei.hms.ads.reward.RewardAd;
 import com.kwad.sdk.api.KsRewardVideoAd;
 import com.lannevel.adx.sdk.LiquidRewardVideoAd;
+import com.lannevel.union.sdk.UnionAdSlot;
 import com.lannevel.union.sdk.UnionRewardVideoAd;
 import com.lannevel.union.sdk.adapter.BaiduSspAdManager;
 import com.lannevel.union.sdk.adapter.GdtAdLoader;
@@ -71,6 +72,18 @@ public final class KsRewardVideoAdWrapper implements UnionRewardVideoAd {
         this.adSource = "adx";
         this.adxAd = liquidRewardVideoAd;
         this.adInfo = adInfoModel;
+    }
+
+    /** A Huawei reward ad; its model is filled from the request slot. */
+    public KsRewardVideoAdWrapper(RewardAd rewardAd, UnionAdSlot slot) {
+        this.createTime = System.currentTimeMillis();
+        this.adSource = "hw";
+        this.huaweiAd = rewardAd;
+        this.adInfo = new AdInfoModel(slot.getSlotId(), slot.getUnitId());
+        this.adInfo.source = "hw";
+        this.adInfo.cpm = slot.getCpm();
+        this.adInfo.wfSort = slot.getWf_sort();
+        this.adInfo.validTime = slot.getValid_time();
     }
 
     /**

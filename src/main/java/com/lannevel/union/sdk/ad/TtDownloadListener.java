@@ -15,10 +15,29 @@ final class TtDownloadListener
   private boolean downloadFinished;
   private boolean downloadStarted;
   final KsRewardVideoAdWrapper wrapper;
+  final FullScreenAdHolder holder;
+  /** "激励视频" for a reward video, "全屏视频" for a full-screen one; only the log lines use it. */
+  private final String kind;
   
   TtDownloadListener(KsRewardVideoAdWrapper wrapper)
   {
     this.wrapper = wrapper;
+    this.holder = null;
+    this.kind = "激励视频";
+  }
+  
+  /** One instance is attached per tt full-screen show. */
+  TtDownloadListener(FullScreenAdHolder holder)
+  {
+    this.wrapper = null;
+    this.holder = holder;
+    this.kind = "全屏视频";
+  }
+  
+  /** Read at each callback, so info set on the ad after the listener was attached is used. */
+  private AdInfoModel adInfo()
+  {
+    return this.wrapper != null ? this.wrapper.adInfo : this.holder.adInfo;
   }
   
   @Override
@@ -28,8 +47,8 @@ final class TtDownloadListener
     // first call.
     if (!this.downloadStarted)
     {
-      Log.d("UAD_LOG", "头条激励视频广告下载开始");
-      AdEventReporter.reportDownloadStart(this.wrapper.adInfo);
+      Log.d("UAD_LOG", "头条" + this.kind + "广告下载开始");
+      AdEventReporter.reportDownloadStart(adInfo());
       this.downloadStarted = true;
     }
   }
@@ -37,7 +56,7 @@ final class TtDownloadListener
   @Override
   public final void onDownloadFailed(long totalBytes, long currBytes, String fileName, String appName)
   {
-    Log.d("UAD_LOG", "头条激励视频广告下载出错");
+    Log.d("UAD_LOG", "头条" + this.kind + "广告下载出错");
   }
   
   @Override
@@ -47,14 +66,15 @@ final class TtDownloadListener
     // once.
     if (!this.downloadFinished)
     {
-      Log.d("UAD_LOG", "头条激励视频广告下载完成");
-      AdEventReporter.reportDownloadFinish(this.wrapper.adInfo);
-      if (this.wrapper.adInfo != null)
+      Log.d("UAD_LOG", "头条" + this.kind + "广告下载完成");
+      AdInfoModel info = adInfo();
+      AdEventReporter.reportDownloadFinish(info);
+      if (info != null)
       {
         // The package name comes from the ad info, not from the downloaded fileName.
-        String packageName = this.wrapper.adInfo.packageName;
-        Log.d("UAD_LOG", "准备安装头条激励视频广告 ".concat(String.valueOf(packageName)));
-        TtAdLoader.addInstallListener(packageName, this.wrapper.adInfo);
+        String packageName = info.packageName;
+        Log.d("UAD_LOG", "准备安装头条" + this.kind + "广告 ".concat(String.valueOf(packageName)));
+        TtAdLoader.addInstallListener(packageName, info);
       }
       this.downloadFinished = true;
     }

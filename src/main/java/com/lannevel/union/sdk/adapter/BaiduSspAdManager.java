@@ -40,7 +40,7 @@ import com.lannevel.union.sdk.ad.InteractionAdHolder;
 import com.lannevel.union.sdk.ad.KsRewardVideoAdWrapper;
 import com.lannevel.union.sdk.ad.KsSplashAdWrapper;
 import com.lannevel.union.sdk.ad.UnionFeedAdImpl;
-import com.lannevel.union.sdk.verify.Ak;
+import com.lannevel.union.sdk.hz.Ak;
 import com.lannevel.union.sdk.utils.ExtraParamsUtils;
 import com.lannevel.union.sdk.utils.UIUtils;
 import com.lannevel.union.sdk.utils.UnionActivityUtils;
@@ -210,11 +210,11 @@ public final class BaiduSspAdManager {
                     map.put("adn", Integer.valueOf(adn));
                     BLogger.d("UAD_BIDDING_LOG", "SSP sendLossNotification reportPrice=" + cpm + " adn=" + adn, true);
 
-                    ((KsRewardVideoAdWrapper) loseAd).rewardVideoAd.biddingFail("203", map);
+                    ((KsRewardVideoAdWrapper) loseAd).sspAd.biddingFail("203", map);
                     AdEventReporter.reportBiddingResult("ssp", slotId, ((UnionRewardVideoAd) winAd).getAdInfo(), (UnionRewardVideoAd) loseAd, "third_bidding_loss");
                 } else if (winAd == null && loseAd != null) {
                     BLogger.d("UAD_BIDDING_LOG", "SSP sendLossNotification avgCpm=" + AdTool.getAdTool().getAdxManager().getAvgCpm(slotId) + " win_bidder=onLine", true);
-                    ((KsRewardVideoAdWrapper) loseAd).rewardVideoAd.biddingFail("201");
+                    ((KsRewardVideoAdWrapper) loseAd).sspAd.biddingFail("201");
                     AdEventReporter.reportBiddingResult("ssp", slotId, null, loseAd, "third_bidding_loss");
                 }
             } else if (winAd instanceof UnionSplashAd || loseAd instanceof UnionSplashAd) {
@@ -252,7 +252,7 @@ public final class BaiduSspAdManager {
             if (winAd instanceof UnionRewardVideoAd && loseAd instanceof UnionRewardVideoAd) {
                 if (winAd != null && ((UnionRewardVideoAd) winAd).getAdInfo() != null) {
                     BLogger.d("UAD_BIDDING_LOG", "SSP sendWinNotification setBidEcpm=" + ((UnionRewardVideoAd) winAd).getAdInfo().ecpm, true);
-                    ((KsRewardVideoAdWrapper) winAd).rewardVideoAd.biddingSuccess(((UnionRewardVideoAd) winAd).getAdInfo().ecpmLevel);
+                    ((KsRewardVideoAdWrapper) winAd).sspAd.biddingSuccess(((UnionRewardVideoAd) winAd).getAdInfo().ecpmLevel);
                     AdEventReporter.reportBiddingResult("ssp", slotId, ((UnionRewardVideoAd) winAd).getAdInfo(), loseAd, "third_bidding_win");
                 }
             } else if (winAd instanceof UnionSplashAd && loseAd instanceof UnionSplashAd) {
@@ -454,7 +454,7 @@ public final class BaiduSspAdManager {
         BLogger.d("UAD_LOG", "请求ssp全屏视频广告 unitId = " + slot.getUnitId() + " isBuff:" + isBuff);
         AdEventReporter.reportVideoRequest(slot, "ssp", isBuff);
         final FullScreenAdHolder holder = new FullScreenAdHolder("ssp");
-        holder.fullScreenVideoAd = new FullScreenVideoAd(UnionActivityUtils.getInstance().getCurrentNotAdActivity(), slot.getUnitId(), new FullScreenVideoAd.FullScreenVideoAdListener() {
+        holder.baiduAd = new FullScreenVideoAd(UnionActivityUtils.getInstance().getCurrentNotAdActivity(), slot.getUnitId(), new FullScreenVideoAd.FullScreenVideoAdListener() {
             private long showStartTime = 0;
 
             @Override
@@ -568,7 +568,7 @@ public final class BaiduSspAdManager {
 
             @Override
             public void onAdLoaded() {
-                AdInfoModel adInfo = AdInfoModel.fromBaiduFullScreenVideo(slot.getSlotId(), slot.getUnitId(), holder.fullScreenVideoAd);
+                AdInfoModel adInfo = AdInfoModel.fromBaiduFullScreenVideo(slot.getSlotId(), slot.getUnitId(), holder.baiduAd);
                 adInfo.origin = origin;
                 adInfo.appInfo = slot.getAppInfo();
                 adInfo.webInfo = slot.getWebInfo();
@@ -608,8 +608,8 @@ public final class BaiduSspAdManager {
             }
         }, false);
         // load() comes after the field assignment because onAdLoaded reads
-        // holder.fullScreenVideoAd.
-        holder.fullScreenVideoAd.load();
+        // holder.baiduAd.
+        holder.baiduAd.load();
     }
 
     /**
@@ -655,7 +655,7 @@ public final class BaiduSspAdManager {
                 adInfo.origin = origin;
                 adInfo.appInfo = slot.getAppInfo();
                 adInfo.webInfo = slot.getWebInfo();
-                adInfo.screenType = slot.getScreenType();
+                adInfo.errorCode = slot.getScreenType();
                 adInfo.count = slot.getTemplate();
                 adInfo.ratio = slot.getExpressViewWidth();
                 adInfo.scale = slot.getExpressViewHeight();
@@ -734,7 +734,7 @@ public final class BaiduSspAdManager {
                 // click on this ad, while the plain click is reported every time.
                 if (holder.getAdInfo() != null && holder.getAdInfo().isApp && !clicked) {
                     AdEventReporter.reportAppClick(holder.getAdInfo());
-                    InstallTracker.addInstallListener(holder.getAdInfo().packageName, holder.getAdInfo());
+                    addInstallListener(holder.getAdInfo().packageName, holder.getAdInfo());
                     clicked = true;
                 }
 
@@ -959,7 +959,7 @@ public final class BaiduSspAdManager {
                 @Override
                 public void onAdLoaded() {
                     Log.e("UAD_THIRD", "百度激励视频 onAdLoaded");
-                    AdInfoModel adInfo = AdInfoModel.fromBaiduRewardVideo(slot.getSlotId(), slot.getUnitId(), wrapper.rewardVideoAd);
+                    AdInfoModel adInfo = AdInfoModel.fromBaiduRewardVideo(slot.getSlotId(), slot.getUnitId(), wrapper.sspAd);
                     adInfo.origin = origin;
                     adInfo.appInfo = slot.getAppInfo();
                     adInfo.webInfo = slot.getWebInfo();
@@ -967,9 +967,9 @@ public final class BaiduSspAdManager {
                         if ("2".equals(slot.getWf_switch())) {
                             // In the reward path a parse failure is swallowed with no fallback,
                             // leaving cpm and ecpmLevel unset for this ad.
-                            adInfo.ecpm = Integer.parseInt(wrapper.rewardVideoAd.getECPMLevel());
-                            adInfo.ecpmLevel = wrapper.rewardVideoAd.getECPMLevel();
-                            adInfo.cpm = String.format("%.2f", Float.parseFloat(wrapper.rewardVideoAd.getECPMLevel()) / 100).replace(",", ".");
+                            adInfo.ecpm = Integer.parseInt(wrapper.sspAd.getECPMLevel());
+                            adInfo.ecpmLevel = wrapper.sspAd.getECPMLevel();
+                            adInfo.cpm = String.format("%.2f", Float.parseFloat(wrapper.sspAd.getECPMLevel()) / 100).replace(",", ".");
                         } else {
                             adInfo.cpm = slot.getCpm();
                         }
@@ -1014,8 +1014,8 @@ public final class BaiduSspAdManager {
                 }
             }, false);
             // The SDK object must be stored on the wrapper before load(), because onAdLoaded reads
-            // wrapper.rewardVideoAd to build the ad info.
-            wrapper.rewardVideoAd = rewardVideoAd;
+            // wrapper.sspAd to build the ad info.
+            wrapper.sspAd = rewardVideoAd;
             rewardVideoAd.setDownloadAppConfirmPolicy(3);
 
             // The device id is used as the SDK user id for reward requests.
@@ -1124,7 +1124,7 @@ public final class BaiduSspAdManager {
                     if (splashAd.getAdInfo() != null && splashAd.getAdInfo().isApp && !clicked) {
                         AdEventReporter.reportAppClick(splashAd.getAdInfo());
                         clicked = true;
-                        InstallTracker.addInstallListener(splashAd.getAdInfo().packageName, splashAd.getAdInfo());
+                        addInstallListener(splashAd.getAdInfo().packageName, splashAd.getAdInfo());
                     }
                 }
 

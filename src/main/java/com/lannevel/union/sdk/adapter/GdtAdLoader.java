@@ -111,14 +111,14 @@ public final class GdtAdLoader {
                     // 1 means the winner came from this same network; anything else is reported as
                     // 2.
                     extra.put("adnId", "gdt".equals(((UnionRewardVideoAd) mLossAdData).getAdInfo().source) ? 1 : 2);//竞胜方广告ID
-                    ((KsRewardVideoAdWrapper) mVideoAdData).gdtRewardAd.sendLossNotification(extra);
+                    ((KsRewardVideoAdWrapper) mVideoAdData).gdtAd.sendLossNotification(extra);
 
                     AdEventReporter.reportThirdBidding("gdt",slotId,((UnionRewardVideoAd) mLossAdData).getAdInfo(),(UnionRewardVideoAd) mVideoAdData,"third_bidding_loss");
                     return;
                 } else if (mLossAdData == null && mVideoAdData != null) {
                     double ecpm = AdTool.getAdTool().getAdxManager().getAvgCpm(slotId);
                     BLogger.d("UAD_BIDDING_LOG", "gdt sendLossNotification avgCpm=" + ecpm, true);
-                    ((KsRewardVideoAdWrapper) mVideoAdData).gdtRewardAd.sendLossNotification((int) (ecpm * 100), 1, "");
+                    ((KsRewardVideoAdWrapper) mVideoAdData).gdtAd.sendLossNotification((int) (ecpm * 100), 1, "");
                     AdEventReporter.reportThirdBidding("gdt",slotId,null,mVideoAdData,"third_bidding_loss");
                     return;
                 }
@@ -212,9 +212,9 @@ public final class GdtAdLoader {
             String requestId = (String) mUnifiedInterstitialAD.getExtraInfo().get("request_id");
             // Each part of this guard protects the lookup that follows. Any exception, including a
             // null request_id, makes the method return false.
-            if (AdCacheManager.interstitialCache != null && AdCacheManager.interstitialCache.size() > 0 && AdCacheManager.interstitialCache.containsKey(slotId) && AdCacheManager.interstitialCache.get(slotId) != null && AdCacheManager.interstitialCache.get(slotId).size() > 0) {
-                for (int i = 0; i < AdCacheManager.interstitialCache.get(slotId).size(); i++) {
-                    if (requestId.equals(AdCacheManager.interstitialCache.get(slotId).get(i).getAdInfo().requestId)) {
+            if (AdCacheManager.interactionCache != null && AdCacheManager.interactionCache.size() > 0 && AdCacheManager.interactionCache.containsKey(slotId) && AdCacheManager.interactionCache.get(slotId) != null && AdCacheManager.interactionCache.get(slotId).size() > 0) {
+                for (int i = 0; i < AdCacheManager.interactionCache.get(slotId).size(); i++) {
+                    if (requestId.equals(AdCacheManager.interactionCache.get(slotId).get(i).getAdInfo().requestId)) {
                         return true;
                     }
                 }
@@ -281,7 +281,7 @@ public final class GdtAdLoader {
                     // the runner-up's ×100 value.
                     extra.put("expectCostPrice", ((UnionRewardVideoAd) mWinAdData).getAdInfo().ecpm);
                     extra.put("highestLossPrice", winprice);//竞价失败方的最高出价
-                    ((KsRewardVideoAdWrapper) mWinAdData).gdtRewardAd.sendWinNotification(extra);
+                    ((KsRewardVideoAdWrapper) mWinAdData).gdtAd.sendWinNotification(extra);
 
                     AdEventReporter.reportThirdBidding("gdt",slotId,((UnionRewardVideoAd) mWinAdData).getAdInfo(),(UnionRewardVideoAd) mVideoAdData,"third_bidding_win");
                     return;
@@ -431,7 +431,7 @@ public final class GdtAdLoader {
                 } catch (Exception e) {
                     Log.e("UAD_BANNER_LOG", "gdt setCpm error:" + e.getMessage());
                 }
-                adInfo.wfSwitch = slot.getWf_switch();
+                adInfo.reserveValue = slot.getWf_switch();
                 adInfo.wfSort = slot.getWf_sort();
                 adInfo.validTime = slot.getValid_time();
                 // The load latency is reported once with the loaded event and then reset to 0, so
@@ -452,7 +452,7 @@ public final class GdtAdLoader {
                     List<UnionBannerAd> result = new ArrayList<>();
                     result.add(bannerAd);
                     bannerListener.onLoad(result);
-                    BLogger.d("UAD_BANNER_LOG", "请求GDT banner广告成功 cpm=" + bannerAd.getAdInfo().cpm + " unitId=" + bannerAd.getAdInfo().unitId + " wf_switch=" + bannerAd.getAdInfo().wfSwitch);
+                    BLogger.d("UAD_BANNER_LOG", "请求GDT banner广告成功 cpm=" + bannerAd.getAdInfo().cpm + " unitId=" + bannerAd.getAdInfo().unitId + " wf_switch=" + bannerAd.getAdInfo().reserveValue);
                 }
             }
 
@@ -633,7 +633,7 @@ public final class GdtAdLoader {
                 for (int i = 0; i < list.size(); i++) {
                     feedAd = new UnionFeedAdImpl(list.get(i));
 
-                    adInfo = AdInfoModel.fromGdtNativeExpress(slot.getSlotId(), slot.getUnitId(), list.get(i));
+                    adInfo = AdInfoModel.fromGdtExpress(slot.getSlotId(), slot.getUnitId(), list.get(i));
                     adInfo.origin = origin;
                     adInfo.appInfo = slot.getAppInfo();
                     adInfo.webInfo = slot.getWebInfo();
@@ -652,7 +652,7 @@ public final class GdtAdLoader {
                     } catch (Exception e) {
                         BLogger.e("UAD_FEED_LOG", "feedAd gdt cpm error:" + e.getMessage());
                     }
-                    adInfo.wfSwitch = slot.getWf_switch();
+                    adInfo.reserveValue = slot.getWf_switch();
                     adInfo.wfSort = slot.getWf_sort();
                     adInfo.validTime = slot.getValid_time();
                     adInfo.priority = slot.getRty_cn();
@@ -694,7 +694,7 @@ public final class GdtAdLoader {
                 } catch (Exception e) {
                     BLogger.e("UAD_FEED_LOG", "feedAd gdt的cpm error:" + e.getMessage());
                 }
-                adInfo.wfSwitch = slot.getWf_switch();
+                adInfo.reserveValue = slot.getWf_switch();
                 adInfo.wfSort = slot.getWf_sort();
                 adInfo.validTime = slot.getValid_time();
             }
@@ -787,15 +787,15 @@ public final class GdtAdLoader {
 
             @Override
             public void onADReceive() {
-                // Reads fullScreenAdHolder.interstitialAd, which is assigned before
+                // Reads fullScreenAdHolder.gdtAd, which is assigned before
                 // loadFullScreenAD.
-                AdInfoModel adInfo = AdInfoModel.fromGdtInterstitial(slot.getSlotId(), slot.getUnitId(), fullScreenAdHolder.interstitialAd, true);
+                AdInfoModel adInfo = AdInfoModel.fromGdtInterstitial(slot.getSlotId(), slot.getUnitId(), fullScreenAdHolder.gdtAd, true);
                 adInfo.origin = origin;
                 adInfo.appInfo = slot.getAppInfo();
                 adInfo.webInfo = slot.getWebInfo();
                 adInfo.cpm = slot.getCpm();
                 adInfo.validTime = slot.getValid_time();
-                adInfo.wfSwitch = slot.getWf_switch();
+                adInfo.reserveValue = slot.getWf_switch();
                 adInfo.wfSort = slot.getWf_sort();
                 // The full-screen path always takes the slot's cpm and marks the bid status as
                 // "1".
@@ -809,14 +809,14 @@ public final class GdtAdLoader {
                 // adInfo is attached before the duplicate check so the holder is complete even
                 // when it is dropped.
                 fullScreenAdHolder.setAdInfo(adInfo);
-                boolean hasSameCache = hasInterstitialCache(slot.getSlotId(),fullScreenAdHolder.interstitialAd);
+                boolean hasSameCache = hasInterstitialCache(slot.getSlotId(),fullScreenAdHolder.gdtAd);
                 // A buffer load that duplicates cached material is reported as a silent cache and
                 // finishes the chain. The listener never gets it.
                 if (isCache && hasSameCache) {
                     BLogger.d("UAD_LOG", "请求GDT全屏视频广告成功、存在相同的物料，不做缓存");
                     AdEventReporter.reportSilentCache(adInfo);
                     if (chain != null) {
-                        chain.onFinish();
+                        chain.onSuccess();
                     }
                     return;
                 }
@@ -832,7 +832,7 @@ public final class GdtAdLoader {
 
                 // A successful load always finishes the chain, whether or not a listener exists.
                 if (chain != null) {
-                    chain.onFinish();
+                    chain.onSuccess();
                 }
             }
 
@@ -971,7 +971,7 @@ public final class GdtAdLoader {
             }
         });
         // This must come before loading, because onADReceive reads this field.
-        fullScreenAdHolder.interstitialAd = unifiedInterstitialAD;
+        fullScreenAdHolder.gdtAd = unifiedInterstitialAD;
         unifiedInterstitialAD.setVideoOption(new VideoOption.Builder().setAutoPlayMuted(false).build());
         unifiedInterstitialAD.loadFullScreenAD();
     }
@@ -1120,7 +1120,7 @@ public final class GdtAdLoader {
                     }
                 } catch (Exception e) {
                 }
-                adInfo.wfSwitch = slot.getWf_switch();
+                adInfo.reserveValue = slot.getWf_switch();
                 adInfo.wfSort = slot.getWf_sort();
                 adInfo.validTime = slot.getValid_time();
                 adInfo.priority = slot.getRty_cn();
@@ -1188,7 +1188,7 @@ public final class GdtAdLoader {
         // anything.
         if (isPreload && BiddingCacheHelper.hasCachedAdForUnitId(slot.getUnitId())) {
             if (chain != null) {
-                chain.onFinish();
+                chain.onSuccess();
             }
             return;
         }
@@ -1205,15 +1205,15 @@ public final class GdtAdLoader {
             public void onADLoad() {
                 // wrapper is the callback's own field. It is given the SDK ad below before loadAD,
                 // so it is set when this runs.
-                AdInfoModel adInfo = AdInfoModel.fromGdtRewardVideo(slot.getSlotId(), slot.getUnitId(), wrapper.gdtRewardAd);
+                AdInfoModel adInfo = AdInfoModel.fromGdtRewardVideo(slot.getSlotId(), slot.getUnitId(), wrapper.gdtAd);
                 adInfo.origin = origin;
                 adInfo.appInfo = slot.getAppInfo();
                 adInfo.webInfo = slot.getWebInfo();
                 try {
                     if ("2".equals(slot.getWf_switch())) {
-                        adInfo.ecpm = wrapper.gdtRewardAd.getECPM();
-                        adInfo.ecpmLevel = wrapper.gdtRewardAd.getECPMLevel();
-                        String cpm = String.format("%.2f", wrapper.gdtRewardAd.getECPM() / 100f);
+                        adInfo.ecpm = wrapper.gdtAd.getECPM();
+                        adInfo.ecpmLevel = wrapper.gdtAd.getECPMLevel();
+                        String cpm = String.format("%.2f", wrapper.gdtAd.getECPM() / 100f);
                         adInfo.cpm = cpm.replace(",",".");
                     } else {
                         adInfo.cpm = slot.getCpm();
@@ -1221,7 +1221,7 @@ public final class GdtAdLoader {
                 } catch (Exception e) {
                 }
                 adInfo.extraInfo = slot.getAd_online_staus();
-                adInfo.wfSwitch = slot.getWf_switch();
+                adInfo.reserveValue = slot.getWf_switch();
                 adInfo.wfSort = slot.getWf_sort();
                 adInfo.validTime = slot.getValid_time();
                 adInfo.timestamp = System.currentTimeMillis() - slot.getStartFetchTime();
@@ -1229,14 +1229,14 @@ public final class GdtAdLoader {
                 adInfo.priority = slot.getRty_cn();
                 adInfo.enabled = slot.isIs_force();
                 wrapper.setAdInfo(adInfo);
-                boolean hasSameCache = hasRewardVideoCache(slot.getSlotId(),wrapper.gdtRewardAd);
+                boolean hasSameCache = hasRewardVideoCache(slot.getSlotId(),wrapper.gdtAd);
                 // A preload whose request_id is already cached is reported as a silent cache and
                 // never handed to the listener.
                 if (isPreload && hasSameCache) {
                     BLogger.d("UAD_LOG", "请求GDT激励视频广告成功、存在相同的物料，不做缓存");
                     AdEventReporter.reportSilentCache(adInfo);
                     if (chain != null) {
-                        chain.onFinish();
+                        chain.onSuccess();
                     }
                     return;
                 }
@@ -1251,7 +1251,7 @@ public final class GdtAdLoader {
                 }
                 BLogger.d("UAD_LOG", "请求GDT激励视频广告成功", !isPreload);
                 if (chain != null) {
-                    chain.onFinish();
+                    chain.onSuccess();
                 }
             }
 
@@ -1389,8 +1389,8 @@ public final class GdtAdLoader {
             rewardVideoAD.setServerSideVerificationOptions(builder.build());
         } catch (Exception e) {
         }
-        // This must precede loadAD, because onADLoad reads wrapper.gdtRewardAd.
-        rewardVideoAdCallback.wrapper.gdtRewardAd = rewardVideoAD;
+        // This must precede loadAD, because onADLoad reads wrapper.gdtAd.
+        rewardVideoAdCallback.wrapper.gdtAd = rewardVideoAD;
         rewardVideoAD.loadAD();
     }
 
@@ -1505,7 +1505,7 @@ public final class GdtAdLoader {
                 } catch (Exception e) {
                 }
                 adInfo.wfSort = slot.getWf_sort();
-                adInfo.wfSwitch = slot.getWf_switch();
+                adInfo.reserveValue = slot.getWf_switch();
                 adInfo.appInfo = slot.getAppInfo();
                 adInfo.webInfo = slot.getWebInfo();
                 adInfo.unitId = slot.getUnitId();
@@ -1517,7 +1517,7 @@ public final class GdtAdLoader {
                 if (splashListener != null) {
                     splashListener.onLoad(splashAd);
                 }
-                BLogger.d("UAD_LOG", "2".equals(adInfo.wfSwitch) ? "请求GDT bidding开屏广告成功 cpm=" + adInfo.cpm : "请求GDT开屏广告成功 cpm=" + adInfo.cpm);
+                BLogger.d("UAD_LOG", "2".equals(adInfo.reserveValue) ? "请求GDT bidding开屏广告成功 cpm=" + adInfo.cpm : "请求GDT开屏广告成功 cpm=" + adInfo.cpm);
             }
         }, (int) timeout);
         splashAd.setSplashAd(splashAd1);
@@ -1575,7 +1575,7 @@ public final class GdtAdLoader {
 
                 List<UnionDrawVideoAd> result = new ArrayList<>();
                 for (int i = 0; i < list.size(); i++) {
-                    AdInfoModel adInfo = AdInfoModel.fromGdtDrawVideo(slot.getSlotId(), slot.getUnitId(), list.get(i));
+                    AdInfoModel adInfo = AdInfoModel.fromGdtNativeUnifiedDraw(slot.getSlotId(), slot.getUnitId(), list.get(i));
                     adInfo.origin = origin;
                     adInfo.appInfo = slot.getAppInfo();
                     adInfo.webInfo = slot.getWebInfo();
@@ -1586,7 +1586,7 @@ public final class GdtAdLoader {
                     adInfo.ratio = slot.getExpressViewWidth();
                     adInfo.scale = slot.getExpressViewHeight();
                     adInfo.cpm = slot.getCpm();
-                    adInfo.wfSwitch = slot.getWf_switch();
+                    adInfo.reserveValue = slot.getWf_switch();
                     adInfo.wfSort = slot.getWf_sort();
                     adInfo.validTime = slot.getValid_time();
                     // Each item's latency is reported with its loaded event and then cleared.

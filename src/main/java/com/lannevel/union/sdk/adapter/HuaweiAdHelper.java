@@ -10,6 +10,7 @@ import com.huawei.hms.ads.reward.RewardAdLoadListener;
 import com.lannevel.adx.sdk.tracker.report.util.BLogger;
 import com.lannevel.union.sdk.UnionAdSlot;
 import com.lannevel.union.sdk.UnionRewardVideoAd;
+import com.lannevel.union.sdk.ad.KsRewardVideoAdWrapper;
 import com.lannevel.union.sdk.waterfall.AdChainCallback;
 import com.lannevel.union.sdk.report.AdEventReporter;
 import com.lannevel.union.sdk.utils.UnionActivityUtils;
@@ -107,7 +108,7 @@ public final class HuaweiAdHelper {
                 if (listener != null && !mRewardAd.isLoaded()) {
                     listener.onError(60006, "请求HW激励视频广告返回空");
                 } else {
-                    HwRewardVideoAdImpl unionRewardVideoAd = new HwRewardVideoAdImpl(mRewardAd, unionAdSlot);
+                    KsRewardVideoAdWrapper unionRewardVideoAd = new KsRewardVideoAdWrapper(mRewardAd, unionAdSlot);
                     if (listener != null) {
                         listener.onLoad(unionRewardVideoAd);
                         //增加激励视频广告拉取成功次数
@@ -124,7 +125,7 @@ public final class HuaweiAdHelper {
                     // The chain is told the load succeeded after the listener and the report,
                     // whether or not a listener existed.
                     if (backupAdController != null) {
-                        backupAdController.onAdLoaded();
+                        backupAdController.onSuccess();
                     }
                 }
             }

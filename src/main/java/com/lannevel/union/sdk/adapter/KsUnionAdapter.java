@@ -842,7 +842,7 @@ public final class KsUnionAdapter {
                     reportCpm = AdTool.getAdTool().getAdxManager().getAvgCpm(slotId) * 100;
                 }
                 BLogger.d("UAD_BIDDING_LOG", "KS sendWinNotification setBidEcpm=" + ((UnionRewardVideoAd) winAd).getAdInfo().ecpm, true);
-                ((KsRewardVideoAdWrapper) winAd).ksRewardVideoAd.setBidEcpm(((UnionRewardVideoAd) winAd).getAdInfo().ecpm, (long) reportCpm);
+                ((KsRewardVideoAdWrapper) winAd).ksAd.setBidEcpm(((UnionRewardVideoAd) winAd).getAdInfo().ecpm, (long) reportCpm);
                 AdEventReporter.reportBiddingResult("ks", slotId, ((UnionRewardVideoAd) winAd).getAdInfo(), lossAd, "third_bidding_win");
             } else if (winAd instanceof UnionSplashAd && lossAd instanceof UnionSplashAd) {
                 if (winAd == null || ((UnionSplashAd) winAd).getAdInfo() == null) {
@@ -914,14 +914,14 @@ public final class KsUnionAdapter {
                     }
                     AdExposureFailedReason adExposureFailedReason = new AdExposureFailedReason();
                     adExposureFailedReason.winEcpm = (int) reportCpm;
-                    ((KsRewardVideoAdWrapper) lowerAd).ksRewardVideoAd.reportAdExposureFailed(2, adExposureFailedReason);
+                    ((KsRewardVideoAdWrapper) lowerAd).ksAd.reportAdExposureFailed(2, adExposureFailedReason);
                     AdEventReporter.reportBiddingResult("ks", slotId, ((UnionRewardVideoAd) biddingAd).getAdInfo(), lowerAd, "third_bidding_loss");
                 } else if (biddingAd == null && lowerAd != null) {
                     competPrice = AdTool.getAdTool().getAdxManager().getAvgCpm(slotId);
                     BLogger.d("UAD_BIDDING_LOG", "KS sendLossNotification avgCpm=" + competPrice + " win_bidder=onLine", true);
                     AdExposureFailedReason adExposureFailedReason = new AdExposureFailedReason();
                     adExposureFailedReason.winEcpm = (int) competPrice;
-                    ((KsRewardVideoAdWrapper) lowerAd).ksRewardVideoAd.reportAdExposureFailed(2, adExposureFailedReason);
+                    ((KsRewardVideoAdWrapper) lowerAd).ksAd.reportAdExposureFailed(2, adExposureFailedReason);
                     AdEventReporter.reportBiddingResult("ks", slotId, null, lowerAd, "third_bidding_loss");
                 }
             } else if (biddingAd instanceof UnionSplashAd || lowerAd instanceof UnionSplashAd) {
@@ -1010,12 +1010,12 @@ public final class KsUnionAdapter {
             }
 
 
-            if (AdCacheManager.splashCache != null && AdCacheManager.splashCache.size() > 0
-                    && AdCacheManager.splashCache.containsKey(slotId)
-                    && AdCacheManager.splashCache.get(slotId) != null
-                    && AdCacheManager.splashCache.get(slotId).size() > 0) {
-                for (int i = 0; i < AdCacheManager.splashCache.get(slotId).size(); i++) {
-                    if (llsid.equals(AdCacheManager.splashCache.get(slotId).get(i).getAdInfo().requestId)) {
+            if (AdCacheManager.splashWaterfallCache != null && AdCacheManager.splashWaterfallCache.size() > 0
+                    && AdCacheManager.splashWaterfallCache.containsKey(slotId)
+                    && AdCacheManager.splashWaterfallCache.get(slotId) != null
+                    && AdCacheManager.splashWaterfallCache.get(slotId).size() > 0) {
+                for (int i = 0; i < AdCacheManager.splashWaterfallCache.get(slotId).size(); i++) {
+                    if (llsid.equals(AdCacheManager.splashWaterfallCache.get(slotId).get(i).getAdInfo().requestId)) {
                         return true;
                     }
                 }

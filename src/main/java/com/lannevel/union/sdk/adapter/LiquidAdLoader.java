@@ -110,8 +110,8 @@ public final class LiquidAdLoader {
                         // Only the slot id and the view size are set here. The pricing and timing
                         // fields filled in the direct-use path are left unset on this model.
                         final AdInfoModel infoModel = new AdInfoModel(unionAdSlot.getSlotId(), "");
-                        infoModel.width = unionAdSlot.getExpressViewWidth();
-                        infoModel.height = unionAdSlot.getExpressViewHeight();
+                        infoModel.ratio = unionAdSlot.getExpressViewWidth();
+                        infoModel.scale = unionAdSlot.getExpressViewHeight();
                         KsRewardVideoAdWrapper wrapper = new KsRewardVideoAdWrapper(liquidRewardVideoAd, infoModel);
                         backupAdController.onReward(adxBackupList, wrapper);
                         String extraInfo = liquidRewardVideoAd.getExtraInfo();
@@ -129,8 +129,8 @@ public final class LiquidAdLoader {
                 // 无占位符或为 ownflow 时直接使用 Liquid 的广告
                 if (TextUtils.isEmpty(payload) || "ownflow".equals(payload)) {
                     final AdInfoModel infoModel = new AdInfoModel(unionAdSlot.getSlotId(), "");
-                    infoModel.width = unionAdSlot.getExpressViewWidth();
-                    infoModel.height = unionAdSlot.getExpressViewHeight();
+                    infoModel.ratio = unionAdSlot.getExpressViewWidth();
+                    infoModel.scale = unionAdSlot.getExpressViewHeight();
 
                     infoModel.cpm = unionAdSlot.getCpm();
                     infoModel.costPrice = unionAdSlot.getRpm();
@@ -159,7 +159,7 @@ public final class LiquidAdLoader {
                     BLogger.d("UAD_LOG", "请求Liquid激励视频广告成功 " + wrapper.toString());
                     // The chain is told the load ended whether or not a listener received the ad.
                     if (backupAdController != null) {
-                        backupAdController.onAdLoaded();
+                        backupAdController.onSuccess();
                     }
                     return;
                 }
@@ -262,8 +262,8 @@ public final class LiquidAdLoader {
                             }
 
                             AdInfoModel infoModel = new AdInfoModel(unionAdSlot.getSlotId(), "");
-                            infoModel.width = unionAdSlot.getExpressViewWidth();
-                            infoModel.height = unionAdSlot.getExpressViewHeight();
+                            infoModel.ratio = unionAdSlot.getExpressViewWidth();
+                            infoModel.scale = unionAdSlot.getExpressViewHeight();
                             // The slot's template value is stored in the model's count field.
                             infoModel.count = unionAdSlot.getTemplate();
                             infoModel.priority = unionAdSlot.getRty_cn();
@@ -350,8 +350,8 @@ public final class LiquidAdLoader {
                             // empty one, so the Liquid ad is used directly.
                             if (TextUtils.isEmpty(payload) || "ownflow".equals(payload)) {
                                 AdInfoModel infoModel = new AdInfoModel(adSlotInfo.getSlotId(), "");
-                                infoModel.width = adSlotInfo.getExpressViewWidth();
-                                infoModel.height = adSlotInfo.getExpressViewHeight();
+                                infoModel.ratio = adSlotInfo.getExpressViewWidth();
+                                infoModel.scale = adSlotInfo.getExpressViewHeight();
                                 // Unlike the feed wrapper, the holder keeps the whole slot as well
                                 // as the info model.
                                 DrawVideoAdHolder holder = new DrawVideoAdHolder(list.get(i), infoModel, adSlotInfo);

@@ -78,7 +78,7 @@ public final class OppoRewardVideoHelper {
                             ((UnionRewardVideoAd) failResponse).getAdInfo().bidFloor = reportData.getSource();
                             BLogger.e("UAD_BIDDING_LOG", "oppo sendLossNotification reportPrice2=" + win_price + " win_bidder2=" + bidder, true);
                         }
-                        ((KsRewardVideoAdWrapper) failResponse).ad.notifyRankLoss(1, bidder, (int) (win_price));
+                        ((KsRewardVideoAdWrapper) failResponse).opAd.notifyRankLoss(1, bidder, (int) (win_price));
                         AdEventReporter.reportBiddingEvent("op", slotId, ((UnionRewardVideoAd) winResponse).getAdInfo(), (UnionRewardVideoAd) failResponse, "third_bidding_loss");
                     }
                 } else {
@@ -86,7 +86,7 @@ public final class OppoRewardVideoHelper {
                     if (failResponse != null) {
                         double avgCpm = AdTool.getAdTool().getAdxManager().getAvgCpm(slotId);
                         BLogger.d("UAD_BIDDING_LOG", "oppo sendLossNotification avgCpm=" + avgCpm + " win_bidder=" + "onLine", true);
-                        ((KsRewardVideoAdWrapper) failResponse).ad.notifyRankLoss(1, bidder, (int) (avgCpm * 100));
+                        ((KsRewardVideoAdWrapper) failResponse).opAd.notifyRankLoss(1, bidder, (int) (avgCpm * 100));
                         AdEventReporter.reportBiddingEvent("op", slotId, null, failResponse, "third_bidding_loss");
 
                     }
@@ -140,7 +140,7 @@ public final class OppoRewardVideoHelper {
                     }
                     BLogger.d("UAD_BIDDING_LOG", "oppo 竞价成功，第二高 reportPrice=" + reportPrice, true);
                     BLogger.d("UAD_BIDDING_LOG", "oppo sendWinNotification setPrice=" + ((UnionRewardVideoAd) winResponse).getAdInfo().ecpm, true);
-                    ((KsRewardVideoAdWrapper) winResponse).ad.notifyRankWin((int) reportPrice);
+                    ((KsRewardVideoAdWrapper) winResponse).opAd.notifyRankWin((int) reportPrice);
                     AdEventReporter.reportBiddingEvent("op", slotId, ((UnionRewardVideoAd) winResponse).getAdInfo(), backupResponse, "third_bidding_win");
                 }
             }
@@ -196,7 +196,7 @@ public final class OppoRewardVideoHelper {
             // without a request.
             if (isCache && BiddingCacheHelper.hasCachedAdForUnitId(adSlot.getUnitId())) {
                 if (adChainCallback != null) {
-                    adChainCallback.onFinished();
+                    adChainCallback.onSuccess();
                 }
                 return;
             }
@@ -206,7 +206,7 @@ public final class OppoRewardVideoHelper {
                 private boolean hasClicked;
                 @Override
                 public void onAdSuccess() {
-                    AdInfoModel adInfoModel = AdInfoModel.fromOppoRewardVideo(adSlot.getSlotId(), adSlot.getUnitId(), ksRewardVideoAdWrapper.ad);
+                    AdInfoModel adInfoModel = AdInfoModel.fromOppoRewardVideo(adSlot.getSlotId(), adSlot.getUnitId(), ksRewardVideoAdWrapper.opAd);
                     adInfoModel.source = "op";
                     adInfoModel.origin = origin;
 
@@ -218,8 +218,8 @@ public final class OppoRewardVideoHelper {
                         // comma is replaced for locales that use a decimal comma. Otherwise the
                         // slot's set cpm is used.
                         if("2".equals(adSlot.getWf_switch())){
-                            adInfoModel.ecpm = ksRewardVideoAdWrapper.ad.getECPM();
-                            String cpm = String.format("%.2f", (ksRewardVideoAdWrapper.ad.getECPM() /100f)).replace(",",".");
+                            adInfoModel.ecpm = ksRewardVideoAdWrapper.opAd.getECPM();
+                            String cpm = String.format("%.2f", (ksRewardVideoAdWrapper.opAd.getECPM() /100f)).replace(",",".");
                             adInfoModel.cpm = cpm;
                         }else{
                             adInfoModel.cpm = adSlot.getCpm();
@@ -250,7 +250,7 @@ public final class OppoRewardVideoHelper {
                     BLogger.d("UAD_LOG", "请求oppo激励视频广告成功", !isCache);
 
                     if (adChainCallback != null) {
-                        adChainCallback.onFinished();
+                        adChainCallback.onSuccess();
                     }
                 }
 
@@ -365,8 +365,8 @@ public final class OppoRewardVideoHelper {
                 }
             };
             // The ad is built on the current non-ad activity, with a fetch timeout of 2000 ms.
-            ksRewardVideoAdWrapper.ad = new RewardVideoAd(UnionActivityUtils.getInstance().getCurrentNotAdActivity(), adSlot.getUnitId(), adListener);
-            ksRewardVideoAdWrapper.ad.loadAd(new RewardVideoAdParams.Builder().setFetchTimeout(2000L).build());
+            ksRewardVideoAdWrapper.opAd = new RewardVideoAd(UnionActivityUtils.getInstance().getCurrentNotAdActivity(), adSlot.getUnitId(), adListener);
+            ksRewardVideoAdWrapper.opAd.loadAd(new RewardVideoAdParams.Builder().setFetchTimeout(2000L).build());
         } else {
             if (adChainCallback != null && !adChainCallback.isExhausted()) {
                 adChainCallback.loadNext("op");

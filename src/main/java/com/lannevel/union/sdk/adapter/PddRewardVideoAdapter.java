@@ -11,6 +11,7 @@ import com.lannevel.adx.sdk.tracker.report.util.BLogger;
 import com.lannevel.adx.sdk.tracker.report.util.DeviceUtil;
 import com.lannevel.union.sdk.UnionAdSlot;
 import com.lannevel.union.sdk.UnionRewardVideoAd;
+import com.lannevel.union.sdk.ad.AdInfoModel;
 import com.lannevel.union.sdk.ad.KsRewardVideoAdWrapper;
 import com.lannevel.union.sdk.adcache.BiddingCacheHelper;
 import com.lannevel.union.sdk.adcache.BiddingReportHelper;
@@ -51,7 +52,7 @@ public final class PddRewardVideoAdapter {
               AdTool.getAdTool()
                   .getAdxManager()
                   .getLowestCpm(
-                      ((UnionRewardVideoAd) winView).getAdInfo().adxId);
+                      ((UnionRewardVideoAd) winView).getAdInfo().slotId);
 
           // When the winner's cpm is the literal "1", the ADX floor for its adxId stands in,
           // scaled by 100 before the outer ×100; e.g. floor 5 gives "500" then 50000. Any other
@@ -91,8 +92,8 @@ public final class PddRewardVideoAdapter {
 
               winBidder = "kuai";
             }
-            ((UnionRewardVideoAd) lowerView).getAdInfo().price = reportPrice / 100 + "";
-            ((UnionRewardVideoAd) lowerView).getAdInfo().bidSource = biddingReportData.getSource();
+            ((UnionRewardVideoAd) lowerView).getAdInfo().floorPrice = reportPrice / 100 + "";
+            ((UnionRewardVideoAd) lowerView).getAdInfo().bidFloor = biddingReportData.getSource();
 
             BLogger.e(
                 "UAD_BIDDING_LOG",
@@ -106,7 +107,7 @@ public final class PddRewardVideoAdapter {
           // The lower ad must be a KsRewardVideoAdWrapper; any other UnionRewardVideoAd throws
           // here and ends in the catch, which reports a bidding error instead of a loss.
           KsRewardVideoAdWrapper ksAdWrapper = (KsRewardVideoAdWrapper) lowerView;
-          ksAdWrapper.rankNotifier.notifyRankLoss(
+          ksAdWrapper.pddAd.notifyRankLoss(
               1,
               winBidder,
               (int) (reportPrice));
@@ -128,7 +129,7 @@ public final class PddRewardVideoAdapter {
               true);
 
           KsRewardVideoAdWrapper ksAdWrapper = (KsRewardVideoAdWrapper) lowerView;
-          ksAdWrapper.rankNotifier.notifyRankLoss(
+          ksAdWrapper.pddAd.notifyRankLoss(
               1,
               "other",
               (int) (avgCpm * 100));
@@ -157,7 +158,7 @@ public final class PddRewardVideoAdapter {
           int lowestPrice =
               AdTool.getAdTool()
                   .getAdxManager()
-                  .getLowestCpm(((UnionRewardVideoAd) lowerView).getAdInfo().adxId);
+                  .getLowestCpm(((UnionRewardVideoAd) lowerView).getAdInfo().slotId);
 
           // Unlike the loss path, the floor substitute here is not pre-scaled, so floor 5 gives
           // 500, the same scale as a cpm of "5".
@@ -172,8 +173,8 @@ public final class PddRewardVideoAdapter {
               BiddingReportHelper.buildWinReport("pdd", (UnionRewardVideoAd) winView, (UnionRewardVideoAd) lowerView);
           if (!TextUtils.isEmpty(biddingReportData.getSource())) {
             reportPrice = biddingReportData.getReportCpm() * 100;
-            ((UnionRewardVideoAd) lowerView).getAdInfo().price = (reportPrice / 100) + "";
-            ((UnionRewardVideoAd) lowerView).getAdInfo().bidSource = biddingReportData.getSource();
+            ((UnionRewardVideoAd) lowerView).getAdInfo().floorPrice = (reportPrice / 100) + "";
+            ((UnionRewardVideoAd) lowerView).getAdInfo().bidFloor = biddingReportData.getSource();
           }
         } else {
           // Average cpm scaled by 100, the same unit as the bid branch.
@@ -185,7 +186,7 @@ public final class PddRewardVideoAdapter {
         KsRewardVideoAdWrapper ksAdWrapper = (KsRewardVideoAdWrapper) winView;
         // The price is truncated to int; fractional units below one are dropped, e.g. 123.9
         // becomes 123.
-        ksAdWrapper.rewardVideoAD.notifyWinPrice(
+        ksAdWrapper.pddAd.notifyWinPrice(
             (int) (reportPrice));
 
         AdEventReporter.reportBiddingResult(
@@ -271,7 +272,7 @@ public final class PddRewardVideoAdapter {
     // reported.
     if (useCache && BiddingCacheHelper.hasCachedAdForUnitId(slot.getUnitId())) {
       if (callback != null) {
-        callback.onCacheHit();
+        callback.onSuccess();
       }
       return;
     }
@@ -322,14 +323,26 @@ public final class PddRewardVideoAdapter {
             }
           }
         };
-    ksRewardVideoAdWrapper.rewardVideoAD =
+    ksRewardVideoAdWrapper.pddAd =
         new RewardVideoAD(advertParam, 0, videoAdListener);
-    ksRewardVideoAdWrapper.rewardVideoAD.loadRewardVideoAd(
+    ksRewardVideoAdWrapper.pddAd.loadRewardVideoAd(
         new RewardVideoAdLoadListener() {
           @Override
           public void onRewardVideoAdLoad(RewardVideoAD rewardVideoAD) {
+            AdInfoModel adInfo = new AdInfoModel(slot.getSlotId(), slot.getUnitId());
+            adInfo.source = "pdd";
+            adInfo.origin = alias;
+            adInfo.cpm = slot.getCpm();
+            adInfo.wfSort = slot.getWf_sort();
+            adInfo.reserveValue = slot.getWf_switch();
+            adInfo.validTime = slot.getValid_time();
+            ksRewardVideoAdWrapper.setAdInfo(adInfo);
             if (listener != null) {
-              listener.onRewardVideoAdLoad(ksRewardVideoAdWrapper);
+              listener.onLoad(ksRewardVideoAdWrapper);
+            }
+            AdEventReporter.reportLoaded(adInfo);
+            if (callback != null) {
+              callback.onSuccess();
             }
           }
 

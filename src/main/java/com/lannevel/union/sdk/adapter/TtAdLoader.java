@@ -181,7 +181,7 @@ public final class TtAdLoader {
                     adInfoModel.origin = origin;
                     adInfoModel.appInfo = slot.getAppInfo();
                     adInfoModel.webInfo = slot.getWebInfo();
-                    adInfoModel.template = slot.getTemplate();
+                    adInfoModel.count = slot.getTemplate();
                     adInfoModel.ratio = slot.getExpressViewWidth();
                     adInfoModel.scale = slot.getExpressViewHeight();
                     adInfoModel.priority = slot.getRty_cn();
@@ -262,7 +262,7 @@ public final class TtAdLoader {
                     adInfoModel.origin = origin;
                     adInfoModel.appInfo = slot.getAppInfo();
                     adInfoModel.webInfo = slot.getWebInfo();
-                    adInfoModel.template = slot.getTemplate();
+                    adInfoModel.count = slot.getTemplate();
                     adInfoModel.ratio = slot.getExpressViewWidth();
                     adInfoModel.scale = slot.getExpressViewHeight();
                     // Wf_switch "2" marks a bidding slot: the price comes from the ad's media
@@ -642,7 +642,7 @@ public final class TtAdLoader {
                     adInfoModel.ratio = slot.getExpressViewWidth();
                     adInfoModel.scale = slot.getExpressViewHeight();
                     adInfoModel.errorCode = slot.getScreenType();
-                    adInfoModel.template = slot.getTemplate();
+                    adInfoModel.count = slot.getTemplate();
                     adInfoModel.ratio = slot.getExpressViewWidth();
                     adInfoModel.scale = slot.getExpressViewHeight();
                     adInfoModel.cpm = slot.getCpm();
@@ -723,14 +723,14 @@ public final class TtAdLoader {
 
                 List<UnionDrawVideoAd> listNew = new ArrayList<>();
                 for (int i = 0; i < list.size(); i++) {
-                    AdInfoModel adInfoModel = AdInfoModel.fromTtDrawFeed(slot.getSlotId(), slot.getUnitId(), list.get(i));
+                    AdInfoModel adInfoModel = AdInfoModel.fromTtFeed(slot.getSlotId(), slot.getUnitId(), list.get(i));
                     adInfoModel.origin = origin;
                     adInfoModel.appInfo = slot.getAppInfo();
                     adInfoModel.webInfo = slot.getWebInfo();
                     adInfoModel.ratio = slot.getExpressViewWidth();
                     adInfoModel.scale = slot.getExpressViewHeight();
                     adInfoModel.errorCode = slot.getScreenType();
-                    adInfoModel.template = slot.getTemplate();
+                    adInfoModel.count = slot.getTemplate();
                     adInfoModel.ratio = slot.getExpressViewWidth();
                     adInfoModel.scale = slot.getExpressViewHeight();
                     adInfoModel.cpm = slot.getCpm();
@@ -807,7 +807,7 @@ public final class TtAdLoader {
                     adInfoModel.origin = origin;
                     adInfoModel.appInfo = slot.getAppInfo();
                     adInfoModel.webInfo = slot.getWebInfo();
-                    adInfoModel.template = slot.getTemplate();
+                    adInfoModel.count = slot.getTemplate();
                     adInfoModel.ratio = slot.getExpressViewWidth();
                     adInfoModel.scale = slot.getExpressViewHeight();
                     adInfoModel.cpm = slot.getCpm();
@@ -876,8 +876,8 @@ public final class TtAdLoader {
                             win_bidding = biddingReportData.getSource();
                         }
 
-                        ((UnionRewardVideoAd) modelAdObj).getAdInfo().bidReportPrice = price / 100 + "";
-                        ((UnionRewardVideoAd) modelAdObj).getAdInfo().bidReportSource = biddingReportData.getSource();
+                        ((UnionRewardVideoAd) modelAdObj).getAdInfo().floorPrice = price / 100 + "";
+                        ((UnionRewardVideoAd) modelAdObj).getAdInfo().bidFloor = biddingReportData.getSource();
                         BLogger.e("UAD_BIDDING_LOG", "TT sendLossNotification reportPrice2=" + price + " win_bidder2=" + win_bidding, true);
                     } else {
                         // No report source: the name derived from the winner's source is sent
@@ -889,14 +889,14 @@ public final class TtAdLoader {
                     // modelAdObj must be a KsRewardVideoAdWrapper here. The reason code "102" is
                     // sent whenever a known winner exists.
                     KsRewardVideoAdWrapper ad = (KsRewardVideoAdWrapper) modelAdObj;
-                    ad.sourceAd.loss(price, "102", win_bidding);
+                    ad.ttAd.loss(price, "102", win_bidding);
 
                     //上报
                     AdEventReporter.reportBidding("tt", slotId, ((UnionRewardVideoAd) adObj).getAdInfo(), modelAdObj, "third_bidding_loss");
                 } else if (adObj == null && modelAdObj != null) {
                     double avgCpm = AdTool.getAdTool().getAdxManager().getAvgCpm(slotId);
                     BLogger.d("UAD_BIDDING_LOG", "TT sendLossNotification avgCpm=" + avgCpm + " win_bidder=onLine", true);
-                    ((KsRewardVideoAdWrapper) modelAdObj).sourceAd.loss(avgCpm * 100, "100", "");
+                    ((KsRewardVideoAdWrapper) modelAdObj).ttAd.loss(avgCpm * 100, "100", "");
                     AdEventReporter.reportBidding("tt", slotId, null, modelAdObj, "third_bidding_loss");
                 }
             } else if ((adObj instanceof UnionSplashAd) || (modelAdObj instanceof UnionSplashAd)) {
@@ -983,8 +983,8 @@ public final class TtAdLoader {
                     if (!TextUtils.isEmpty(biddingReportData.getSource())) {
                         reportPrice = biddingReportData.getReportCpm() * 100.0;
                         //广告价格
-                        ((UnionRewardVideoAd) modelAdObj).getAdInfo().bidReportPrice = reportPrice/100+"";
-                        ((UnionRewardVideoAd) modelAdObj).getAdInfo().bidReportSource = biddingReportData.getSource();
+                        ((UnionRewardVideoAd) modelAdObj).getAdInfo().floorPrice = reportPrice/100+"";
+                        ((UnionRewardVideoAd) modelAdObj).getAdInfo().bidFloor = biddingReportData.getSource();
                     }
 
                 } else {
@@ -994,8 +994,8 @@ public final class TtAdLoader {
                 BLogger.d("UAD_BIDDING_LOG", "TT sendWinNotification setPrice=" + ((UnionRewardVideoAd) adObj).getAdInfo().ecpm, true);
                 KsRewardVideoAdWrapper ad = (KsRewardVideoAdWrapper) adObj;
                 // win is called before setPrice, and both go to the same wrapped SDK ad.
-                ad.sourceAd.win(reportPrice);
-                ad.sourceAd.setPrice((double) ((UnionRewardVideoAd) adObj).getAdInfo().ecpm);
+                ad.ttAd.win(reportPrice);
+                ad.ttAd.setPrice((double) ((UnionRewardVideoAd) adObj).getAdInfo().ecpm);
 
 
                 //上报
@@ -1270,7 +1270,7 @@ public final class TtAdLoader {
                 adInfoModel.origin = origin;
                 adInfoModel.appInfo = slot.getAppInfo();
                 adInfoModel.webInfo = slot.getWebInfo();
-                adInfoModel.template = slot.getTemplate();
+                adInfoModel.count = slot.getTemplate();
                 adInfoModel.ratio = slot.getExpressViewWidth();
                 adInfoModel.scale = slot.getExpressViewHeight();
                 try {
@@ -1669,7 +1669,7 @@ public final class TtAdLoader {
                     adInfoModel.origin = origin;
                     adInfoModel.appInfo = slot.getAppInfo();
                     adInfoModel.webInfo = slot.getWebInfo();
-                    adInfoModel.template = slot.getTemplate();
+                    adInfoModel.count = slot.getTemplate();
                     adInfoModel.ratio = slot.getExpressViewWidth();
                     adInfoModel.scale = slot.getExpressViewHeight();
                     // The source is set to "tt" explicitly because the loss and win paths compare

@@ -319,7 +319,7 @@ public final class VivoAdLoader {
                         // Builds the ad info from the slot and the loaded vivo ad.
                         final AdInfoModel adInfo = AdInfoModel.fromVivoInterstitial(slot.getSlotId(), slot.getUnitId(), holder.vivoAd);
                         // Tags the info as a vivo ad.
-                        adInfo.platform = "vv";
+                        adInfo.source = "vv";
                         // Keeps the origin passed in by the caller.
                         adInfo.origin = origin;
                         //from Waterfall
@@ -427,7 +427,7 @@ public final class VivoAdLoader {
                         AdEventReporter.reportClick(holder.getAdInfo());
                         // Only download ads get the extra click report, and only on the first
                         // click.
-                        if (holder.getAdInfo() != null && holder.getAdInfo().isDownloadAd && !isOnAdClicked) {
+                        if (holder.getAdInfo() != null && holder.getAdInfo().isApp && !isOnAdClicked) {
                             // Reports the first click on a download ad.
                             AdEventReporter.reportRewardClick(holder.getAdInfo());
                             //添加应用安装监听
@@ -451,9 +451,9 @@ public final class VivoAdLoader {
                                 // With no ad info the reward is always granted.
                                 if (holder.getAdInfo() == null) {
                                     isReward = true;
-                                } else if (holder.getAdInfo().rewardTime > 0) {
+                                } else if (AdTool.getAdTool().getAdxManager().getFullAdRewardTime() > 0) {
                                     // Compares whole seconds with the reward time in seconds.
-                                    isReward = downTime >= (holder.getAdInfo().rewardTime / 1000.0);
+                                    isReward = downTime >= (AdTool.getAdTool().getAdxManager().getFullAdRewardTime() / 1000.0);
                                 } else {
                                     // Falls back to 30 seconds.
                                     isReward = downTime >= 30;
@@ -491,12 +491,12 @@ public final class VivoAdLoader {
                             boolean isFromTP = bidSlotId == holder.getAdInfo().slotId || higestId == holder.getAdInfo().slotId || otherId == holder.getAdInfo().slotId;
                             // Ads from those paths preload their parent slot when they have one;
                             // all other ads reload their own slot.
-                            if (!isFromTP || holder.getAdInfo().parentSlotId <= 0) {
+                            if (!isFromTP || holder.getAdInfo().expireAt <= 0) {
                                 // Uses the ad's own slot id.
                                 ids.add(holder.getAdInfo().slotId);
                             } else {
                                 // Uses the parent slot id.
-                                ids.add(holder.getAdInfo().parentSlotId);
+                                ids.add(holder.getAdInfo().expireAt);
                             }
                             // Preloads the next ad for the chosen slot.
                             AdCacheManager.getInstance().preLoadWfVideoAd(0, ids, true);
@@ -659,7 +659,7 @@ public final class VivoAdLoader {
                         // Builds the ad info from the slot and the loaded vivo ad.
                         final AdInfoModel adInfo = AdInfoModel.fromVivoRewardVideo(slot.getSlotId(), slot.getUnitId(), rewardVideoAdWrapper.vivoAd);
                         // Tags the info as a vivo ad.
-                        adInfo.platform = "vv";
+                        adInfo.source = "vv";
                         // Keeps the origin passed in by the caller.
                         adInfo.origin = origin;
                         //from Waterfall
@@ -754,7 +754,7 @@ public final class VivoAdLoader {
                         AdEventReporter.reportClick(rewardVideoAdWrapper.getAdInfo());
                         // Only download ads get the extra click report, and only on the first
                         // click.
-                        if (rewardVideoAdWrapper.getAdInfo() != null && rewardVideoAdWrapper.getAdInfo().isDownloadAd && !isOnAdClicked) {
+                        if (rewardVideoAdWrapper.getAdInfo() != null && rewardVideoAdWrapper.getAdInfo().isApp && !isOnAdClicked) {
                             // Reports the first click on a download ad.
                             AdEventReporter.reportRewardClick(rewardVideoAdWrapper.getAdInfo());
                             //添加应用安装监听
@@ -793,12 +793,12 @@ public final class VivoAdLoader {
                             boolean isFromTP = bidSlotId == rewardVideoAdWrapper.getAdInfo().slotId || higestId == rewardVideoAdWrapper.getAdInfo().slotId || otherId == rewardVideoAdWrapper.getAdInfo().slotId;
                             // Ads from those paths preload their parent slot when they have one;
                             // all other ads reload their own slot.
-                            if (!isFromTP || rewardVideoAdWrapper.getAdInfo().parentSlotId <= 0) {
+                            if (!isFromTP || rewardVideoAdWrapper.getAdInfo().expireAt <= 0) {
                                 // Uses the ad's own slot id.
                                 ids.add(rewardVideoAdWrapper.getAdInfo().slotId);
                             } else {
                                 // Uses the parent slot id.
-                                ids.add(rewardVideoAdWrapper.getAdInfo().parentSlotId);
+                                ids.add(rewardVideoAdWrapper.getAdInfo().expireAt);
                             }
                             // Preloads the next ad for the chosen slot.
                             AdCacheManager.getInstance().preLoadWfVideoAd(0, ids, true);
@@ -1059,11 +1059,11 @@ public final class VivoAdLoader {
                         AdEventReporter.reportClick(splashAd.getAdInfo());
                         // Only download ads get the extra click report, and only on the first
                         // click.
-                        if (splashAd.getAdInfo() != null && splashAd.getAdInfo().isDownloadAd && !isOnAdClicked) {
+                        if (splashAd.getAdInfo() != null && splashAd.getAdInfo().isApp && !isOnAdClicked) {
                             // Reports the first click on a download ad.
                             AdEventReporter.reportRewardClick(splashAd.getAdInfo());
                             //添加应用安装监听
-                            InstallListenerRegistry.addInstallListener(splashAd.getAdInfo().packageName, splashAd.getAdInfo());
+                            addInstallListener(splashAd.getAdInfo().packageName, splashAd.getAdInfo());
                             // Stops later clicks from registering again.
                             isOnAdClicked = true;
                         }

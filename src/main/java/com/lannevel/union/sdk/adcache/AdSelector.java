@@ -31,7 +31,7 @@ public final class AdSelector {
       cache.clear();
       if (BiddingCacheHelper.hasValidFeedBiddingCache(placementId)) {
         BiddingCacheHelper.handleFeedBiddingCache(placementId);
-        cache.addAll(AdCacheManager.feedBiddingCache.get(placementId));
+        cache.addAll(AdCacheManager.feedCache.get(placementId));
       }
       if (BiddingCacheHelper.hasValidCacheEntries(placementId)) {
         cache.addAll(AdCacheManager.feedWaterfallCache.get(placementId));
@@ -39,14 +39,14 @@ public final class AdSelector {
 
       Collections.sort(cache, new ComparatorSort());
       BLogger.d("UAD_FEED_LOG",
-          "feedCache1 feed缓存size：" + cache.size() + " feedBid size:" + AdCacheManager.feedBiddingCache
+          "feedCache1 feed缓存size：" + cache.size() + " feedBid size:" + AdCacheManager.feedCache
               .get(placementId).size() + " feedWf size:" + AdCacheManager.feedWaterfallCache
               .get(placementId).size());
       for (int i = 0; i < cache.size(); i++) {
         BLogger.d("UAD_FEED_LOG",
             "feedCache1 feed缓存source:" + cache.get(i).getAdInfo().source + " cpm:" + cache.get(i)
                 .getAdInfo().cpm + " unitId:" + cache.get(i).getAdInfo().unitId + " Wf_switch:"
-                + cache.get(i).getAdInfo().wfSwitch + " flag:" + cache.get(i).getAdInfo().flag
+                + cache.get(i).getAdInfo().reserveValue + " flag:" + cache.get(i).getAdInfo().flag
                 + " isValid:" + cache.get(i).isValid());
       }
 
@@ -56,16 +56,16 @@ public final class AdSelector {
         if (cache.size() >= 2) {
           feedAd = cache.get(1);
         }
-        if (AdCacheManager.feedBiddingCache.containsKey(placementId) && AdCacheManager.feedBiddingCache
-            .get(placementId) != null && AdCacheManager.feedBiddingCache.get(placementId).size() > 0) {
+        if (AdCacheManager.feedCache.containsKey(placementId) && AdCacheManager.feedCache
+            .get(placementId) != null && AdCacheManager.feedCache.get(placementId).size() > 0) {
           // When waterfall ads exist, the bids were already ranked against them by the sort, so no
           // average-cpm check is needed.
           if (AdCacheManager.feedWaterfallCache.get(placementId).size() != 0) {
-            for (int i = 0; i < AdCacheManager.feedBiddingCache.get(placementId).size(); i++) {
+            for (int i = 0; i < AdCacheManager.feedCache.get(placementId).size(); i++) {
               // Only bid index 0 can win, and only if the overall top ad is a bid. When a
               // waterfall ad is on top, every bid, including index 0, gets a loss report with that
               // top ad as the winner.
-              if (i == 0 && "2".equals(cache.get(0).getAdInfo().wfSwitch)) {
+              if (i == 0 && "2".equals(cache.get(0).getAdInfo().reserveValue)) {
                 BLogger.d("UAD_FEED_LOG", "有wf,bid0最大，bid0竞胜上报");
                 BidResultReporter.reportFeedWin(placementId, feedAd);
               } else {
@@ -79,23 +79,23 @@ public final class AdSelector {
             // The average must be positive. With an average of 0 or less, the bids always lose and
             // null is returned. For example, a bid of "12.5" against an average of 10 wins; the
             // same bid against an average of 0 loses.
-            if (Double.parseDouble(AdCacheManager.feedBiddingCache.get(placementId).get(0).getCpm())
+            if (Double.parseDouble(AdCacheManager.feedCache.get(placementId).get(0).getCpm())
                 > avgCpm && avgCpm > 0) {
-              for (int i = 0; i < AdCacheManager.feedBiddingCache.get(placementId).size(); i++) {
+              for (int i = 0; i < AdCacheManager.feedCache.get(placementId).size(); i++) {
                 if (i == 0) {
                   BLogger.d("UAD_FEED_LOG", "只有bid，与线上avg比价，bid0竞胜上报");
                   BidResultReporter.reportFeedWin(placementId, feedAd);
                 } else {
                   BLogger.d("UAD_FEED_LOG", "只有bid，与线上avg比价，其他bid竞败上报");
                   BidResultReporter.reportFeedLoss(placementId, i,
-                      AdCacheManager.feedBiddingCache.get(placementId).get(0));
+                      AdCacheManager.feedCache.get(placementId).get(0));
                 }
               }
             } else {
               BLogger.d("UAD_FEED_LOG", "只有bid，与线上avg比价，avg赢");
-              for (int i = 0; i < AdCacheManager.feedBiddingCache.get(placementId).size(); i++) {
+              for (int i = 0; i < AdCacheManager.feedCache.get(placementId).size(); i++) {
                 BidResultReporter
-                    .reportFeedLoss(placementId, i, AdCacheManager.feedBiddingCache.get(placementId).get(0));
+                    .reportFeedLoss(placementId, i, AdCacheManager.feedCache.get(placementId).get(0));
               }
               // This is the only path that returns null while ads are cached. The waterfall list
               // is left untouched here.
@@ -104,7 +104,7 @@ public final class AdSelector {
           }
           // `wfSwitch` "1" marks a waterfall ad. Showing one consumes the head of the waterfall
           // list, which is removed by position rather than by object.
-          if ("1".equals(cache.get(0).getAdInfo().wfSwitch)
+          if ("1".equals(cache.get(0).getAdInfo().reserveValue)
               && AdCacheManager.feedWaterfallCache.containsKey(placementId)
               && AdCacheManager.feedWaterfallCache.get(placementId) != null
               && AdCacheManager.feedWaterfallCache.get(placementId).size() > 0) {
@@ -118,7 +118,7 @@ public final class AdSelector {
     // This is reached when no bidding list exists for the placement, or when an exception
     // interrupted the block above. The top ad is returned without any win or loss report.
     if (cache.size() > 0) {
-      if ("1".equals(cache.get(0).getAdInfo().wfSwitch) && AdCacheManager.feedWaterfallCache
+      if ("1".equals(cache.get(0).getAdInfo().reserveValue) && AdCacheManager.feedWaterfallCache
           .containsKey(placementId)
           && AdCacheManager.feedWaterfallCache.get(placementId) != null && AdCacheManager.feedWaterfallCache
           .get(placementId).size() > 0) {
@@ -156,7 +156,7 @@ public final class AdSelector {
         BLogger.e("UAD_BANNER_LOG",
             "遍历banner缓存 source:" + cache.get(i).getAdInfo().source + " unitId:" + cache.get(i)
                 .getAdInfo().unitId + " cpm:" + cache.get(i).getAdInfo().cpm + " wf_switch:"
-                + cache.get(i).getAdInfo().wfSwitch + " flag:" + cache.get(i).getAdInfo().flag
+                + cache.get(i).getAdInfo().reserveValue + " flag:" + cache.get(i).getAdInfo().flag
                 + " isValid:" + cache.get(i).isValid());
       }
     } catch (Exception ex) {
@@ -176,7 +176,7 @@ public final class AdSelector {
             for (int i = 0; i < BannerPreloader.biddingCache.get(placementId).size(); i++) {
               // Only bid index 0 can win, and only when the top ad overall is a bid; every other
               // bid gets a loss report against the top ad.
-              if (i == 0 && "2".equals(cache.get(0).getAdInfo().wfSwitch)) {
+              if (i == 0 && "2".equals(cache.get(0).getAdInfo().reserveValue)) {
                 BidResultReporter.reportBannerWin(placementId, thridBannerAd);
               } else {
                 BidResultReporter.reportBannerLoss(placementId, i, cache.get(0));
@@ -215,7 +215,7 @@ public final class AdSelector {
           BLogger.d("UAD_BANNER_LOG",
               "getThridBidding banner最高cpm:" + cache.get(0).getAdInfo().cpm + " Source:"
                   + cache.get(0).getAdInfo().source);
-          if ("1".equals(cache.get(0).getAdInfo().wfSwitch)
+          if ("1".equals(cache.get(0).getAdInfo().reserveValue)
               && BannerPreloader.waterfallCache.containsKey(placementId)
               && BannerPreloader.waterfallCache.get(placementId) != null
               && BannerPreloader.waterfallCache.get(placementId).size() > 0) {
@@ -230,7 +230,7 @@ public final class AdSelector {
     // This fallback runs when no bids are cached or after an exception. It returns the top ad with
     // no bid reporting.
     if (cache.size() > 0) {
-      if ("1".equals(cache.get(0).getAdInfo().wfSwitch)
+      if ("1".equals(cache.get(0).getAdInfo().reserveValue)
           && BannerPreloader.waterfallCache.containsKey(placementId)
           && BannerPreloader.waterfallCache.get(placementId) != null
           && BannerPreloader.waterfallCache.get(placementId).size() > 0) {
@@ -252,15 +252,15 @@ public final class AdSelector {
       cache.clear();
       if (BiddingCacheHelper.hasValidInteractionBiddingCache(placementId)) {
         BiddingCacheHelper.handleInterBiddingCache(placementId);
-        cache.addAll(AdCacheManager.interactionBiddingCache.get(placementId));
+        cache.addAll(AdCacheManager.interBiddingCache.get(placementId));
         BLogger.e("UAD_BIDDING_LOG",
-            "插屏bidding缓存 size:" + AdCacheManager.interactionBiddingCache.get(placementId).size());
+            "插屏bidding缓存 size:" + AdCacheManager.interBiddingCache.get(placementId).size());
       }
 
       if (BiddingCacheHelper.hasValidInteractionCache(placementId)) {
-        cache.addAll(AdCacheManager.interactionWaterfallCache.get(placementId));
+        cache.addAll(AdCacheManager.interactionCache.get(placementId));
         BLogger.e("UAD_BIDDING_LOG",
-            "插屏瀑布流缓存 size:" + AdCacheManager.interactionWaterfallCache.get(placementId).size());
+            "插屏瀑布流缓存 size:" + AdCacheManager.interactionCache.get(placementId).size());
       }
       Collections.sort(cache, new ComparatorSort());
       BLogger.e("UAD_BIDDING_LOG", "遍历插屏缓存size=" + cache.size());
@@ -268,7 +268,7 @@ public final class AdSelector {
         BLogger.e("UAD_BIDDING_LOG",
             "遍历插屏缓存 source:" + cache.get(i).getAdInfo().source + " unitId:" + cache.get(i).getAdInfo().unitId + " cpm:" + cache.get(i)
                 .getAdInfo().cpm + " wf_switch:"
-                + cache.get(i).getAdInfo().wfSwitch + " flag:" + cache.get(i).getAdInfo().flag
+                + cache.get(i).getAdInfo().reserveValue + " flag:" + cache.get(i).getAdInfo().flag
                 + " isValid:" + cache.get(i).isValid());
       }
     } catch (Exception ex) {
@@ -279,14 +279,14 @@ public final class AdSelector {
         if (cache.size() >= 2) {
           thridInteractionAd = cache.get(1);
         }
-        if (AdCacheManager.interactionBiddingCache.containsKey(placementId)
-            && AdCacheManager.interactionBiddingCache.get(placementId) != null
-            && AdCacheManager.interactionBiddingCache.get(placementId).size() > 0) {
+        if (AdCacheManager.interBiddingCache.containsKey(placementId)
+            && AdCacheManager.interBiddingCache.get(placementId) != null
+            && AdCacheManager.interBiddingCache.get(placementId).size() > 0) {
           // When waterfall ads exist, the sort has already ranked bids against them, so there is
           // no average-cpm comparison.
-          if (AdCacheManager.interactionWaterfallCache.get(placementId).size() != 0) {
-            for (int i = 0; i < AdCacheManager.interactionBiddingCache.get(placementId).size(); i++) {
-              if (i == 0 && "2".equals(cache.get(0).getAdInfo().wfSwitch)) {
+          if (AdCacheManager.interactionCache.get(placementId).size() != 0) {
+            for (int i = 0; i < AdCacheManager.interBiddingCache.get(placementId).size(); i++) {
+              if (i == 0 && "2".equals(cache.get(0).getAdInfo().reserveValue)) {
                 BLogger.d("UAD_CP_LOG", "InteractionAdCacheTwo bid0竞胜...");
                 BidResultReporter.reportInteractionWin(placementId, thridInteractionAd);
               } else {
@@ -298,34 +298,34 @@ public final class AdSelector {
             double avgCpm = AdTool.getAdTool().getAdxManager().getAvgCpm(placementId);
             // The top bid wins only against a positive average; otherwise every bid gets a loss
             // report and null is returned.
-            if (Double.parseDouble(AdCacheManager.interactionBiddingCache.get(placementId).get(0).getCpm()) > avgCpm && avgCpm > 0) {
-              BLogger.d("UAD_CP_LOG", "InteractionAdCacheTwo bid跟avg比价成功cpm:" + AdCacheManager.interactionBiddingCache.get(placementId).get(0).getAdInfo().cpm + " Source:"
-                  + AdCacheManager.interactionBiddingCache.get(placementId).get(0).getAdInfo().source + " unitId:" + AdCacheManager.interactionBiddingCache.get(placementId).get(0).getAdInfo().unitId
+            if (Double.parseDouble(AdCacheManager.interBiddingCache.get(placementId).get(0).getCpm()) > avgCpm && avgCpm > 0) {
+              BLogger.d("UAD_CP_LOG", "InteractionAdCacheTwo bid跟avg比价成功cpm:" + AdCacheManager.interBiddingCache.get(placementId).get(0).getAdInfo().cpm + " Source:"
+                  + AdCacheManager.interBiddingCache.get(placementId).get(0).getAdInfo().source + " unitId:" + AdCacheManager.interBiddingCache.get(placementId).get(0).getAdInfo().unitId
                   + " avgCpm：" + avgCpm);
-              for (int i = 0; i < AdCacheManager.interactionBiddingCache.get(placementId).size(); i++) {
+              for (int i = 0; i < AdCacheManager.interBiddingCache.get(placementId).size(); i++) {
                 if (i == 0) {
                   BidResultReporter.reportInteractionWin(placementId, thridInteractionAd);
                 } else {
-                  BidResultReporter.reportInteractionLoss(placementId, i, AdCacheManager.interactionBiddingCache.get(placementId).get(0));
+                  BidResultReporter.reportInteractionLoss(placementId, i, AdCacheManager.interBiddingCache.get(placementId).get(0));
                 }
               }
             } else {
-              BLogger.d("UAD_CP_LOG", "InteractionAdCacheTwo bid跟avg比价失败:" + AdCacheManager.interactionBiddingCache.get(placementId).get(0).getAdInfo().cpm + " Source:"
-                  + AdCacheManager.interactionBiddingCache.get(placementId).get(0).getAdInfo().source + " unitId:" + AdCacheManager.interactionBiddingCache.get(placementId).get(0).getAdInfo().unitId
+              BLogger.d("UAD_CP_LOG", "InteractionAdCacheTwo bid跟avg比价失败:" + AdCacheManager.interBiddingCache.get(placementId).get(0).getAdInfo().cpm + " Source:"
+                  + AdCacheManager.interBiddingCache.get(placementId).get(0).getAdInfo().source + " unitId:" + AdCacheManager.interBiddingCache.get(placementId).get(0).getAdInfo().unitId
                   + " avgCpm：" + avgCpm);
-              for (int i = 0; i < AdCacheManager.interactionBiddingCache.get(placementId).size(); i++) {
-                BidResultReporter.reportInteractionLoss(placementId, i, AdCacheManager.interactionBiddingCache.get(placementId).get(0));
+              for (int i = 0; i < AdCacheManager.interBiddingCache.get(placementId).size(); i++) {
+                BidResultReporter.reportInteractionLoss(placementId, i, AdCacheManager.interBiddingCache.get(placementId).get(0));
               }
               return null;
             }
           }
           BLogger.d("UAD_CP_LOG",
               "InteractionAdCacheTwo getThridBidding 插屏最高cpm:" + cache.get(0).getAdInfo().cpm + " Source:" + cache.get(0).getAdInfo().source);
-          if ("1".equals(cache.get(0).getAdInfo().wfSwitch)
-              && AdCacheManager.interactionWaterfallCache.containsKey(placementId)
-              && AdCacheManager.interactionWaterfallCache.get(placementId) != null
-              && AdCacheManager.interactionWaterfallCache.get(placementId).size() > 0) {
-            AdCacheManager.interactionWaterfallCache.get(placementId).remove(0);
+          if ("1".equals(cache.get(0).getAdInfo().reserveValue)
+              && AdCacheManager.interactionCache.containsKey(placementId)
+              && AdCacheManager.interactionCache.get(placementId) != null
+              && AdCacheManager.interactionCache.get(placementId).size() > 0) {
+            AdCacheManager.interactionCache.get(placementId).remove(0);
           }
           return cache.get(0);
         }
@@ -336,11 +336,11 @@ public final class AdSelector {
     // This fallback returns the top ad without reports when there are no bids or after an
     // exception.
     if (cache.size() > 0) {
-      if ("1".equals(cache.get(0).getAdInfo().wfSwitch) && AdCacheManager.interactionWaterfallCache
+      if ("1".equals(cache.get(0).getAdInfo().reserveValue) && AdCacheManager.interactionCache
           .containsKey(placementId)
-          && AdCacheManager.interactionWaterfallCache.get(placementId) != null && AdCacheManager.interactionWaterfallCache
+          && AdCacheManager.interactionCache.get(placementId) != null && AdCacheManager.interactionCache
           .get(placementId).size() > 0) {
-        AdCacheManager.interactionWaterfallCache.get(placementId).remove(0);
+        AdCacheManager.interactionCache.get(placementId).remove(0);
       }
       return cache.get(0);
     }
@@ -355,24 +355,24 @@ public final class AdSelector {
    */
   public static UnionRewardVideoAd selectRewardVideoAd(long placementId, UnionRewardVideoAd cacheVideoAd) {
     try {
-      if (BiddingCacheHelper.hasValidRewardBiddingCache(placementId)) {
+      if (BiddingCacheHelper.hasValidBiddingOrTimed(placementId)) {
         // Move newly arrived bidding ads into the merged, cpm-sorted cache
-        if (AdCacheManager.rewardBiddingCache.containsKey(placementId) && AdCacheManager.rewardBiddingCache
-            .get(placementId) != null && AdCacheManager.rewardBiddingCache.get(placementId).size() > 0) {
+        if (AdCacheManager.timedBiddingCache.containsKey(placementId) && AdCacheManager.timedBiddingCache
+            .get(placementId) != null && AdCacheManager.timedBiddingCache.get(placementId).size() > 0) {
           BLogger.e("UAD_BIDDING_LOG",
-              "cacheBiddingVideoAdNew.size:" + AdCacheManager.rewardBiddingCache.get(placementId).size());
+              "cacheBiddingVideoAdNew.size:" + AdCacheManager.timedBiddingCache.get(placementId).size());
           List<UnionRewardVideoAd> cacheBiddingVideoAdNew = new ArrayList<>(
-              AdCacheManager.rewardBiddingCache.get(placementId));
-          if (AdCacheManager.rewardMergedCache.containsKey(placementId) && AdCacheManager.rewardMergedCache
+              AdCacheManager.timedBiddingCache.get(placementId));
+          if (AdCacheManager.biddingVideoCache.containsKey(placementId) && AdCacheManager.biddingVideoCache
               .get(placementId) != null) {
-            AdCacheManager.rewardMergedCache.get(placementId).addAll(cacheBiddingVideoAdNew);
+            AdCacheManager.biddingVideoCache.get(placementId).addAll(cacheBiddingVideoAdNew);
           } else {
-            AdCacheManager.rewardMergedCache.put(placementId, cacheBiddingVideoAdNew);
+            AdCacheManager.biddingVideoCache.put(placementId, cacheBiddingVideoAdNew);
           }
-          Collections.sort(AdCacheManager.rewardMergedCache.get(placementId), new ComparatorSort());
+          Collections.sort(AdCacheManager.biddingVideoCache.get(placementId), new ComparatorSort());
           BLogger.e("UAD_BIDDING_LOG",
-              "cacheBiddingVideo.size:" + AdCacheManager.rewardMergedCache.get(placementId).size());
-          AdCacheManager.rewardBiddingCache.get(placementId).clear();
+              "cacheBiddingVideo.size:" + AdCacheManager.biddingVideoCache.get(placementId).size());
+          AdCacheManager.timedBiddingCache.get(placementId).clear();
         }
         // The flag starts true and turns false only when the waterfall ad has no floor price and
         // the bid fails the lowest-cpm check below. Any other bid that beats the waterfall cpm
@@ -384,9 +384,9 @@ public final class AdSelector {
         // This reads index 0 of the merged cache, so the merged list must not be empty at this
         // point. The bid must be strictly higher: equal cpm strings such as "10" and "10.0" count
         // as a loss for the bid.
-        if (cacheVideoAd != null && AdCacheManager.rewardMergedCache.get(placementId).get(0) != null
+        if (cacheVideoAd != null && AdCacheManager.biddingVideoCache.get(placementId).get(0) != null
             && Double.parseDouble(
-            AdCacheManager.rewardMergedCache.get(placementId).get(0).getCpm()) > Double
+            AdCacheManager.biddingVideoCache.get(placementId).get(0).getCpm()) > Double
             .parseDouble(cacheVideoAd.getAdInfo().cpm)) {
           double bid = Double.parseDouble(cacheVideoAd.getAdInfo().cpm);
           // A waterfall ad whose cpm is "1" is treated as having no floor price. The bid must then
@@ -396,7 +396,7 @@ public final class AdSelector {
           if ("1".equals(cacheVideoAd.getCpm())) {
             // No floor price on the waterfall ad: the bid has to beat the lowest configured cpm
             int lowestCpm = AdTool.getAdTool().getAdxManager().getLowestCpm(placementId);
-            if (lowestCpm > 1 && Double.parseDouble(AdCacheManager.rewardMergedCache.get(placementId).get(0).getCpm()) > lowestCpm) {
+            if (lowestCpm > 1 && Double.parseDouble(AdCacheManager.biddingVideoCache.get(placementId).get(0).getCpm()) > lowestCpm) {
               BLogger.e("UAD_BIDDING_LOG", "第三方SDK竞价成功，竞胜无底价cpm:" + lowestCpm);
               thridBiddingFlag = true;
               bid = lowestCpm;
@@ -409,31 +409,31 @@ public final class AdSelector {
           // The price sent with the win report comes from whichever is higher: the runner-up bid
           // or the waterfall price. With `bid` = 8 and a second bid of 9, the second bid is
           // passed; with a second bid of 7, the waterfall ad is passed.
-          if (AdCacheManager.rewardMergedCache.get(placementId).size() >= 2
-              && bid < Double.parseDouble(AdCacheManager.rewardMergedCache.get(placementId).get(1).getAdInfo().cpm)) {
-            compareVideoAd = AdCacheManager.rewardMergedCache.get(placementId).get(1);
+          if (AdCacheManager.biddingVideoCache.get(placementId).size() >= 2
+              && bid < Double.parseDouble(AdCacheManager.biddingVideoCache.get(placementId).get(1).getAdInfo().cpm)) {
+            compareVideoAd = AdCacheManager.biddingVideoCache.get(placementId).get(1);
           }
           if (thridBiddingFlag) {
-            if (AdCacheManager.rewardMergedCache.get(placementId).get(0).getAdInfo() != null) {
-              AdCacheManager.rewardMergedCache.get(placementId).get(0).getAdInfo().fromCache = true;
-              AdCacheManager.rewardMergedCache.get(placementId).get(0).getAdInfo().cacheKey = placementId;
-              for (int i = 0; i < AdCacheManager.rewardMergedCache.get(placementId).size(); i++) {
+            if (AdCacheManager.biddingVideoCache.get(placementId).get(0).getAdInfo() != null) {
+              AdCacheManager.biddingVideoCache.get(placementId).get(0).getAdInfo().fromCache = true;
+              AdCacheManager.biddingVideoCache.get(placementId).get(0).getAdInfo().cacheKey = placementId;
+              for (int i = 0; i < AdCacheManager.biddingVideoCache.get(placementId).size(); i++) {
                 if (i == 0) {
                   BidResultReporter.reportRewardVideoWin(placementId, compareVideoAd);
                 } else {
-                  BidResultReporter.reportRewardVideoLoss(placementId, i, AdCacheManager.rewardMergedCache.get(placementId).get(0));
+                  BidResultReporter.reportRewardVideoLoss(placementId, i, AdCacheManager.biddingVideoCache.get(placementId).get(0));
                 }
               }
             }
-            BLogger.d("UAD_BIDDING_LOG", "第三方SDK竞价CPM=" + AdCacheManager.rewardMergedCache.get(placementId).get(0).getCpm() + " 非竞价CPM=" + cacheVideoAd.getCpm());
+            BLogger.d("UAD_BIDDING_LOG", "第三方SDK竞价CPM=" + AdCacheManager.biddingVideoCache.get(placementId).get(0).getCpm() + " 非竞价CPM=" + cacheVideoAd.getCpm());
             BLogger.e("UAD_BIDDING_LOG", "第三方SDK竞价成功，展示第三方竞价广告");
             // Setting `wfSwitch` to "2" marks the returned ad as a bidding winner rather than a
             // waterfall entry.
-            AdCacheManager.rewardMergedCache.get(placementId).get(0).getAdInfo().wfSwitch = "2";
-            return AdCacheManager.rewardMergedCache.get(placementId).get(0);
+            AdCacheManager.biddingVideoCache.get(placementId).get(0).getAdInfo().reserveValue = "2";
+            return AdCacheManager.biddingVideoCache.get(placementId).get(0);
           } else {
             BLogger.e("UAD_BIDDING_LOG", "第三方SDK与缓存瀑布流竞价失败,展示缓存瀑布流");
-            for (int i = 0; i < AdCacheManager.rewardMergedCache.get(placementId).size(); i++) {
+            for (int i = 0; i < AdCacheManager.biddingVideoCache.get(placementId).size(); i++) {
               BidResultReporter.reportRewardVideoLoss(placementId, i, cacheVideoAd);
             }
           }
@@ -443,25 +443,25 @@ public final class AdSelector {
           // beat it. The average-cpm comparison applies only when `cacheVideoAd` is null, and it
           // needs a positive average. When an average of 0 or less is reported, every bid loses.
           if (cacheVideoAd == null
-              && AdCacheManager.rewardMergedCache.get(placementId).get(0) != null
-              && Double.parseDouble(AdCacheManager.rewardMergedCache.get(placementId).get(0).getCpm()) > avgCpm
+              && AdCacheManager.biddingVideoCache.get(placementId).get(0) != null
+              && Double.parseDouble(AdCacheManager.biddingVideoCache.get(placementId).get(0).getCpm()) > avgCpm
               && avgCpm > 0) {
 
             BLogger.d("UAD_BIDDING_LOG", "与线上竞价，线上平均cpm=" + avgCpm);
-            for (int i = 0; i < AdCacheManager.rewardMergedCache.get(placementId).size(); i++) {
+            for (int i = 0; i < AdCacheManager.biddingVideoCache.get(placementId).size(); i++) {
               if (i == 0) {
                 BidResultReporter.reportRewardVideoWin(placementId, cacheVideoAd);
               } else {
-                BidResultReporter.reportRewardVideoLoss(placementId, i, AdCacheManager.rewardMergedCache.get(placementId).get(0));
+                BidResultReporter.reportRewardVideoLoss(placementId, i, AdCacheManager.biddingVideoCache.get(placementId).get(0));
               }
             }
             BLogger.d("UAD_BIDDING_LOG",
-                "第三方SDK竞价CPM=" + AdCacheManager.rewardMergedCache.get(placementId).get(0).getCpm() + " 线上平均cpm=" + avgCpm);
-            AdCacheManager.rewardMergedCache.get(placementId).get(0).getAdInfo().wfSwitch = "2";
-            return AdCacheManager.rewardMergedCache.get(placementId).get(0);
+                "第三方SDK竞价CPM=" + AdCacheManager.biddingVideoCache.get(placementId).get(0).getCpm() + " 线上平均cpm=" + avgCpm);
+            AdCacheManager.biddingVideoCache.get(placementId).get(0).getAdInfo().reserveValue = "2";
+            return AdCacheManager.biddingVideoCache.get(placementId).get(0);
           } else {
             BLogger.d("UAD_BIDDING_LOG", cacheVideoAd == null ? "与线上通跑广告竞价失败" : "与瀑布流竞价失败");
-            for (int i = 0; i < AdCacheManager.rewardMergedCache.get(placementId).size(); i++) {
+            for (int i = 0; i < AdCacheManager.biddingVideoCache.get(placementId).size(); i++) {
               BidResultReporter.reportRewardVideoLoss(placementId, i, cacheVideoAd);
             }
           }
@@ -495,7 +495,7 @@ public final class AdSelector {
         BLogger.e("UAD_BIDDING_LOG",
             "遍历开屏缓存 source:" + cache.get(i).getAdInfo().source + " unitId:" + cache.get(i)
                 .getAdInfo().unitId + " cpm:" + cache.get(i).getAdInfo().cpm + " wf_switch:"
-                + cache.get(i).getAdInfo().wfSwitch);
+                + cache.get(i).getAdInfo().reserveValue);
       }
     } catch (Exception ex) {
     }
@@ -514,15 +514,15 @@ public final class AdSelector {
           // sources get nothing.
           for (int i = 0; i < AdCacheManager.splashBiddingCache.get(adspotId).size(); i++) {
 
-            if (i == 0 && "2".equals(cache.get(0).getAdInfo().wfSwitch)) {
+            if (i == 0 && "2".equals(cache.get(0).getAdInfo().reserveValue)) {
               if ("gdt".equals(AdCacheManager.splashBiddingCache.get(adspotId).get(i).getAdInfo().source)) {
                 com.lannevel.union.sdk.adapter.GdtAdLoader.reportBiddingWin(adspotId,
                     AdCacheManager.splashBiddingCache.get(adspotId).get(i), splashAd);
               } else if ("tt".equals(AdCacheManager.splashBiddingCache.get(adspotId).get(i).getAdInfo().source)) {
-                com.lannevel.union.sdk.adapter.TtAdLoader.reportBiddingWin(adspotId,
+                com.lannevel.union.sdk.adapter.TtAdLoader.sendWinNotification(adspotId,
                     AdCacheManager.splashBiddingCache.get(adspotId).get(i), splashAd);
               } else if ("ks".equals(AdCacheManager.splashBiddingCache.get(adspotId).get(i).getAdInfo().source)) {
-                com.lannevel.union.sdk.adapter.KsUnionAdapter.reportBiddingWin(adspotId,
+                com.lannevel.union.sdk.adapter.KsUnionAdapter.sendWinNotification(adspotId,
                     AdCacheManager.splashBiddingCache.get(adspotId).get(i), splashAd);
               } else if ("ssp".equals(AdCacheManager.splashBiddingCache.get(adspotId).get(i).getAdInfo().source)) {
                 com.lannevel.union.sdk.adapter.BaiduSspAdManager.reportBiddingWin(adspotId,
@@ -531,12 +531,12 @@ public final class AdSelector {
                 com.lannevel.union.sdk.adapter.VivoAdLoader
                     .reportBiddingWin(adspotId, AdCacheManager.splashBiddingCache.get(adspotId).get(i), splashAd);
               } else if ("op".equals(AdCacheManager.splashBiddingCache.get(adspotId).get(i).getAdInfo().source)) {
-                com.lannevel.union.sdk.adapter.OppoRewardVideoHelper.reportBiddingWin(adspotId,
+                com.lannevel.union.sdk.adapter.OppoRewardVideoHelper.sendWinNotification(adspotId,
                     AdCacheManager.splashBiddingCache.get(adspotId).get(i), splashAd);
               }
             } else if ("gdt".equals(AdCacheManager.splashBiddingCache.get(adspotId).get(i).getAdInfo().source)) {
               com.lannevel.union.sdk.adapter.GdtAdLoader
-                  .sendWinNotification(adspotId, cache.get(0), AdCacheManager.splashBiddingCache.get(adspotId).get(i));
+                  .reportBiddingWin(adspotId, cache.get(0), AdCacheManager.splashBiddingCache.get(adspotId).get(i));
             } else if ("tt".equals(AdCacheManager.splashBiddingCache.get(adspotId).get(i).getAdInfo().source)) {
               com.lannevel.union.sdk.adapter.TtAdLoader.sendWinNotification(adspotId, cache.get(0),
                   AdCacheManager.splashBiddingCache.get(adspotId).get(i));
@@ -544,10 +544,10 @@ public final class AdSelector {
               com.lannevel.union.sdk.adapter.KsUnionAdapter.sendWinNotification(adspotId, cache.get(0),
                   AdCacheManager.splashBiddingCache.get(adspotId).get(i));
             } else if ("ssp".equals(AdCacheManager.splashBiddingCache.get(adspotId).get(i).getAdInfo().source)) {
-              com.lannevel.union.sdk.adapter.BaiduSspAdManager.sendWinNotification(adspotId, cache.get(0),
+              com.lannevel.union.sdk.adapter.BaiduSspAdManager.reportBiddingWin(adspotId, cache.get(0),
                   AdCacheManager.splashBiddingCache.get(adspotId).get(i));
             } else if ("vv".equals(AdCacheManager.splashBiddingCache.get(adspotId).get(i).getAdInfo().source)) {
-              com.lannevel.union.sdk.adapter.VivoAdLoader.sendWinNotification(adspotId, cache.get(0),
+              com.lannevel.union.sdk.adapter.VivoAdLoader.reportBiddingWin(adspotId, cache.get(0),
                   AdCacheManager.splashBiddingCache.get(adspotId).get(i));
             } else if ("op".equals(AdCacheManager.splashBiddingCache.get(adspotId).get(i).getAdInfo().source)) {
               com.lannevel.union.sdk.adapter.OppoRewardVideoHelper.sendWinNotification(adspotId, cache.get(0),
@@ -566,7 +566,7 @@ public final class AdSelector {
             AdCacheManager.splashBiddingCache.get(adspotId).clear();
           }
           // Only a waterfall winner consumes the head of the waterfall list.
-          if ("1".equals(cache.get(0).getAdInfo().wfSwitch)
+          if ("1".equals(cache.get(0).getAdInfo().reserveValue)
               && AdCacheManager.splashWaterfallCache.containsKey(adspotId)
               && AdCacheManager.splashWaterfallCache.get(adspotId) != null
               && AdCacheManager.splashWaterfallCache.get(adspotId).size() > 0) {
@@ -585,7 +585,7 @@ public final class AdSelector {
         // mode.
         for (int i = 0; i < AdCacheManager.splashBiddingCache.get(adspotId).size(); i++) {
           if ("gdt".equals(AdCacheManager.splashBiddingCache.get(adspotId).get(i).getAdInfo().source)) {
-            com.lannevel.union.sdk.adapter.GdtAdLoader.sendWinNotification(adspotId, splashAd,
+            com.lannevel.union.sdk.adapter.GdtAdLoader.reportBiddingWin(adspotId, splashAd,
                 AdCacheManager.splashBiddingCache.get(adspotId).get(i));
           } else if ("tt".equals(AdCacheManager.splashBiddingCache.get(adspotId).get(i).getAdInfo().source)) {
             com.lannevel.union.sdk.adapter.TtAdLoader.sendWinNotification(adspotId, splashAd,
@@ -594,10 +594,10 @@ public final class AdSelector {
             com.lannevel.union.sdk.adapter.KsUnionAdapter.sendWinNotification(adspotId, splashAd,
                 AdCacheManager.splashBiddingCache.get(adspotId).get(i));
           } else if ("ssp".equals(AdCacheManager.splashBiddingCache.get(adspotId).get(i).getAdInfo().source)) {
-            com.lannevel.union.sdk.adapter.BaiduSspAdManager.sendWinNotification(adspotId, splashAd,
+            com.lannevel.union.sdk.adapter.BaiduSspAdManager.reportBiddingWin(adspotId, splashAd,
                 AdCacheManager.splashBiddingCache.get(adspotId).get(i));
           } else if ("vv".equals(AdCacheManager.splashBiddingCache.get(adspotId).get(i).getAdInfo().source)) {
-            com.lannevel.union.sdk.adapter.VivoAdLoader.sendWinNotification(adspotId, splashAd,
+            com.lannevel.union.sdk.adapter.VivoAdLoader.reportBiddingWin(adspotId, splashAd,
                 AdCacheManager.splashBiddingCache.get(adspotId).get(i));
           } else if ("op".equals(AdCacheManager.splashBiddingCache.get(adspotId).get(i).getAdInfo().source)) {
             com.lannevel.union.sdk.adapter.OppoRewardVideoHelper.sendWinNotification(adspotId, splashAd,

@@ -33,7 +33,7 @@ public final class AdShowSelector {
                 if (nativeAd == null && biddingAd != null) {
                     if (biddingAd.getAdInfo() != null) {
                         biddingAd.getAdInfo().biddingWin = true;
-                        biddingAd.getAdInfo().realSlotId = slotId;
+                        biddingAd.getAdInfo().expireAt = slotId;
                     }
                     return biddingAd;
                 }
@@ -43,7 +43,7 @@ public final class AdShowSelector {
                     BLogger.d("UAD_LOG", "全屏视频竞价成功，展示竞价广告");
                     if (biddingAd.getAdInfo() != null) {
                         biddingAd.getAdInfo().biddingWin = true;
-                        biddingAd.getAdInfo().realSlotId = slotId;
+                        biddingAd.getAdInfo().expireAt = slotId;
                     }
                     return biddingAd;
                 } else {
@@ -73,13 +73,13 @@ public final class AdShowSelector {
                 UnionRewardVideoAd bidPickAd = AdCacheManager.rewardCache.get(AdTool.getAdTool().getAdxManager().getBiddingSlotId()).get(0);
                 AdCacheManager.candidateRewardAds.add(bidPickAd);
             }
-            if (BiddingCacheHelper.hasValidOtherBidding()) {
+            if (BiddingCacheHelper.hasValidOtherSceneReward()) {
                 long mOtherSlotId = AdTool.getAdTool().getAdxManager().getOtherAdSlotId();
                 UnionRewardVideoAd otherPickAd = AdCacheManager.rewardCache.get(mOtherSlotId).get(0);
                 AdCacheManager.candidateRewardAds.add(otherPickAd);
             }
             if (BiddingCacheHelper.hasValidMultiStageBidding()) {
-                UnionRewardVideoAd multiStagePickAd = AdCacheManager.otherRewardAds.get(0);
+                UnionRewardVideoAd multiStagePickAd = AdCacheManager.multiStageCache.get(0);
                 AdCacheManager.candidateRewardAds.add(multiStagePickAd);
             }
             // After sorting, index 0 is the ad to show. An empty list throws, and the catch
@@ -97,11 +97,11 @@ public final class AdShowSelector {
             // source. realSlotId records the slot that requested the show.
             if (AdCacheManager.candidateRewardAds.get(0).getAdInfo().slotId == mBiddingSlotId) {
                 AdCacheManager.candidateRewardAds.get(0).getAdInfo().biddingWin = true;
-                AdCacheManager.candidateRewardAds.get(0).getAdInfo().realSlotId = slotId;
+                AdCacheManager.candidateRewardAds.get(0).getAdInfo().expireAt = slotId;
                 BLogger.e("UAD_LOG", mBiddingSlotId + " 场景自有竞价成功，继续和bidding比价");
             } else if (AdCacheManager.candidateRewardAds.get(0).getAdInfo().slotId == mOtherSlotId) {
                 AdCacheManager.candidateRewardAds.get(0).getAdInfo().otherWin = true;
-                AdCacheManager.candidateRewardAds.get(0).getAdInfo().realSlotId = slotId;
+                AdCacheManager.candidateRewardAds.get(0).getAdInfo().expireAt = slotId;
                 BLogger.e("UAD_LOG", mOtherSlotId + " 场景自有竞价成功，继续和bidding比价");
             } else {
                 BLogger.d("UAD_LOG", slotId + " 场景自有竞价成功，继续和bidding比价");
@@ -176,19 +176,19 @@ public final class AdShowSelector {
                 BLogger.d("UAD_LOG", "ad_show_source=" + selectedBidded.source());
                 if (selectedBidded.getAdInfo() != null) {
                     selectedBidded.getAdInfo().isForce = unionAdSlot.isIs_force();
-                    if (AdCacheManager.thirdBiddingCache.containsKey(unionAdSlot.getSlotId()) && AdCacheManager.thirdBiddingCache.get(unionAdSlot.getSlotId()) != null && AdCacheManager.thirdBiddingCache.get(unionAdSlot.getSlotId()).size() > 0) {
-                        selectedBidded.getAdInfo().cacheCount = AdCacheManager.thirdBiddingCache.get(unionAdSlot.getSlotId()).size();
+                    if (AdCacheManager.biddingVideoCache.containsKey(unionAdSlot.getSlotId()) && AdCacheManager.biddingVideoCache.get(unionAdSlot.getSlotId()) != null && AdCacheManager.biddingVideoCache.get(unionAdSlot.getSlotId()).size() > 0) {
+                        selectedBidded.getAdInfo().cacheCount = AdCacheManager.biddingVideoCache.get(unionAdSlot.getSlotId()).size();
                     }
                 }
                 AdEventReporter.reportAdShow(selectedBidded.getAdInfo());
                 adListener.onLoad(selectedBidded);
                 try {
-                    for (int i = 0; i < AdCacheManager.thirdBiddingCache.get(unionAdSlot.getSlotId()).size(); i++) {
-                        BLogger.e("UAD_LOG", "第三方bidding列表排序后列表的 cpm=" + AdCacheManager.thirdBiddingCache.get(unionAdSlot.getSlotId()).get(i).getCpm() + " cacheTime=" + AdCacheManager.thirdBiddingCache.get(unionAdSlot.getSlotId()).get(i).getCacheTime());
+                    for (int i = 0; i < AdCacheManager.biddingVideoCache.get(unionAdSlot.getSlotId()).size(); i++) {
+                        BLogger.e("UAD_LOG", "第三方bidding列表排序后列表的 cpm=" + AdCacheManager.biddingVideoCache.get(unionAdSlot.getSlotId()).get(i).getCpm() + " cacheTime=" + AdCacheManager.biddingVideoCache.get(unionAdSlot.getSlotId()).get(i).getCacheTime());
                     }
                     // The whole third-party bidding list for the slot is cleared after one show,
                     // not just the shown ad.
-                    AdCacheManager.thirdBiddingCache.get(unionAdSlot.getSlotId()).clear();
+                    AdCacheManager.biddingVideoCache.get(unionAdSlot.getSlotId()).clear();
                 } catch (Exception ignored) {
                 }
                 return true;

@@ -21,7 +21,7 @@ public final class BidResultReporter {
 
     /**
      * Reports a bidding loss for the banner stored at index under requestId in
-     * BannerPreloader.bannerCache. bannerAd is passed to the source's loss call together with the
+     * BannerPreloader.biddingCache. bannerAd is passed to the source's loss call together with the
      * cached entry. The entry is looked up again on each access, so it must stay in place while
      * this runs.
      */
@@ -29,33 +29,33 @@ public final class BidResultReporter {
         try {
             // An entry marked with cachedFlag is kept for later use, so no loss is reported for it
             // yet. Any other flag value, including wonFlag, leads to a loss notification below.
-            if (BiddingCacheHelper.cachedFlag != BannerPreloader.bannerCache.get(requestId).get(index).getAdInfo().flag) {
+            if (BiddingCacheHelper.cachedFlag != BannerPreloader.biddingCache.get(requestId).get(index).getAdInfo().flag) {
                 BLogger.d("UAD_BANNER_LOG", "该banner bidding非标记缓存，做竞败上报，cpm="
-                        + BannerPreloader.bannerCache.get(requestId).get(index).getAdInfo().cpm + " unitId=" + BannerPreloader.bannerCache.get(requestId).get(index).getAdInfo().unitId + " source:" + BannerPreloader.bannerCache.get(requestId).get(index).getAdInfo().source
-                        + " Wf_switch:" + BannerPreloader.bannerCache.get(requestId).get(index).getAdInfo().wfSwitch + " flag:" + BannerPreloader.bannerCache.get(requestId).get(index).getAdInfo().flag);
+                        + BannerPreloader.biddingCache.get(requestId).get(index).getAdInfo().cpm + " unitId=" + BannerPreloader.biddingCache.get(requestId).get(index).getAdInfo().unitId + " source:" + BannerPreloader.biddingCache.get(requestId).get(index).getAdInfo().source
+                        + " Wf_switch:" + BannerPreloader.biddingCache.get(requestId).get(index).getAdInfo().reserveValue + " flag:" + BannerPreloader.biddingCache.get(requestId).get(index).getAdInfo().flag);
                 // Source strings are compared with equals on the literal, so a null source matches
                 // no branch and sends nothing instead of throwing.
-                if ("gdt".equals(BannerPreloader.bannerCache.get(requestId).get(index).getAdInfo().source)) {
-                    GdtAdLoader.sendLossNotification(requestId, bannerAd, BannerPreloader.bannerCache.get(requestId).get(index));
-                } else if ("tt".equals(BannerPreloader.bannerCache.get(requestId).get(index).getAdInfo().source)) {
-                    TtAdLoader.sendLossNotification(requestId, bannerAd, BannerPreloader.bannerCache.get(requestId).get(index));
-                } else if ("ks".equals(BannerPreloader.bannerCache.get(requestId).get(index).getAdInfo().source)) {
-                    KsUnionAdapter.sendLossNotification(requestId, bannerAd, BannerPreloader.bannerCache.get(requestId).get(index));
-                } else if ("ssp".equals(BannerPreloader.bannerCache.get(requestId).get(index).getAdInfo().source)) {
-                    BaiduSspAdManager.sendLossNotification(requestId, bannerAd, BannerPreloader.bannerCache.get(requestId).get(index));
-                } else if ("vv".equals(BannerPreloader.bannerCache.get(requestId).get(index).getAdInfo().source)) {
-                    VivoAdLoader.sendLossNotification(requestId, bannerAd, BannerPreloader.bannerCache.get(requestId).get(index));
-                } else if ("op".equals(BannerPreloader.bannerCache.get(requestId).get(index).getAdInfo().source)) {
-                    OppoRewardVideoHelper.sendLossNotification(requestId, bannerAd, BannerPreloader.bannerCache.get(requestId).get(index));
-                } else if ("pdd".equals(BannerPreloader.bannerCache.get(requestId).get(index).getAdInfo().source)) {
-                    PddRewardVideoAdapter.sendLossNotification(requestId, bannerAd, BannerPreloader.bannerCache.get(requestId).get(index));
+                if ("gdt".equals(BannerPreloader.biddingCache.get(requestId).get(index).getAdInfo().source)) {
+                    GdtAdLoader.reportBiddingLoss(requestId, bannerAd, BannerPreloader.biddingCache.get(requestId).get(index));
+                } else if ("tt".equals(BannerPreloader.biddingCache.get(requestId).get(index).getAdInfo().source)) {
+                    TtAdLoader.sendLossNotification(requestId, bannerAd, BannerPreloader.biddingCache.get(requestId).get(index));
+                } else if ("ks".equals(BannerPreloader.biddingCache.get(requestId).get(index).getAdInfo().source)) {
+                    KsUnionAdapter.sendLossNotification(requestId, bannerAd, BannerPreloader.biddingCache.get(requestId).get(index));
+                } else if ("ssp".equals(BannerPreloader.biddingCache.get(requestId).get(index).getAdInfo().source)) {
+                    BaiduSspAdManager.reportBiddingLoss(requestId, bannerAd, BannerPreloader.biddingCache.get(requestId).get(index));
+                } else if ("vv".equals(BannerPreloader.biddingCache.get(requestId).get(index).getAdInfo().source)) {
+                    VivoAdLoader.reportBiddingLoss(requestId, bannerAd, BannerPreloader.biddingCache.get(requestId).get(index));
+                } else if ("op".equals(BannerPreloader.biddingCache.get(requestId).get(index).getAdInfo().source)) {
+                    OppoRewardVideoHelper.sendLossNotification(requestId, bannerAd, BannerPreloader.biddingCache.get(requestId).get(index));
+                } else if ("pdd".equals(BannerPreloader.biddingCache.get(requestId).get(index).getAdInfo().source)) {
+                    PddRewardVideoAdapter.notifyBiddingLoss(requestId, bannerAd, BannerPreloader.biddingCache.get(requestId).get(index));
                 }
             } else {
-                BLogger.d("UAD_BANNER_LOG", "该banner bidding被标记缓存，暂不做竞败上报，cpm:" + BannerPreloader.bannerCache.get(requestId).get(index).getAdInfo().cpm + " unitId:"
-                        + BannerPreloader.bannerCache.get(requestId).get(index).getAdInfo().unitId + " source:"
-                        + BannerPreloader.bannerCache.get(requestId).get(index).getAdInfo().source + " Wf_switch:"
-                        + BannerPreloader.bannerCache.get(requestId).get(index).getAdInfo().wfSwitch + " flag:"
-                        + BannerPreloader.bannerCache.get(requestId).get(index).getAdInfo().flag);
+                BLogger.d("UAD_BANNER_LOG", "该banner bidding被标记缓存，暂不做竞败上报，cpm:" + BannerPreloader.biddingCache.get(requestId).get(index).getAdInfo().cpm + " unitId:"
+                        + BannerPreloader.biddingCache.get(requestId).get(index).getAdInfo().unitId + " source:"
+                        + BannerPreloader.biddingCache.get(requestId).get(index).getAdInfo().source + " Wf_switch:"
+                        + BannerPreloader.biddingCache.get(requestId).get(index).getAdInfo().reserveValue + " flag:"
+                        + BannerPreloader.biddingCache.get(requestId).get(index).getAdInfo().flag);
             }
         } catch (Exception e) {
             // This catches every exception thrown while reading the cache, including a missing
@@ -75,22 +75,22 @@ public final class BidResultReporter {
             if (BiddingCacheHelper.cachedFlag != AdCacheManager.feedCache.get(requestId).get(index).getAdInfo().flag) {
                 BLogger.d("UAD_FEED_LOG", "feedCache2 feedBidding非缓存标记做竞败上报，cpm:" + AdCacheManager.feedCache.get(requestId).get(index).getAdInfo().cpm + " unitId:"
                         + AdCacheManager.feedCache.get(requestId).get(index).getAdInfo().unitId + " source:" + AdCacheManager.feedCache.get(requestId).get(index).getAdInfo().source
-                        + " Wf_switch:" + AdCacheManager.feedCache.get(requestId).get(index).getAdInfo().wfSwitch + " flag:" + AdCacheManager.feedCache.get(requestId).get(index).getAdInfo().flag);
+                        + " Wf_switch:" + AdCacheManager.feedCache.get(requestId).get(index).getAdInfo().reserveValue + " flag:" + AdCacheManager.feedCache.get(requestId).get(index).getAdInfo().flag);
                 // Feed ads dispatch only to gdt, tt, ks and ssp. An entry from vv, op, pdd or any
                 // other source is logged above, but nothing is sent.
                 if ("gdt".equals(AdCacheManager.feedCache.get(requestId).get(index).getAdInfo().source)) {
-                    GdtAdLoader.sendLossNotification(requestId, feedAd, AdCacheManager.feedCache.get(requestId).get(index));
+                    GdtAdLoader.reportBiddingLoss(requestId, feedAd, AdCacheManager.feedCache.get(requestId).get(index));
                 } else if ("tt".equals(AdCacheManager.feedCache.get(requestId).get(index).getAdInfo().source)) {
                     TtAdLoader.sendLossNotification(requestId, feedAd, AdCacheManager.feedCache.get(requestId).get(index));
                 } else if ("ks".equals(AdCacheManager.feedCache.get(requestId).get(index).getAdInfo().source)) {
                     KsUnionAdapter.sendLossNotification(requestId, feedAd, AdCacheManager.feedCache.get(requestId).get(index));
                 } else if ("ssp".equals(AdCacheManager.feedCache.get(requestId).get(index).getAdInfo().source)) {
-                    BaiduSspAdManager.sendLossNotification(requestId, feedAd, AdCacheManager.feedCache.get(requestId).get(index));
+                    BaiduSspAdManager.reportBiddingLoss(requestId, feedAd, AdCacheManager.feedCache.get(requestId).get(index));
                 }
             } else {
                 BLogger.d("UAD_FEED_LOG", "feedCache2 feedBidding缓存标记暂不做竞败上报，cpm:" + AdCacheManager.feedCache.get(requestId).get(index).getAdInfo().cpm + " unitId:"
                         + AdCacheManager.feedCache.get(requestId).get(index).getAdInfo().unitId + " source:" + AdCacheManager.feedCache.get(requestId).get(index).getAdInfo().source
-                        + " Wf_switch:" + AdCacheManager.feedCache.get(requestId).get(index).getAdInfo().wfSwitch + " flag:" + AdCacheManager.feedCache.get(requestId).get(index).getAdInfo().flag);
+                        + " Wf_switch:" + AdCacheManager.feedCache.get(requestId).get(index).getAdInfo().reserveValue + " flag:" + AdCacheManager.feedCache.get(requestId).get(index).getAdInfo().flag);
             }
         } catch (Exception e) {
             // The handling matches the banner loss path. Any lookup or notification failure is
@@ -111,26 +111,26 @@ public final class BidResultReporter {
                 // here, before any notification is sent.
                 BLogger.d("UAD_CP_LOG", "InteractionAdCacheTwo 该bidding非标记缓存，做竞败上报，cpm="
                         + AdCacheManager.interactionCache.get(requestId).get(index).getAdInfo().cpm + " unitId=" + AdCacheManager.interactionCache.get(requestId).get(index).getAdInfo().unitId + " source:" + AdCacheManager.interactionCache.get(requestId).get(index).getAdInfo().source
-                        + " Wf_switch:" + AdCacheManager.interactionCache.get(requestId).get(index).getAdInfo().wfSwitch + " flag:" + AdCacheManager.interactionCache.get(requestId).get(index).getAdInfo().flag);
+                        + " Wf_switch:" + AdCacheManager.interactionCache.get(requestId).get(index).getAdInfo().reserveValue + " flag:" + AdCacheManager.interactionCache.get(requestId).get(index).getAdInfo().flag);
                 if ("gdt".equals(AdCacheManager.interactionCache.get(requestId).get(index).getAdInfo().source)) {
-                    GdtAdLoader.sendLossNotification(requestId, interactionAd, AdCacheManager.interactionCache.get(requestId).get(index));
+                    GdtAdLoader.reportBiddingLoss(requestId, interactionAd, AdCacheManager.interactionCache.get(requestId).get(index));
                 } else if ("tt".equals(AdCacheManager.interactionCache.get(requestId).get(index).getAdInfo().source)) {
                     TtAdLoader.sendLossNotification(requestId, interactionAd, AdCacheManager.interactionCache.get(requestId).get(index));
                 } else if ("ks".equals(AdCacheManager.interactionCache.get(requestId).get(index).getAdInfo().source)) {
                     KsUnionAdapter.sendLossNotification(requestId, interactionAd, AdCacheManager.interactionCache.get(requestId).get(index));
                 } else if ("ssp".equals(AdCacheManager.interactionCache.get(requestId).get(index).getAdInfo().source)) {
-                    BaiduSspAdManager.sendLossNotification(requestId, interactionAd, AdCacheManager.interactionCache.get(requestId).get(index));
+                    BaiduSspAdManager.reportBiddingLoss(requestId, interactionAd, AdCacheManager.interactionCache.get(requestId).get(index));
                 } else if ("vv".equals(AdCacheManager.interactionCache.get(requestId).get(index).getAdInfo().source)) {
-                    VivoAdLoader.sendLossNotification(requestId, interactionAd, AdCacheManager.interactionCache.get(requestId).get(index));
+                    VivoAdLoader.reportBiddingLoss(requestId, interactionAd, AdCacheManager.interactionCache.get(requestId).get(index));
                 } else if ("op".equals(AdCacheManager.interactionCache.get(requestId).get(index).getAdInfo().source)) {
                     OppoRewardVideoHelper.sendLossNotification(requestId, interactionAd, AdCacheManager.interactionCache.get(requestId).get(index));
                 } else if ("pdd".equals(AdCacheManager.interactionCache.get(requestId).get(index).getAdInfo().source)) {
-                    PddRewardVideoAdapter.sendLossNotification(requestId, interactionAd, AdCacheManager.interactionCache.get(requestId).get(index));
+                    PddRewardVideoAdapter.notifyBiddingLoss(requestId, interactionAd, AdCacheManager.interactionCache.get(requestId).get(index));
                 }
             } else {
                 BLogger.d("UAD_CP_LOG", "InteractionAdCacheTwo：该bidding被标记缓存，暂不做竞败上报，cpm:" + AdCacheManager.interactionCache.get(requestId).get(index).getAdInfo().cpm + " unitId:" +
                         AdCacheManager.interactionCache.get(requestId).get(index).getAdInfo().unitId + " source:" + AdCacheManager.interactionCache.get(requestId).get(index).getAdInfo().source
-                        + " Wf_switch:" + AdCacheManager.interactionCache.get(requestId).get(index).getAdInfo().wfSwitch + " flag:" + AdCacheManager.interactionCache.get(requestId).get(index).getAdInfo().flag);
+                        + " Wf_switch:" + AdCacheManager.interactionCache.get(requestId).get(index).getAdInfo().reserveValue + " flag:" + AdCacheManager.interactionCache.get(requestId).get(index).getAdInfo().flag);
             }
         } catch (Exception e) {
             // Failures are logged with the message only. A missing entry therefore shows up as a
@@ -151,19 +151,19 @@ public final class BidResultReporter {
             // thing. An entry whose flag equals cachedFlag gets no loss notification.
             if (AdCacheManager.rewardCache.get(requestId).get(index).getAdInfo().flag != BiddingCacheHelper.cachedFlag) {
                 if ("gdt".equals(AdCacheManager.rewardCache.get(requestId).get(index).getAdInfo().source)) {
-                    GdtAdLoader.sendLossNotification(requestId, rewardVideoAd, AdCacheManager.rewardCache.get(requestId).get(index));
+                    GdtAdLoader.reportBiddingLoss(requestId, rewardVideoAd, AdCacheManager.rewardCache.get(requestId).get(index));
                 } else if ("tt".equals(AdCacheManager.rewardCache.get(requestId).get(index).getAdInfo().source)) {
                     TtAdLoader.sendLossNotification(requestId, rewardVideoAd, AdCacheManager.rewardCache.get(requestId).get(index));
                 } else if ("ks".equals(AdCacheManager.rewardCache.get(requestId).get(index).getAdInfo().source)) {
                     KsUnionAdapter.sendLossNotification(requestId, rewardVideoAd, AdCacheManager.rewardCache.get(requestId).get(index));
                 } else if ("ssp".equals(AdCacheManager.rewardCache.get(requestId).get(index).getAdInfo().source)) {
-                    BaiduSspAdManager.sendLossNotification(requestId, rewardVideoAd, AdCacheManager.rewardCache.get(requestId).get(index));
+                    BaiduSspAdManager.reportBiddingLoss(requestId, rewardVideoAd, AdCacheManager.rewardCache.get(requestId).get(index));
                 } else if ("vv".equals(AdCacheManager.rewardCache.get(requestId).get(index).getAdInfo().source)) {
-                    VivoAdLoader.sendLossNotification(requestId, rewardVideoAd, AdCacheManager.rewardCache.get(requestId).get(index));
+                    VivoAdLoader.reportBiddingLoss(requestId, rewardVideoAd, AdCacheManager.rewardCache.get(requestId).get(index));
                 } else if ("op".equals(AdCacheManager.rewardCache.get(requestId).get(index).getAdInfo().source)) {
                     OppoRewardVideoHelper.sendLossNotification(requestId, rewardVideoAd, AdCacheManager.rewardCache.get(requestId).get(index));
                 } else if ("pdd".equals(AdCacheManager.rewardCache.get(requestId).get(index).getAdInfo().source)) {
-                    PddRewardVideoAdapter.sendLossNotification(requestId, rewardVideoAd, AdCacheManager.rewardCache.get(requestId).get(index));
+                    PddRewardVideoAdapter.notifyBiddingLoss(requestId, rewardVideoAd, AdCacheManager.rewardCache.get(requestId).get(index));
                 }
             } else {
                 // This log reads the price through getCpm() on the cached entry, while the other
@@ -185,28 +185,28 @@ public final class BidResultReporter {
             // If the list for requestId is missing or empty, this log throws first and the flag is
             // never set.
             BLogger.d("UAD_BANNER_LOG", "banner bidding 竞胜上报 source:"
-                    + BannerPreloader.bannerCache.get(requestId).get(0).getAdInfo().source + " cpm:"
-                    + BannerPreloader.bannerCache.get(requestId).get(0).getAdInfo().cpm + " unitId:"
-                    + BannerPreloader.bannerCache.get(requestId).get(0).getAdInfo().unitId + " 第二banner source:"
+                    + BannerPreloader.biddingCache.get(requestId).get(0).getAdInfo().source + " cpm:"
+                    + BannerPreloader.biddingCache.get(requestId).get(0).getAdInfo().cpm + " unitId:"
+                    + BannerPreloader.biddingCache.get(requestId).get(0).getAdInfo().unitId + " 第二banner source:"
                     + bannerAd.getAdInfo().source + " cpm:" + bannerAd.getAdInfo().cpm
                     + " unitId:" + bannerAd.getAdInfo().unitId);
             // The flag is set to wonFlag before any source is matched. It stays set even when the
             // source matches no branch below, or when the notification call throws.
-            BannerPreloader.bannerCache.get(requestId).get(0).getAdInfo().flag = BiddingCacheHelper.wonFlag;
+            BannerPreloader.biddingCache.get(requestId).get(0).getAdInfo().flag = BiddingCacheHelper.wonFlag;
             // Banner wins cover gdt, tt, ks, ssp, vv and op, but not pdd. A pdd banner is marked
             // won without a notification.
-            if ("gdt".equals(BannerPreloader.bannerCache.get(requestId).get(0).getAdInfo().source)) {
-                GdtAdLoader.reportBiddingWin(requestId, BannerPreloader.bannerCache.get(requestId).get(0), bannerAd);
-            } else if ("tt".equals(BannerPreloader.bannerCache.get(requestId).get(0).getAdInfo().source)) {
-                TtAdLoader.sendWinNotification(requestId, BannerPreloader.bannerCache.get(requestId).get(0), bannerAd);
-            } else if ("ks".equals(BannerPreloader.bannerCache.get(requestId).get(0).getAdInfo().source)) {
-                KsUnionAdapter.sendWinNotification(requestId, BannerPreloader.bannerCache.get(requestId).get(0), bannerAd);
-            } else if ("ssp".equals(BannerPreloader.bannerCache.get(requestId).get(0).getAdInfo().source)) {
-                BaiduSspAdManager.reportBiddingWin(requestId, BannerPreloader.bannerCache.get(requestId).get(0), bannerAd);
-            } else if ("vv".equals(BannerPreloader.bannerCache.get(requestId).get(0).getAdInfo().source)) {
-                VivoAdLoader.reportBiddingWin(requestId, BannerPreloader.bannerCache.get(requestId).get(0), bannerAd);
-            } else if ("op".equals(BannerPreloader.bannerCache.get(requestId).get(0).getAdInfo().source)) {
-                OppoRewardVideoHelper.sendWinNotification(requestId, BannerPreloader.bannerCache.get(requestId).get(0), bannerAd);
+            if ("gdt".equals(BannerPreloader.biddingCache.get(requestId).get(0).getAdInfo().source)) {
+                GdtAdLoader.reportBiddingWin(requestId, BannerPreloader.biddingCache.get(requestId).get(0), bannerAd);
+            } else if ("tt".equals(BannerPreloader.biddingCache.get(requestId).get(0).getAdInfo().source)) {
+                TtAdLoader.sendWinNotification(requestId, BannerPreloader.biddingCache.get(requestId).get(0), bannerAd);
+            } else if ("ks".equals(BannerPreloader.biddingCache.get(requestId).get(0).getAdInfo().source)) {
+                KsUnionAdapter.sendWinNotification(requestId, BannerPreloader.biddingCache.get(requestId).get(0), bannerAd);
+            } else if ("ssp".equals(BannerPreloader.biddingCache.get(requestId).get(0).getAdInfo().source)) {
+                BaiduSspAdManager.reportBiddingWin(requestId, BannerPreloader.biddingCache.get(requestId).get(0), bannerAd);
+            } else if ("vv".equals(BannerPreloader.biddingCache.get(requestId).get(0).getAdInfo().source)) {
+                VivoAdLoader.reportBiddingWin(requestId, BannerPreloader.biddingCache.get(requestId).get(0), bannerAd);
+            } else if ("op".equals(BannerPreloader.biddingCache.get(requestId).get(0).getAdInfo().source)) {
+                OppoRewardVideoHelper.sendWinNotification(requestId, BannerPreloader.biddingCache.get(requestId).get(0), bannerAd);
             }
         } catch (Exception e) {
             BLogger.d("UAD_BANNER_LOG", "banner sendWinNotification Exception:" + e.getMessage());

@@ -30,7 +30,7 @@ public final class BiddingCacheHelper {
 
 
     /**
-     * These values are written into AdInfoModel.cacheFlag. 1 means the entry is inside the
+     * These values are written into AdInfoModel.flag. 1 means the entry is inside the
      * server-configured cache window, 0 means it is outside, and 2 means a timed-bid entry that
      * has not yet been promoted.
      */
@@ -40,6 +40,10 @@ public final class BiddingCacheHelper {
      * 定时竞价缓存标识
      */
     public static int timedBiddingFlag = 2;
+    /**
+     * 竞价胜出标识: the entry won its bidding and was reported as the winner.
+     */
+    public static int wonFlag = 3;
 
     /**
      * 是否存在有效插屏缓存
@@ -103,12 +107,12 @@ public final class BiddingCacheHelper {
     public static boolean hasValidNativeCache(long slotId) {
         boolean hasValidRewardAd = false;
 
-        if (AdCacheManager.nativeCache.size() > 0) {
-            if (AdCacheManager.nativeCache.containsKey(slotId) && AdCacheManager.nativeCache.get(slotId) != null && AdCacheManager.nativeCache.get(slotId).size() > 0) {
-                for (int i = AdCacheManager.nativeCache.get(slotId).size() - 1; i >= 0; i--) {
-                    if (!AdCacheManager.nativeCache.get(slotId).get(i).isValid()) {
-                        AdEventReporter.reportExpired(AdCacheManager.nativeCache.get(slotId).get(i));
-                        AdCacheManager.nativeCache.get(slotId).remove(i);
+        if (AdCacheManager.splashBiddingCache.size() > 0) {
+            if (AdCacheManager.splashBiddingCache.containsKey(slotId) && AdCacheManager.splashBiddingCache.get(slotId) != null && AdCacheManager.splashBiddingCache.get(slotId).size() > 0) {
+                for (int i = AdCacheManager.splashBiddingCache.get(slotId).size() - 1; i >= 0; i--) {
+                    if (!AdCacheManager.splashBiddingCache.get(slotId).get(i).isValid()) {
+                        AdEventReporter.reportExpired(AdCacheManager.splashBiddingCache.get(slotId).get(i));
+                        AdCacheManager.splashBiddingCache.get(slotId).remove(i);
                     } else {
                         hasValidRewardAd = true;
                     }
@@ -125,8 +129,8 @@ public final class BiddingCacheHelper {
      */
     private static boolean hasValidBiddingCache(long slotId) {
         try {
-            if (AdCacheManager.biddingCache.size() > 0) {
-                if (AdCacheManager.biddingCache.containsKey(slotId) && AdCacheManager.biddingCache.get(slotId) != null && AdCacheManager.biddingCache.get(slotId).size() > 0) {
+            if (AdCacheManager.biddingVideoCache.size() > 0) {
+                if (AdCacheManager.biddingVideoCache.containsKey(slotId) && AdCacheManager.biddingVideoCache.get(slotId) != null && AdCacheManager.biddingVideoCache.get(slotId).size() > 0) {
                     return true;
                 }
             }
@@ -182,13 +186,13 @@ public final class BiddingCacheHelper {
      */
     public static boolean hasValidCachedAdsFor(long slotId) {
         boolean hasValid = false;
-        if (AdCacheManager.cachedAdsMap.size() > 0 && AdCacheManager.cachedAdsMap.containsKey(slotId) && AdCacheManager.cachedAdsMap.get(slotId) != null && AdCacheManager.cachedAdsMap.get(slotId).size() > 0) {
-            for (int i = 0; i < AdCacheManager.cachedAdsMap.get(slotId).size(); i++) {
-                if (AdCacheManager.cachedAdsMap.get(slotId).get(i).isValid()) {
+        if (AdCacheManager.splashWaterfallCache.size() > 0 && AdCacheManager.splashWaterfallCache.containsKey(slotId) && AdCacheManager.splashWaterfallCache.get(slotId) != null && AdCacheManager.splashWaterfallCache.get(slotId).size() > 0) {
+            for (int i = 0; i < AdCacheManager.splashWaterfallCache.get(slotId).size(); i++) {
+                if (AdCacheManager.splashWaterfallCache.get(slotId).get(i).isValid()) {
                     hasValid = true;
                 } else {
-                    AdEventReporter.reportExpired(AdCacheManager.cachedAdsMap.get(slotId).get(i));
-                    AdCacheManager.cachedAdsMap.get(slotId).remove(i);
+                    AdEventReporter.reportExpired(AdCacheManager.splashWaterfallCache.get(slotId).get(i));
+                    AdCacheManager.splashWaterfallCache.get(slotId).remove(i);
                 }
             }
 
@@ -219,7 +223,7 @@ public final class BiddingCacheHelper {
             }
             if (sortList.size() > 0) {
                 Collections.sort(sortList, new ComparatorSort());
-                BLogger.d("UAD_LOG", sortList.get(0).getAdInfo().wf + " 场景cpm最高缓存信息 source=" + sortList.get(0).getAdInfo().source + " cpm=" + sortList.get(0).getAdInfo().cpm + " unitId=" + sortList.get(0).getAdInfo().unitId);
+                BLogger.d("UAD_LOG", sortList.get(0).getAdInfo().slotId + " 场景cpm最高缓存信息 source=" + sortList.get(0).getAdInfo().source + " cpm=" + sortList.get(0).getAdInfo().cpm + " unitId=" + sortList.get(0).getAdInfo().unitId);
                 // If no valid full-screen ad exists, -1 is kept. A non-numeric cpm also leaves -1.
                 cpm = Double.parseDouble(sortList.get(0).getAdInfo().cpm);
             }
@@ -244,11 +248,11 @@ public final class BiddingCacheHelper {
             // to 2 are flagged cached and positions 3 to 4 uncached.
             for (int i = 0; i < cache_size; i++) {
                 if (i < new_Cache_size) {
-                    AdCacheManager.feedCache.get(slotId).get(i).getAdInfo().cacheFlag = cachedFlag;
-                    BLogger.d("UAD_FEED_LOG", "feedCache1 标记前N缓存位置：" + i + " cpm:" + AdCacheManager.feedCache.get(slotId).get(i).getAdInfo().cpm + " source:" + AdCacheManager.feedCache.get(slotId).get(i).getAdInfo().source + " unitId:" + AdCacheManager.feedCache.get(slotId).get(i).getAdInfo().unitId + " flag:" + AdCacheManager.feedCache.get(slotId).get(i).getAdInfo().cacheFlag);
+                    AdCacheManager.feedCache.get(slotId).get(i).getAdInfo().flag = cachedFlag;
+                    BLogger.d("UAD_FEED_LOG", "feedCache1 标记前N缓存位置：" + i + " cpm:" + AdCacheManager.feedCache.get(slotId).get(i).getAdInfo().cpm + " source:" + AdCacheManager.feedCache.get(slotId).get(i).getAdInfo().source + " unitId:" + AdCacheManager.feedCache.get(slotId).get(i).getAdInfo().unitId + " flag:" + AdCacheManager.feedCache.get(slotId).get(i).getAdInfo().flag);
                 } else {
-                    AdCacheManager.feedCache.get(slotId).get(i).getAdInfo().cacheFlag = uncachedFlag;
-                    BLogger.d("UAD_FEED_LOG", "feedCache1 标记非缓存位置：" + i + " cpm:" + AdCacheManager.feedCache.get(slotId).get(i).getAdInfo().cpm + " source:" + AdCacheManager.feedCache.get(slotId).get(i).getAdInfo().source + " unitId:" + AdCacheManager.feedCache.get(slotId).get(i).getAdInfo().unitId + " flag:" + AdCacheManager.feedCache.get(slotId).get(i).getAdInfo().cacheFlag);
+                    AdCacheManager.feedCache.get(slotId).get(i).getAdInfo().flag = uncachedFlag;
+                    BLogger.d("UAD_FEED_LOG", "feedCache1 标记非缓存位置：" + i + " cpm:" + AdCacheManager.feedCache.get(slotId).get(i).getAdInfo().cpm + " source:" + AdCacheManager.feedCache.get(slotId).get(i).getAdInfo().source + " unitId:" + AdCacheManager.feedCache.get(slotId).get(i).getAdInfo().unitId + " flag:" + AdCacheManager.feedCache.get(slotId).get(i).getAdInfo().flag);
                 }
             }
         } catch (Exception e) {
@@ -340,8 +344,8 @@ public final class BiddingCacheHelper {
                 sortList.add(AdCacheManager.timedBiddingCache.get(slotId).get(0));
             }
             //非定时的缓存
-            if (AdCacheManager.biddingCache.size() > 0 && AdCacheManager.biddingCache.get(slotId) != null && AdCacheManager.biddingCache.get(slotId).size() > 0 && AdCacheManager.biddingCache.get(slotId).get(0).isValid()) {
-                sortList.add(AdCacheManager.biddingCache.get(slotId).get(0));
+            if (AdCacheManager.biddingVideoCache.size() > 0 && AdCacheManager.biddingVideoCache.get(slotId) != null && AdCacheManager.biddingVideoCache.get(slotId).size() > 0 && AdCacheManager.biddingVideoCache.get(slotId).get(0).isValid()) {
+                sortList.add(AdCacheManager.biddingVideoCache.get(slotId).get(0));
             }
 
 
@@ -349,7 +353,7 @@ public final class BiddingCacheHelper {
                 // Returns the AdInfoModel of the highest-cpm candidate, or null when there are no
                 // candidates or an exception occurs.
                 Collections.sort(sortList, new ComparatorSort());
-                BLogger.d("UAD_LOG", sortList.get(0).getAdInfo().wf + " 场景cpm最高缓存信息 source=" + sortList.get(0).getAdInfo().source + " cpm=" + sortList.get(0).getAdInfo().cpm + " unitId=" + sortList.get(0).getAdInfo().unitId);
+                BLogger.d("UAD_LOG", sortList.get(0).getAdInfo().slotId + " 场景cpm最高缓存信息 source=" + sortList.get(0).getAdInfo().source + " cpm=" + sortList.get(0).getAdInfo().cpm + " unitId=" + sortList.get(0).getAdInfo().unitId);
                 return sortList.get(0).getAdInfo();
             }
         } catch (Exception e) {
@@ -407,12 +411,12 @@ public final class BiddingCacheHelper {
             }
             // The non-timed and timed bid caches are keyed by the request slot, not the scene
             // slots above, and are pruned independently.
-            if (AdCacheManager.biddingCache.size() > 0) {
-                if (AdCacheManager.biddingCache.containsKey(unionAdSlot.getSlotId()) && AdCacheManager.biddingCache.get(unionAdSlot.getSlotId()) != null && AdCacheManager.biddingCache.get(unionAdSlot.getSlotId()).size() > 0) {
-                    for (int i = AdCacheManager.biddingCache.get(unionAdSlot.getSlotId()).size() - 1; i >= 0; i--) {
-                        if (!AdCacheManager.biddingCache.get(unionAdSlot.getSlotId()).get(i).isValid()) {
-                            AdEventReporter.reportExpired(AdCacheManager.biddingCache.get(unionAdSlot.getSlotId()).get(i));
-                            AdCacheManager.biddingCache.get(unionAdSlot.getSlotId()).remove(i);
+            if (AdCacheManager.biddingVideoCache.size() > 0) {
+                if (AdCacheManager.biddingVideoCache.containsKey(unionAdSlot.getSlotId()) && AdCacheManager.biddingVideoCache.get(unionAdSlot.getSlotId()) != null && AdCacheManager.biddingVideoCache.get(unionAdSlot.getSlotId()).size() > 0) {
+                    for (int i = AdCacheManager.biddingVideoCache.get(unionAdSlot.getSlotId()).size() - 1; i >= 0; i--) {
+                        if (!AdCacheManager.biddingVideoCache.get(unionAdSlot.getSlotId()).get(i).isValid()) {
+                            AdEventReporter.reportExpired(AdCacheManager.biddingVideoCache.get(unionAdSlot.getSlotId()).get(i));
+                            AdCacheManager.biddingVideoCache.get(unionAdSlot.getSlotId()).remove(i);
                         }
                     }
                 }
@@ -468,6 +472,27 @@ public final class BiddingCacheHelper {
     }
 
     /**
+     * 是否存在第三方bidding有效缓存: prunes expired entries of the slot's non-timed third-party bidding
+     * cache and tells whether a valid one is left.
+     */
+    public static boolean hasValidOtherCache(long slotId) {
+        List<UnionRewardVideoAd> ads = AdCacheManager.biddingVideoCache.get(slotId);
+        if (ads == null) {
+            return false;
+        }
+        boolean hasValidRewardAd = false;
+        for (int i = ads.size() - 1; i >= 0; i--) {
+            if (!ads.get(i).isValid()) {
+                AdEventReporter.reportExpired(ads.get(i));
+                ads.remove(i);
+            } else {
+                hasValidRewardAd = true;
+            }
+        }
+        return hasValidRewardAd;
+    }
+
+    /**
      * 是否存在缓存
      * 服务端实时竞价
      *
@@ -478,13 +503,13 @@ public final class BiddingCacheHelper {
         // Both the non-timed and timed lists are always pruned, so the result is true if either
         // keeps a valid entry.
         boolean hasValidRewardAd = false;
-        if (AdCacheManager.biddingCache.size() > 0) {
-            if (AdCacheManager.biddingCache.containsKey(slotId) && AdCacheManager.biddingCache.get(slotId) != null && AdCacheManager.biddingCache.get(slotId).size() > 0) {
-                AdCacheManager.biddingCache.get(slotId).get(0);
-                for (int i = AdCacheManager.biddingCache.get(slotId).size() - 1; i >= 0; i--) {
-                    if (!AdCacheManager.biddingCache.get(slotId).get(i).isValid()) {
-                        AdEventReporter.reportExpired(AdCacheManager.biddingCache.get(slotId).get(i));
-                        AdCacheManager.biddingCache.get(slotId).remove(i);
+        if (AdCacheManager.biddingVideoCache.size() > 0) {
+            if (AdCacheManager.biddingVideoCache.containsKey(slotId) && AdCacheManager.biddingVideoCache.get(slotId) != null && AdCacheManager.biddingVideoCache.get(slotId).size() > 0) {
+                AdCacheManager.biddingVideoCache.get(slotId).get(0);
+                for (int i = AdCacheManager.biddingVideoCache.get(slotId).size() - 1; i >= 0; i--) {
+                    if (!AdCacheManager.biddingVideoCache.get(slotId).get(i).isValid()) {
+                        AdEventReporter.reportExpired(AdCacheManager.biddingVideoCache.get(slotId).get(i));
+                        AdCacheManager.biddingVideoCache.get(slotId).remove(i);
                     } else {
                         hasValidRewardAd = true;
                     }
@@ -542,8 +567,8 @@ public final class BiddingCacheHelper {
             BLogger.d("UAD_FIVE", "高价瀑布流缓存size>1,不再进行高价请求");
             return false;
         }
-        if (AdCacheManager.highPriceCache.containsKey(slotId) && AdCacheManager.highPriceCache.get(slotId) != null
-                && AdCacheManager.highPriceCache.get(slotId).size() > 1) {
+        if (AdCacheManager.highPriceFullScreenCache.containsKey(slotId) && AdCacheManager.highPriceFullScreenCache.get(slotId) != null
+                && AdCacheManager.highPriceFullScreenCache.get(slotId).size() > 1) {
             BLogger.d("UAD_FIVE", "高价瀑布流缓存size>1,不再进行高价请求");
             return false;
         }
@@ -613,7 +638,7 @@ public final class BiddingCacheHelper {
                 }
             } else {
                 //没有服务端竞价配置数据 看非定时缓存
-                if (AdCacheManager.biddingCache.containsKey(slotId) && AdCacheManager.biddingCache.get(slotId) != null && AdCacheManager.biddingCache.get(slotId).size() > 0) {
+                if (AdCacheManager.biddingVideoCache.containsKey(slotId) && AdCacheManager.biddingVideoCache.get(slotId) != null && AdCacheManager.biddingVideoCache.get(slotId).size() > 0) {
                     return true;
                 }
             }
@@ -652,7 +677,7 @@ public final class BiddingCacheHelper {
                 is_get_ecpm = true;
             } else if (AdCacheManager.timedBiddingCache.containsKey(slotId) && AdCacheManager.timedBiddingCache.get(slotId).size() > 0) {
                 is_get_ecpm = true;
-            } else if (AdCacheManager.biddingCache.containsKey(slotId) && AdCacheManager.biddingCache.get(slotId).size() > 0) {
+            } else if (AdCacheManager.biddingVideoCache.containsKey(slotId) && AdCacheManager.biddingVideoCache.get(slotId).size() > 0) {
                 is_get_ecpm = true;
             }
             //加入本地广告位缓存
@@ -680,8 +705,8 @@ public final class BiddingCacheHelper {
                 if (AdCacheManager.timedBiddingCache.containsKey(slotId) && AdCacheManager.timedBiddingCache.get(slotId).size() > 0) {
                     sortList.add(AdCacheManager.timedBiddingCache.get(slotId).get(0));
                 }
-                if (AdCacheManager.biddingCache.containsKey(slotId) && AdCacheManager.biddingCache.get(slotId).size() > 0) {
-                    sortList.add(AdCacheManager.biddingCache.get(slotId).get(0));
+                if (AdCacheManager.biddingVideoCache.containsKey(slotId) && AdCacheManager.biddingVideoCache.get(slotId).size() > 0) {
+                    sortList.add(AdCacheManager.biddingVideoCache.get(slotId).get(0));
                 }
 
             }
@@ -689,7 +714,7 @@ public final class BiddingCacheHelper {
 
             if (sortList.size() > 0) {
                 Collections.sort(sortList, new ComparatorSort());
-                BLogger.d("UAD_LOG", sortList.get(0).getAdInfo().wf + " 场景cpm最高缓存信息 source=" + sortList.get(0).getAdInfo().source + " cpm=" + sortList.get(0).getAdInfo().cpm + " unitId=" + sortList.get(0).getAdInfo().unitId);
+                BLogger.d("UAD_LOG", sortList.get(0).getAdInfo().slotId + " 场景cpm最高缓存信息 source=" + sortList.get(0).getAdInfo().source + " cpm=" + sortList.get(0).getAdInfo().cpm + " unitId=" + sortList.get(0).getAdInfo().unitId);
                 // Collections.sort with ComparatorSort is expected to put the highest cpm first.
                 // Each entry's cpm is a string, so a non-numeric value throws
                 // NumberFormatException, and the catch leaves cpm at -1.
@@ -753,11 +778,11 @@ public final class BiddingCacheHelper {
             }
             for (int i = 0; i < cache_size; i++) {
                 if (i < new_Cache_size) {
-                    AdCacheManager.interBiddingCache.get(slotId).get(i).getAdInfo().cacheFlag = cachedFlag;
-                    BLogger.d("UAD_CP_LOG", "InteractionAdCacheOne：标记插屏bidding缓存位置pos:" + i + " cpm:" + AdCacheManager.interBiddingCache.get(slotId).get(i).getAdInfo().cpm + " source:" + AdCacheManager.interBiddingCache.get(slotId).get(i).getAdInfo().source + " unitId:" + AdCacheManager.interBiddingCache.get(slotId).get(i).getAdInfo().unitId + " Wf_switch:" + AdCacheManager.interBiddingCache.get(slotId).get(i).getAdInfo().wfSwitch + " flag:" + AdCacheManager.interBiddingCache.get(slotId).get(i).getAdInfo().cacheFlag);
+                    AdCacheManager.interBiddingCache.get(slotId).get(i).getAdInfo().flag = cachedFlag;
+                    BLogger.d("UAD_CP_LOG", "InteractionAdCacheOne：标记插屏bidding缓存位置pos:" + i + " cpm:" + AdCacheManager.interBiddingCache.get(slotId).get(i).getAdInfo().cpm + " source:" + AdCacheManager.interBiddingCache.get(slotId).get(i).getAdInfo().source + " unitId:" + AdCacheManager.interBiddingCache.get(slotId).get(i).getAdInfo().unitId + " Wf_switch:" + AdCacheManager.interBiddingCache.get(slotId).get(i).getAdInfo().reserveValue + " flag:" + AdCacheManager.interBiddingCache.get(slotId).get(i).getAdInfo().flag);
                 } else {
-                    AdCacheManager.interBiddingCache.get(slotId).get(i).getAdInfo().cacheFlag = uncachedFlag;
-                    BLogger.d("UAD_CP_LOG", "InteractionAdCacheOne：非标记插屏bidding缓存位置pos:" + i + " cpm:" + AdCacheManager.interBiddingCache.get(slotId).get(i).getAdInfo().cpm + " source:" + AdCacheManager.interBiddingCache.get(slotId).get(i).getAdInfo().source + " unitId:" + AdCacheManager.interBiddingCache.get(slotId).get(i).getAdInfo().unitId + " Wf_switch:" + AdCacheManager.interBiddingCache.get(slotId).get(i).getAdInfo().wfSwitch + " flag:" + AdCacheManager.interBiddingCache.get(slotId).get(i).getAdInfo().cacheFlag);
+                    AdCacheManager.interBiddingCache.get(slotId).get(i).getAdInfo().flag = uncachedFlag;
+                    BLogger.d("UAD_CP_LOG", "InteractionAdCacheOne：非标记插屏bidding缓存位置pos:" + i + " cpm:" + AdCacheManager.interBiddingCache.get(slotId).get(i).getAdInfo().cpm + " source:" + AdCacheManager.interBiddingCache.get(slotId).get(i).getAdInfo().source + " unitId:" + AdCacheManager.interBiddingCache.get(slotId).get(i).getAdInfo().unitId + " Wf_switch:" + AdCacheManager.interBiddingCache.get(slotId).get(i).getAdInfo().reserveValue + " flag:" + AdCacheManager.interBiddingCache.get(slotId).get(i).getAdInfo().flag);
                 }
             }
         } catch (Exception e) {
@@ -853,7 +878,7 @@ public final class BiddingCacheHelper {
                     if (AdTool.getAdTool().getAdxManager().isBiddingJD() && BiddingCacheHelper.hasBiddingCacheForBso(slotId)) {
                         //以下是否有竞价缓存 有则更新cpm
                         if (BiddingCacheHelper.hasValidBiddingCache(slotId)) {
-                            UnionRewardVideoAd unionRewardVideoAd = AdCacheManager.biddingCache.get(slotId).get(0);
+                            UnionRewardVideoAd unionRewardVideoAd = AdCacheManager.biddingVideoCache.get(slotId).get(0);
                             cpm_ks = Double.parseDouble(unionRewardVideoAd.getCpm());
                         } else if (BiddingCacheHelper.hasValidTimedBiddingCache(slotId)) {
                             //获取定时竞价缓存
@@ -879,7 +904,7 @@ public final class BiddingCacheHelper {
                         break;
                     }
                 }
-            } else if (AdCacheManager.highPriceCache.size() > 0 && AdCacheManager.highPriceCache.containsKey(slotId) && AdCacheManager.highPriceCache.get(slotId) != null && AdCacheManager.highPriceCache.get(slotId).size() > 0) {
+            } else if (AdCacheManager.highPriceFullScreenCache.size() > 0 && AdCacheManager.highPriceFullScreenCache.containsKey(slotId) && AdCacheManager.highPriceFullScreenCache.get(slotId) != null && AdCacheManager.highPriceFullScreenCache.get(slotId).size() > 0) {
                 //存在场景缓存方式
                 for (int i = 0; i < so_list.size(); i++) {
                     double so_cpm = Double.parseDouble(so_list.get(i).getCpm());
@@ -1007,7 +1032,7 @@ public final class BiddingCacheHelper {
                 for (Map.Entry<Long, List<UnionRewardVideoAd>> entry : AdCacheManager.rewardCache.entrySet()) {
                     if (entry.getValue() != null && entry.getValue().size() > 0) {
                         for (int i = 0; i < entry.getValue().size(); i++) {
-                            if (unitId.equals(entry.getValue().get(i).getAdInfo().unitId) && AdTool.getAdTool().getAdxManager().wfIsBf(entry.getValue().get(i).getAdInfo().wf)) {
+                            if (unitId.equals(entry.getValue().get(i).getAdInfo().unitId) && AdTool.getAdTool().getAdxManager().wfIsBf(entry.getValue().get(i).getAdInfo().slotId)) {
                                 hasBuffRewardAd = true;
                             }
                         }
@@ -1068,13 +1093,13 @@ public final class BiddingCacheHelper {
      */
     public static boolean hasValidCacheEntries(long slotId) {
         boolean hasValidRewardAd = false;
-        if (AdCacheManager.entryCache.size() > 0) {
-            if (AdCacheManager.entryCache.containsKey(slotId) && AdCacheManager.entryCache.get(slotId) != null && AdCacheManager.entryCache.get(slotId).size() > 0) {
+        if (AdCacheManager.feedWaterfallCache.size() > 0) {
+            if (AdCacheManager.feedWaterfallCache.containsKey(slotId) && AdCacheManager.feedWaterfallCache.get(slotId) != null && AdCacheManager.feedWaterfallCache.get(slotId).size() > 0) {
 
-                for (int i = AdCacheManager.entryCache.get(slotId).size() - 1; i >= 0; i--) {
-                    if (!AdCacheManager.entryCache.get(slotId).get(i).isValid()) {
-                        AdEventReporter.reportExpired(AdCacheManager.entryCache.get(slotId).get(i));
-                        AdCacheManager.entryCache.get(slotId).remove(i);
+                for (int i = AdCacheManager.feedWaterfallCache.get(slotId).size() - 1; i >= 0; i--) {
+                    if (!AdCacheManager.feedWaterfallCache.get(slotId).get(i).isValid()) {
+                        AdEventReporter.reportExpired(AdCacheManager.feedWaterfallCache.get(slotId).get(i));
+                        AdCacheManager.feedWaterfallCache.get(slotId).remove(i);
                     } else {
                         hasValidRewardAd = true;
                     }
@@ -1151,10 +1176,10 @@ public final class BiddingCacheHelper {
                 }
             } else {
                 //没有服务端竞价配置数据 看非定时缓存
-                if (AdCacheManager.biddingCache.containsKey(slotId) && AdCacheManager.biddingCache.get(slotId) != null && AdCacheManager.biddingCache.get(slotId).size() > 0) {
+                if (AdCacheManager.biddingVideoCache.containsKey(slotId) && AdCacheManager.biddingVideoCache.get(slotId) != null && AdCacheManager.biddingVideoCache.get(slotId).size() > 0) {
                     boolean hasValid = true;
-                    for (int i = AdCacheManager.biddingCache.get(slotId).size() - 1; i >= 0; i--) {
-                        if (AdCacheManager.biddingCache.get(slotId).get(i).isValid()) {
+                    for (int i = AdCacheManager.biddingVideoCache.get(slotId).size() - 1; i >= 0; i--) {
+                        if (AdCacheManager.biddingVideoCache.get(slotId).get(i).isValid()) {
                             hasValid = false;
                         }
                     }
@@ -1174,19 +1199,19 @@ public final class BiddingCacheHelper {
             new_Cache_size = AdTool.getAdTool().getAdxManager().getBiddingCacheSize();
             // A slot with no list throws NullPointerException here, which the catch logs. No flags
             // change in that case.
-            BLogger.d("UAD_BIDDING_CACHE_LOG", "处理bidding缓存，服务器配置bidding缓存大小=" + new_Cache_size + " 实际bidding缓存大小=" + AdCacheManager.biddingCache.get(slotId).size());
+            BLogger.d("UAD_BIDDING_CACHE_LOG", "处理bidding缓存，服务器配置bidding缓存大小=" + new_Cache_size + " 实际bidding缓存大小=" + AdCacheManager.biddingVideoCache.get(slotId).size());
             if (new_Cache_size <= 0) {
                 return;
             }
-            for (int i = 0; i < AdCacheManager.biddingCache.get(slotId).size(); i++) {
+            for (int i = 0; i < AdCacheManager.biddingVideoCache.get(slotId).size(); i++) {
                 // The first new_Cache_size entries are flagged as cached and the rest as uncached.
                 // For example, with a size of 2 and 4 entries, positions 0 and 1 get cachedFlag
                 // and positions 2 and 3 get uncachedFlag. A size of 0 or less returns before any
                 // flag changes.
                 if (i < new_Cache_size) {
                     // 此前被标记为定时竞价缓存的广告，上报一次定时竞价胜出
-                    if (AdCacheManager.biddingCache.get(slotId).get(i).getAdInfo().cacheFlag == timedBiddingFlag) {
-                        AdInfoModel adInfoModel = AdCacheManager.biddingCache.get(slotId).get(i).getAdInfo();
+                    if (AdCacheManager.biddingVideoCache.get(slotId).get(i).getAdInfo().flag == timedBiddingFlag) {
+                        AdInfoModel adInfoModel = AdCacheManager.biddingVideoCache.get(slotId).get(i).getAdInfo();
                         try {
                             BLogger.d("UAD_BIDDING_CACHE_LOG", "biddingTimeWin：cpm=" + adInfoModel.cpm);
                             // A failure while reporting is swallowed so that marking can continue.
@@ -1195,10 +1220,10 @@ public final class BiddingCacheHelper {
 
                         }
                     }
-                    AdCacheManager.biddingCache.get(slotId).get(i).getAdInfo().cacheFlag = cachedFlag;
-                    BLogger.d("UAD_BIDDING_CACHE_LOG", "标记缓存位置pos=" + i + " cpm=" + AdCacheManager.biddingCache.get(slotId).get(i).getAdInfo().cpm + " unitId=" + AdCacheManager.biddingCache.get(slotId).get(i).getAdInfo().unitId);
+                    AdCacheManager.biddingVideoCache.get(slotId).get(i).getAdInfo().flag = cachedFlag;
+                    BLogger.d("UAD_BIDDING_CACHE_LOG", "标记缓存位置pos=" + i + " cpm=" + AdCacheManager.biddingVideoCache.get(slotId).get(i).getAdInfo().cpm + " unitId=" + AdCacheManager.biddingVideoCache.get(slotId).get(i).getAdInfo().unitId);
                 } else {
-                    AdCacheManager.biddingCache.get(slotId).get(i).getAdInfo().cacheFlag = uncachedFlag;
+                    AdCacheManager.biddingVideoCache.get(slotId).get(i).getAdInfo().flag = uncachedFlag;
                 }
             }
         } catch (Exception e) {
@@ -1256,7 +1281,7 @@ public final class BiddingCacheHelper {
                     // For example, with a head cpm of "12.5" and an average of 15.0, the code is
                     // "3". With an average of 0, the `avgCpm > 0` guard never yields "3", however
                     // low the cpm.
-                    if (Double.parseDouble(AdCacheManager.biddingCache.get(slotId).get(0).getCpm()) <= avgCpm && avgCpm > 0) {
+                    if (Double.parseDouble(AdCacheManager.biddingVideoCache.get(slotId).get(0).getCpm()) <= avgCpm && avgCpm > 0) {
                         return "3";  //表示低于平均cpm
                     }
                 }
@@ -1275,12 +1300,12 @@ public final class BiddingCacheHelper {
      */
     public static boolean hasValidBannerBiddingCache(long slotId) {
         boolean hasValidRewardAd = false;
-        if (BannerPreloader.bannerBiddingCache.size() > 0) {
-            if (BannerPreloader.bannerBiddingCache.containsKey(slotId) && BannerPreloader.bannerBiddingCache.get(slotId) != null && BannerPreloader.bannerBiddingCache.get(slotId).size() > 0) {
-                for (int i = BannerPreloader.bannerBiddingCache.get(slotId).size() - 1; i >= 0; i--) {
-                    if (!BannerPreloader.bannerBiddingCache.get(slotId).get(i).isValid()) {
-                        AdEventReporter.reportExpired(BannerPreloader.bannerBiddingCache.get(slotId).get(i));
-                        BannerPreloader.bannerBiddingCache.get(slotId).remove(i);
+        if (BannerPreloader.biddingCache.size() > 0) {
+            if (BannerPreloader.biddingCache.containsKey(slotId) && BannerPreloader.biddingCache.get(slotId) != null && BannerPreloader.biddingCache.get(slotId).size() > 0) {
+                for (int i = BannerPreloader.biddingCache.get(slotId).size() - 1; i >= 0; i--) {
+                    if (!BannerPreloader.biddingCache.get(slotId).get(i).isValid()) {
+                        AdEventReporter.reportExpired(BannerPreloader.biddingCache.get(slotId).get(i));
+                        BannerPreloader.biddingCache.get(slotId).remove(i);
                     } else {
                         hasValidRewardAd = true;
 
@@ -1350,7 +1375,7 @@ public final class BiddingCacheHelper {
             // With one or two candidates, the highest-cpm head wins after sorting.
             if (sortList.size() > 0) {
                 Collections.sort(sortList, new ComparatorSort());
-                BLogger.d("UAD_LOG", sortList.get(0).getAdInfo().wf + " 场景cpm最高缓存信息 source=" + sortList.get(0).getAdInfo().source + " cpm=" + sortList.get(0).getAdInfo().cpm + " unitId=" + sortList.get(0).getAdInfo().unitId);
+                BLogger.d("UAD_LOG", sortList.get(0).getAdInfo().slotId + " 场景cpm最高缓存信息 source=" + sortList.get(0).getAdInfo().source + " cpm=" + sortList.get(0).getAdInfo().cpm + " unitId=" + sortList.get(0).getAdInfo().unitId);
                 cpm = Double.parseDouble(sortList.get(0).getAdInfo().cpm);
             } else {
                 if (is_get_ecpm) {
@@ -1369,18 +1394,18 @@ public final class BiddingCacheHelper {
             // This works like the feed marking but uses the banner bid size from the server
             // config.
             new_Cache_size = AdTool.getAdTool().getAdxManager().getBannerBiddingCacheSize();
-            int cache_size = BannerPreloader.bannerBiddingCache.get(slotId).size();
+            int cache_size = BannerPreloader.biddingCache.get(slotId).size();
             BLogger.d("UAD_BANNER_LOG", "处理banner bidding缓存，服务器配置banner bidding缓存大小=" + new_Cache_size + " 实际Banner bidding缓存大小：" + cache_size);
             if (new_Cache_size <= 0) {
                 return;
             }
             for (int i = 0; i < cache_size; i++) {
                 if (i < new_Cache_size) {
-                    BannerPreloader.bannerBiddingCache.get(slotId).get(i).getAdInfo().cacheFlag = cachedFlag;
-                    BLogger.d("UAD_BANNER_LOG", "标记banner bidding缓存位置pos:" + i + " cpm:" + BannerPreloader.bannerBiddingCache.get(slotId).get(i).getAdInfo().cpm + " source:" + BannerPreloader.bannerBiddingCache.get(slotId).get(i).getAdInfo().source + " unitId:" + BannerPreloader.bannerBiddingCache.get(slotId).get(i).getAdInfo().unitId + " Wf_switch:" + BannerPreloader.bannerBiddingCache.get(slotId).get(i).getAdInfo().wfSwitch + " flag:" + BannerPreloader.bannerBiddingCache.get(slotId).get(i).getAdInfo().cacheFlag);
+                    BannerPreloader.biddingCache.get(slotId).get(i).getAdInfo().flag = cachedFlag;
+                    BLogger.d("UAD_BANNER_LOG", "标记banner bidding缓存位置pos:" + i + " cpm:" + BannerPreloader.biddingCache.get(slotId).get(i).getAdInfo().cpm + " source:" + BannerPreloader.biddingCache.get(slotId).get(i).getAdInfo().source + " unitId:" + BannerPreloader.biddingCache.get(slotId).get(i).getAdInfo().unitId + " Wf_switch:" + BannerPreloader.biddingCache.get(slotId).get(i).getAdInfo().reserveValue + " flag:" + BannerPreloader.biddingCache.get(slotId).get(i).getAdInfo().flag);
                 } else {
-                    BannerPreloader.bannerBiddingCache.get(slotId).get(i).getAdInfo().cacheFlag = uncachedFlag;
-                    BLogger.d("UAD_BANNER_LOG", "非标记banner bidding缓存位置pos:" + i + " cpm:" + BannerPreloader.bannerBiddingCache.get(slotId).get(i).getAdInfo().cpm + " source:" + BannerPreloader.bannerBiddingCache.get(slotId).get(i).getAdInfo().source + " unitId:" + BannerPreloader.bannerBiddingCache.get(slotId).get(i).getAdInfo().unitId + " Wf_switch:" + BannerPreloader.bannerBiddingCache.get(slotId).get(i).getAdInfo().wfSwitch + " flag:" + BannerPreloader.bannerBiddingCache.get(slotId).get(i).getAdInfo().cacheFlag);
+                    BannerPreloader.biddingCache.get(slotId).get(i).getAdInfo().flag = uncachedFlag;
+                    BLogger.d("UAD_BANNER_LOG", "非标记banner bidding缓存位置pos:" + i + " cpm:" + BannerPreloader.biddingCache.get(slotId).get(i).getAdInfo().cpm + " source:" + BannerPreloader.biddingCache.get(slotId).get(i).getAdInfo().source + " unitId:" + BannerPreloader.biddingCache.get(slotId).get(i).getAdInfo().unitId + " Wf_switch:" + BannerPreloader.biddingCache.get(slotId).get(i).getAdInfo().reserveValue + " flag:" + BannerPreloader.biddingCache.get(slotId).get(i).getAdInfo().flag);
 
                 }
             }
@@ -1404,10 +1429,10 @@ public final class BiddingCacheHelper {
                     // Timed entries in the first N positions get timedBiddingFlag (2), not
                     // cachedFlag. handleBiddingCache later uses this marker to report a timed-bid
                     // win.
-                    AdCacheManager.timedBiddingCache.get(slotId).get(i).getAdInfo().cacheFlag = timedBiddingFlag;
+                    AdCacheManager.timedBiddingCache.get(slotId).get(i).getAdInfo().flag = timedBiddingFlag;
                     BLogger.d("UAD_BIDDING_CACHE_LOG", "标记缓存位置pos=" + i + " cpm=" + AdCacheManager.timedBiddingCache.get(slotId).get(i).getAdInfo().cpm + " unitId=" + AdCacheManager.timedBiddingCache.get(slotId).get(i).getAdInfo().unitId);
                 } else {
-                    AdCacheManager.timedBiddingCache.get(slotId).get(i).getAdInfo().cacheFlag = uncachedFlag;
+                    AdCacheManager.timedBiddingCache.get(slotId).get(i).getAdInfo().flag = uncachedFlag;
                 }
             }
         } catch (Exception e) {

@@ -24,29 +24,29 @@ public final class BiddingLossNotifier {
         try {
             // The list is re-fetched on each access. A missing slot list or a null AdInfo at the
             // flag check throws, which is logged and stops the remaining notifications.
-            for (int i = 0; i < AdCacheManager.biddingCache.get(slotId).size(); i++) {
-                if (AdCacheManager.biddingCache.get(slotId).get(i).getAdInfo() != null) {
-                    AdCacheManager.biddingCache.get(slotId).get(i).getAdInfo().lossMarked = true;
+            for (int i = 0; i < AdCacheManager.timedBiddingCache.get(slotId).size(); i++) {
+                if (AdCacheManager.timedBiddingCache.get(slotId).get(i).getAdInfo() != null) {
+                    AdCacheManager.timedBiddingCache.get(slotId).get(i).getAdInfo().lossMarked = true;
                 }
                 BLogger.e("UAD_BIDDING_NEW_LOG", "第" + i + "个cacheBiddingVideoAdNew缓存"
-                        + ((AdCacheManager.biddingCache.get(slotId).get(i).getAdInfo().flag == BiddingCacheHelper.timedBiddingFlag) ? "被标记，不做上报" : "没有标记，正常竞价上报")
+                        + ((AdCacheManager.timedBiddingCache.get(slotId).get(i).getAdInfo().flag == BiddingCacheHelper.timedBiddingFlag) ? "被标记，不做上报" : "没有标记，正常竞价上报")
                 );
-                if (AdCacheManager.biddingCache.get(slotId).get(i).getAdInfo().flag != BiddingCacheHelper.timedBiddingFlag) {
+                if (AdCacheManager.timedBiddingCache.get(slotId).get(i).getAdInfo().flag != BiddingCacheHelper.timedBiddingFlag) {
                     // Dispatch goes by source tag; an unknown source gets no notification.
-                    if ("gdt".equals(AdCacheManager.biddingCache.get(slotId).get(i).getAdInfo().source)) {
-                        GdtAdLoader.reportBiddingWin(slotId, biddingWinner, AdCacheManager.biddingCache.get(slotId).get(i));
-                    } else if ("tt".equals(AdCacheManager.biddingCache.get(slotId).get(i).getAdInfo().source)) {
-                        TtAdLoader.sendWinNotification(slotId, biddingWinner, AdCacheManager.biddingCache.get(slotId).get(i));
-                    } else if ("ks".equals(AdCacheManager.biddingCache.get(slotId).get(i).getAdInfo().source)) {
-                        KsUnionAdapter.sendWinNotification(slotId, biddingWinner, AdCacheManager.biddingCache.get(slotId).get(i));
-                    } else if ("ssp".equals(AdCacheManager.biddingCache.get(slotId).get(i).getAdInfo().source)) {
-                        BaiduSspAdManager.reportBiddingWin(slotId, biddingWinner, AdCacheManager.biddingCache.get(slotId).get(i));
-                    } else if ("vv".equals(AdCacheManager.biddingCache.get(slotId).get(i).getAdInfo().source)) {
-                        VivoAdLoader.reportBiddingWin(slotId, biddingWinner, AdCacheManager.biddingCache.get(slotId).get(i));
-                    } else if ("op".equals(AdCacheManager.biddingCache.get(slotId).get(i).getAdInfo().source)) {
-                        OppoRewardVideoHelper.sendWinNotification(slotId, biddingWinner, AdCacheManager.biddingCache.get(slotId).get(i));
-                    } else if ("pdd".equals(AdCacheManager.biddingCache.get(slotId).get(i).getAdInfo().source)) {
-                        PddRewardVideoAdapter.notifyBiddingWin(slotId, biddingWinner, AdCacheManager.biddingCache.get(slotId).get(i));
+                    if ("gdt".equals(AdCacheManager.timedBiddingCache.get(slotId).get(i).getAdInfo().source)) {
+                        GdtAdLoader.reportBiddingWin(slotId, biddingWinner, AdCacheManager.timedBiddingCache.get(slotId).get(i));
+                    } else if ("tt".equals(AdCacheManager.timedBiddingCache.get(slotId).get(i).getAdInfo().source)) {
+                        TtAdLoader.sendWinNotification(slotId, biddingWinner, AdCacheManager.timedBiddingCache.get(slotId).get(i));
+                    } else if ("ks".equals(AdCacheManager.timedBiddingCache.get(slotId).get(i).getAdInfo().source)) {
+                        KsUnionAdapter.sendWinNotification(slotId, biddingWinner, AdCacheManager.timedBiddingCache.get(slotId).get(i));
+                    } else if ("ssp".equals(AdCacheManager.timedBiddingCache.get(slotId).get(i).getAdInfo().source)) {
+                        BaiduSspAdManager.reportBiddingWin(slotId, biddingWinner, AdCacheManager.timedBiddingCache.get(slotId).get(i));
+                    } else if ("vv".equals(AdCacheManager.timedBiddingCache.get(slotId).get(i).getAdInfo().source)) {
+                        VivoAdLoader.reportBiddingWin(slotId, biddingWinner, AdCacheManager.timedBiddingCache.get(slotId).get(i));
+                    } else if ("op".equals(AdCacheManager.timedBiddingCache.get(slotId).get(i).getAdInfo().source)) {
+                        OppoRewardVideoHelper.sendWinNotification(slotId, biddingWinner, AdCacheManager.timedBiddingCache.get(slotId).get(i));
+                    } else if ("pdd".equals(AdCacheManager.timedBiddingCache.get(slotId).get(i).getAdInfo().source)) {
+                        PddRewardVideoAdapter.notifyBiddingWin(slotId, biddingWinner, AdCacheManager.timedBiddingCache.get(slotId).get(i));
                     }
                 }
             }

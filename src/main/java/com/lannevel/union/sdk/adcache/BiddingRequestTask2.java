@@ -86,7 +86,7 @@ final class BiddingRequestTask2 implements Runnable {
         WaterfallSorter.sort(wfList);
         // This assumes biddingWfListMap already holds an entry for the slot id; if it has none,
         // this line throws before the load starts.
-        BLogger.d("UAD_FOUR", "竞价 slotId=" + slot.getSlotId() + " wfList.size= " + AdCacheManager.biddingWfListMap.get(slot.getSlotId()).size());
+        BLogger.d("UAD_FOUR", "竞价 slotId=" + slot.getSlotId() + " wfList.size= " + AdCacheManager.biddingQueue.get(slot.getSlotId()).size());
         AdCacheManager.loadBiddingAds(adCacheManager, slot, new UnionRewardVideoAd.UnionRewardVideoAdListener(){
 
             @Override
@@ -108,15 +108,15 @@ final class BiddingRequestTask2 implements Runnable {
 
                     // Reward ads are cached per slot and kept sorted by ComparatorSort after each
                     // insert; a new list is created on the first hit.
-                    if (AdCacheManager.rewardVideoCache.containsKey(slot.getSlotId())) {
-                        AdCacheManager.rewardVideoCache.get(slot.getSlotId()).add(unionrewardvideoad);
-                        Collections.sort(AdCacheManager.rewardVideoCache.get(slot.getSlotId()), new ComparatorSort());
+                    if (AdCacheManager.rewardCache.containsKey(slot.getSlotId())) {
+                        AdCacheManager.rewardCache.get(slot.getSlotId()).add(unionrewardvideoad);
+                        Collections.sort(AdCacheManager.rewardCache.get(slot.getSlotId()), new ComparatorSort());
                     } else {
                         List<UnionRewardVideoAd> list = new ArrayList<>();
                         list.add(unionrewardvideoad);
-                        AdCacheManager.rewardVideoCache.put(slot.getSlotId(), list);
+                        AdCacheManager.rewardCache.put(slot.getSlotId(), list);
                     }
-                    BLogger.d("UAD_RETRY_LOG", "第" + AdCacheManager.retryCountMap.get(slotId) + "次04竞价 瀑布流激励视频缓存广告位 " + slot.getSlotId() + " 缓存大小 " + AdCacheManager.rewardVideoCache.get(slot.getSlotId()).size());
+                    BLogger.d("UAD_RETRY_LOG", "第" + AdCacheManager.retryCountMap.get(slotId) + "次04竞价 瀑布流激励视频缓存广告位 " + slot.getSlotId() + " 缓存大小 " + AdCacheManager.rewardCache.get(slot.getSlotId()).size());
                     //请求结束
                     AdCacheManager.onRequestFinished(adCacheManager);
                 } catch (Exception e) {

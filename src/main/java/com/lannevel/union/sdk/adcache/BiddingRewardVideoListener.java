@@ -42,22 +42,22 @@ final class BiddingRewardVideoListener implements UnionRewardVideoAd.UnionReward
             }
             // A new slot gets a one-element list, which needs no sort; an existing list is
             // re-sorted after each add.
-            if (AdCacheManager.rewardAdCache.containsKey(slot.getSlotId())) {
-                AdCacheManager.rewardAdCache.get(slot.getSlotId()).add(ad);
+            if (AdCacheManager.biddingVideoCache.containsKey(slot.getSlotId())) {
+                AdCacheManager.biddingVideoCache.get(slot.getSlotId()).add(ad);
                 // 排序
-                Collections.sort(AdCacheManager.rewardAdCache.get(slot.getSlotId()), new ComparatorSort());
+                Collections.sort(AdCacheManager.biddingVideoCache.get(slot.getSlotId()), new ComparatorSort());
             } else {
                 List<UnionRewardVideoAd> list = new ArrayList<>();
                 list.add(ad);
-                AdCacheManager.rewardAdCache.put(slot.getSlotId(), list);
+                AdCacheManager.biddingVideoCache.put(slot.getSlotId(), list);
             }
             // Only the first request reports cpm, so retries do not report the same slot twice.
             if (!task.retry)
                 AdCacheManager.reportBiddingCpm(task.manager, slot.getSlotId(), false, ad.getCpm());
             if (task.retry) {
-                BLogger.d("UAD_BIDDING_LOG", "bidding重试激励视频缓存广告位 " + slot.getSlotId() + " 缓存大小 " + AdCacheManager.rewardAdCache.get(slot.getSlotId()).size());
+                BLogger.d("UAD_BIDDING_LOG", "bidding重试激励视频缓存广告位 " + slot.getSlotId() + " 缓存大小 " + AdCacheManager.biddingVideoCache.get(slot.getSlotId()).size());
             } else {
-                BLogger.d("UAD_BIDDING_LOG", "bidding激励视频缓存广告位 " + slot.getSlotId() + " 缓存大小 " + AdCacheManager.rewardAdCache.get(slot.getSlotId()).size());
+                BLogger.d("UAD_BIDDING_LOG", "bidding激励视频缓存广告位 " + slot.getSlotId() + " 缓存大小 " + AdCacheManager.biddingVideoCache.get(slot.getSlotId()).size());
             }
         } catch (Exception e) {
             BLogger.e("UAD_BIDDING_LOG", "bidding激励视频缓存异常: " + e.getMessage());

@@ -48,17 +48,17 @@ public final class CacheCleaner {
     public static void clearUnmarkedBannerCache(long slotId) {
         try {
             // A missing, null or empty list does nothing.
-            if(BannerPreloader.bannerBiddingCache.containsKey(slotId) && BannerPreloader.bannerBiddingCache.get(slotId) != null && BannerPreloader.bannerBiddingCache.get(slotId).size() > 0){
-                BLogger.d("UAD_BANNER_LOG", "banner bid size：" + BannerPreloader.bannerBiddingCache.get(slotId).size());
-                for(int i=BannerPreloader.bannerBiddingCache.get(slotId).size()-1;i>=0;i--){
-                    if(BiddingCacheHelper.cachedFlag == BannerPreloader.bannerBiddingCache.get(slotId).get(i).getAdInfo().flag && BannerPreloader.bannerBiddingCache.get(slotId).get(i).isValid()){
-                        BLogger.d("UAD_BANNER_LOG", "bannerAdCacheThree 保留前N标记source：" + BannerPreloader.bannerBiddingCache.get(slotId).get(i).getAdInfo().source+ " cpm:" + BannerPreloader.bannerBiddingCache.get(slotId).get(i).getAdInfo().cpm + " flag:" + BannerPreloader.bannerBiddingCache.get(slotId).get(i).getAdInfo().flag + " unitID:" + BannerPreloader.bannerBiddingCache.get(slotId).get(i).getAdInfo().unitId +" isValid:"+ BannerPreloader.bannerBiddingCache.get(slotId).get(i).isValid());
+            if(BannerPreloader.biddingCache.containsKey(slotId) && BannerPreloader.biddingCache.get(slotId) != null && BannerPreloader.biddingCache.get(slotId).size() > 0){
+                BLogger.d("UAD_BANNER_LOG", "banner bid size：" + BannerPreloader.biddingCache.get(slotId).size());
+                for(int i=BannerPreloader.biddingCache.get(slotId).size()-1;i>=0;i--){
+                    if(BiddingCacheHelper.cachedFlag == BannerPreloader.biddingCache.get(slotId).get(i).getAdInfo().flag && BannerPreloader.biddingCache.get(slotId).get(i).isValid()){
+                        BLogger.d("UAD_BANNER_LOG", "bannerAdCacheThree 保留前N标记source：" + BannerPreloader.biddingCache.get(slotId).get(i).getAdInfo().source+ " cpm:" + BannerPreloader.biddingCache.get(slotId).get(i).getAdInfo().cpm + " flag:" + BannerPreloader.biddingCache.get(slotId).get(i).getAdInfo().flag + " unitID:" + BannerPreloader.biddingCache.get(slotId).get(i).getAdInfo().unitId +" isValid:"+ BannerPreloader.biddingCache.get(slotId).get(i).isValid());
                     }else {
-                        BLogger.d("UAD_BANNER_LOG", "bannerAdCacheThree 删除非标记source："+ BannerPreloader.bannerBiddingCache.get(slotId).get(i).getAdInfo().source+ " cpm:" + BannerPreloader.bannerBiddingCache.get(slotId).get(i).getAdInfo().cpm + " unitID:" + BannerPreloader.bannerBiddingCache.get(slotId).get(i).getAdInfo().unitId +" isValid:"+ BannerPreloader.bannerBiddingCache.get(slotId).get(i).isValid());
-                        BannerPreloader.bannerBiddingCache.get(slotId).remove(i);
+                        BLogger.d("UAD_BANNER_LOG", "bannerAdCacheThree 删除非标记source："+ BannerPreloader.biddingCache.get(slotId).get(i).getAdInfo().source+ " cpm:" + BannerPreloader.biddingCache.get(slotId).get(i).getAdInfo().cpm + " unitID:" + BannerPreloader.biddingCache.get(slotId).get(i).getAdInfo().unitId +" isValid:"+ BannerPreloader.biddingCache.get(slotId).get(i).isValid());
+                        BannerPreloader.biddingCache.get(slotId).remove(i);
                     }
                 }
-                BLogger.d("UAD_BANNER_LOG", "bannerAdCacheThree 删掉未标记bidding广告位后,bid size="+BannerPreloader.bannerBiddingCache.get(slotId).size());
+                BLogger.d("UAD_BANNER_LOG", "bannerAdCacheThree 删掉未标记bidding广告位后,bid size="+BannerPreloader.biddingCache.get(slotId).size());
             }
         } catch (Exception e) {
             BLogger.e("UAD_BANNER_LOG", "bannerAdCacheThree removeNCacheBiddingBannerAd Exception:"+e.getMessage());
@@ -70,17 +70,17 @@ public final class CacheCleaner {
      */
     public static void clearUnmarkedNewBidding(long slotId) {
         try {
-            if(AdCacheManager.newBiddingCache.containsKey(slotId) && AdCacheManager.newBiddingCache.get(slotId) != null && AdCacheManager.newBiddingCache.get(slotId).size() > 0){
-                BLogger.d("UAD_BIDDING_CACHE_LOG", "启动bidding定时请求,cacheBiddingVideoAdNew.size=" + AdCacheManager.newBiddingCache.get(slotId).size() + " 删掉没有标记的bidding广告位");
-                for(int i=AdCacheManager.newBiddingCache.get(slotId).size()-1;i>=0;i--){
+            if(AdCacheManager.timedBiddingCache.containsKey(slotId) && AdCacheManager.timedBiddingCache.get(slotId) != null && AdCacheManager.timedBiddingCache.get(slotId).size() > 0){
+                BLogger.d("UAD_BIDDING_CACHE_LOG", "启动bidding定时请求,cacheBiddingVideoAdNew.size=" + AdCacheManager.timedBiddingCache.get(slotId).size() + " 删掉没有标记的bidding广告位");
+                for(int i=AdCacheManager.timedBiddingCache.get(slotId).size()-1;i>=0;i--){
                     // Unlike the other cleaners, this one keeps entries marked with
                     // timedBiddingFlag, not cachedFlag.
-                    if(BiddingCacheHelper.timedBiddingFlag == AdCacheManager.newBiddingCache.get(slotId).get(i).getAdInfo().flag && AdCacheManager.newBiddingCache.get(slotId).get(i).isValid()){
+                    if(BiddingCacheHelper.timedBiddingFlag == AdCacheManager.timedBiddingCache.get(slotId).get(i).getAdInfo().flag && AdCacheManager.timedBiddingCache.get(slotId).get(i).isValid()){
                         continue;
                     }
-                    AdCacheManager.newBiddingCache.get(slotId).remove(i);
+                    AdCacheManager.timedBiddingCache.get(slotId).remove(i);
                 }
-                BLogger.d("UAD_BIDDING_CACHE_LOG", "启动bidding定时请求,cacheBiddingVideoAdNew.size=" + AdCacheManager.newBiddingCache.get(slotId).size());
+                BLogger.d("UAD_BIDDING_CACHE_LOG", "启动bidding定时请求,cacheBiddingVideoAdNew.size=" + AdCacheManager.timedBiddingCache.get(slotId).size());
             }
         } catch (Exception e) {
             BLogger.e("UAD_BIDDING_CACHE_LOG", "removeCacheNewBiddingRewardAd Exception:" + e.getMessage());
@@ -106,22 +106,22 @@ public final class CacheCleaner {
                 AdCacheManager.pendingRewardList.remove(0);
             } else {
                 // The two logging loops read lists and change nothing.
-                if (AdCacheManager.biddingRewardCache.containsKey(slotId)){
-                    for (int i = 0; i < AdCacheManager.biddingRewardCache.get(slotId).size(); i++) {
-                        BLogger.e("UAD_LOG", slotId + "->瀑布流列表的 cpm=" + AdCacheManager.biddingRewardCache.get(slotId).get(i).getCpm()+ " cacheTime="+AdCacheManager.biddingRewardCache.get(slotId).get(i).getCacheTime());
+                if (AdCacheManager.rewardCache.containsKey(slotId)){
+                    for (int i = 0; i < AdCacheManager.rewardCache.get(slotId).size(); i++) {
+                        BLogger.e("UAD_LOG", slotId + "->瀑布流列表的 cpm=" + AdCacheManager.rewardCache.get(slotId).get(i).getCpm()+ " cacheTime="+AdCacheManager.rewardCache.get(slotId).get(i).getCacheTime());
                     }
                 }
 
                 //竞价位
                 long biddingSlotId = AdTool.getAdTool().getAdxManager().getBiddingSlotId();
-                if(AdCacheManager.biddingRewardCache.containsKey(biddingSlotId) && AdCacheManager.biddingRewardCache.get(biddingSlotId).size()>0){
-                    for (int i = 0; i < AdCacheManager.biddingRewardCache.get(biddingSlotId).size(); i++) {
-                        BLogger.e("UAD_LOG", "竞价列表排序后列表的 cpm=" + AdCacheManager.biddingRewardCache.get(biddingSlotId).get(i).getCpm()+ " cacheTime="+AdCacheManager.biddingRewardCache.get(biddingSlotId).get(i).getCacheTime());
+                if(AdCacheManager.rewardCache.containsKey(biddingSlotId) && AdCacheManager.rewardCache.get(biddingSlotId).size()>0){
+                    for (int i = 0; i < AdCacheManager.rewardCache.get(biddingSlotId).size(); i++) {
+                        BLogger.e("UAD_LOG", "竞价列表排序后列表的 cpm=" + AdCacheManager.rewardCache.get(biddingSlotId).get(i).getCpm()+ " cacheTime="+AdCacheManager.rewardCache.get(biddingSlotId).get(i).getCacheTime());
                     }
                 }
                 // The head is removed from the list keyed by the ad's own slotId, not by the
                 // slotId argument or biddingSlotId.
-                AdCacheManager.biddingRewardCache.get(unionRewardVideoAd.getAdInfo().slotId).remove(0);
+                AdCacheManager.rewardCache.get(unionRewardVideoAd.getAdInfo().slotId).remove(0);
             }
         } catch (Exception e) {
         }
@@ -194,11 +194,11 @@ public final class CacheCleaner {
                 long biddingSlotId = AdTool.getAdTool().getAdxManager().getBiddingSlotId();
                 // The other branches of this method all use the list keyed by biddingSlotId. If it
                 // is missing, the exception skips the removal.
-                for (int i = 0; i < AdCacheManager.biddingRewardCache.get(biddingSlotId).size(); i++) {
-                    BLogger.e("UAD_LOG", "竞价列表排序后列表的 cpm=" + AdCacheManager.biddingRewardCache.get(biddingSlotId).get(i).getCpm()+ " cacheTime="+AdCacheManager.biddingRewardCache.get(biddingSlotId).get(i).getCacheTime());
+                for (int i = 0; i < AdCacheManager.rewardCache.get(biddingSlotId).size(); i++) {
+                    BLogger.e("UAD_LOG", "竞价列表排序后列表的 cpm=" + AdCacheManager.rewardCache.get(biddingSlotId).get(i).getCpm()+ " cacheTime="+AdCacheManager.rewardCache.get(biddingSlotId).get(i).getCacheTime());
                 }
                 // Removes the head of the bidding-slot list, whatever slotId is given.
-                AdCacheManager.biddingRewardCache.get(biddingSlotId).remove(0);
+                AdCacheManager.rewardCache.get(biddingSlotId).remove(0);
             }
         }catch (Exception ignored){}
     }
@@ -219,11 +219,11 @@ public final class CacheCleaner {
             } else {
                 // The list here is keyed by videoHighPrice, not by a slot id. The head is removed
                 // only when that list exists and is not empty.
-                if (AdCacheManager.highPriceRewardCache.containsKey(videoHighPrice) && AdCacheManager.highPriceRewardCache.get(videoHighPrice).size()>0){
-                    for (int i = 0; i < AdCacheManager.highPriceRewardCache.get(videoHighPrice).size(); i++) {
-                        BLogger.e("UAD_LOG", "高价列表排序后列表的 cpm=" + AdCacheManager.highPriceRewardCache.get(videoHighPrice).get(i).getCpm()+ " cacheTime="+AdCacheManager.highPriceRewardCache.get(videoHighPrice).get(i).getCacheTime());
+                if (AdCacheManager.highRewardCache.containsKey(videoHighPrice) && AdCacheManager.highRewardCache.get(videoHighPrice).size()>0){
+                    for (int i = 0; i < AdCacheManager.highRewardCache.get(videoHighPrice).size(); i++) {
+                        BLogger.e("UAD_LOG", "高价列表排序后列表的 cpm=" + AdCacheManager.highRewardCache.get(videoHighPrice).get(i).getCpm()+ " cacheTime="+AdCacheManager.highRewardCache.get(videoHighPrice).get(i).getCacheTime());
                     }
-                    AdCacheManager.highPriceRewardCache.get(videoHighPrice).remove(0);
+                    AdCacheManager.highRewardCache.get(videoHighPrice).remove(0);
                 }
             }
         }catch (Exception ignored){}

@@ -56,32 +56,32 @@ final class FetchWfRewardVideoTask implements Runnable {
                 // through to the thirdPartyQueues branch.
                 if(slot.getRty_cn()>0 && !slot.isOtherAD()){
                     //重试场景
-                    adTypeInfo = AdCacheManager.takeFirstInfo(AdCacheManager.retryQueues.get(slot.getSlotId()));
+                    adTypeInfo = AdCacheManager.takeFirstInfo(AdCacheManager.retryCache.get(slot.getSlotId()));
                     // The head is removed whether or not takeFirstInfo returned a usable entry. A
                     // missing or empty queue throws here, and the catch below ends the task with
                     // no load.
-                    AdCacheManager.retryQueues.get(slot.getSlotId()).remove(0);
+                    AdCacheManager.retryCache.get(slot.getSlotId()).remove(0);
                     BLogger.e("UAD_LOG",slot.getSlotId() + " 请求重试场景广告 ");
                 } else if(slot.isBidding()){
                     //bidding场景
-                    adTypeInfo = AdCacheManager.takeFirstInfo(AdCacheManager.biddingQueues.get(slot.getSlotId()));
-                    AdCacheManager.biddingQueues.get(slot.getSlotId()).remove(0);
+                    adTypeInfo = AdCacheManager.takeFirstInfo(AdCacheManager.biddingQueue.get(slot.getSlotId()));
+                    AdCacheManager.biddingQueue.get(slot.getSlotId()).remove(0);
                     BLogger.e("UAD_LOG",slot.getSlotId() + " 请求bidding场景广告 ");
                 }else if(slot.isHigh()){
                     //高价场景
-                    adTypeInfo = AdCacheManager.takeFirstInfo(AdCacheManager.highPriceQueues.get(slot.getSlotId()));
-                    AdCacheManager.highPriceQueues.get(slot.getSlotId()).remove(0);
+                    adTypeInfo = AdCacheManager.takeFirstInfo(AdCacheManager.highCache.get(slot.getSlotId()));
+                    AdCacheManager.highCache.get(slot.getSlotId()).remove(0);
                     BLogger.e("UAD_LOG",slot.getSlotId() + " 请求高价场景广告 ");
                 } else if(slot.isOtherAD()){
                     //06场景
-                    adTypeInfo = AdCacheManager.takeFirstInfo(AdCacheManager.thirdPartyQueues.get(slot.getSlotId()));
-                    AdCacheManager.thirdPartyQueues.get(slot.getSlotId()).remove(0);
+                    adTypeInfo = AdCacheManager.takeFirstInfo(AdCacheManager.otherCache.get(slot.getSlotId()));
+                    AdCacheManager.otherCache.get(slot.getSlotId()).remove(0);
                     BLogger.e("UAD_THIRD",slot.getSlotId() + " 请求06场景广告 ");
                 } else {
                     //普通瀑布流场景
-                    adTypeInfo = AdCacheManager.takeFirstInfo(AdCacheManager.waterfallQueues.get(slot.getSlotId()));
-                    AdCacheManager.waterfallQueues.get(slot.getSlotId()).remove(0);
-                    BLogger.e("UAD_WF_LOG",slot.getSlotId() + " 请求00、02场景广告 size="+AdCacheManager.waterfallQueues.get(slot.getSlotId()).size());
+                    adTypeInfo = AdCacheManager.takeFirstInfo(AdCacheManager.waterfallCache.get(slot.getSlotId()));
+                    AdCacheManager.waterfallCache.get(slot.getSlotId()).remove(0);
+                    BLogger.e("UAD_WF_LOG",slot.getSlotId() + " 请求00、02场景广告 size="+AdCacheManager.waterfallCache.get(slot.getSlotId()).size());
                 }
                 // Set on the clone while still inside the lock, before the slot goes to the
                 // loaders.

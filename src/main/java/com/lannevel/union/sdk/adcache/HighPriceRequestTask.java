@@ -56,10 +56,10 @@ final class HighPriceRequestTask implements Runnable {
         int offset = BiddingCacheHelper.getHighOffsetIndex(slotId, wfList);
         BLogger.d("UAD_FIVE", "从顶部到第" + offset + "层进行高价请求");
         //查看是否存在缓存集合
-        if (AdCacheManager.highPriceWfListMap.containsKey(slot.getSlotId())) {
-            AdCacheManager.highPriceWfListMap.get(slot.getSlotId()).clear();
+        if (AdCacheManager.highCache.containsKey(slot.getSlotId())) {
+            AdCacheManager.highCache.get(slot.getSlotId()).clear();
         } else {
-            AdCacheManager.highPriceWfListMap.put(slot.getSlotId(), new Vector<AdSetting.Data.As.Wf.So>());
+            AdCacheManager.highCache.put(slot.getSlotId(), new Vector<AdSetting.Data.As.Wf.So>());
         }
         if (offset < 0) { //不存在高价流量，不进行请求
             return;
@@ -72,10 +72,10 @@ final class HighPriceRequestTask implements Runnable {
             // This copies layers 0 through offset inclusive from the top of the waterfall. An
             // offset of 2 adds 3 layers.
             for (int i = 0; i < offset + 1; i++) {
-                AdCacheManager.highPriceWfListMap.get(slot.getSlotId()).add(wfList.get(i));
+                AdCacheManager.highCache.get(slot.getSlotId()).add(wfList.get(i));
             }
         }
-        BLogger.d("UAD_FIVE", "高价 isRetry=" + isRetry + " slotId=" + slot.getSlotId() + " wfList.size= " + AdCacheManager.highPriceWfListMap.get(slot.getSlotId()).size());
+        BLogger.d("UAD_FIVE", "高价 isRetry=" + isRetry + " slotId=" + slot.getSlotId() + " wfList.size= " + AdCacheManager.highCache.get(slot.getSlotId()).size());
         AdCacheManager.loadBiddingAds(adCacheManager, slot, new UnionRewardVideoAd.UnionRewardVideoAdListener() {
             @Override
             public void onError(int code, String message) {
@@ -92,15 +92,15 @@ final class HighPriceRequestTask implements Runnable {
             public void onLoad(UnionRewardVideoAd unionrewardvideoad) {
                 try {
                     BLogger.e("UAD_FIVE", Thread.currentThread().getName() + " 高价 slotId=" + slot.getSlotId() + " 缓存激励视频成功 cpm=" + unionrewardvideoad.getCpm() + " wfSort=" + unionrewardvideoad.getWfSort() + " unitId=" + unionrewardvideoad.getAdInfo().unitId);
-                    if (AdCacheManager.highPriceRewardCache.containsKey(slot.getSlotId())) {
-                        AdCacheManager.highPriceRewardCache.get(slot.getSlotId()).add(unionrewardvideoad);
-                        Collections.sort(AdCacheManager.highPriceRewardCache.get(slot.getSlotId()), new ComparatorSort());
+                    if (AdCacheManager.highRewardCache.containsKey(slot.getSlotId())) {
+                        AdCacheManager.highRewardCache.get(slot.getSlotId()).add(unionrewardvideoad);
+                        Collections.sort(AdCacheManager.highRewardCache.get(slot.getSlotId()), new ComparatorSort());
                     } else {
                         List<UnionRewardVideoAd> list = new ArrayList<>();
                         list.add(unionrewardvideoad);
-                        AdCacheManager.highPriceRewardCache.put(slot.getSlotId(), list);
+                        AdCacheManager.highRewardCache.put(slot.getSlotId(), list);
                     }
-                    BLogger.d("UAD_FIVE", "高价 瀑布流激励视频缓存广告位 " + slot.getSlotId() + " 缓存大小 " + AdCacheManager.highPriceRewardCache.get(slot.getSlotId()).size());
+                    BLogger.d("UAD_FIVE", "高价 瀑布流激励视频缓存广告位 " + slot.getSlotId() + " 缓存大小 " + AdCacheManager.highRewardCache.get(slot.getSlotId()).size());
                     BLogger.d("UAD_FIVE", "高价 缓存成功 是否进行重试 " + !isRetry);
                     // After a first success, a second request runs using this ad's cpm, so each
                     // slot gets at most two high-price loads.

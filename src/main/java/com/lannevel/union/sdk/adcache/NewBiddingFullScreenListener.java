@@ -32,17 +32,17 @@ final class NewBiddingFullScreenListener implements UnionFullScreenVideoAd.Union
         try {
             BLogger.e("UAD_BIDDING_NEW_LOG", "缓存bidding全屏视频成功 cpm=" + ad.getCpm());
             // Two threads loading a new slot at once can each build a list, and the last put wins.
-            if (AdCacheManager.fullScreenAdCache.containsKey(slot.getSlotId())) {
-                AdCacheManager.fullScreenAdCache.get(slot.getSlotId()).add(ad);
+            if (AdCacheManager.fullScreenBiddingCache.containsKey(slot.getSlotId())) {
+                AdCacheManager.fullScreenBiddingCache.get(slot.getSlotId()).add(ad);
                 // 排序
-                Collections.sort(AdCacheManager.fullScreenAdCache.get(slot.getSlotId()), new FullComparatorSort());
+                Collections.sort(AdCacheManager.fullScreenBiddingCache.get(slot.getSlotId()), new FullComparatorSort());
             } else {
                 List<UnionFullScreenVideoAd> list = new ArrayList<>();
                 list.add(ad);
-                AdCacheManager.fullScreenAdCache.put(slot.getSlotId(), list);
+                AdCacheManager.fullScreenBiddingCache.put(slot.getSlotId(), list);
             }
 
-            BLogger.d("UAD_BIDDING_NEW_LOG", "bidding全屏视频缓存广告位 " + slot.getSlotId() + " 缓存大小 " + AdCacheManager.fullScreenAdCache.get(slot.getSlotId()).size());
+            BLogger.d("UAD_BIDDING_NEW_LOG", "bidding全屏视频缓存广告位 " + slot.getSlotId() + " 缓存大小 " + AdCacheManager.fullScreenBiddingCache.get(slot.getSlotId()).size());
         } catch (Exception e) {
             BLogger.e("UAD_BIDDING_NEW_LOG", "bidding全屏视频缓存异常: " + e.getMessage());
         }

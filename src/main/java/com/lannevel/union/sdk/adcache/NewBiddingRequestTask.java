@@ -58,7 +58,7 @@ final class NewBiddingRequestTask implements Runnable {
         for (int i = 0; i < slotIds.size(); ++i) {
             List<AdSetting.Data.As.Wf.Bso> bsoList = AdTool.getAdTool().getAdxManager().getBsoListNew((Long) slotIds.get(i));
             // Unmarked entries in the new reward queue are cleared before new requests go out.
-            CacheCleaner.clearUnmarkedNewRewardBidding((long)slotIds.get(i));
+            CacheCleaner.clearUnmarkedNewBidding((long)slotIds.get(i));
             // 存一份到新队列
             if (bsoList != null && bsoList.size() > 0) {
                 for (int j = 0; j < bsoList.size(); j++) {

@@ -42,22 +42,22 @@ final class NewBiddingRewardVideoListener implements UnionRewardVideoAd.UnionRew
             }
             // The list for an existing slot is re-sorted after each add; a new slot starts as a
             // one-element list.
-            if (AdCacheManager.newRewardAdCache.containsKey(slot.getSlotId())) {
-                AdCacheManager.newRewardAdCache.get(slot.getSlotId()).add(ad);
+            if (AdCacheManager.timedBiddingCache.containsKey(slot.getSlotId())) {
+                AdCacheManager.timedBiddingCache.get(slot.getSlotId()).add(ad);
                 // 排序
-                Collections.sort(AdCacheManager.newRewardAdCache.get(slot.getSlotId()), new ComparatorSort());
+                Collections.sort(AdCacheManager.timedBiddingCache.get(slot.getSlotId()), new ComparatorSort());
             } else {
                 List<UnionRewardVideoAd> list = new ArrayList<>();
                 list.add(ad);
-                AdCacheManager.newRewardAdCache.put(slot.getSlotId(), list);
+                AdCacheManager.timedBiddingCache.put(slot.getSlotId(), list);
             }
             // Cpm is reported only for first requests, never for retries.
             if (!task.retry)
                 AdCacheManager.reportBiddingCpm(task.manager, slot.getSlotId(), false, ad.getCpm());
             if (task.retry) {
-                BLogger.d("UAD_BIDDING_NEW_LOG", "bidding新队列激励视频缓存广告位 " + slot.getSlotId() + " 缓存大小 " + AdCacheManager.newRewardAdCache.get(slot.getSlotId()).size());
+                BLogger.d("UAD_BIDDING_NEW_LOG", "bidding新队列激励视频缓存广告位 " + slot.getSlotId() + " 缓存大小 " + AdCacheManager.timedBiddingCache.get(slot.getSlotId()).size());
             } else {
-                BLogger.d("UAD_BIDDING_NEW_LOG", "bidding新队列激励视频缓存广告位 " + slot.getSlotId() + " 缓存大小 " + AdCacheManager.newRewardAdCache.get(slot.getSlotId()).size());
+                BLogger.d("UAD_BIDDING_NEW_LOG", "bidding新队列激励视频缓存广告位 " + slot.getSlotId() + " 缓存大小 " + AdCacheManager.timedBiddingCache.get(slot.getSlotId()).size());
             }
         } catch (Exception e) {
             BLogger.e("UAD_BIDDING_NEW_LOG", "bidding新队列激励视频缓存异常: " + e.getMessage());

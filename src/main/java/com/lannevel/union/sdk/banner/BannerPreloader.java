@@ -56,8 +56,8 @@ public final class BannerPreloader extends AdLoaderBase {
                     final boolean isWfReq = waterfallList != null && waterfallList.size() != 0 && !TextUtils.isEmpty(waterfallList.get(0).getSi());
 
                     int attemptCounts_slot_pi = 0;
-                    if(AdCacheManager.retryCounts.containsKey(slotCopy.getSlotId())){
-                        attemptCounts_slot_pi=AdCacheManager.retryCounts.get(slotCopy.getSlotId());
+                    if(AdCacheManager.retryCountMap.containsKey(slotCopy.getSlotId())){
+                        attemptCounts_slot_pi=AdCacheManager.retryCountMap.get(slotCopy.getSlotId());
                     }
 
                     String logMessage = "执行banner瀑布流的预加载 isWfReq=" + isWfReq;
@@ -82,31 +82,31 @@ public final class BannerPreloader extends AdLoaderBase {
 
                     // Only one request per slot may be in flight; the flag is cleared in both
                     // listener callbacks.
-                    if (AdCacheManager.requestRunning.containsKey(slotId) && AdCacheManager.requestRunning.get(slotId) != null && AdCacheManager.requestRunning.get(slotId)) {
+                    if (AdCacheManager.retryingMap.containsKey(slotId) && AdCacheManager.retryingMap.get(slotId) != null && AdCacheManager.retryingMap.get(slotId)) {
                         BLogger.d("UAD_BANNER_LOG", slotId + "请求正在执行，return");
                         return;
                     }
                     // With ave_req = 3 the counter runs -1, 0, 1, 2, 3, so the first request plus
                     // three retries are allowed before this returns.
-                    if (AdCacheManager.retryCounts.containsKey(slotId) && AdCacheManager.retryCounts.get(slotId) != null && AdCacheManager.retryCounts.get(slotId) >= ave_req) {
+                    if (AdCacheManager.retryCountMap.containsKey(slotId) && AdCacheManager.retryCountMap.get(slotId) != null && AdCacheManager.retryCountMap.get(slotId) >= ave_req) {
                         BLogger.d("UAD_BANNER_LOG", slotId + " 场景重试请求次数超过" + ave_req + ", return");
                         return;
                     }
                     // Set before the counter update and the load so a concurrent call sees the
                     // slot as busy.
-                    AdCacheManager.requestRunning.put(slotId, true);
+                    AdCacheManager.retryingMap.put(slotId, true);
 
                     // the first request starts at -1 so that it is not counted as a retry
-                    if (!AdCacheManager.retryCounts.containsKey(slotId)) {
-                        AdCacheManager.retryCounts.put(slotId, -1);
+                    if (!AdCacheManager.retryCountMap.containsKey(slotId)) {
+                        AdCacheManager.retryCountMap.put(slotId, -1);
                     } else {
-                        int currentCount = AdCacheManager.retryCounts.get(slotId) + 1;
-                        AdCacheManager.retryCounts.put(slotId, currentCount);
+                        int currentCount = AdCacheManager.retryCountMap.get(slotId) + 1;
+                        AdCacheManager.retryCountMap.put(slotId, currentCount);
                     }
                     final UnionBannerAd.UnionBannerAdListener bannerListener = new UnionBannerAd.UnionBannerAdListener() {
                         @Override
                         public void onError(int code, String message) {
-                            AdCacheManager.requestRunning.put(slotId, false);
+                            AdCacheManager.retryingMap.put(slotId, false);
                             BLogger.e("UAD_BANNER_LOG", "缓存banner广告失败 " + code + " : " + message);
                             // Failure schedules another attempt; the retry limit above is the only
                             // thing ending the loop.
@@ -116,7 +116,7 @@ public final class BannerPreloader extends AdLoaderBase {
                         @Override
                         public void onLoad(List<UnionBannerAd> ads) {
                             try {
-                                AdCacheManager.requestRunning.put(slotId, false);
+                                AdCacheManager.retryingMap.put(slotId, false);
                                 // An empty but non-null list makes get(0) throw, which the catch
                                 // below swallows, so requestRunning is already false by then.
                                 if (ads == null || ads.get(0) == null) {

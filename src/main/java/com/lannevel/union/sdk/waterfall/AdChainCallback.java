@@ -10,7 +10,10 @@ import java.util.List;
  */
 public interface AdChainCallback {
 
-    void onCancel();
+    /**
+     * The current source loaded (or a cached ad stands for it): the chain stops here.
+     */
+    void onSuccess();
 
     void onError(String errorMessage);
 
@@ -36,5 +39,12 @@ public interface AdChainCallback {
      * Only chains that deal with reward ads need to act on this; the others leave it empty.
      */
     void onReward(List<String> rewardBl, UnionRewardVideoAd pl);
+
+    /**
+     * The ad exchange's extra info that goes with the ad handed over by {@link #onReward}. Chains
+     * that keep it override this.
+     */
+    default void applyExtraInfo(String extraInfo) {
+    }
 
 }

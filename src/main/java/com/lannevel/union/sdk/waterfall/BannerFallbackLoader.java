@@ -42,7 +42,7 @@ public final class BannerFallbackLoader implements AdChainCallback {
     }
 
     @Override
-    public void onShow() {
+    public void onSuccess() {
 
     }
 

@@ -63,12 +63,12 @@ public final class DrawVideoAd implements AdChainCallback {
     }
 
     @Override
-    public void onAdError(String ad) {
+    public void onError(String ad) {
 
     }
 
     @Override
-    public void onAdClosed() {
+    public void onSuccess() {
 
     }
 

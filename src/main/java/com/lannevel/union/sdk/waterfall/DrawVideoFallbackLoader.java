@@ -41,7 +41,7 @@ public final class DrawVideoFallbackLoader implements AdChainCallback {
     }
 
     @Override
-    public void onShow() {
+    public void onSuccess() {
 
     }
 

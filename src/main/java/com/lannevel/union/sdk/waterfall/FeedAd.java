@@ -52,12 +52,12 @@ public final class FeedAd implements AdChainCallback {
     }
 
     @Override
-    public void onAdError(String ad) {
+    public void onError(String ad) {
 
     }
 
     @Override
-    public void onAdClosed() {
+    public void onSuccess() {
 
     }
 
@@ -98,7 +98,7 @@ public final class FeedAd implements AdChainCallback {
 
         // Unmatched adType falls back to tt.
         slot.setUnitId(AdTool.getAdTool().getAdxManager().getAdUnitId(slot.getSlotId(), "tt"));
-        TtAdLoader.loadFeedAd4(slot, listener, null, valid_course_id, false);
+        TtAdLoader.loadFeedAd(slot, listener, null, valid_course_id, false);
     }
 
 

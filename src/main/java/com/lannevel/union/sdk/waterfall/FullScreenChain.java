@@ -40,7 +40,7 @@ public final class FullScreenChain implements AdChainCallback {
     }
 
     @Override
-    public void onCancel() {
+    public void onSuccess() {
 
     }
 

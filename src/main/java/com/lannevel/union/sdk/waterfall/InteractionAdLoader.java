@@ -43,7 +43,7 @@ public final class InteractionAdLoader implements AdChainCallback {
     }
 
     @Override
-    public void onStart() {
+    public void onSuccess() {
 
     }
 

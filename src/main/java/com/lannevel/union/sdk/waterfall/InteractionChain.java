@@ -35,7 +35,7 @@ public final class InteractionChain implements AdChainCallback {
      * 取消，什么都不做
      */
     @Override
-    public void onCancel() {
+    public void onSuccess() {
 
     }
 
@@ -74,7 +74,7 @@ public final class InteractionChain implements AdChainCallback {
         } else if ("__sdk__tt".equals(sdkId)) {
             slot.setAppId(AdUnionTool.getAdTool().getAppId("tt"));
             slot.setUnitId(AdTool.getAdTool().getAdxManager().getAdUnitId(slot.getSlotId(), "tt"));
-            TtAdLoader.loadInteraction(slot, listener, null, posId, false);
+            TtAdLoader.loadInteractionVideo(slot, listener, null, posId, false);
         } else {
             // 剩余最后兜底，直接发送广告请求
             slot.setUnitId(AdTool.getAdTool().getAdxManager().getAdUnitId(slot.getSlotId(), "tt"));
@@ -82,7 +82,7 @@ public final class InteractionChain implements AdChainCallback {
             // plain loader.
             slot.setSlotType(AdTool.getAdTool().getAdxManager().getSlotType(slot.getSlotId(), "tt"));
             if (slot.getSlotType() == 1) {
-                TtAdLoader.loadInteraction(slot, listener, null, posId, false);
+                TtAdLoader.loadInteractionVideo(slot, listener, null, posId, false);
             } else {
                 TtAdLoader.loadInteractionExpress(slot, listener, null, posId, false);
             }

@@ -68,7 +68,7 @@ public final class RewardVideoFallbackLoader implements AdChainCallback {
     }
 
     @Override
-    public void onShow() {
+    public void onSuccess() {
 
     }
 

@@ -53,11 +53,11 @@ public final class SplashAd2 implements AdChainCallback {
     }
 
     @Override
-    public void onAdError(String ad) {
+    public void onError(String ad) {
     }
 
     @Override
-    public void onAdClosed() {
+    public void onSuccess() {
     }
 
     @Override

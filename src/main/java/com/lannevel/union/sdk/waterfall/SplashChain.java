@@ -48,7 +48,7 @@ public final class SplashChain implements AdChainCallback {
      * 取消，什么都不做
      */
     @Override
-    public void onCancel() {
+    public void onSuccess() {
     }
 
     /**

@@ -29,11 +29,11 @@ public final class WaterBannerAd implements AdChainCallback {
     }
 
     @Override
-    public void startPreload() {
+    public void onSuccess() {
     }
 
     @Override
-    public void onInstalled(String currentSdk) {
+    public void onError(String currentSdk) {
 
     }
 

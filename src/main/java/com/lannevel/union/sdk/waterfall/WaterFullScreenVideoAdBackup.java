@@ -64,8 +64,8 @@ public class WaterFullScreenVideoAdBackup implements AdChainCallback {
     public final void loadNext(String currentSdk) {
         if (adSlot != null && adListener != null) {
             if (adSlot.getRty_cn() > 0) {//加载重试次数的队列
-                if (AdCacheManager.retryQueue.get(adSlot.getSlotId()) == null
-                        || AdCacheManager.retryQueue.get(adSlot.getSlotId()).size() == 0) {
+                if (AdCacheManager.retryCache.get(adSlot.getSlotId()) == null
+                        || AdCacheManager.retryCache.get(adSlot.getSlotId()).size() == 0) {
                     return;
                 }
             } else if (adSlot.isBidding()) {//如果是竞价。这边就用竞价的请求列表
@@ -73,8 +73,8 @@ public class WaterFullScreenVideoAdBackup implements AdChainCallback {
                         || AdCacheManager.biddingQueue.get(adSlot.getSlotId()).size() == 0) {
                     return;
                 }
-            } else if (AdCacheManager.waterfallQueue.get(adSlot.getSlotId()) == null
-                    || AdCacheManager.waterfallQueue.get(adSlot.getSlotId()).size() == 0) {//非竞价的队列
+            } else if (AdCacheManager.waterfallCache.get(adSlot.getSlotId()) == null
+                    || AdCacheManager.waterfallCache.get(adSlot.getSlotId()).size() == 0) {//非竞价的队列
                 return;
             }
             ExecutorServiceFactory.getThreadPool(1).submit(new Runnable() {
@@ -106,31 +106,31 @@ public class WaterFullScreenVideoAdBackup implements AdChainCallback {
                         // the retry queue when rty_cn is above zero, then the bidding queue, then
                         // the waterfall queue.
                         if (adSlot.getRty_cn() > 0) {
-                            sdk = AdCacheManager.retryQueue.get(adSlot.getSlotId()).
+                            sdk = AdCacheManager.retryCache.get(adSlot.getSlotId()).
                                     get(0).getId();
-                            unitId = AdCacheManager.retryQueue.get(adSlot.getSlotId()).get
+                            unitId = AdCacheManager.retryCache.get(adSlot.getSlotId()).get
                                     (0).getSi();
-                            BLogger.d("UAD_LOG","瀑布流重试请求长度： "+ AdCacheManager.retryQueue.get(adSlot.getSlotId()).size());
+                            BLogger.d("UAD_LOG","瀑布流重试请求长度： "+ AdCacheManager.retryCache.get(adSlot.getSlotId()).size());
                             retryCount++;
                             BLogger.d("UAD_LOG", Thread.currentThread().getName()
                                     + "瀑布流激励视频广告位 "
                                     + adSlot.getSlotId() + " 下一层：" + sdk +
                                     " unitId:" + unitId
-                                    + " sort:" + AdCacheManager.retryQueue.get(
+                                    + " sort:" + AdCacheManager.retryCache.get(
                                     adSlot.getSlotId()).get(0).getPos() + " obj:"+WaterFullScreenVideoAdBackup.this.hashCode());
                             // Each layer requests exactly one ad. The slot takes its sort, valid
                             // time and cpm from the entry that is removed just below.
                             adSlot.setAdCount(1);
-                            adSlot.setWf_sort(AdCacheManager.retryQueue.get(
+                            adSlot.setWf_sort(AdCacheManager.retryCache.get(
                                     adSlot.getSlotId()).get(0).getPos() + "");
                             adSlot.setWf_switch("1");
-                            adSlot.setValid_time(AdCacheManager.retryQueue.get(
+                            adSlot.setValid_time(AdCacheManager.retryCache.get(
                                     adSlot.getSlotId()).get(0).getVt());
-                            adSlot.setCpm(AdCacheManager.retryQueue.get(
+                            adSlot.setCpm(AdCacheManager.retryCache.get(
                                     adSlot.getSlotId()).get(0).getCpm());
                             // The head is removed only after all its fields have been copied, so
                             // each entry is used once.
-                            AdCacheManager.retryQueue.get(adSlot.getSlotId()).remove(0);
+                            AdCacheManager.retryCache.get(adSlot.getSlotId()).remove(0);
                         } else if (adSlot.isBidding()) {
                             sdk = AdCacheManager.biddingQueue.get(adSlot.getSlotId()).
                                     get(0).getId();
@@ -154,27 +154,27 @@ public class WaterFullScreenVideoAdBackup implements AdChainCallback {
                                     adSlot.getSlotId()).get(0).getCpm());
                             AdCacheManager.biddingQueue.get(adSlot.getSlotId()).remove(0);
                         } else {
-                            sdk = AdCacheManager.waterfallQueue.get(adSlot.getSlotId()).
+                            sdk = AdCacheManager.waterfallCache.get(adSlot.getSlotId()).
                                     get(0).getId();
-                            unitId = AdCacheManager.waterfallQueue.get(adSlot.getSlotId()).get
+                            unitId = AdCacheManager.waterfallCache.get(adSlot.getSlotId()).get
                                     (0).getSi();
-                            BLogger.d("UAD_LOG","瀑布流串行请求列表长度： "+ AdCacheManager.waterfallQueue.get(adSlot.getSlotId()).size());
+                            BLogger.d("UAD_LOG","瀑布流串行请求列表长度： "+ AdCacheManager.waterfallCache.get(adSlot.getSlotId()).size());
                             retryCount++;
                             BLogger.d("UAD_LOG", Thread.currentThread().getName()
                                     + "瀑布流激励视频广告位 "
                                     + adSlot.getSlotId() + " 下一层：" + sdk +
                                     " unitId:" + unitId
-                                    + " sort:" + AdCacheManager.waterfallQueue.get(
+                                    + " sort:" + AdCacheManager.waterfallCache.get(
                                     adSlot.getSlotId()).get(0).getPos() + " obj:"+WaterFullScreenVideoAdBackup.this.hashCode());
                             adSlot.setAdCount(1);
-                            adSlot.setWf_sort(AdCacheManager.waterfallQueue.get(
+                            adSlot.setWf_sort(AdCacheManager.waterfallCache.get(
                                     adSlot.getSlotId()).get(0).getPos() + "");
                             adSlot.setWf_switch("1");
-                            adSlot.setValid_time(AdCacheManager.waterfallQueue.get(
+                            adSlot.setValid_time(AdCacheManager.waterfallCache.get(
                                     adSlot.getSlotId()).get(0).getVt());
-                            adSlot.setCpm(AdCacheManager.waterfallQueue.get(
+                            adSlot.setCpm(AdCacheManager.waterfallCache.get(
                                     adSlot.getSlotId()).get(0).getCpm());
-                            AdCacheManager.waterfallQueue.get(adSlot.getSlotId()).remove(0);
+                            AdCacheManager.waterfallCache.get(adSlot.getSlotId()).remove(0);
                         }
                     }
                     if (mainHandler == null) {
@@ -206,7 +206,7 @@ public class WaterFullScreenVideoAdBackup implements AdChainCallback {
 
 
     @Override
-    public final void onInstalled(String currentSdk){
+    public final void onError(String currentSdk) {
 
     }
 
@@ -229,8 +229,8 @@ public class WaterFullScreenVideoAdBackup implements AdChainCallback {
         // layers when nothing could load them.
         if (adSlot != null && adListener != null) {
             if (adSlot.getRty_cn() > 0) {//加载重试次数的队列
-                if (AdCacheManager.retryQueue.containsKey(adSlot.getSlotId()) == false
-                        || AdCacheManager.retryQueue.get(adSlot.getSlotId()).size() == 0) {
+                if (AdCacheManager.retryCache.containsKey(adSlot.getSlotId()) == false
+                        || AdCacheManager.retryCache.get(adSlot.getSlotId()).size() == 0) {
                     return true;
                 }
             } else if (adSlot.isBidding()) {//如果是竞价。这边就用竞价的请求列表
@@ -238,8 +238,8 @@ public class WaterFullScreenVideoAdBackup implements AdChainCallback {
                         || AdCacheManager.biddingQueue.get(adSlot.getSlotId()).size() == 0) {
                     return true;
                 }
-            } else if (AdCacheManager.waterfallQueue.containsKey(adSlot.getSlotId()) == false
-                    || AdCacheManager.waterfallQueue.get(adSlot.getSlotId()).size() == 0) {//非竞价的队列
+            } else if (AdCacheManager.waterfallCache.containsKey(adSlot.getSlotId()) == false
+                    || AdCacheManager.waterfallCache.get(adSlot.getSlotId()).size() == 0) {//非竞价的队列
                 return true;
             }
             return false;
@@ -250,7 +250,7 @@ public class WaterFullScreenVideoAdBackup implements AdChainCallback {
     int awaitCount ;
 
     @Override
-    public final void startPreload() {
+    public final void onSuccess() {
         //这边先判断是否有bf
         if (AdTool.getAdTool().getAdxManager().wfIsBf(adSlot.getSlotId())) {
             if(barrier!=null){
@@ -282,9 +282,9 @@ public class WaterFullScreenVideoAdBackup implements AdChainCallback {
                             // The number of further barrier rounds equals the current length of
                             // the active queue. The waterfall queue must exist even on the retry
                             // or bidding path, because its size is read first.
-                            int length = AdCacheManager.waterfallQueue.get(adSlot.getSlotId()).size();
+                            int length = AdCacheManager.waterfallCache.get(adSlot.getSlotId()).size();
                             if(adSlot.getRty_cn()>0) {
-                                length = AdCacheManager.retryQueue.get(adSlot.getSlotId()).size();
+                                length = AdCacheManager.retryCache.get(adSlot.getSlotId()).size();
                             }else if(adSlot.isBidding()){
                                 length = AdCacheManager.biddingQueue.get(adSlot.getSlotId()).size();
                             }

@@ -86,7 +86,7 @@ public final class WaterfallFeedAd implements AdChainCallback {
                 if ("tt".equals(curId)) {
                     slot.setAppId(AdUnionTool.getAdTool().getAppId("tt"));
                     // Unlike the gdt branch, tt and ks get an empty string instead of so_id.
-                    TtAdLoader.loadFeedAd4(slot, listener, WaterfallFeedAd.this, "", autoLoad);
+                    TtAdLoader.loadFeedAd(slot, listener, WaterfallFeedAd.this, "", autoLoad);
                     return;
                 }
 
@@ -105,12 +105,12 @@ public final class WaterfallFeedAd implements AdChainCallback {
     }
 
     @Override
-    public void onAdError(String ad) {
+    public void onError(String ad) {
 
     }
 
     @Override
-    public void onAdClosed() {
+    public void onSuccess() {
 
     }
 
@@ -159,7 +159,7 @@ public final class WaterfallFeedAd implements AdChainCallback {
 
         // Any adType not matched above falls back to tt.
         slot.setUnitId(AdTool.getAdTool().getAdxManager().getAdUnitId(slot.getSlotId(), "tt"));
-        TtAdLoader.loadFeedAd4(slot, listener, null, so_id, true);
+        TtAdLoader.loadFeedAd(slot, listener, null, so_id, true);
     }
 
     private Handler mainHandler;

@@ -15,7 +15,7 @@ import com.lannevel.union.sdk.adapter.KsUnionAdapter;
 import com.lannevel.union.sdk.adapter.LiquidAdLoader;
 import com.lannevel.union.sdk.adapter.OppoRewardVideoHelper;
 import com.lannevel.union.sdk.adapter.PddRewardVideoAdapter;
-import com.lannevel.union.sdk.adapter.SspAdLoader;
+import com.lannevel.union.sdk.adapter.BaiduSspAdManager;
 import com.lannevel.union.sdk.adapter.TtAdLoader;
 import com.lannevel.union.sdk.adapter.VivoAdLoader;
 import com.lannevel.union.sdk.adcache.AdCacheManager;
@@ -54,7 +54,7 @@ public class WaterfallRewardVideoAdBackup implements AdChainCallback {
     }
 
     @Override
-    public void preload() {
+    public void onSuccess() {
         if (AdTool.getAdTool().getAdxManager().wfIsBf(adSlot.getSlotId())) {
             if (barrier != null) {
                 // The success count is raised on the calling thread before the task is queued, so
@@ -103,7 +103,7 @@ public class WaterfallRewardVideoAdBackup implements AdChainCallback {
                             if (adSlot.getRty_cn() > 0) {
                                 len = AdCacheManager.retryCache.get(adSlot.getSlotId()).size();
                             } else if (adSlot.isBidding()) {
-                                len = AdCacheManager.biddingCache.get(adSlot.getSlotId()).size();
+                                len = AdCacheManager.biddingQueue.get(adSlot.getSlotId()).size();
                             } else if (adSlot.isHigh()) {
                                 len = AdCacheManager.highCache.get(adSlot.getSlotId()).size();
                             }
@@ -168,7 +168,7 @@ public class WaterfallRewardVideoAdBackup implements AdChainCallback {
      * A retry is the same as taking the next layer from the current list.
      */
     @Override
-    public void retry(String tag) {
+    public void onError(String tag) {
         loadNext(tag);
     }
 
@@ -191,7 +191,7 @@ public class WaterfallRewardVideoAdBackup implements AdChainCallback {
                 return;
             }
         } else if (adSlot.isBidding()) {
-            if (AdCacheManager.biddingCache.get(adSlot.getSlotId()) == null || AdCacheManager.biddingCache.get(adSlot.getSlotId()).size() == 0) {
+            if (AdCacheManager.biddingQueue.get(adSlot.getSlotId()) == null || AdCacheManager.biddingQueue.get(adSlot.getSlotId()).size() == 0) {
                 return;
             }
         } else if (adSlot.isHigh()) {
@@ -263,23 +263,23 @@ public class WaterfallRewardVideoAdBackup implements AdChainCallback {
                         AdCacheManager.retryCache.get(adSlot.getSlotId()).remove(0);
 
                     } else if (adSlot.isBidding()) {  //第四场景竞价请求
-                        id = AdCacheManager.biddingCache.get(adSlot.getSlotId()).get(0).getId();
-                        unitId = AdCacheManager.biddingCache.get(adSlot.getSlotId()).get(0).getSi();
-                        placementId = AdCacheManager.biddingCache.get(adSlot.getSlotId()).get(0).getPi();
-                        BLogger.d("UAD_FOUR", "瀑布流04场景请求列表长度： " + AdCacheManager.biddingCache.get(adSlot.getSlotId()).size());
+                        id = AdCacheManager.biddingQueue.get(adSlot.getSlotId()).get(0).getId();
+                        unitId = AdCacheManager.biddingQueue.get(adSlot.getSlotId()).get(0).getSi();
+                        placementId = AdCacheManager.biddingQueue.get(adSlot.getSlotId()).get(0).getPi();
+                        BLogger.d("UAD_FOUR", "瀑布流04场景请求列表长度： " + AdCacheManager.biddingQueue.get(adSlot.getSlotId()).size());
                         ++requestCount;
-                        BLogger.d("UAD_FOUR", Thread.currentThread().getName() + "瀑布流激励视频广告位 " + adSlot.getSlotId() + " 下一层：" + id + " unitId:" + unitId + " sort:" + AdCacheManager.biddingCache.get(adSlot.getSlotId()).get(0).getPos() + " obj:" + WaterfallRewardVideoAdBackup.this.hashCode());
+                        BLogger.d("UAD_FOUR", Thread.currentThread().getName() + "瀑布流激励视频广告位 " + adSlot.getSlotId() + " 下一层：" + id + " unitId:" + unitId + " sort:" + AdCacheManager.biddingQueue.get(adSlot.getSlotId()).get(0).getPos() + " obj:" + WaterfallRewardVideoAdBackup.this.hashCode());
                         adSlot.setAdCount(1);
-                        adSlot.setWf_sort(AdCacheManager.biddingCache.get(adSlot.getSlotId()).get(0).getPos() + "");
+                        adSlot.setWf_sort(AdCacheManager.biddingQueue.get(adSlot.getSlotId()).get(0).getPos() + "");
                         adSlot.setWf_switch("1");
-                        adSlot.setValid_time(AdCacheManager.biddingCache.get(adSlot.getSlotId()).get(0).getVt());
+                        adSlot.setValid_time(AdCacheManager.biddingQueue.get(adSlot.getSlotId()).get(0).getVt());
 
-                        adSlot.setCpm(AdCacheManager.biddingCache.get(adSlot.getSlotId()).get(0).getCpm());
+                        adSlot.setCpm(AdCacheManager.biddingQueue.get(adSlot.getSlotId()).get(0).getCpm());
                         adSlot.setPlacementId(placementId);
-                        if (("adx".equalsIgnoreCase(id) || "ctest".equalsIgnoreCase(id)) && !"0".equals(AdCacheManager.biddingCache.get(adSlot.getSlotId()).get(0).getRpm()) && !TextUtils.isEmpty(AdCacheManager.biddingCache.get(adSlot.getSlotId()).get(0).getRpm())) {
-                            adSlot.setRpm(AdCacheManager.biddingCache.get(adSlot.getSlotId()).get(0).getRpm());
+                        if (("adx".equalsIgnoreCase(id) || "ctest".equalsIgnoreCase(id)) && !"0".equals(AdCacheManager.biddingQueue.get(adSlot.getSlotId()).get(0).getRpm()) && !TextUtils.isEmpty(AdCacheManager.biddingQueue.get(adSlot.getSlotId()).get(0).getRpm())) {
+                            adSlot.setRpm(AdCacheManager.biddingQueue.get(adSlot.getSlotId()).get(0).getRpm());
                         }
-                        AdCacheManager.biddingCache.get(adSlot.getSlotId()).remove(0);
+                        AdCacheManager.biddingQueue.get(adSlot.getSlotId()).remove(0);
 
                     } else if (adSlot.isHigh()) {  //第五场景的高价请求
                         id = AdCacheManager.highCache.get(adSlot.getSlotId()).get(0).getId();
@@ -358,38 +358,38 @@ public class WaterfallRewardVideoAdBackup implements AdChainCallback {
         if (!"tt".equals(id)) {
             if ("gdt".equals(id)) {
                 adSlot.setAppId(AdUnionTool.getAdTool().getAppId("gdt"));
-                GdtAdLoader.loadRewardVideoAd(adSlot, listener, this, tag, isPreload);
+                GdtAdLoader.loadRewardVideo(adSlot, listener, this, tag, isPreload);
                 return;
             }
             if ("ssp".equals(id)) {
                 adSlot.setAppId(AdUnionTool.getAdTool().getAppId("ssp"));
-                SspAdLoader.loadRewardVideoAd(adSlot, listener, this, tag, isPreload);
+                BaiduSspAdManager.loadRewardVideoAd(adSlot, listener, this, tag, isPreload);
                 return;
             }
             // A "pdd" layer is matched here and loaded through SspAdLoader with the ssp app id.
             if ("pdd".equals(id)) {
                 adSlot.setAppId(AdUnionTool.getAdTool().getAppId("ssp"));
-                SspAdLoader.loadRewardVideoAd(adSlot, listener, this, tag, isPreload);
+                BaiduSspAdManager.loadRewardVideoAd(adSlot, listener, this, tag, isPreload);
                 return;
             }
             if ("ks".equals(id)) {
                 adSlot.setAppId(AdUnionTool.getAdTool().getAppId("ks"));
-                KsUnionAdapter.loadRewardVideo(adSlot, listener, this, tag, isPreload);
+                KsUnionAdapter.loadRewardVideoAd2(adSlot, listener, this, tag, isPreload);
                 return;
             }
             if ("vv".equals(id)) {
                 adSlot.setAppId(AdUnionTool.getAdTool().getAppId("vv"));
-                VivoAdLoader.loadRewardVideoAd(adSlot, listener, this, tag, isPreload);
+                VivoAdLoader.loadRewardVideo(adSlot, listener, this, tag, isPreload);
                 return;
             }
             if ("op".equals(id)) {
                 adSlot.setAppId(AdUnionTool.getAdTool().getAppId("op"));
-                OppoRewardVideoHelper.loadRewardVideo(adSlot, listener, this, tag, isPreload);
+                OppoRewardVideoHelper.loadRewardVideoAd(adSlot, listener, this, tag, isPreload);
                 return;
             }
             if ("hw".equals(id)) {
                 adSlot.setAppId(AdUnionTool.getAdTool().getAppId("hw"));
-                HuaweiAdHelper.loadRewardVideo(adSlot, listener, this, tag, isPreload);
+                HuaweiAdHelper.loadRewardVideoAd(adSlot, listener, this, tag, isPreload);
                 return;
             }
             if ("pdd".equals(id)) {
@@ -401,7 +401,7 @@ public class WaterfallRewardVideoAdBackup implements AdChainCallback {
             // the loader can tell them apart. No tag is passed.
             if ("adx".equals(id) || "ctest".equals(id)) {
                 adSlot.setAppId(AdUnionTool.getAdTool().getAppId("adx"));
-                LiquidAdLoader.loadRewardVideoAd(adSlot, id, listener, this, isPreload);
+                LiquidAdLoader.loadRewardVideoAd3(adSlot, id, listener, this, isPreload);
                 return;
             }
         }
@@ -440,7 +440,7 @@ public class WaterfallRewardVideoAdBackup implements AdChainCallback {
             }
 
         } else if (adSlot.isBidding()) {
-            if (!AdCacheManager.biddingCache.containsKey(adSlot.getSlotId()) || AdCacheManager.biddingCache.get(adSlot.getSlotId()).size() == 0) {
+            if (!AdCacheManager.biddingQueue.containsKey(adSlot.getSlotId()) || AdCacheManager.biddingQueue.get(adSlot.getSlotId()).size() == 0) {
                 return true;
             }
         } else if (adSlot.isHigh()) {

@@ -1,0 +1,5 @@
+package com.lannevel.adx.sdk;
+
+/** Receives the exchange app control answer for a key. */
+public interface AppControlListener {
+}

@@ -1,0 +1,17 @@
+package com.lannevel.adx.sdk.tracker.report.util;
+
+import android.content.Context;
+import android.util.DisplayMetrics;
+
+/** Screen size in pixels. */
+public class DeviceUtil {
+    public static int getScreenWidth(Context context) {
+        DisplayMetrics dm = context.getResources().getDisplayMetrics();
+        return dm.widthPixels;
+    }
+
+    public static int getScreenHeight(Context context) {
+        DisplayMetrics dm = context.getResources().getDisplayMetrics();
+        return dm.heightPixels;
+    }
+}

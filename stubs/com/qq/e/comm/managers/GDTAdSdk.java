@@ -1,0 +1,34 @@
+/* Stand-in for the Tencent GDT (YLH) ad SDK (ad service, not rebuilt): only the members the ad aggregator calls. */
+package com.qq.e.comm.managers;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.text.TextUtils;
+
+import com.qq.e.comm.util.AdError;
+
+public class GDTAdSdk {
+    private static boolean initialized;
+
+    public static void init(Context context, String appId) {
+        if (context == null || TextUtils.isEmpty(appId)) throw new IllegalArgumentException("appId is empty");
+        initialized = true;
+    }
+
+    public static boolean isInitialized() {
+        return initialized;
+    }
+
+    /** Stand-in helper: the error a request gets, or null when it can be served. */
+    public static AdError requestError(String posId) {
+        if (!initialized) return new AdError(2003, "sdk not initialized");
+        if (TextUtils.isEmpty(posId)) return new AdError(4001, "invalid posId");
+        return null;
+    }
+
+    /** Stand-in helper: SDK answers come on the main looper. */
+    public static void post(Runnable r) {
+        new Handler(Looper.getMainLooper()).post(r);
+    }
+}
