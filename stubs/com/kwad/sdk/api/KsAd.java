@@ -15,6 +15,8 @@ public abstract class KsAd {
     public long bidLowerEcpm = -1;
     public int exposureFailedCode = -1;
     public AdExposureFailedReason exposureFailedReason;
+    /** The play config of the last show. */
+    public KsVideoPlayConfig playConfig;
 
     private static long llsid = System.currentTimeMillis();
 

@@ -20,6 +20,7 @@ public class KsFullScreenVideoAd extends KsAd {
     public void showFullScreenVideoAd(Activity activity, KsVideoPlayConfig config) {
         if (shown || listener == null) return;
         shown = true;
+        playConfig = config;
         listener.onVideoPlayStart();
         listener.onVideoPlayEnd();
         listener.onPageDismiss();

@@ -18,6 +18,7 @@ public class KsRewardVideoAd extends KsAd {
     public void showRewardVideoAd(Activity activity, KsVideoPlayConfig config) {
         if (shown || listener == null) return;
         shown = true;
+        playConfig = config;
         listener.onVideoPlayStart();
         listener.onVideoPlayEnd();
         listener.onRewardVerify();

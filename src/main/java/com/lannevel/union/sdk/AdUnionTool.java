@@ -15,18 +15,20 @@ import com.lannevel.union.sdk.adapter.OppoRewardVideoHelper;
 import com.lannevel.union.sdk.adapter.PddRewardVideoAdapter;
 import com.lannevel.union.sdk.adapter.TtAdLoader;
 import com.lannevel.union.sdk.adapter.VivoAdLoader;
+import com.lannevel.union.sdk.utils.InstallReceiver;
 import com.lannevel.union.sdk.utils.UnionActivityUtils;
 
 import java.util.Map;
 
 /**
  * The aggregator's start and its app ids. {@link #init} hands the app and the ad exchange manager to
- * {@link AdTool}, follows the host's activities, and starts every network whose app id the exchange
+ * {@link AdTool}, follows the host's activities and app installs, and starts every network whose app id the exchange
  * config holds ("tt", "gdt", "ks", "ssp", "vv", "op", "hw", "pdd"; pdd as "appId&appToken"). Each
  * network starts once; its privacy flags come from the exchange config.
  */
 public class AdUnionTool {
     private static final AdUnionTool INSTANCE = new AdUnionTool();
+    private static InstallReceiver installReceiver;
 
     public static AdUnionTool getAdTool() {
         return INSTANCE;
@@ -36,6 +38,10 @@ public class AdUnionTool {
                             UnionCustomController controller) {
         AdTool.getAdTool().init(application, adxManager, debug);
         UnionActivityUtils.getInstance().register(application);
+        if (installReceiver == null) {
+            installReceiver = new InstallReceiver();
+            application.registerReceiver(installReceiver, InstallReceiver.filter());
+        }
         AdUnionTool tool = getAdTool();
         String appId;
         if (!TextUtils.isEmpty(appId = tool.getAppId("tt"))) TtAdLoader.initSdk(application, appId, debug, controller);
@@ -46,6 +52,11 @@ public class AdUnionTool {
         if (!TextUtils.isEmpty(appId = tool.getAppId("op"))) OppoRewardVideoHelper.init2(application, appId, debug);
         if (!TextUtils.isEmpty(appId = tool.getAppId("hw"))) HuaweiAdHelper.initSdk(application, appId);
         if (!TextUtils.isEmpty(appId = tool.getAppId("pdd"))) PddRewardVideoAdapter.initSdk(application, appId, debug);
+    }
+
+    /** Tells the networks that the app exits (OPPO ends its session on the last host activity). */
+    public static void exitApp() {
+        OppoRewardVideoHelper.exitApp();
     }
 
     public Context getContext() {

@@ -13,6 +13,7 @@ import com.lannevel.adx.sdk.tracker.report.util.BLogger;
 import com.lannevel.union.sdk.UnionFullScreenVideoAd;
 import com.lannevel.union.sdk.adapter.BaiduSspAdManager;
 import com.lannevel.union.sdk.adapter.GdtAdLoader;
+import com.lannevel.union.sdk.adapter.KsVideoPlayConfigImpl;
 import com.lannevel.union.sdk.adapter.VivoAdLoader;
 import com.lannevel.union.sdk.report.AdEventReporter;
 import com.lannevel.union.sdk.utils.UnionRewardAdCountUtils;
@@ -113,7 +114,7 @@ public final class FullScreenAdHolder implements UnionFullScreenVideoAd{
                     GdtAdLoader.showInterstitial(gdtAd, activity);
                 } else if ("ks".equalsIgnoreCase(adSource) && ksAd != null) {
                     FullScreenAdHolder.this.setKsCallback();
-                    ksAd.showFullScreenVideoAd(activity, null);
+                    ksAd.showFullScreenVideoAd(activity, new KsVideoPlayConfigImpl());
                 } else if ("ssp".equalsIgnoreCase(adSource)) {
                         BaiduSspAdManager.showFullScreenVideo(baiduAd);
                 } else if ("vv".equalsIgnoreCase(adSource)) {

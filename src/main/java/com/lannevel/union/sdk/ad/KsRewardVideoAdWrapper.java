@@ -14,6 +14,7 @@ import com.lannevel.union.sdk.UnionAdSlot;
 import com.lannevel.union.sdk.UnionRewardVideoAd;
 import com.lannevel.union.sdk.adapter.BaiduSspAdManager;
 import com.lannevel.union.sdk.adapter.GdtAdLoader;
+import com.lannevel.union.sdk.adapter.KsVideoPlayConfigImpl;
 import com.lannevel.union.sdk.adapter.OppoRewardVideoHelper;
 import com.lannevel.union.sdk.adapter.PddRewardVideoAdapter;
 import com.lannevel.union.sdk.adapter.VivoAdLoader;
@@ -260,7 +261,7 @@ public final class KsRewardVideoAdWrapper implements UnionRewardVideoAd {
                         ksRewardVideoAd.setRewardAdInteractionListener(
                                 new KsInteractionListener(KsRewardVideoAdWrapper.this, interactionListener));
                     }
-                    ksAd.showRewardVideoAd(activity, null);
+                    ksAd.showRewardVideoAd(activity, new KsVideoPlayConfigImpl());
                 } else if ("vv".equalsIgnoreCase(adSource)) {
                     VivoAdLoader.showRewardVideo(vivoAd, activity);
                     // The "vv" ad is cleared after its first show.

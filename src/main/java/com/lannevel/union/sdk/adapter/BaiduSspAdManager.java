@@ -1059,7 +1059,7 @@ public final class BaiduSspAdManager {
             if (listener != null) {
                 listener.onError(60001, localizedMessage);
             }
-            AdEventReporter.reportLoadError(slot == null ? 0 : slot.getSlotId(), "gdt", 60001, "");
+            AdEventReporter.reportLoadError(slot == null ? 0 : slot.getSlotId(), "ssp", 60001, "");
             BLogger.e("UAD_LOG", localizedMessage + " " + 60001, true);
             return;
         }

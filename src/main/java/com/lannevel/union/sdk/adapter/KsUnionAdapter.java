@@ -848,9 +848,7 @@ public final class KsUnionAdapter {
                 if (winAd == null || ((UnionSplashAd) winAd).getAdInfo() == null) {
                     return;
                 }
-                // Long.parseLong rejects a decimal cpm such as "12.34", and the exception ends in
-                // reportBiddingFailure.
-                long reportCpm = Long.parseLong(((UnionSplashAd) lossAd).getAdInfo().cpm) * 100;
+                long reportCpm = (long) (Double.parseDouble(((UnionSplashAd) lossAd).getAdInfo().cpm) * 100);
                 BLogger.d("UAD_BIDDING_LOG", "开屏KS sendWinNotification setBidEcpm=" + reportCpm, true);
                 ((UnionSplashAd) winAd).getKsSplashAd().setBidEcpm(((UnionSplashAd) winAd).getAdInfo().ecpm, reportCpm);
                 AdEventReporter.reportBiddingResult("ks", slotId, ((UnionSplashAd) winAd).getAdInfo(), lossAd, "third_bidding_win");
@@ -859,7 +857,7 @@ public final class KsUnionAdapter {
                     return;
                 }
                 BLogger.d("UAD_BIDDING_LOG", "插屏KS sendWinNotification setBidEcpm=" + ((UnionInteractionAd) winAd).getAdInfo().ecpm, true);
-                long reportCpm = Long.parseLong(((UnionInteractionAd) lossAd).getAdInfo().cpm) * 100;
+                long reportCpm = (long) (Double.parseDouble(((UnionInteractionAd) lossAd).getAdInfo().cpm) * 100);
                 ((UnionInteractionAd) winAd).getKsInterstitialAd().setBidEcpm(((UnionInteractionAd) winAd).getAdInfo().ecpm, reportCpm);
                 AdEventReporter.reportBiddingResult("ks", slotId, ((UnionInteractionAd) winAd).getAdInfo(), lossAd, "third_bidding_win");
             } else if (winAd instanceof UnionFeedAd && lossAd instanceof UnionFeedAd) {
@@ -867,7 +865,7 @@ public final class KsUnionAdapter {
                     return;
                 }
                 BLogger.d("UAD_FEED_LOG", "ks feed sendWinNotification setBidEcpm=" + ((UnionFeedAd) winAd).getAdInfo().ecpm, true);
-                long reportCpm = Long.parseLong(((UnionFeedAd) lossAd).getAdInfo().cpm) * 100;
+                long reportCpm = (long) (Double.parseDouble(((UnionFeedAd) lossAd).getAdInfo().cpm) * 100);
                 ((UnionFeedAd) winAd).getKsFeedAd().setBidEcpm(((UnionFeedAd) winAd).getAdInfo().ecpm, reportCpm);
                 AdEventReporter.reportBiddingResult("ks", slotId, ((UnionFeedAd) winAd).getAdInfo(), lossAd, "third_bidding_win");
             }

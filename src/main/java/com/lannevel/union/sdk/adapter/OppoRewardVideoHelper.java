@@ -380,7 +380,7 @@ public final class OppoRewardVideoHelper {
             } else {
                 // Error 60001 if init has reported back but the slot is null, 60006 if init has
                 // not reported back.
-                AdEventReporter.reportError(adSlot == null ? 0 : adSlot.getSlotId(), "vv", oppoInitialized ? 60001 : 60006, "");
+                AdEventReporter.reportError(adSlot == null ? 0 : adSlot.getSlotId(), "op", oppoInitialized ? 60001 : 60006, "");
             }
             BLogger.e("UAD_LOG", "请求Oppo激励视频广告错误60006", true);
         }
