@@ -28,7 +28,8 @@ import java.util.Map;
  */
 public class AdUnionTool {
     private static final AdUnionTool INSTANCE = new AdUnionTool();
-    private static InstallReceiver installReceiver;
+    /** The app whose package-added broadcasts are followed. */
+    private static Application installApp;
 
     public static AdUnionTool getAdTool() {
         return INSTANCE;
@@ -38,9 +39,9 @@ public class AdUnionTool {
                             UnionCustomController controller) {
         AdTool.getAdTool().init(application, adxManager, debug);
         UnionActivityUtils.getInstance().register(application);
-        if (installReceiver == null) {
-            installReceiver = new InstallReceiver();
-            application.registerReceiver(installReceiver, InstallReceiver.filter());
+        if (installApp != application) {
+            installApp = application;
+            application.registerReceiver(new InstallReceiver(), InstallReceiver.filter());
         }
         AdUnionTool tool = getAdTool();
         String appId;

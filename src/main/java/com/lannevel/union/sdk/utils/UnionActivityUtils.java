@@ -16,15 +16,15 @@ public class UnionActivityUtils implements Application.ActivityLifecycleCallback
             "com.vivo.mobilead.", "com.heytap.msp.", "com.huawei.hms.ads.", "com.xunmeng.amiibo.", "com.lannevel."};
     private WeakReference<Activity> current = new WeakReference<>(null);
     private WeakReference<Activity> currentNotAd = new WeakReference<>(null);
-    private boolean registered;
+    private Application application;
 
     public static UnionActivityUtils getInstance() {
         return INSTANCE;
     }
 
     public void register(Application application) {
-        if (!registered && application != null) {
-            registered = true;
+        if (application != null && this.application != application) {
+            this.application = application;
             application.registerActivityLifecycleCallbacks(this);
         }
     }
