@@ -1,0 +1,53 @@
+package com.lannevel.union.sdk.ad;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+
+import com.kwad.sdk.api.KsRewardVideoAd;
+import com.kwad.sdk.api.KsScene;
+import com.lannevel.union.sdk.TestAdx;
+import com.lannevel.union.sdk.UnionRewardVideoAd;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Showing a Kuaishou reward video: the fixed play config, and the reward reaching the host. */
+@RunWith(RobolectricTestRunner.class)
+public class KsRewardVideoAdWrapperTest {
+    @Test
+    public void showPlaysWithTheFixedConfigAndRewardsTheHost() {
+        TestAdx.start(RuntimeEnvironment.getApplication(), TestAdx.values());
+        KsRewardVideoAd ksAd = new KsRewardVideoAd(new KsScene.Builder(51L).build());
+        AdInfoModel info = new AdInfoModel(51L, "51");
+        info.source = "ks";
+        KsRewardVideoAdWrapper wrapper = new KsRewardVideoAdWrapper(ksAd, info);
+        final List<String> events = new ArrayList<>();
+        wrapper.setUnionRewardAdInteractionListener(new UnionRewardVideoAd.UnionRewardAdInteractionListener() {
+            @Override public void onAdShow() { events.add("show"); }
+            @Override public void onAdVideoBarClick() { events.add("click"); }
+            @Override public void onAdClose() { events.add("close"); }
+            @Override public void onVideoComplete() { events.add("complete"); }
+            @Override public void onVideoError() { events.add("error"); }
+            @Override public void onSkippedVideo() { events.add("skip"); }
+            @Override public void onRewardVerify(boolean verify, int amount, String name) { events.add("reward " + verify); }
+        });
+        wrapper.showRewardVideoAd(Robolectric.buildActivity(Activity.class).setup().get());
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertFalse(ksAd.playConfig.isVideoSoundEnable());
+        assertFalse(ksAd.playConfig.isShowLandscape());
+        assertTrue(events.contains("reward true"));
+        assertEquals("close", events.get(events.size() - 1));
+    }
+}
