@@ -24,6 +24,19 @@ public abstract class BaiduAd {
         new Handler(Looper.getMainLooper()).post(r);
     }
 
+    /** Answers a load on the main looper: the reason it can't be served, or ready. */
+    protected void load(java.util.function.Consumer<String> onFail, Runnable onReady) {
+        post(() -> {
+            String err = requestError();
+            if (err != null) {
+                onFail.accept(err);
+            } else {
+                ready = true;
+                onReady.run();
+            }
+        });
+    }
+
     /** Null when the request can be served, else the reason. */
     protected String requestError() {
         if (!BDAdConfig.isInitialized()) return "sdk not initialized";

@@ -14,15 +14,9 @@ public class ExpressInterstitialAd extends BaiduAd {
     public void setLoadListener(ExpressInterstitialListener listener) { this.listener = listener; }
 
     public void load() {
-        post(() -> {
-            String err = requestError();
-            if (err != null) {
-                listener.onAdFailed(-1, err);
-            } else {
-                ready = true;
-                listener.onADLoaded();
-                listener.onAdCacheSuccess();
-            }
+        load(err -> listener.onAdFailed(-1, err), () -> {
+            listener.onADLoaded();
+            listener.onAdCacheSuccess();
         });
     }
 

@@ -12,15 +12,9 @@ public class FullScreenVideoAd extends BaiduAd {
     }
 
     public void load() {
-        post(() -> {
-            String err = requestError();
-            if (err != null) {
-                listener.onAdFailed(err);
-            } else {
-                ready = true;
-                listener.onAdLoaded();
-                listener.onVideoDownloadSuccess();
-            }
+        load(listener::onAdFailed, () -> {
+            listener.onAdLoaded();
+            listener.onVideoDownloadSuccess();
         });
     }
 

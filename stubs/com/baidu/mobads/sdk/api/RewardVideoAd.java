@@ -20,16 +20,10 @@ public class RewardVideoAd extends BaiduAd {
     }
 
     public void load() {
-        post(() -> {
-            String err = requestError();
-            if (err != null) {
-                listener.onAdFailed(err);
-            } else {
-                ready = true;
-                adData.put("request_id", UUID.randomUUID().toString());
-                listener.onAdLoaded();
-                listener.onVideoDownloadSuccess();
-            }
+        load(listener::onAdFailed, () -> {
+            adData.put("request_id", UUID.randomUUID().toString());
+            listener.onAdLoaded();
+            listener.onVideoDownloadSuccess();
         });
     }
 

@@ -16,15 +16,9 @@ public class SplashAd extends BaiduAd {
     }
 
     public void load() {
-        post(() -> {
-            String err = requestError();
-            if (err != null) {
-                listener.onAdFailed(err);
-            } else {
-                ready = true;
-                listener.onADLoaded();
-                listener.onAdCacheSuccess();
-            }
+        load(listener::onAdFailed, () -> {
+            listener.onADLoaded();
+            listener.onAdCacheSuccess();
         });
     }
 

@@ -16,6 +16,8 @@ public abstract class VivoAd {
     public int lossPrice = -1;
     public int lossReason = -1;
 
+    protected com.vivo.mobilead.unified.base.callback.MediaListener mediaListener;
+
     protected VivoAd(AdParams params) {
         this.params = params;
     }
@@ -31,6 +33,19 @@ public abstract class VivoAd {
                 onReady();
             }
         });
+    }
+
+    public void setMediaListener(com.vivo.mobilead.unified.base.callback.MediaListener mediaListener) {
+        this.mediaListener = mediaListener;
+    }
+
+    /** Plays the video once: started and completed on its media listener. */
+    protected void play() {
+        ready = false;
+        if (mediaListener != null) {
+            mediaListener.onVideoStart();
+            mediaListener.onVideoCompletion();
+        }
     }
 
     protected abstract void onReady();

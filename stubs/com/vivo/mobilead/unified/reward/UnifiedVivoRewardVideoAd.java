@@ -6,20 +6,14 @@ import android.app.Activity;
 import com.vivo.mobilead.unified.base.AdParams;
 import com.vivo.mobilead.unified.base.VivoAd;
 import com.vivo.mobilead.unified.base.VivoAdError;
-import com.vivo.mobilead.unified.base.callback.MediaListener;
 
 /** Reward video: showing plays it through start, completion, reward and close. */
 public class UnifiedVivoRewardVideoAd extends VivoAd {
     private final UnifiedVivoRewardVideoAdListener listener;
-    private MediaListener mediaListener;
 
     public UnifiedVivoRewardVideoAd(Activity activity, AdParams params, UnifiedVivoRewardVideoAdListener listener) {
         super(params);
         this.listener = listener;
-    }
-
-    public void setMediaListener(MediaListener mediaListener) {
-        this.mediaListener = mediaListener;
     }
 
     public void loadAd() {
@@ -39,12 +33,8 @@ public class UnifiedVivoRewardVideoAd extends VivoAd {
 
     public void showAd(Activity activity) {
         if (!ready) return;
-        ready = false;
         listener.onAdShow();
-        if (mediaListener != null) {
-            mediaListener.onVideoStart();
-            mediaListener.onVideoCompletion();
-        }
+        play();
         listener.onRewardVerify();
         listener.onAdClose();
     }

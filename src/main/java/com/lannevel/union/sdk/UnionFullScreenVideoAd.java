@@ -32,20 +32,8 @@ public interface UnionFullScreenVideoAd {
 
     void setUnionFullScreenAdInteractionListener(UnionFullScreenAdInteractionListener listener);
 
-    interface UnionFullScreenAdInteractionListener {
-        void onAdShow();
-
-        void onAdVideoBarClick();
-
-        void onAdClose();
-
-        void onVideoComplete();
-
-        void onVideoError();
-
-        void onSkippedVideo();
-
-        void onRewardVerify(boolean verify, int amount, String name);
+    /** The same callbacks as a reward video's. */
+    interface UnionFullScreenAdInteractionListener extends UnionRewardVideoAd.UnionRewardAdInteractionListener {
     }
 
     interface UnionFullScreenVideoAdListener {
