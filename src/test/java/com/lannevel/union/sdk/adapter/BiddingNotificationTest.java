@@ -3,10 +3,13 @@ package com.lannevel.union.sdk.adapter;
 import static org.junit.Assert.assertEquals;
 
 import com.heytap.msp.mobad.api.ad.RewardVideoAd;
+import com.kwad.sdk.api.KsScene;
+import com.kwad.sdk.api.KsSplashScreenAd;
 import com.lannevel.adx.sdk.entity.AdSetting;
 import com.lannevel.union.sdk.TestAdx;
 import com.lannevel.union.sdk.ad.AdInfoModel;
 import com.lannevel.union.sdk.ad.KsRewardVideoAdWrapper;
+import com.lannevel.union.sdk.ad.KsSplashAdWrapper;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -40,6 +43,20 @@ public class BiddingNotificationTest {
         OppoRewardVideoHelper.sendWinNotification(31L, winner, runnerUp);
         assertEquals(450, winner.opAd.winPrice);
         assertEquals("ks", runnerUp.getAdInfo().bidFloor);
+    }
+
+    @Test
+    public void aKuaishouSplashWinnerHearsADecimalRunnerUpPrice() {
+        KsSplashScreenAd ksAd = new KsSplashScreenAd(new KsScene.Builder(32L).build());
+        AdInfoModel winInfo = new AdInfoModel(32L, "32");
+        winInfo.source = "ks";
+        AdInfoModel otherInfo = new AdInfoModel(32L, "tt-unit");
+        otherInfo.source = "tt";
+        otherInfo.cpm = "12.34";
+        KsSplashAdWrapper runnerUp = new KsSplashAdWrapper("tt");
+        runnerUp.setAdInfo(otherInfo);
+        KsUnionAdapter.sendWinNotification(32L, new KsSplashAdWrapper(ksAd, winInfo), runnerUp);
+        assertEquals(1234, ksAd.bidLowerEcpm);
     }
 
     @Test
