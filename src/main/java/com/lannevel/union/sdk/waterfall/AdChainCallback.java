@@ -11,7 +11,8 @@ import java.util.List;
 public interface AdChainCallback {
 
     /**
-     * The current source loaded (or a cached ad stands for it): the chain stops here.
+     * The current source loaded (or a cached ad stands for it). A plain chain stops here; a
+     * queue-backed chain goes on filling its slot's cache.
      */
     void onSuccess();
 
