@@ -842,15 +842,13 @@ public final class KsUnionAdapter {
                     reportCpm = AdTool.getAdTool().getAdxManager().getAvgCpm(slotId) * 100;
                 }
                 BLogger.d("UAD_BIDDING_LOG", "KS sendWinNotification setBidEcpm=" + ((UnionRewardVideoAd) winAd).getAdInfo().ecpm, true);
-                ((KsRewardVideoAdWrapper) winAd).ksRewardVideoAd.setBidEcpm(((UnionRewardVideoAd) winAd).getAdInfo().ecpm, (long) reportCpm);
+                ((KsRewardVideoAdWrapper) winAd).ksAd.setBidEcpm(((UnionRewardVideoAd) winAd).getAdInfo().ecpm, (long) reportCpm);
                 AdEventReporter.reportBiddingResult("ks", slotId, ((UnionRewardVideoAd) winAd).getAdInfo(), lossAd, "third_bidding_win");
             } else if (winAd instanceof UnionSplashAd && lossAd instanceof UnionSplashAd) {
                 if (winAd == null || ((UnionSplashAd) winAd).getAdInfo() == null) {
                     return;
                 }
-                // Long.parseLong rejects a decimal cpm such as "12.34", and the exception ends in
-                // reportBiddingFailure.
-                long reportCpm = Long.parseLong(((UnionSplashAd) lossAd).getAdInfo().cpm) * 100;
+                long reportCpm = (long) (Double.parseDouble(((UnionSplashAd) lossAd).getAdInfo().cpm) * 100);
                 BLogger.d("UAD_BIDDING_LOG", "开屏KS sendWinNotification setBidEcpm=" + reportCpm, true);
                 ((UnionSplashAd) winAd).getKsSplashAd().setBidEcpm(((UnionSplashAd) winAd).getAdInfo().ecpm, reportCpm);
                 AdEventReporter.reportBiddingResult("ks", slotId, ((UnionSplashAd) winAd).getAdInfo(), lossAd, "third_bidding_win");
@@ -859,7 +857,7 @@ public final class KsUnionAdapter {
                     return;
                 }
                 BLogger.d("UAD_BIDDING_LOG", "插屏KS sendWinNotification setBidEcpm=" + ((UnionInteractionAd) winAd).getAdInfo().ecpm, true);
-                long reportCpm = Long.parseLong(((UnionInteractionAd) lossAd).getAdInfo().cpm) * 100;
+                long reportCpm = (long) (Double.parseDouble(((UnionInteractionAd) lossAd).getAdInfo().cpm) * 100);
                 ((UnionInteractionAd) winAd).getKsInterstitialAd().setBidEcpm(((UnionInteractionAd) winAd).getAdInfo().ecpm, reportCpm);
                 AdEventReporter.reportBiddingResult("ks", slotId, ((UnionInteractionAd) winAd).getAdInfo(), lossAd, "third_bidding_win");
             } else if (winAd instanceof UnionFeedAd && lossAd instanceof UnionFeedAd) {
@@ -867,7 +865,7 @@ public final class KsUnionAdapter {
                     return;
                 }
                 BLogger.d("UAD_FEED_LOG", "ks feed sendWinNotification setBidEcpm=" + ((UnionFeedAd) winAd).getAdInfo().ecpm, true);
-                long reportCpm = Long.parseLong(((UnionFeedAd) lossAd).getAdInfo().cpm) * 100;
+                long reportCpm = (long) (Double.parseDouble(((UnionFeedAd) lossAd).getAdInfo().cpm) * 100);
                 ((UnionFeedAd) winAd).getKsFeedAd().setBidEcpm(((UnionFeedAd) winAd).getAdInfo().ecpm, reportCpm);
                 AdEventReporter.reportBiddingResult("ks", slotId, ((UnionFeedAd) winAd).getAdInfo(), lossAd, "third_bidding_win");
             }
@@ -914,14 +912,14 @@ public final class KsUnionAdapter {
                     }
                     AdExposureFailedReason adExposureFailedReason = new AdExposureFailedReason();
                     adExposureFailedReason.winEcpm = (int) reportCpm;
-                    ((KsRewardVideoAdWrapper) lowerAd).ksRewardVideoAd.reportAdExposureFailed(2, adExposureFailedReason);
+                    ((KsRewardVideoAdWrapper) lowerAd).ksAd.reportAdExposureFailed(2, adExposureFailedReason);
                     AdEventReporter.reportBiddingResult("ks", slotId, ((UnionRewardVideoAd) biddingAd).getAdInfo(), lowerAd, "third_bidding_loss");
                 } else if (biddingAd == null && lowerAd != null) {
                     competPrice = AdTool.getAdTool().getAdxManager().getAvgCpm(slotId);
                     BLogger.d("UAD_BIDDING_LOG", "KS sendLossNotification avgCpm=" + competPrice + " win_bidder=onLine", true);
                     AdExposureFailedReason adExposureFailedReason = new AdExposureFailedReason();
                     adExposureFailedReason.winEcpm = (int) competPrice;
-                    ((KsRewardVideoAdWrapper) lowerAd).ksRewardVideoAd.reportAdExposureFailed(2, adExposureFailedReason);
+                    ((KsRewardVideoAdWrapper) lowerAd).ksAd.reportAdExposureFailed(2, adExposureFailedReason);
                     AdEventReporter.reportBiddingResult("ks", slotId, null, lowerAd, "third_bidding_loss");
                 }
             } else if (biddingAd instanceof UnionSplashAd || lowerAd instanceof UnionSplashAd) {
@@ -1010,12 +1008,12 @@ public final class KsUnionAdapter {
             }
 
 
-            if (AdCacheManager.splashCache != null && AdCacheManager.splashCache.size() > 0
-                    && AdCacheManager.splashCache.containsKey(slotId)
-                    && AdCacheManager.splashCache.get(slotId) != null
-                    && AdCacheManager.splashCache.get(slotId).size() > 0) {
-                for (int i = 0; i < AdCacheManager.splashCache.get(slotId).size(); i++) {
-                    if (llsid.equals(AdCacheManager.splashCache.get(slotId).get(i).getAdInfo().requestId)) {
+            if (AdCacheManager.splashWaterfallCache != null && AdCacheManager.splashWaterfallCache.size() > 0
+                    && AdCacheManager.splashWaterfallCache.containsKey(slotId)
+                    && AdCacheManager.splashWaterfallCache.get(slotId) != null
+                    && AdCacheManager.splashWaterfallCache.get(slotId).size() > 0) {
+                for (int i = 0; i < AdCacheManager.splashWaterfallCache.get(slotId).size(); i++) {
+                    if (llsid.equals(AdCacheManager.splashWaterfallCache.get(slotId).get(i).getAdInfo().requestId)) {
                         return true;
                     }
                 }
