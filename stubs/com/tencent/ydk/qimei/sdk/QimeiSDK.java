@@ -52,6 +52,11 @@ public final class QimeiSDK {
         return qimei;
     }
 
+    /** The ids given at init; null before. */
+    public synchronized Qimei getQimeiIds() {
+        return qimei.isEmpty() ? null : new Qimei(qimei);
+    }
+
     public static final class Strategy {
         public Strategy enableOAID(boolean b) { return this; }
         public Strategy enableIMEI(boolean b) { return this; }

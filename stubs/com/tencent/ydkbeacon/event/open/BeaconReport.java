@@ -3,6 +3,9 @@
 package com.tencent.ydkbeacon.event.open;
 
 import android.content.Context;
+
+import com.tencent.ydk.qimei.sdk.Qimei;
+import com.tencent.ydk.qimei.sdk.QimeiSDK;
 import android.util.Log;
 
 import java.util.ArrayList;
@@ -55,6 +58,11 @@ public final class BeaconReport {
         events.add(event);
         Log.i("Beacon", (event.appKey == null ? appKey : event.appKey) + " user=" + userId + " " + event);
         return new EventResult(true);
+    }
+
+    /** The device ids Qimei gave this app key; null before its init. */
+    public Qimei getQimei(String appKey) {
+        return QimeiSDK.getInstance(appKey).getQimeiIds();
     }
 
     /** The events reported so far. */
