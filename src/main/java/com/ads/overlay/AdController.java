@@ -15,9 +15,9 @@ import android.view.View;
 import android.view.WindowManager;
 
 import com.ads.sdk.bridge.AdEventListener;
-import com.ads.sdk.bridge.BackgroundImage;
+import com.obrenix.adengine.lk_interfaces.AdBitmapSource;
 import com.ads.sdk.bridge.NativeBridge;
-import com.daltarix.TrackingBitmapManager;
+import com.obrenix.adengine.bitmap.BitmapCacheManager2;
 import com.ads.sdk.loader.ResourceLoader;
 import com.ads.sdk.script.ScriptViewManager;
 
@@ -33,7 +33,7 @@ public class AdController implements NativeBridge {
 	private Context context;
 
 
-	protected TrackingBitmapManager renderer = null;
+	protected BitmapCacheManager2 renderer = null;
 	private ResourceLoader loader;
 
 	private AdEventListener listener;
@@ -117,19 +117,19 @@ public class AdController implements NativeBridge {
 
 		manager.setMode(mode);
 
-		renderer = new TrackingBitmapManager();
+		renderer = new BitmapCacheManager2();
 
 		// Both sizes must be non-zero, otherwise the screen size is used.
 		if(width != 0 && height != 0){
-			renderer.setTargetSize(width, height);
+			renderer.setScreenSize(width, height);
 		}else{
 			initScreenSize();
 			// The shorter side is passed as width and the longer as height, which is the portrait
 			// orientation.
-			renderer.setTargetSize(screenHeight, screenWidth);
+			renderer.setScreenSize(screenHeight, screenWidth);
 		}
-		renderer.setThreshold(0);
-		renderer.setTracker(this);
+		renderer.setPriorityThreshold(0);
+		renderer.setSdkHost(manager);
 	}
 	public synchronized View createView(String url, AdEventListener listener) {
 		this.listener = listener;
@@ -151,7 +151,7 @@ public class AdController implements NativeBridge {
 	public void onWake() {
 		if (renderer == null)
 			return;
-		renderer.wakeLoader();
+		renderer.resumeLoading();
 	}
 	@Override
 	public void onTouchUp(MotionEvent event,  int offsetX, int offsetY) {
@@ -249,9 +249,9 @@ public class AdController implements NativeBridge {
 	}
 
 	@Override
-	public BackgroundImage createBitmap(int width, int height, Bitmap.Config config) {
+	public AdBitmapSource createBitmap(int width, int height, Bitmap.Config config) {
 		if (renderer != null) {
-			return renderer.createPooledBitmap(width, height, config);
+			return renderer.obtainBuffer(width, height, config);
 		}
 		return null;
 	}
@@ -269,9 +269,9 @@ public class AdController implements NativeBridge {
 		}
 	}
 	@Override
-	public BackgroundImage getBitmap(String url, float bgRatio, int screenPosition) {
+	public AdBitmapSource getBitmap(String url, float bgRatio, int screenPosition) {
 		if (renderer != null) {
-			return renderer.getBitmap(url, bgRatio, screenPosition);
+			return renderer.loadHandle(url, bgRatio, screenPosition);
 		}
 		return null;
 	}
@@ -388,7 +388,7 @@ public class AdController implements NativeBridge {
 		try {
 			manager.release();
 			if (renderer != null) {
-				renderer.shutdown();
+				renderer.destroy();
 				renderer = null;
 			}
 			if (soundPool != null){

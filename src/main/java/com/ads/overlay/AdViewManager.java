@@ -6,7 +6,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 
-import com.wrapper.ZkViewSDK;
+import com.wrapper_oaction.ZkViewSDK;
 
 import java.util.HashMap;
 import java.util.Map;

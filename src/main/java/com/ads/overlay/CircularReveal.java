@@ -152,7 +152,7 @@ public class CircularReveal {
                     // floatingAd is assigned from a constructor just above, so this check always
                     // passes.
                     if (floatingAd != null) {
-                        floatingAd.hide();
+                        floatingAd.setVisibility(View.GONE);
                     }
                     if (options.mode == MODE_HIDE) {
                         if (view != null) {
@@ -171,7 +171,7 @@ public class CircularReveal {
                     }
                 });
 
-                closeable.show();
+                closeable.activate();
             }
             else {
                 if (view != null) {

@@ -5,9 +5,9 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 
-import com.media.engine.context.ViewContext;
+import com.elbelix.engine.core.ViewContext;
 import com.media.engine.graphics.XfermodeHelper;
-import com.media.engine.image.BackgroundImage;
+import com.obrenix.adengine.lk_interfaces.AdBitmapSource;
 
 import org.xmlpull.v1.XmlPullParser;
 
@@ -17,8 +17,8 @@ import org.xmlpull.v1.XmlPullParser;
  */
 public class MaskDrawable extends BaseFrameView {
 	private HostView owner;
-	private BackgroundImage bufferFrame;
-	private BackgroundImage sourceFrame;
+	private AdBitmapSource bufferFrame;
+	private AdBitmapSource sourceFrame;
 	private Paint paint;
 	private Canvas canvas;
 	private Bitmap maskedBitmap;
@@ -35,7 +35,7 @@ public class MaskDrawable extends BaseFrameView {
 			sourceFrame = context.load(src, owner, 3);
 			// A zero width or height takes the source image's size; explicit sizes are kept.
 			if (width.get() == 0 || height.get() == 0) {
-				setSize(sourceFrame.getWidth(), sourceFrame.getHeight());
+				setSize(sourceFrame.getImageWidth(), sourceFrame.getImageHeight());
 			}
 		} catch (Exception e) {
 			return false;
@@ -74,7 +74,7 @@ public class MaskDrawable extends BaseFrameView {
 
 		// Buffer is sized once from the owner's size at parse time, so later owner resizes do not
 		// resize it.
-		bufferFrame = context.bitmapFactory.create(
+		bufferFrame = context.callback.createBitmapSource(
 				(int) owner.width.get(), (int) owner.height.get(), Bitmap.Config.ARGB_8888);
 
 		return true;

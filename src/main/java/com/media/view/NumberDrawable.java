@@ -5,15 +5,15 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.os.Build;
 
-import com.media.engine.context.ViewContext;
+import com.elbelix.engine.core.ViewContext;
 import com.elbelix.engine.expression.Expression;
-import com.media.engine.image.BackgroundImage;
+import com.obrenix.adengine.lk_interfaces.AdBitmapSource;
 
 import org.xmlpull.v1.XmlPullParser;
 
 public class NumberDrawable extends BaseFrameView {
 	private Paint paint = null;
-	private BackgroundImage[] digits = new BackgroundImage[10];
+	private AdBitmapSource[] digits = new AdBitmapSource[10];
 	private Expression numberSource;
 	private String baseName;
 	private String suffix;
@@ -30,10 +30,10 @@ public class NumberDrawable extends BaseFrameView {
 			int width = 0;
 			int height = 0;
 			for (int i = 0; i < s.length(); i ++) {
-				BackgroundImage d = digits[s.charAt(i) - '0'];
-				width += d.getWidth();
-				if (height < d.getHeight())
-					height = d.getHeight();
+				AdBitmapSource d = digits[s.charAt(i) - '0'];
+				width += d.getImageWidth();
+				if (height < d.getImageHeight())
+					height = d.getImageHeight();
 			}
 			setSize(width, height);
 		} catch (Exception e) {
@@ -48,7 +48,7 @@ public class NumberDrawable extends BaseFrameView {
 			int right = 0;
 
 			for (int i = 0; i < s.length(); i ++) {
-				BackgroundImage d = digits[s.charAt(i) - '0'];
+				AdBitmapSource d = digits[s.charAt(i) - '0'];
 				Bitmap bitmap = d.getBitmap();
 				if (bitmap != null) {
 					// Digits are laid left to right from x=0, each advancing by its bitmap width;
@@ -105,7 +105,7 @@ public class NumberDrawable extends BaseFrameView {
 				}
 			}
 
-			numberSource.addListener(this);
+			numberSource.addChangeListener(this);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -13,8 +13,9 @@ import java.util.Map;
 
 import org.xmlpull.v1.XmlPullParser;
 
-import com.media.image.BackgroundImage;
-import com.media.core.ViewContext;
+import com.obrenix.adengine.lk_interfaces.AdBitmapSource;
+import com.elbelix.engine.core.ViewContext;
+import com.media.view.widget.ErrorLogger;
 
 // 触摸层
 public class TouchGuardView extends BaseFrameView {
@@ -29,7 +30,7 @@ public class TouchGuardView extends BaseFrameView {
     public void onVisibilityChanged2(View changedView, int visibility);
   }
 
-  private BackgroundImage backgroundImage;
+  private AdBitmapSource backgroundImage;
 
   public TouchGuardView(ViewContext ctx) {
     super(ctx);
@@ -76,7 +77,7 @@ public class TouchGuardView extends BaseFrameView {
                   }
                   map2.put("type", "onGlobalLayout");
 
-                  context.eventHandler.handleEvent(TouchGuardView.this, map2);
+                  context.eventHandler.onViewClick(TouchGuardView.this, map2);
 
                   // Fires at most once: the listener removes itself after the first layout that
                   // can reach the event handler. Layouts before the context or handler exists keep
@@ -175,7 +176,7 @@ public class TouchGuardView extends BaseFrameView {
 
   public boolean loadFromXml(XmlPullParser parser, String tag) {
     try {
-      loadBaseAttributes(parser);
+      readAttributes(parser);
 
       String viewlistener = parser.getAttributeValue(null, "viewlistener");
       setupLayoutListener(viewlistener);
@@ -187,11 +188,11 @@ public class TouchGuardView extends BaseFrameView {
         if(bg.charAt(0) == '#') {
           setBackgroundColor(Color.parseColor(bg));
         } else {
-          backgroundImage = context.loadBackgroundImage(bg, this, 3);
+          backgroundImage = context.load(bg, this, 3);
         }
       }
 
-      if(!parseContent(parser, tag)){
+      if(!readElement(parser, tag)){
         return false;
       }
     } catch (Exception e) {

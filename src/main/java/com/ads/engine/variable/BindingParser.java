@@ -1,6 +1,6 @@
 package com.ads.engine.variable;
 
-import com.ads.engine.core.ViewContext;
+import com.elbelix.engine.core.ViewContext;
 
 import org.xmlpull.v1.XmlPullParser;
 

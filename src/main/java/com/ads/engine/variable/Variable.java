@@ -2,7 +2,7 @@ package com.ads.engine.variable;
 
 import android.text.TextUtils;
 
-import com.ads.engine.core.ViewContext;
+import com.elbelix.engine.core.ViewContext;
 import com.elbelix.engine.expression.Expression;
 import com.elbelix.engine.expression.ExpressionNode;
 import com.elbelix.engine.element.Trigger;
@@ -129,12 +129,12 @@ public class Variable implements ExpressionNode.ResultListener, Expression.Chang
     }
 
     @Override
-    public void onStringValue(String value) {
+    public void onResult(String value) {
         this.setValue(value);
     }
 
     @Override
-    public void onFloatValue(String expression, float value) {
+    public void onValueChanged(String expression, float value) {
         // The float is stored as text, e.g. 3 becomes "3.0", so the change check compares strings.
         this.setValue("" + value);
     }

@@ -33,7 +33,7 @@ public class PlaySoundAction extends Action {
             }
             // The file name is resolved against the sound directory and loaded while parsing, so
             // playback later needs no loading.
-            this.soundName = this.context.soundDir + this.soundName;
+            this.soundName = this.context.resourceDir + this.soundName;
             this.context.sounds.load(this.soundName);
             String volStr = parser.getAttributeValue(null, "volume");
             if (volStr != null) {

@@ -201,7 +201,7 @@ public class Widget implements Expression.ChangeListener, TouchTarget, MediaHost
     public void onValueChanged(String varName, float value) {
         // A change to the visibility variable updates only hidden, with positive values meaning
         // visible; any other change recomputes the bounds.
-        if (varName != null && varName.equals(attributeOr(this.visibilityExpr, "visibility"))) {
+        if (varName != null && varName.equals(this.visibilityExpr.name)) {
             this.hidden = !(value > 0.0f);
         } else {
             updateBounds();

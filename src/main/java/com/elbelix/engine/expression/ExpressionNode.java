@@ -134,7 +134,7 @@ public class ExpressionNode implements Expression.ChangeListener, ValueListener 
         }
         switch (this.kind) {
             case 0:
-                this.value = this.context.evaluator.evaluate(this.source);
+                this.value = this.context.variables.getValue(this.source);
                 break;
             case 1:
                 break;

@@ -8,7 +8,7 @@ import android.media.MediaPlayer;
 import android.os.Handler;
 import android.view.ViewGroup;
 
-import com.media.view.core.ViewContext;
+import com.elbelix.engine.core.ViewContext;
 import com.media.view.core.view.MediaHost;
 
 import org.xmlpull.v1.XmlPullParser;
@@ -102,7 +102,7 @@ public class ErrorLogger extends ViewGroup implements MediaHost {
     public void setPath(String string) {
 		// Paths are relative to config.basePath, and the bitmap already cached in back is not
 		// cleared here.
-		path = config.basePath+string;
+		path = config.resourceDir+string;
 	}
     
 	@Override

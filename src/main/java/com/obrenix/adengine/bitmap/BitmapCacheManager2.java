@@ -17,7 +17,7 @@ public class BitmapCacheManager2 extends BitmapManager2 implements BitmapListene
 	@Override
 	public int getHeight(String path, float scale) {
 		BitmapEntry entry = getEntry(path, scale);
-		return entry.getWidth();
+		return entry.getHeight();
 	}
 
 	@Override
@@ -32,7 +32,7 @@ public class BitmapCacheManager2 extends BitmapManager2 implements BitmapListene
 	@Override
 	public int getWidth(String path, float scale) {
 		BitmapEntry entry = getEntry(path, scale);
-		return entry.getHeight();
+		return entry.getWidth();
 	}
 
 	// Starts loading and returns the handle for this path and scale

@@ -27,12 +27,12 @@ public class BitmapHandle implements BitmapListener, AdBitmapSource {
 
     @Override
     public int getImageWidth() {
-        return this.manager.getHeight(key, scale);
+        return this.manager.getWidth(key, scale);
     }
 
     @Override
     public int getImageHeight() {
-        return this.manager.getWidth(key, scale);
+        return this.manager.getHeight(key, scale);
     }
 
     @Override

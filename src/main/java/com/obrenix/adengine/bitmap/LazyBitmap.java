@@ -24,14 +24,14 @@ public class LazyBitmap implements AdBitmapSource {
     @Override
     public int getImageWidth() {
         synchronized (this) {
-            return height;
+            return width;
         }
     }
 
     @Override
     public int getImageHeight() {
         synchronized (this) {
-            return width;
+            return height;
         }
     }
 

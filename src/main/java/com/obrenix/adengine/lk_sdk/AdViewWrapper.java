@@ -7,15 +7,16 @@ import android.view.View;
 import com.obrenix.adengine.lk_interfaces.AdBitmapSource;
 import com.obrenix.adengine.lk_interfaces.AdTouchListener;
 import com.obrenix.adengine.lk_interfaces.AdViewCallback;
-import com.obrenix.adengine.lk_variable.VariableRegistry;
+import com.ads.engine.variable.VariableStore;
+import com.elbelix.engine.core.ViewContext;
 import com.obrenix.adengine.lk_view.AdImageView;
 import com.obrenix.adengine.lk_view.AdTextView;
 
 /**
- * Thin facade over AdConfig2; almost every call is forwarded to the engine unchanged.
+ * Thin facade over the engine context; almost every call is forwarded to the engine unchanged.
  */
 public class AdViewWrapper {
-    public AdConfig2 engine;
+    public ViewContext engine;
 
     public float getScale() {
         return this.engine.scale;
@@ -29,14 +30,14 @@ public class AdViewWrapper {
      * The engine is created here and never replaced, so the other methods assume it is non-null.
      */
     public AdViewWrapper(Context context, AdViewCallback adViewCallback) {
-        this.engine = new AdConfig2(context, adViewCallback);
+        this.engine = new ViewContext(context, adViewCallback);
     }
 
     /**
      * Returns null when the engine has no variable registry, rather than throwing.
      */
     public String getVariable(String str) {
-        VariableRegistry variables = this.engine.variables;
+        VariableStore variables = this.engine.variables;
         if (variables != null) {
             return variables.getValue(str);
         }
@@ -93,7 +94,7 @@ public class AdViewWrapper {
      * This is a no-op when the engine has no variable registry.
      */
     public void setVariable(String str, String str2) {
-        VariableRegistry variables = this.engine.variables;
+        VariableStore variables = this.engine.variables;
         if (variables != null) {
             variables.setValue(str, str2);
         }

@@ -97,7 +97,7 @@ public class AdContainerView extends ViewGroup implements TextBinder {
 
 	/* ------------------------------ TextBinder API -----------------------------------*/
 	@Override public void setTitle(String title) {}
-	@Override public void setDescription(String desc) {}
+	public void setDescription(String desc) {}
 	@Override public void setContent(String text) { contentView.setContent(text);}
 	@Override public String getContent() { return contentView.getContent(); }
 	public void setLabel(String label) { contentView.setLabel(label); }

@@ -1,6 +1,6 @@
 package com.obrenix.adengine.lk_sdk.interfaces;
 
-import com.obrenix.adengine.lk_sdk.AdConfig2;
+import com.elbelix.engine.core.ViewContext;
 
 /**
  * Operations the engine applies to a view: transform, size, playback and URL loading.
@@ -11,7 +11,7 @@ public interface AdViewActions {
     void setScale(float f);
     void stop();
     void moveTo(float f, float f1);
-    AdConfig2 getConfig();
+    ViewContext getConfig();
     void setRotation(float f);
     void setWidth(float f);
     void setHeight(float f);

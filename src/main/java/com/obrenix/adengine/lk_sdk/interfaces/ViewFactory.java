@@ -2,7 +2,7 @@ package com.obrenix.adengine.lk_sdk.interfaces;
 
 import android.view.View;
 
-import com.obrenix.adengine.lk_sdk.AdConfig2;
+import com.elbelix.engine.core.ViewContext;
 
 /**
  * Prepares, resets and builds; creates child views by name against an engine config.
@@ -10,6 +10,6 @@ import com.obrenix.adengine.lk_sdk.AdConfig2;
 public interface ViewFactory {
     void prepare();
     void reset();
-    View createChildView(String str, AdConfig2 adConfig2);
+    View createChildView(String str, ViewContext adConfig2);
     void build();
 }
