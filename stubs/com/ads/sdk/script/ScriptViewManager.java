@@ -108,15 +108,15 @@ public class ScriptViewManager implements SdkHost {
         public void onTap() { }
         public void onLongPress() { }
         public void onTouchDown(MotionEvent e, int x, int y) { }
-        public void onTouchMove(MotionEvent e, int x, int y) { listener.onTouchMove(e, x, y); }
-        public void onFling(MotionEvent e1, MotionEvent e2, float vx, float vy) { listener.onFling(e1, e2, vx, vy); }
-        public void onViewClick(View v, Map m) { listener.onViewReady(v, m); }
-        public void onLink(String url) { listener.onUrl(url); }
-        public void onReport(String s, int a, int b, int c, Map m) { listener.onTrack(s, a, b, c, m); }
-        public void onReportStart(String s, int a, int b, int c, Map m) { listener.onLinkTrack(s, a, b, c, m); }
-        public void onReportEnd(String s, int a, int b, int c, Map m) { listener.onEventExtended(s, a, b, c, m); }
-        public void onReportSimple(String s, int a, int b, Map m) { listener.onEvent(s, a, b, m); }
-        public void onPlayEvent(String s, int a, String t) { listener.onMessage(s, a, t); }
-        public void onPlayEventWithData(String s, int a, String t, Map m) { listener.onMessage(s, a, t); }
+        public void onTouchMove(MotionEvent e, int x, int y) { if (listener != null) listener.onTouchMove(e, x, y); }
+        public void onFling(MotionEvent e1, MotionEvent e2, float vx, float vy) { if (listener != null) listener.onFling(e1, e2, vx, vy); }
+        public void onViewClick(View v, Map m) { if (listener != null) listener.onViewReady(v, m); }
+        public void onLink(String url) { if (listener != null) listener.onUrl(url); }
+        public void onReport(String s, int a, int b, int c, Map m) { if (listener != null) listener.onTrack(s, a, b, c, m); }
+        public void onReportStart(String s, int a, int b, int c, Map m) { if (listener != null) listener.onLinkTrack(s, a, b, c, m); }
+        public void onReportEnd(String s, int a, int b, int c, Map m) { if (listener != null) listener.onEventExtended(s, a, b, c, m); }
+        public void onReportSimple(String s, int a, int b, Map m) { if (listener != null) listener.onEvent(s, a, b, m); }
+        public void onPlayEvent(String s, int a, String t) { if (listener != null) listener.onMessage(s, a, t); }
+        public void onPlayEventWithData(String s, int a, String t, Map m) { if (listener != null) listener.onMessage(s, a, t); }
     }
 }

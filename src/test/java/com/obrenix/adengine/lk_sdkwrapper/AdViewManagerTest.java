@@ -1,0 +1,63 @@
+package com.obrenix.adengine.lk_sdkwrapper;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.wrapper_oaction.ZkViewSDK;
+
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class AdViewManagerTest {
+    static List<String> messages = new ArrayList<>();
+
+    /** A host listener that keeps the messages of the ad page. */
+    static ZkViewSDK.ViewListener listener() {
+        return (ZkViewSDK.ViewListener) Proxy.newProxyInstance(AdViewManagerTest.class.getClassLoader(),
+                new Class<?>[]{ZkViewSDK.ViewListener.class}, (proxy, method, args) -> {
+                    if (method.getName().equals("onMessage")) {
+                        messages.add((String) args[0]);
+                    }
+                    return null;
+                });
+    }
+
+    static void tap(View view, float x, float y) {
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    @Test
+    public void shippedTemplateCountsTapsAndPostsTheBonus() {
+        messages.clear();
+        AdViewManager manager = new AdViewManager();
+        manager.setContext(RuntimeEnvironment.getApplication());
+        HashMap<ZkViewSDK.KEY, Object> props = new HashMap<>();
+        props.put(new ZkViewSDK.KEY("taps"), 2);
+        AdViewBase view = (AdViewBase) manager.loadView("ad_template", 400, 300, true, props, listener(), 0, null, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView title = (TextView) view.controller.getViewManager().getSdkBridge().findView("title");
+        assertEquals("Score 20", title.getText().toString());
+
+        tap(view.getChildAt(0), 50, 50);
+        assertEquals("Score 30", title.getText().toString());
+        assertEquals("[bonus]", messages.toString());
+
+        manager.destroyView(view);
+        assertTrue(manager.views.isEmpty());
+    }
+}
