@@ -13,7 +13,7 @@ import org.xmlpull.v1.XmlPullParser;
  */
 public class HostView extends BaseFrameView {
     private AdBitmapSource image;
-    private MaskDrawable mask;
+    MaskDrawable mask;
 
     public HostView(ViewContext context) {
         super(context);

@@ -1,0 +1,47 @@
+package com.render;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Bitmap;
+import android.os.Looper;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+/** Test helper: writes template directories and their images. */
+public class TemplateFiles {
+    public static File write(File dir, String body) throws IOException {
+        dir.mkdirs();
+        Files.write(new File(dir, "template.xml").toPath(), ("<Template>" + body + "</Template>").getBytes(StandardCharsets.UTF_8));
+        return dir;
+    }
+
+    public static File write(String body) throws IOException {
+        return write(Files.createTempDirectory("tpl").toFile(), body);
+    }
+
+    public static File png(File dir, String name, Bitmap bitmap) throws IOException {
+        File f = new File(dir, name);
+        try (FileOutputStream out = new FileOutputStream(f)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return f;
+    }
+
+    public static Bitmap solid(int w, int h, int color) {
+        Bitmap b = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        b.eraseColor(color);
+        return b;
+    }
+
+    /** Lets the bitmap loader thread finish and runs what it posted to the main thread. */
+    public static void settle() throws InterruptedException {
+        for (int i = 0; i < 15; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+}
