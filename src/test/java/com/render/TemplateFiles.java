@@ -10,6 +10,9 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.lang.reflect.Proxy;
+import java.util.Arrays;
+import java.util.List;
 
 /** Test helper: writes template directories and their images. */
 public class TemplateFiles {
@@ -43,5 +46,15 @@ public class TemplateFiles {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
+    }
+
+    /** A T that keeps, for each call of the named methods, argument arg (or, with -1, the name and all arguments). */
+    public static <T> T recorder(Class<T> type, List<String> calls, int arg, String... methods) {
+        return type.cast(Proxy.newProxyInstance(TemplateFiles.class.getClassLoader(), new Class<?>[]{type}, (proxy, method, args) -> {
+            if (Arrays.asList(methods).contains(method.getName())) {
+                calls.add(arg < 0 ? method.getName() + Arrays.toString(args) : String.valueOf(args[arg]));
+            }
+            return null;
+        }));
     }
 }

@@ -17,7 +17,6 @@ import com.render.TemplateFiles;
 import com.wrapper_oaction.ZkViewSDK;
 
 import java.io.File;
-import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -32,14 +31,8 @@ public class TouchGuardViewTest {
     public void touchesOnTheJumpViewPassThroughAndTheFirstLayoutIsReported() throws Exception {
         File dir = TemplateFiles.write("<Image name='jump' src='j.png' x='10' y='10'/><Touch name='guard' w='400' h='300' viewlistener='1'/>");
         TemplateFiles.png(dir, "j.png", TemplateFiles.solid(20, 20, Color.BLUE));
-        List<Object> ready = new ArrayList<>();
-        ZkViewSDK.ViewListener listener = (ZkViewSDK.ViewListener) Proxy.newProxyInstance(getClass().getClassLoader(),
-                new Class<?>[]{ZkViewSDK.ViewListener.class}, (proxy, method, args) -> {
-                    if (method.getName().equals("onViewReady")) {
-                        ready.add(args[1]);
-                    }
-                    return null;
-                });
+        List<String> ready = new ArrayList<>();
+        ZkViewSDK.ViewListener listener = TemplateFiles.recorder(ZkViewSDK.ViewListener.class, ready, 1, "onViewReady");
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         AdViewManager manager = new AdViewManager();
         manager.setContext(activity);

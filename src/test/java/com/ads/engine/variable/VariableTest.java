@@ -9,9 +9,9 @@ import android.util.Xml;
 
 import com.elbelix.engine.core.ViewContext;
 import com.obrenix.adengine.lk_interfaces.AdViewCallback;
+import com.render.TemplateFiles;
 
 import java.io.StringReader;
-import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -25,13 +25,7 @@ import org.xmlpull.v1.XmlPullParser;
 public class VariableTest {
     private final List<String> fired = new ArrayList<>();
     private final ViewContext ctx = new ViewContext(RuntimeEnvironment.getApplication(),
-            (AdViewCallback) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[]{AdViewCallback.class},
-                    (proxy, method, args) -> {
-                        if (method.getName().equals("onPlayEvent")) {
-                            fired.add((String) args[0]);
-                        }
-                        return null;
-                    }));
+            TemplateFiles.recorder(AdViewCallback.class, fired, 0, "onPlayEvent"));
 
     private Variable parse(String type) throws Exception {
         XmlPullParser p = Xml.newPullParser();

@@ -13,10 +13,8 @@ import com.obrenix.adengine.lk_sdk.AdViewWrapper;
 import com.render.TemplateFiles;
 
 import java.io.File;
-import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
@@ -28,13 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 public class ActionTest {
     private final List<String> host = new ArrayList<>();
     private final AdViewWrapper wrapper = new AdViewWrapper(RuntimeEnvironment.getApplication(),
-            (AdViewCallback) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[]{AdViewCallback.class},
-                    (proxy, method, args) -> {
-                        if (method.getName().equals("onLink") || method.getName().equals("onAnimate")) {
-                            host.add(method.getName() + Arrays.toString(args));
-                        }
-                        return null;
-                    }));
+            TemplateFiles.recorder(AdViewCallback.class, host, -1, "onLink", "onAnimate"));
 
     private File pressButton(String commands) throws Exception {
         File dir = TemplateFiles.write("<Button name='b' x='0' y='0' w='100' h='100'><Trigger event='down'>" + commands + "</Trigger></Button>");

@@ -9,9 +9,9 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.render.TemplateFiles;
 import com.wrapper_oaction.ZkViewSDK;
 
-import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -23,32 +23,20 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdViewManagerTest {
-    static List<String> messages = new ArrayList<>();
+    private final List<String> messages = new ArrayList<>();
 
-    /** A host listener that keeps the messages of the ad page. */
-    static ZkViewSDK.ViewListener listener() {
-        return (ZkViewSDK.ViewListener) Proxy.newProxyInstance(AdViewManagerTest.class.getClassLoader(),
-                new Class<?>[]{ZkViewSDK.ViewListener.class}, (proxy, method, args) -> {
-                    if (method.getName().equals("onMessage")) {
-                        messages.add((String) args[0]);
-                    }
-                    return null;
-                });
-    }
-
-    static void tap(View view, float x, float y) {
+    private static void tap(View view, float x, float y) {
         view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0));
     }
 
     @Test
     public void shippedTemplateCountsTapsAndPostsTheBonus() {
-        messages.clear();
         AdViewManager manager = new AdViewManager();
         manager.setContext(RuntimeEnvironment.getApplication());
         HashMap<ZkViewSDK.KEY, Object> props = new HashMap<>();
         props.put(new ZkViewSDK.KEY("taps"), 2);
-        AdViewBase view = (AdViewBase) manager.loadView("ad_template", 400, 300, true, props, listener(), 0, null, 0);
+        AdViewBase view = (AdViewBase) manager.loadView("ad_template", 400, 300, true, props, TemplateFiles.recorder(ZkViewSDK.ViewListener.class, messages, 0, "onMessage"), 0, null, 0);
         shadowOf(Looper.getMainLooper()).idle();
         TextView title = (TextView) view.controller.getViewManager().getSdkBridge().findView("title");
         assertEquals("Score 20", title.getText().toString());
