@@ -100,7 +100,7 @@ public class ErrorLogger extends ViewGroup implements MediaHost {
         mMediaPlayer.setVideoMute(mute);
     }
     public void setPath(String string) {
-		// Paths are relative to config.basePath, and the bitmap already cached in back is not
+		// Paths are relative to config.resourceDir, and the bitmap already cached in back is not
 		// cleared here.
 		path = config.resourceDir+string;
 	}
