@@ -13,6 +13,7 @@ import java.nio.file.Files;
 import java.lang.reflect.Proxy;
 import java.util.Arrays;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 /** Test helper: writes template directories and their images. */
 public class TemplateFiles {
@@ -40,9 +41,9 @@ public class TemplateFiles {
         return b;
     }
 
-    /** Lets the bitmap loader thread finish and runs what it posted to the main thread. */
-    public static void settle() throws InterruptedException {
-        for (int i = 0; i < 15; i++) {
+    /** Runs what the bitmap loader thread posts to the main thread until done holds (5 s at most). */
+    public static void settle(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }

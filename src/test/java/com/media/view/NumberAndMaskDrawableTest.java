@@ -38,9 +38,11 @@ public class NumberAndMaskDrawableTest {
         assertEquals(20f, number.width.get(), 0f);
         assertEquals(20f, number.height.get(), 0f);
 
-        TemplateFiles.settle();
         Bitmap out = Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888);
-        number.draw(new Canvas(out));
+        TemplateFiles.settle(() -> {
+            number.draw(new Canvas(out));
+            return out.getPixel(15, 10) != 0;
+        });
         assertEquals(Color.GREEN, out.getPixel(5, 10));
         assertEquals(Color.BLUE, out.getPixel(15, 10));
     }
@@ -51,7 +53,6 @@ public class NumberAndMaskDrawableTest {
         TemplateFiles.png(dir, "red.png", TemplateFiles.solid(6, 4, Color.RED));
         TemplateFiles.png(dir, "mask.png", TemplateFiles.solid(2, 2, Color.BLACK));
         ViewContext ctx = show(dir);
-        TemplateFiles.settle();
 
         HostView image = (HostView) ctx.findView("img");
         image.draw(new Canvas(Bitmap.createBitmap(6, 4, Bitmap.Config.ARGB_8888)));

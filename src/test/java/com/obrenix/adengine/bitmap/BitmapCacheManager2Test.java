@@ -45,8 +45,9 @@ public class BitmapCacheManager2Test {
         List<Boolean> loaded = new ArrayList<>();
         BitmapListener listener = (key, scale, ok) -> loaded.add(ok);
         manager.addListener(path, 1f, listener);
-        assertNull(manager.loadBitmap(path, 1f, 3));
-        TemplateFiles.settle();
+        manager.loadBitmap(path, 1f, 3);
+        assertEquals("[]", loaded.toString());
+        TemplateFiles.settle(() -> !loaded.isEmpty());
         assertEquals("[true]", loaded.toString());
         assertEquals(7, manager.loadBitmap(path, 1f, 0).getWidth());
     }
