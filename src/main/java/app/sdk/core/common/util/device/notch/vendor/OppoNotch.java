@@ -34,14 +34,14 @@ public class OppoNotch extends AbstractNotch {
             String[] splitsSecondRight = splitsFirst[1].split(",");
             Rect result = new Rect();
             int orientation = DeviceInfo2.getOrientation(context);
-            // Orientation 2 takes the points as given; for a value of "10,0:90,30" this yields
-            // left 10, top 0, right 90 and bottom 30.
-            if (orientation == 2) {
+            // The points describe the portrait screen: portrait (1) takes them as given, so
+            // "10,0:90,30" yields left 10, top 0, right 90 and bottom 30; landscape swaps x and y.
+            if (orientation == 1) {
                 result.left = Messages.parseIntOrDefault(splitsSecondLeft[0], 0);
                 result.top = Messages.parseIntOrDefault(splitsSecondLeft[1], 0);
                 result.right = Messages.parseIntOrDefault(splitsSecondRight[0], 0);
                 result.bottom = Messages.parseIntOrDefault(splitsSecondRight[1], 0);
-            } else if (orientation == 1) {
+            } else if (orientation == 2) {
                 result.left = Messages.parseIntOrDefault(splitsSecondLeft[1], 0);
                 result.top = Messages.parseIntOrDefault(splitsSecondLeft[0], 0);
                 result.right = Messages.parseIntOrDefault(splitsSecondRight[1], 0);
