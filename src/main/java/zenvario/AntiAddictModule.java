@@ -2,7 +2,7 @@ package zenvario;
 
 import sdk.module.BaseModule;
 import app.zenvario.ZenvaRioDelegate;
-import sdk.inner.core.runtime.module.antiaddiction.callback.AntiAddictConfig;
+import app.shell.sdk.core.module.antiaddiction.config.AntiAddictConfig;
 import zenvario.result.AntiAddictResult;
 import zenvario.result.LoginJudgeModel;
 import zenvario.result.VisitorLoginModel;
@@ -69,7 +69,7 @@ public class AntiAddictModule extends BaseModule implements LoginNotifyListener,
 
     public AntiAddictModule()
     {
-        moduleName = "zenvaRio";
+        name = "zenvaRio";
     }
 
     private void showWindow(AntiAddictRet paramAntiAddictRet)
@@ -203,7 +203,7 @@ public class AntiAddictModule extends BaseModule implements LoginNotifyListener,
         JudgeTimingParams localJudgeTimingParams = new JudgeTimingParams();
         // Type 11 opens a timing session and type 13 closes it with the elapsed seconds, as
         // startTimer and isDialogEnabled send.
-        localJudgeTimingParams.type = 11;
+        localJudgeTimingParams.factType = 11;
         localJudgeTimingParams.platform = ePlatform.getEnum(localUserLoginRet.platform);
         localJudgeTimingParams.token = localUserLoginRet.open_id;
         int i = 0;
@@ -260,7 +260,7 @@ public class AntiAddictModule extends BaseModule implements LoginNotifyListener,
         setUserId("setGameStart: success");
 
         JudgeTimingParams localJudgeTimingParams = new JudgeTimingParams();
-        localJudgeTimingParams.type = 11;
+        localJudgeTimingParams.factType = 11;
         localJudgeTimingParams.platform = ePlatform.getEnum(localUserLoginRet.platform);
         localJudgeTimingParams.token = localUserLoginRet.open_id;
         int j = 0;
@@ -373,7 +373,7 @@ public class AntiAddictModule extends BaseModule implements LoginNotifyListener,
                         try {
                             if ((paramAnonymousMessage.obj instanceof AntiAddictResult)) {
                                 AntiAddictResult localAntiAddictResult = (AntiAddictResult)paramAnonymousMessage.obj;
-                                String str1 = localAntiAddictResult.getVisitorModel().visitorWindowUrl;
+                                String str1 = localAntiAddictResult.getVisitorModel().visitorLoginUrl;
                                 LoginJudgeModel localLoginJudgeModel = localAntiAddictResult.getVisitorModel().judgeLoginData;
                                 // Login-judge instructions carried in the visitor model take
                                 // priority. When any are present, the visitor window URL is not
@@ -483,13 +483,13 @@ public class AntiAddictModule extends BaseModule implements LoginNotifyListener,
         }
 
         QueryCertificationParams localQueryCertificationParams = new QueryCertificationParams();
-        localQueryCertificationParams.traceId = paramAntiAddictRet.getTraceId();
+        localQueryCertificationParams.instrTraceId = paramAntiAddictRet.getTraceId();
         // The millisecond timestamp is sent in seconds in the loginType field, for example
         // 1700000000123 becomes 1700000000. The int cast holds second values up to 2147483647.
         localQueryCertificationParams.loginType = ((int)(paramLong / 1000L));
         localQueryCertificationParams.token = paramAntiAddictRet.getTraceRuleName();
         UserLoginRet localUserLoginRet = UserApi.getInstance().getLoginRecord();
-        localQueryCertificationParams.openId = localUserLoginRet.open_id;
+        localQueryCertificationParams.sign = localUserLoginRet.open_id;
         localQueryCertificationParams.platform = ePlatform.getEnum(localUserLoginRet.platform);
         ReportExecuteRequest localReportExecuteRequest = new ReportExecuteRequest(localQueryCertificationParams);
         getTaskManager().a(localReportExecuteRequest);
@@ -606,7 +606,7 @@ public class AntiAddictModule extends BaseModule implements LoginNotifyListener,
             getStorage().b("YSDKGameDuration");
             UserLoginRet localUserLoginRet = UserApi.getInstance().getLoginRecord();
             JudgeTimingParams localJudgeTimingParams = new JudgeTimingParams();
-            localJudgeTimingParams.type = 13;
+            localJudgeTimingParams.factType = 13;
             localJudgeTimingParams.platform = ePlatform.getEnum(localUserLoginRet.platform);
             localJudgeTimingParams.token = localUserLoginRet.open_id;
             localJudgeTimingParams.duration = i;
@@ -647,7 +647,7 @@ public class AntiAddictModule extends BaseModule implements LoginNotifyListener,
         int i = ((GameDurationTask)getStorage().a("YSDKGameDuration")).getElapsedSeconds();
         getStorage().b("YSDKGameDuration");
         JudgeTimingParams localJudgeTimingParams = new JudgeTimingParams();
-        localJudgeTimingParams.type = 13;
+        localJudgeTimingParams.factType = 13;
         localJudgeTimingParams.platform = ePlatform.getEnum(localUserLoginRet.platform);
         localJudgeTimingParams.token = localUserLoginRet.open_id;
         localJudgeTimingParams.duration = i;

@@ -15,10 +15,10 @@ import com.tencent.ysdk.shell.framework.m.a_2;
  */
 public class GameDurationTask extends a_2 {
     private long startTime;
-    private AntiAddictModule.TimeCallback callback;
+    private AntiAddictModule.JudgeTimingCallback callback;
     private boolean adultFlag;
 
-    public GameDurationTask(AntiAddictModule.TimeCallback callback, boolean adultFlag){
+    public GameDurationTask(AntiAddictModule.JudgeTimingCallback callback, boolean adultFlag){
         super("YSDKGameDuration");
         this.startTime = System.currentTimeMillis()/1000;
         this.callback = callback;
@@ -40,7 +40,7 @@ public class GameDurationTask extends a_2 {
         this.startTime = System.currentTimeMillis()/1000;
         UserLoginRet ret = UserApi.getInstance().getLoginRecord();
         JudgeTimingParams params = new JudgeTimingParams();
-        params.type = 12;
+        params.factType = 12;
         params.platform = ePlatform.getEnum(ret.platform);
         // The open id, not an access token, is sent in the token field.
         params.token = ret.open_id;

@@ -58,7 +58,7 @@ public class IconModule extends BaseModule implements sdk.module.icon.IconModule
     }
 
     @Override
-    public void createIcon() {
+    public void loadIcon() {
         if (!com.tencent.ysdk.shell.framework.g.a_2.a("YSDK_ICON_SWITCH", true)) {
             Logger2.warn("createGameAssistant icon module is closed");
             return;
@@ -117,7 +117,7 @@ public class IconModule extends BaseModule implements sdk.module.icon.IconModule
         UserLoginRet ret = UserApi.getInstance().getLoginRecord();
         String token = 7 == ret.platform ? ret.getPayToken() : ret.getAccessToken();
         MenuIconRequest request = new MenuIconRequest(ePlatform.getEnum(ret.platform), ret.open_id, token,
-                FloatMenuConfig.getInstance().getMenuTag(), callback);
+                FloatMenuConfig.getInstance().getMenuName(), callback);
         k.a().a(request);
         reportCreateRequest();
     }
@@ -218,16 +218,16 @@ public class IconModule extends BaseModule implements sdk.module.icon.IconModule
             reportMenuResponse(response);
             if (response.a_5 == 0) {
                 FloatMenuConfig.getInstance().setExpanded(response.showFlag);
-                FloatMenuConfig.getInstance().setMenuVisible(response.iconCanBeShowed);
+                FloatMenuConfig.getInstance().setRedDotVisible(response.iconCanBeShowed);
                 FloatMenuConfig.getInstance().setMenuIndex(response.loadState);
                 FloatMenuConfig.getInstance().setMenuName(response.menuMsgUrl);
                 FloatMenuConfig.getInstance().setMenuItems(response.menuList);
                 FloatMenuConfig.getInstance().loadFromConfig(response);
                 if (response.menuList.size() == 0) {
-                    FloatMenuConfig.getInstance().setMenuVisible(false);
+                    FloatMenuConfig.getInstance().setRedDotVisible(false);
                 }
                 if (!iconShown) {
-                    requestShowIcon(response.iconUrl);
+                    requestShowIcon(response.yybPicUrl);
                     setTabIndex(1);
                     iconShown = true;
                 }

@@ -86,7 +86,7 @@ public class IconWindowManager {
          * @brief: UP事件触发
          */
         @Override
-        public void onUp() {
+        public void onCancel() {
             if (iconView != null) {
                 iconView.endTouch();
             }
@@ -178,7 +178,7 @@ public class IconWindowManager {
         ScreenUtils.dpToPx(application.m(), 44f);
         noCloseListener = new VisibilityCallback() {
             @Override
-            public void onNoCloseClick() {
+            public void onCancel() {
                 Logger2.debug("YSDK MyWindowManager", "onNoCloseClick");
                 if (iconView == null) {
                     return;
@@ -251,9 +251,9 @@ public class IconWindowManager {
         iconController = new FloatIconMover(dragHelper, getIconLayoutParams(), getWindowManager());
 
         IconPositionAnimator controller = new IconPositionAnimator(getIconLayoutParams(), getWindowManager(), dragHelper);
-        iconView.setActionListener(controller);
+        iconView.setMoveListener(controller);
 
-        iconView.setMoveListener(iconController);
+        iconView.setActionListener(iconController);
         dragHelper.setLayoutParams(getIconLayoutParams());
         iconCreated = true;
     }
@@ -445,12 +445,12 @@ public class IconWindowManager {
 
     private void adjustViewPosition(View view, Point point) {
         if (dragHelper != null) {
-            dragHelper.correctViewPosition(view, point);
+            dragHelper.placeIcon(view, point);
         }
     }
 
     private boolean isShownIn(Activity activity) {
-        return floatWindow.isPortrait(activity);
+        return floatWindow.isLandscape(activity);
     }
 
     private void reportMoveIcon() {
@@ -595,7 +595,7 @@ public class IconWindowManager {
             return;
         }
 
-        floatWindow.show(); //显示悬浮窗口
+        floatWindow.refreshContent(); //显示悬浮窗口
         WindowManager.LayoutParams layoutParams = createLayoutParams(); //创建新布局参数
         layoutParams.gravity = Gravity.BOTTOM;
         layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
@@ -639,7 +639,7 @@ public class IconWindowManager {
 
     public void setFloatWindowVisible(boolean visible) {
         initIconView();
-        floatWindow.setBrowserVisible(visible);
+        floatWindow.notifyVisibilityChanged(visible);
     }
 
     public void showFloatWindow() {
@@ -653,7 +653,7 @@ public class IconWindowManager {
             return;
         }
         initIconView();
-        floatWindow.prepareShow();
+        floatWindow.prepare();
         WindowManager.LayoutParams layoutParams = createLayoutParams(); //创建新布局参数
         Point position = new Point(0, 0);
         dragHelper.placeIconAvoidingNotch(floatWindow, position);
@@ -667,7 +667,7 @@ public class IconWindowManager {
         layoutParams.flags = WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL | WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS;
 
         floatWindow.setLayoutParams(layoutParams);
-        floatWindow.setPortraitMode(isShownIn(d.k().b()));
+        floatWindow.playShowAnimation(isShownIn(d.k().b()));
         System.currentTimeMillis();
         floatWindow.visible = true;
         setViewAttached(floatWindow, true);
@@ -678,7 +678,7 @@ public class IconWindowManager {
         IconReporter.RequestParams param = new IconReporter.RequestParams();
         param.setEventCode("YSDK_Icon_FLOAT_SHOW");
         param.setCode(0);
-        param.setMessage("showFloatWindow");
+        param.setMethodName("showFloatWindow");
         param.setCallback(ReportCallback.FloatWindow);
         param.setOpenId("1");
         param.setToken(token);
@@ -723,7 +723,7 @@ public class IconWindowManager {
         }
         if (floatWindow != null) {
             floatWindow.setVisibility(View.GONE);
-            floatWindow.release();
+            floatWindow.destroy();
             try {
                 getWindowManager().removeView(floatWindow);   //若悬浮窗口存在则将其移除
             } catch (Exception ignore) {

@@ -255,8 +255,8 @@ public class MsgBoxManager {
                 public void handleResponse(MsgBoxResponse response) {
                     if (response.a_5 == 0) {
                         RequestManager.this.messages = response.messages;
-                        if (!response.payRequired) {
-                            PayApi.getInstance().getPayService().dispatchPay(response.payRequired, response.payItem);
+                        if (!response.payEnabled) {
+                            PayApi.getInstance().getService().showMsgItem(response.payEnabled, response.payItem);
                         }
                         controlHandler.sendEmptyMessage(2);
                     } else {

@@ -12,7 +12,7 @@ import com.tencent.ysdk.shell.framework.g.a_2;
  */
 public class MsgBoxService extends BaseModule implements MsgBoxDelegate {
     private MsgItemDispatcher dispatcher;
-    private MsgPushHandler listener;
+    private MsgBoxManager listener;
     private MsgItemPresenter presenter;
 
     public MsgBoxService() {
@@ -27,7 +27,7 @@ public class MsgBoxService extends BaseModule implements MsgBoxDelegate {
         if (a_2.a("YSDK_MSG_BOX_SWITCH", true)) {
             this.presenter = new MsgItemPresenter();
             this.dispatcher = new MsgItemDispatcher(this.presenter);
-            this.listener = new MsgPushHandler(this.dispatcher);
+            this.listener = new MsgBoxManager(this.dispatcher);
             return;
         }
         Logger2.i("YSDK MSGBOX", "MsgBox is closed");

@@ -5,7 +5,7 @@ import com.tencent.ysdk.module.msgbox.MsgItem;
 /**
  * Forwards pushed message items to the shower and registers itself with it on construction.
  */
-public class MsgItemDispatcher implements MsgPushHandler.MsgItemListener, MsgBoxListener {
+public class MsgItemDispatcher implements MsgBoxManager.MsgItemListener, MsgBoxListener {
     private MsgItemShower handler;
 
     public MsgItemDispatcher(MsgItemShower handler) {

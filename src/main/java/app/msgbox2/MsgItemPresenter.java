@@ -31,14 +31,14 @@ public class MsgItemPresenter implements MsgItemShower {
 
     public void postShow(MsgBoxListener listener){
         this.listener = listener;
-        listener.start();
+        listener.a();
     }
 
     /**
      * 展示并上报
      */
     @Override
-    public void show2(final MsgItem item) {
+    public void show(final MsgItem item) {
         if (item == null) {
             Logger2.logError("YSDK MSGBOX", "Msg is null please check it");
             return;

@@ -4,5 +4,5 @@ import com.tencent.ysdk.module.msgbox.MsgItem;
 import com.tencent.ysdk.shell.framework.j.b;
 
 interface MsgItemShower extends b {
-    void show2(MsgItem item);
+    void show(MsgItem item);
 }

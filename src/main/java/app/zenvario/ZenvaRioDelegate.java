@@ -26,9 +26,9 @@ public interface ZenvaRioDelegate {
 
     boolean isRegistered();
 
-    void setDialogShowing(boolean isShowing);
+    void setInForeground(boolean isShowing);
 
-    boolean isDialogShowing();
+    boolean setGameStart();
 
     void onResult(int resultCode, AntiAddictRet ret);
 

@@ -84,7 +84,7 @@ public class ZenvaRioManager {
         ZenvaRioDelegate delegate = getDelegate();
         if (delegate != null) {
             // This returns whether the dialog is currently showing, not a configured enablement.
-            return delegate.isDialogShowing();
+            return delegate.setGameStart();
         }
         return false;
     }
@@ -110,7 +110,7 @@ public class ZenvaRioManager {
     public void setDialogShowing(boolean isShowing) {
         ZenvaRioDelegate delegate = getDelegate();
         if (delegate != null) {
-            delegate.setDialogShowing(isShowing);
+            delegate.setInForeground(isShowing);
         }
     }
 

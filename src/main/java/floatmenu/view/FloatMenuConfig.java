@@ -1,7 +1,7 @@
 package floatmenu.view;
 
 import app.menuicon.MenuIconResponse;
-import floatmenu.RedPointChecker;
+import app.floaticon.IconRedPoint;
 import java.util.Iterator;
 import java.util.List;
 
@@ -44,7 +44,7 @@ public class FloatMenuConfig {
                 MenuItem item = (MenuItem) iterator.next();
                 // Items without red-point data pass a null id and timestamp here. Their red point
                 // is only set when has_red was positive.
-                boolean shouldShow = RedPointChecker.shouldShowRedPoint(item.getId(), item.getLastTimestamp());
+                boolean shouldShow = IconRedPoint.checkNeedShow(item.getId(), item.getLastTimestamp());
                 if (shouldShow) {
                     hasActity = true;
                     break;
@@ -121,7 +121,7 @@ public class FloatMenuConfig {
         this.expanded = config.getIsPreload() == 1;
         // String fields take whatever the response returns, including null, replacing the
         // empty-string defaults.
-        this.tabIconUrl = config.getTabIconUrl();
+        this.tabIconUrl = config.getBuffLevelPicUrl();
         this.tabIconName = config.getBackgroundColor();
         this.tabTitle = config.getBackgroundPicUrl();
         this.screenWidth = config.getIconSizeHeight();

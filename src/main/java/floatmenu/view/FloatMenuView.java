@@ -4,7 +4,7 @@ import app.bubble.animation.IconPrefs;
 import app.floaticon.IconRedPoint;
 import app.floaticon.IconReporter;
 import app.floaticon.IconWindowManager;
-import app.icon.IconModule;
+import sdk.module.icon.IconManager;
 import app.log.Logger2;
 import app.resource.ResourceUtils;
 import app.sdk.UserApi;
@@ -233,7 +233,7 @@ public class FloatMenuView extends RelativeLayout implements View.OnTouchListene
     private void configPortraitFloatingWindowCloseView() {
         try {
             int whiteIcon = ResourceUtils.getDrawable("com_tencent_ysdk_icon_floating_window_close_ver_white");
-            int icon = FloatMenuConfig.getInstance().isDarkMode()
+            int icon = FloatMenuConfig.getInstance().isMenuVisible()
                     ? ResourceUtils.getDrawable("com_tencent_ysdk_icon_floating_window_close_ver_black") : whiteIcon;
             this.closeImage.setImageResource(icon);
         } catch (Exception ex) {
@@ -284,7 +284,7 @@ public class FloatMenuView extends RelativeLayout implements View.OnTouchListene
             extras.put("firstIconName", items != null && items.size() > 0 ? ((MenuItem) this.menuItems.get(0)).getTitle() : "");
             extras.put("needShowFirstIcon", String.valueOf(this.firstIconShown));
             extras.put("loadH5", this.currentUrl);
-            IconReporter.report("YSDK_Icon_FLOAT_TAB_DURATION", 0, "tabShowDuration", extras);
+            IconReporter.reportWithLogin("YSDK_Icon_FLOAT_TAB_DURATION", 0, "tabShowDuration", extras);
         }
     }
 
@@ -354,20 +354,20 @@ public class FloatMenuView extends RelativeLayout implements View.OnTouchListene
         this.velocityTracker = null;
     }
 
-    private void switchTab(TabItemView tabView, int index, int lastIndex) {
+    private void switchTab(FloatIconItemView tabView, int index, int lastIndex) {
         // Tapping the tab that is already selected re-renders nothing.
         if (index == lastIndex) {
             return;
         }
         List items = this.menuItems;
         if (items != null && this.tabViews != null) {
-            ((MenuItem) items.get(index)).renderTab(tabView, true, this.darkMode);
+            ((MenuItem) items.get(index)).applyToView(tabView, true, this.darkMode);
             // A negative lastIndex means no tab was selected before, so there is no tab to
             // un-highlight.
             if (lastIndex < 0) {
                 return;
             }
-            ((MenuItem) this.menuItems.get(lastIndex)).renderTab((TabItemView) this.tabViews.get(lastIndex), false, this.darkMode);
+            ((MenuItem) this.menuItems.get(lastIndex)).applyToView((FloatIconItemView) this.tabViews.get(lastIndex), false, this.darkMode);
         }
     }
 
@@ -444,7 +444,7 @@ public class FloatMenuView extends RelativeLayout implements View.OnTouchListene
     private void configLandscapeFloatingWindowCloseView() {
         try {
             int whiteIcon = ResourceUtils.getDrawable("com_tencent_ysdk_icon_floating_window_close_hori_white");
-            int icon = FloatMenuConfig.getInstance().isDarkMode()
+            int icon = FloatMenuConfig.getInstance().isMenuVisible()
                     ? ResourceUtils.getDrawable("com_tencent_ysdk_icon_floating_window_close_hori_black") : whiteIcon;
             this.closeImage.setImageResource(icon);
         } catch (Exception ex) {
@@ -466,18 +466,18 @@ public class FloatMenuView extends RelativeLayout implements View.OnTouchListene
             for (int i = 0; i < this.menuItems.size(); i++) {
                 final MenuItem menuItem = (MenuItem) this.menuItems.get(i);
                 String title = menuItem.getTitle();
-                final TabItemView tabView = new TabItemView(this.context, this.landscape);
+                final FloatIconItemView tabView = new FloatIconItemView(this.context, this.landscape);
                 this.tabViews.add(tabView);
-                tabView.titleView.setText(title);
+                tabView.textView.setText(title);
                 // The first tab starts out selected. Its URL becomes currentUrl, which the show
                 // animation loads when it starts. Its timer starts here.
                 if (i == 0) {
                     this.firstTabSelected = true;
                     this.selectedIndex = i;
                     this.lastSelectedIndex = i;
-                    menuItem.renderTab(tabView, true, this.darkMode);
-                    menuItem.setRedPointVisible(false);
-                    IconRedPoint.onTabClicked(menuItem.getRedPointKey(), menuItem.getRedPointVersion());
+                    menuItem.applyToView(tabView, true, this.darkMode);
+                    menuItem.setNew(false);
+                    IconRedPoint.updateState(menuItem.getId(), menuItem.getLastTimestamp());
                     String jumpUrl = menuItem.getJumpUrl();
                     // The URL is trimmed only when it is non-empty, which avoids calling trim on
                     // null.
@@ -489,7 +489,7 @@ public class FloatMenuView extends RelativeLayout implements View.OnTouchListene
                     this.currentTabName = menuItem.getTitle();
                     this.tabShowStartTime = System.currentTimeMillis();
                 } else {
-                    menuItem.renderTab(tabView, false, this.darkMode);
+                    menuItem.applyToView(tabView, false, this.darkMode);
                 }
                 final int index = i;
                 tabView.setOnClickListener(new OnClickListener() {
@@ -500,8 +500,8 @@ public class FloatMenuView extends RelativeLayout implements View.OnTouchListene
                         FloatMenuView.this.selectedIndex = index;
                         FloatMenuView.this.switchTab(tabView, FloatMenuView.this.selectedIndex, FloatMenuView.this.lastSelectedIndex);
                         FloatMenuView.this.lastSelectedIndex = index;
-                        menuItem.setRedPointVisible(false);
-                        IconRedPoint.onTabClicked(menuItem.getRedPointKey(), menuItem.getRedPointVersion());
+                        menuItem.setNew(false);
+                        IconRedPoint.updateState(menuItem.getId(), menuItem.getLastTimestamp());
                         String jumpUrl = menuItem.getJumpUrl();
                         String url = UrlEncoder.appendParams(!TextUtils.isEmpty(jumpUrl) ? jumpUrl.trim() : jumpUrl,
                                 "isPreloadUrl=0&uniq_id=" + menuItem.getUniqId() + "&tabName=" + UrlEncoder.encode(menuItem.getTitle()));
@@ -520,7 +520,7 @@ public class FloatMenuView extends RelativeLayout implements View.OnTouchListene
                         params.setOpenId(String.valueOf(index));
                         // The UUID with its dashes removed gives a 32-character hex trace id for
                         // each click.
-                        params.setTraceId(UUID.randomUUID().toString().replace("-", ""));
+                        params.setToken(UUID.randomUUID().toString().replace("-", ""));
                         params.setReportType(LoginMode.Click);
                         params.setModuleName("floatTab");
                         IconReporter.report(params);
@@ -540,10 +540,10 @@ public class FloatMenuView extends RelativeLayout implements View.OnTouchListene
 
     private void loadSidebarDecoration() {
         try {
-            String bafuUrl = FloatMenuConfig.getInstance().getBafuImageUrl();
+            String bafuUrl = FloatMenuConfig.getInstance().getTabIconUrl();
             ScreenUtils.loadImage(this.bafuImage, bafuUrl);
-            final String backgroundUrl = FloatMenuConfig.getInstance().getSidebarBackgroundUrl();
-            String backgroundColor = FloatMenuConfig.getInstance().getSidebarBackgroundColor();
+            final String backgroundUrl = FloatMenuConfig.getInstance().getTabTitle();
+            String backgroundColor = FloatMenuConfig.getInstance().getTabIconName();
             // A background image URL takes precedence over a background color. An unparsable color
             // string throws and is reported by the catch below.
             if (!TextUtils.isEmpty(backgroundUrl)) {
@@ -710,7 +710,7 @@ public class FloatMenuView extends RelativeLayout implements View.OnTouchListene
         // An empty URL or a released controller logs an error and returns null.
         if (!StringUtil.isEmpty(url) && this.browserController != null) {
             String fullUrl = UrlEncoder.appendParams(url,
-                    new StringBuilder().append("version=").append(IconModule.getInstance().getVersion()).append("&")
+                    new StringBuilder().append("version=").append(IconManager.getInstance().getIconVersion()).append("&")
                     .append("pkgname").append("=").append(d.k().m().getPackageName()).append("&")
                     .append("gameScreenDir").append("=").append(d.k().h().a()).append("&").append("scene").append("=")
                     .append("20180701").append("&").append("YSDKVersion").append("=").append(d.k().p()).append("&")
@@ -729,9 +729,9 @@ public class FloatMenuView extends RelativeLayout implements View.OnTouchListene
         }
         // darkMode is stored before the theme is applied because loadUrl and tab rendering read it
         // later.
-        applyTheme(this.darkMode = FloatMenuConfig.getInstance().isDarkMode());
+        applyTheme(this.darkMode = FloatMenuConfig.getInstance().isMenuVisible());
         loadSidebarDecoration();
-        if (FloatMenuConfig.getInstance().isPreloadEnabled()) {
+        if (FloatMenuConfig.getInstance().isExpanded()) {
             preloadFirstTab();
         }
         initialized = true;

@@ -4,7 +4,7 @@ import app.log.Logger2;
 import app.util.StringUtil;
 import zenvario.AntiAddictModule;
 import sdk.module.h5game.H5GameModule;
-import sdk.module.icon.floaticon.FloatIconModule;
+import app.floaticon.IconModule;
 import app.belvenix.model.BelveNixModule;
 import app.torvatec.data.TorvaTecServiceImpl;
 import app.msgbox2.MsgBoxService;
@@ -46,7 +46,7 @@ public class ModuleManager {
         moduleClasses.put("report", ReportModule.class);
         moduleClasses.put("bugly", BuglyModule.class);
         moduleClasses.put("pay", PayOrderBuilder.class);
-        moduleClasses.put("icon", FloatIconModule.class);
+        moduleClasses.put("icon", IconModule.class);
         moduleClasses.put("belveNix", BelveNixModule.class);
         moduleClasses.put("torvaTec", TorvaTecServiceImpl.class);
         moduleClasses.put("msgBox", MsgBoxService.class);

@@ -1,6 +1,6 @@
 package zenvario.result;
 
-import app.sdk.shell.core.module.antiaddiction.config.AntiAddictConfig;
+import app.shell.sdk.core.module.antiaddiction.config.AntiAddictConfig;
 
 import com.tencent.ysdk.module.antiaddiction.model.AntiAddictRet;
 

@@ -292,7 +292,7 @@ public class BelveNixModule extends BaseModule implements BelveNixDelegate {
             BelveNixItem item = (BelveNixItem) iconobj ;
             if(item.isRed()){
                 Log.d(IconRedPoint.TAG,"BelveNix iconID: " + item.getIconId() +"isRed");
-                boolean hasShownYet = IconRedPoint.checkState(item.getIconId(),item.getVersion());
+                boolean hasShownYet = IconRedPoint.checkNeedShow(item.getIconId(),item.getVersion());
                 // Passes the checkState result through as the state for that icon id.
                 notifyStateChange(item.getIconId(),hasShownYet);
             }

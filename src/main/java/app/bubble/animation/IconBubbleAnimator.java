@@ -185,7 +185,7 @@ public class IconBubbleAnimator implements IconController {
         final int startY = params.y;
         // Only the fraction of this animator is used; the collapsed size sets no pixel value
         // directly.
-        ValueAnimator animator = ValueAnimator.ofInt(bubbleSize, icon.getCollapsedSize());
+        ValueAnimator animator = ValueAnimator.ofInt(bubbleSize, icon.getIconWidth());
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
@@ -358,7 +358,7 @@ public class IconBubbleAnimator implements IconController {
                 if (null == icon.getTouchStrategy()) {
                     return;
                 }
-                icon.getTouchStrategy().fillPosition(icon.asView(), position);
+                icon.getTouchStrategy().placeIcon(icon.asView(), position);
                 // A negative x from the touch strategy is clamped to 0 before the margin is added.
                 if (position.x < 0) {
                     position.x = 0;
@@ -399,7 +399,7 @@ public class IconBubbleAnimator implements IconController {
                 if (null == icon.getTouchStrategy()) {
                     return;
                 }
-                icon.getTouchStrategy().fillPosition(icon.asView(), position);
+                icon.getTouchStrategy().placeIcon(icon.asView(), position);
 
                 position.y = position.y + margin;
                 //超出窗口右边界时贴靠右侧

@@ -26,7 +26,7 @@ public interface IconController {
      *
      * @param icon 需要移除的图标
      */
-    void detachIcon(IconWidget icon);
+    void restoreSize(IconWidget icon);
 
     /**
      * 检查图标是否处于可用状态。

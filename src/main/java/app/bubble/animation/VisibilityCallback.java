@@ -8,7 +8,7 @@ public interface VisibilityCallback {
     /**
      * 图标显示时触发
      */
-    void onShow();
+    void onCancel();
 
     /**
      * 图标隐藏时触发

@@ -127,7 +127,7 @@ public class IconCloseDialog extends Dialog {
          // the icon.
          Map map = this.buildReportParams(IconPrefs.getCloseCount(UserApi.getInstance().getLoginRecord().open_id));
          map.put("closeResult", "stillUse");
-         IconWindowManager.getInstance().recordStillUse();
+         IconWindowManager.getInstance().restoreIconPosition();
          if (this.noTipsChosen) {
             IconPrefs.setCloseNoMoreTips(UserApi.getInstance().getLoginRecord().open_id, 1);
          }

@@ -6,9 +6,9 @@ import app.cg.login.debug.CgInfo;
  * Receives the result of an auth attempt; success and failure both carry the same info type.
  */
 public interface AuthCallback {
-    void onSuccess(CgInfo cgInfo);
+    void setCgInfo(CgInfo cgInfo);
 
-    void onFailure(CgInfo cgInfo);
+    void launch(CgInfo cgInfo);
 
     void onMessage(String message);
 }

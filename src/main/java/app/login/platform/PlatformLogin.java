@@ -22,7 +22,7 @@ public interface PlatformLogin {
 
     UserLoginRet getLastLoginRet();
 
-    void getLaunchLoginRet();
+    void logout();
 
     boolean handleActivityResult(int requestCode, int resultCode, Intent data);
 

@@ -126,10 +126,10 @@ public class UserModule extends BaseModule implements UserDelegate {
         UserLoginRet launchRecord = null;
 
         if (loginPlatform == ePlatform.QQ) {
-            currentRecord = QQUserModuleHolder.getInstance().getCurrentRecord();
+            currentRecord = QQUserModuleHolder.getInstance().getLastLoginRet();
             launchRecord = QQUserModuleHolder.getInstance().getLoginRecord();
         } else if (loginPlatform == ePlatform.WX) {
-            currentRecord = WxLoginManager.getInstance().getCurrentRecord();
+            currentRecord = WxLoginManager.getInstance().getLastLoginRet();
             launchRecord = WxLoginManager.getInstance().getLaunchRecord();
         }
 
@@ -448,7 +448,7 @@ public class UserModule extends BaseModule implements UserDelegate {
     public void login(ePlatform platform) {
         // Only Guest is handled here; every other platform is just logged.
         if (platform == ePlatform.Guest) {
-            GuestUserManager.getInstance().getGuestModule();
+            GuestUserManager.getInstance().login();
             this.loginPlatform = ePlatform.Guest;
         } else {
             Logger2.info("YSDK.UserModule", "bad platform id");

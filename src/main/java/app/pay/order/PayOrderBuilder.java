@@ -125,7 +125,7 @@ public class PayOrderBuilder extends BaseModule implements PayService {
   }
 
   @Override
-  public void startRecharge(String zoneId, String goodsId, boolean isSandbox, byte[] reserve, String payToken, PayListener callback) {
+  public void buyGoods(String zoneId, String goodsId, boolean isSandbox, byte[] reserve, String payToken, PayListener callback) {
   }
 
   @Override

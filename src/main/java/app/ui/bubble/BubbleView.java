@@ -114,7 +114,7 @@ public class BubbleView extends FrameLayout implements IconController.IconContro
 			// been reset to INIT.
 			if (state != STATE_INIT && event.getAction() == MotionEvent.ACTION_UP) {
 				// 当在本view上抬手时
-				interceptor.reattachIcon(this);
+				interceptor.attachIcon(this);
 			}
 			return true;
 		}

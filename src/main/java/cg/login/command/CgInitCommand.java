@@ -36,7 +36,7 @@ public class CgInitCommand extends BaseCommand {
     private void reportInit(CgInitInfo initInfo) {
         Map<String, String> extra = new HashMap<>();
         UserLoginRet loginRet = new UserLoginRet();
-        UserApi.getInstance().getLoginRecord(loginRet);
+        UserApi.getInstance().fillLoginRecord(loginRet);
         extra.put("offerid", d.k().l());
         extra.put("channel", d.k().f());
 
@@ -102,7 +102,7 @@ public class CgInitCommand extends BaseCommand {
                     return;
                 }
 
-                int stateCode = OkhttpLoader.loadOkhttp();
+                int stateCode = OkhttpLoader.prepareOkhttpIfNeed();
                 Logger2.info("YSDK_CG_LOGIN", "dynamicLoadOkhttpIfNeed load result stateCode= " + stateCode);
                 reportDynamicLoadResult(cgInitInfo, stateCode);
             }
@@ -112,7 +112,7 @@ public class CgInitCommand extends BaseCommand {
     private void reportDynamicLoadResult(CgInitInfo cgInitInfo, int stateCode) {
         Map<String, String> extra = new HashMap<>();
         UserLoginRet loginRet = new UserLoginRet();
-        UserApi.getInstance().getLoginRecord(loginRet);
+        UserApi.getInstance().fillLoginRecord(loginRet);
         extra.put("offerid", d.k().l());
         extra.put("channel", d.k().f());
 

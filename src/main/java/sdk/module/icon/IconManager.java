@@ -84,7 +84,7 @@ public class IconManager implements IIconApi {
     /**
      * Returns an empty string when no icon module is available.
      */
-    public String getBubbleText() {
+    public String getIconVersion() {
         IconModule module = getIconModule();
         return module != null ? module.getBubbleText() : "";
     }

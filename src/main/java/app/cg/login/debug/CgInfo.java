@@ -74,6 +74,21 @@ public class CgInfo {
                 '}';
     }
 
+    /** The launch info under the keys GameInfoParser reads it from. */
+    public String toJsonString() {
+        JSONObject json = new JSONObject();
+        try {
+            json.put("hostAppid", hostAppid).put("hostUserID", hostUserId).put("hostUserToken", hostUserToken)
+                    .put("hostUserType", hostUserType).put("cloudUserID", cloudUserId)
+                    .put("cloudToken", cloudUserToken).put("extraData", data).put("cloudPayToken", payToken)
+                    .put("loginChannel", loginChannel).put("offerid", offerId).put("cloudProxyCode", proxyCode)
+                    .put("loginMode", loginMode);
+        } catch (Exception e) {
+            Logger2.e("YSDK_CG", "toJsonString " + e.getMessage());
+        }
+        return json.toString();
+    }
+
     public boolean isValid() {
         return valid;
     }

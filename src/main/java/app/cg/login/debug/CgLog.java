@@ -16,6 +16,13 @@ public class CgLog {
     }
 
 
+    public static void logInfo(String msg) {
+        if (TextUtils.isEmpty(msg)) {
+            return;
+        }
+        Logger2.i("YSDK_CG", msg);
+    }
+
     public static void logDebug(String msg) {
         if (TextUtils.isEmpty(msg)) {
             return;

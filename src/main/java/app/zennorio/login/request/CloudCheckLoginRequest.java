@@ -77,7 +77,7 @@ public class CloudCheckLoginRequest extends f {
                 ysdkFeeLoginRet.ret = -1;
                 ysdkFeeLoginRet.flag = 103101;
                 ysdkFeeLoginRet.msg = "request exception:" + e.toString() + ", loginInfo:" + _gameInfo.toJsonString();
-                FreeLoginUserModule.notifyLoginResultAt(ysdkFeeLoginRet, System.currentTimeMillis() / 1000);
+                FreeLoginUserModule.reportFreeLoginEvent(ysdkFeeLoginRet, System.currentTimeMillis() / 1000);
 
                 requestBody = _gameInfo.toJsonString();
                 Logger2.error("sandbox", e);

@@ -176,7 +176,7 @@ public class BuglyModule extends BaseModule implements BuglyService {
         }
     }
 
-    private class LoginListener extends LoginNotifyListener {
+    private class LoginListener implements LoginNotifyListener {
         private LoginListener() {
         }
 

@@ -7,7 +7,7 @@ import a.a.a.a.c.m.c.msgpush.MsgPushRequest;
 import app.stat.LoginMode;
 import app.stat.ReportSender;
 import app.sdk.UserApi;
-import a.a.a.a.u1307.LocalBroadcast;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -137,7 +137,7 @@ public class PayReceiver extends BroadcastReceiver {
         while ( items.hasNext() ){
             HashMap.Entry<String, MsgItem> entry = (HashMap.Entry) items.next();
             MsgItem item = (MsgItem) entry.getValue();
-            msgBox.listener.show( item );
+            msgBox.listener.onMsgItem( item );
         }
     }
 
@@ -147,7 +147,7 @@ public class PayReceiver extends BroadcastReceiver {
     protected void registerReceiver() {
         Logger2.debug("DataSourceAfterPay", "registerInnerAfterPayBroadcast");
         IntentFilter cmdFilter = new IntentFilter("com.tencent.ysdk.MSG_LOCAL_BROADCAST_AFTER_PAY");
-        LocalBroadcast manager = LocalBroadcast.getInstance(d.k().e());
+        LocalBroadcastManager manager = LocalBroadcastManager.getInstance(d.k().e());
         manager.registerReceiver(this, cmdFilter);
     }
 }

@@ -141,7 +141,7 @@ public class CloudLoginManager implements UserListener, IFreeLoginUserApi {
     public void setupCGLoginInfo() {
         // Unlike sendGameEvent this does not check for a missing module and throws if
         // "user_free_login" is not registered.
-        getCgInterface().onFailure(cgLoginInfo);
+        getCgInterface().launch(cgLoginInfo);
     }
 
     @Override
@@ -203,6 +203,11 @@ public class CloudLoginManager implements UserListener, IFreeLoginUserApi {
         }
         CgLog.logInfo("userCloudLoginRecord= " + mUserCloudLoginRecord);
         return mUserCloudLoginRecord;
+    }
+
+    /** The cloud pay token of the launch info, "" before one is set. */
+    public String getLoginToken() {
+        return cgLoginInfo == null ? "" : cgLoginInfo.getPayToken();
     }
 
     @Override

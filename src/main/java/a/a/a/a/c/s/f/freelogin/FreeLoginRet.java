@@ -50,7 +50,7 @@ public class FreeLoginRet extends UserLoginRet {
 
     freeLoginRet.ret = 0;
     freeLoginRet.flag = 0;
-    freeLoginRet.open_id = loginResult.getOpenId();
+    freeLoginRet.open_id = loginResult.getCloudUserId();
     // The cloud proxy code is carried as the access token and also becomes the type-6 token for
     // QQ.
     freeLoginRet.accessToken = loginResult.getCloudProxyCode();

@@ -73,7 +73,7 @@ public class FreeLoginUserModule extends BaseModule implements PlatformLogin, Au
     @Override
     public UserLoginRet getLastLoginRet() {
         Logger2.info("YSDK", "Free login getLoginRecord");
-        // With no login yet, or after getLaunchLoginRet clears it, a placeholder with platform 8
+        // With no login yet, or after logout clears it, a placeholder with platform 8
         // is returned instead of null.
         if (loginRecord == null) {
             loginRecord = new UserLoginRet();
@@ -83,7 +83,7 @@ public class FreeLoginUserModule extends BaseModule implements PlatformLogin, Au
     }
 
     @Override
-    public void requestLogin() {
+    public void login() {
         Logger2.info("YSDK_LOGIN", "Free login OK-login");
         Message msg = new Message();
         // 1 is the only message LoginHandler acts on; any other what value is ignored.
@@ -96,7 +96,7 @@ public class FreeLoginUserModule extends BaseModule implements PlatformLogin, Au
      * fresh placeholder.
      */
     @Override
-    public void getLaunchLoginRet() {
+    public void logout() {
         Logger2.info("YSDK", "Free logout!");
         loginRecord = null;
     }
@@ -107,7 +107,7 @@ public class FreeLoginUserModule extends BaseModule implements PlatformLogin, Au
         // thread.
         cgInfo = info;
         CgLog.logDebug("launch cgInfo= " + info.toString());
-        requestLogin();
+        login();
     }
 
     @Override
@@ -127,7 +127,7 @@ public class FreeLoginUserModule extends BaseModule implements PlatformLogin, Au
     }
 
     @Override
-    public void loginWithCloudRecord(UserLoginRet userLoginRet) {
+    public void notifyLogin(UserLoginRet userLoginRet) {
         Logger2.warn("YSDK_DOCTOR", "Free login don't support loginWithCloudRecord!");
     }
 
@@ -378,7 +378,7 @@ public class FreeLoginUserModule extends BaseModule implements PlatformLogin, Au
         // later failure is caught below.
         tryLoadCgSdkLib();
 
-        OkhttpLoader.load();
+        OkhttpLoader.checkOkhttp();
 
         try {
             cgSdk = new CgSdk(cgSdkEvent);
@@ -398,7 +398,7 @@ public class FreeLoginUserModule extends BaseModule implements PlatformLogin, Au
             if (!initInfo.isDynamicLoadOkhttp()) {
                 return;
             }
-            OkhttpLoader.loadOkhttp();
+            OkhttpLoader.prepareOkhttpIfNeed();
 
         } catch (UnsatisfiedLinkError | Exception e) {
             CgLog.logDebug("registerCgEvent " + e.getMessage());

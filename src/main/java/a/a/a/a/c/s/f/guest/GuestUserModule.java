@@ -3,7 +3,7 @@ package a.a.a.a.c.s.f.guest;
 import app.log.Logger2;
 import sdk.module.BaseModule;
 import app.zenvario.ZenvaRioManager;
-import sdk.core.impl.internal.module.antiaddiction.config.AntiAddictConfig;
+import app.shell.sdk.core.module.antiaddiction.config.AntiAddictConfig;
 import app.stat.LoginMode;
 import app.stat.ReportSender;
 import app.sdk.LoginRequester;
@@ -157,10 +157,10 @@ public class GuestUserModule extends BaseModule implements PlatformLogin {
                 // 防沉迷检查接管时，结果由下面的回调处理
                 if (ZenvaRioManager.getInstance().checkLoginRules(
                         response.getJudgeLoginData(),
-                        response.getAntiAddictRules(),
+                        response.getVisitorLoginData(),
                         new AntiAddictConfig() {
                             @Override
-                            public void onNotRegistered() {
+                            public void onVisitorLoginRejected() {
                                 // Flags 3101 and 3103 report a real-name problem; such results are
                                 // not saved, so the cached guest stays unchanged.
                                 loginRet.ret = 1;
@@ -171,7 +171,7 @@ public class GuestUserModule extends BaseModule implements PlatformLogin {
                             }
 
                             @Override
-                            public void onVisitorLogin() {
+                            public void onVisitorLoginEnabled() {
                                 loginRet.ret = 0;
                                 loginRet.flag = 0;
                                 loginRet.msg = "visitor login";
@@ -181,7 +181,7 @@ public class GuestUserModule extends BaseModule implements PlatformLogin {
                             }
 
                             @Override
-                            public void onNeedRegister() {
+                            public void onRegisterRequired() {
                                 loginRet.ret = 1;
                                 loginRet.flag = 3103;
                                 loginRet.msg = "user need register realname";
@@ -190,7 +190,7 @@ public class GuestUserModule extends BaseModule implements PlatformLogin {
                             }
 
                             @Override
-                            public void onRetryCheck(int visitorSwitchType) {
+                            public void onVisitorSwitch(int visitorSwitchType) {
                                 // A retry reposts the same login result as message 2, which starts
                                 // another check request with the new visitor switch.
                                 Message msg = new Message();
@@ -201,7 +201,7 @@ public class GuestUserModule extends BaseModule implements PlatformLogin {
                             }
 
                             @Override
-                            public void onResult(AntiAddictRet ret) {
+                            public void onLoginLimit(AntiAddictRet ret) {
                                 saveGuestLoginRet(loginRet);
                                 notifyLogin(loginRet);
                                 reportGuestLogin(loginRet, checkTime);
@@ -228,7 +228,7 @@ public class GuestUserModule extends BaseModule implements PlatformLogin {
                 notifyLogin(ret);
                 reportGuestLogin(ret, checkTime);
                 if (reLoginOnFail) {
-                    ZenvaRioManager.getInstance().onLoginFailed();
+                    ZenvaRioManager.getInstance().notifyRegisterWindowClose();
                 }
             }
         }
@@ -381,7 +381,7 @@ public class GuestUserModule extends BaseModule implements PlatformLogin {
         Logger2.info("YSDK_USER_GUEST", "Guest OK-logout");
         // Clears the cache after the stored users are logged out so later reads cannot return a
         // stale guest.
-        int userNum = GuestUserDao.logoutUsers();
+        int userNum = GuestUserDao.clearUser();
         cachedLoginRet = null;
         Logger2.info("logoutAsync userNum:" + userNum);
     }

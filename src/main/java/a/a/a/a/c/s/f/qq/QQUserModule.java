@@ -176,7 +176,7 @@ public class QQUserModule extends BaseModule implements PlatformLogin {
     }
 
     @Override
-    public void getLaunchLoginRet() {
+    public void logout() {
         Logger2.info("YSDK_DOCTOR", "QQ OK-logout");
     }
 

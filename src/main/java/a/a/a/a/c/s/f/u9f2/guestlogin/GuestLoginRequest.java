@@ -6,7 +6,7 @@ import app.log.Logger2;
 import app.util.StringUtil;
 import app.util.codec.UrlEncoder;
 import app.stat.DeviceIdProvider;
-import sdk.plugin.shell.impl.core.module.user.PlatformUtil;
+import app.login.platform.PlatformKeys;
 
 import com.tencent.ysdk.framework.common.ePlatform;
 import com.tencent.ysdk.shell.framework.d;
@@ -97,7 +97,7 @@ public class GuestLoginRequest extends f {
         query.append("&").append("mac").append("=").append(UrlEncoder.encode(macAddress));
 
         // platform
-        String platform = PlatformUtil.buildPlatformKey(ePlatform.Guest);
+        String platform = PlatformKeys.buildPlatformKey(ePlatform.Guest);
         Logger2.debug("final platform:" + platform);
         query.append("&").append("platform").append("=")
                 .append(UrlEncoder.encode(platform));

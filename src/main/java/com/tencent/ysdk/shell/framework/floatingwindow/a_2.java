@@ -1,0 +1,26 @@
+package com.tencent.ysdk.shell.framework.floatingwindow;
+
+/**
+ * A window the SDK floats over the game (type 1 the float icon, 2 a message-box view); c shows
+ * and tracks them.
+ */
+public abstract class a_2 {
+    private final int type;
+    private boolean shown;
+
+    public a_2(int type) {
+        this.type = type;
+    }
+
+    public int a() {
+        return type;
+    }
+
+    public boolean b() {
+        return shown;
+    }
+
+    void a(boolean shown) {
+        this.shown = shown;
+    }
+}
