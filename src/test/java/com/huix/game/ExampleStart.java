@@ -1,11 +1,19 @@
 package com.huix.game;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Looper;
+import android.provider.Settings;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import app.sdk.UserApi;
+
+import backend.LocalBackend;
 
 import com.alnevio.ddaxc.wxapi.WXEntryActivity;
 import com.tencent.mm.opensdk.constants.ConstantsAPI;
@@ -20,15 +28,30 @@ import org.robolectric.shadows.ShadowLog;
 
 /**
  * The README's start command: runs the host app under Robolectric and prints what it does.
- * The WeChat app is not here, so its login result Intent is built the way it sends it.
+ * First the game's Activity starts the SDK and signs in as a guest against the local back end;
+ * then the WeChat app (not here, so its login result Intent is built the way it sends it)
+ * returns a login result to WXEntryActivity.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ExampleStart {
 
     @Test
-    public void start() {
+    public void start() throws Exception {
         ShadowLog.stream = System.out;
         Context app = RuntimeEnvironment.getApplication();
+        System.out.println("host: back end at " + LocalBackend.start());
+        // The device's Android id, which the SDK sends as the guest's device id.
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "example-device-1");
+
+        ExampleActivity game = Robolectric.buildActivity(ExampleActivity.class).setup().get();
+        for (int i = 0; i < 500 && game.loginResult == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        System.out.println("host: guest login result\n" + game.loginResult);
+        System.out.println("host: login record open_id=" + UserApi.getInstance().getLoginRecord().open_id);
+        LocalBackend.stop();
+
         LocalBroadcastManager.getInstance(app).registerReceiver(new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {

@@ -1,0 +1,46 @@
+package backend;
+
+import org.json.JSONObject;
+
+import java.security.MessageDigest;
+
+/**
+ * The guest sign-in path of the SDK's back end (/auth/guest_verify_login), answered from the
+ * request: a returning guest keeps the open id it sends; a new one gets an open id derived from its
+ * app id and device id (or MAC). A request without any device id is refused.
+ */
+public final class GuestRoutes {
+    private GuestRoutes() {
+    }
+
+    public static void register() {
+        LocalBackend.register("/auth/guest_verify_login", GuestRoutes::guestLogin);
+    }
+
+    static JSONObject guestLogin(LocalBackend.Request request) throws Exception {
+        String device = request.param("deviceid").isEmpty() ? request.param("mac") : request.param("deviceid");
+        if (device.isEmpty()) {
+            return new JSONObject().put("ret", 1).put("flag", 1003).put("msg", "no device id");
+        }
+        String known = request.param("openid");
+        String openId = known.isEmpty() ? md5("guest|" + request.param("appid") + "|" + device).toUpperCase() : known;
+        String channel = request.param("channel");
+        String regChannel = request.param("regChannel").isEmpty() ? channel : request.param("regChannel");
+        String pf = "guest-" + channel;
+        return new JSONObject().put("ret", 0).put("flag", 0).put("msg", "success")
+                .put("first", known.isEmpty() ? 1 : 0)
+                .put("openid", openId)
+                .put("openkey", md5(openId + "|" + request.param("ts")))
+                .put("pf", pf)
+                .put("pfKey", md5(openId + "|" + pf))
+                .put("regChannel", regChannel);
+    }
+
+    private static String md5(String text) throws Exception {
+        StringBuilder hex = new StringBuilder();
+        for (byte b : MessageDigest.getInstance("MD5").digest(text.getBytes("UTF-8"))) {
+            hex.append(String.format("%02x", b & 0xff));
+        }
+        return hex.toString();
+    }
+}
