@@ -1,0 +1,92 @@
+package app.sdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.provider.Settings;
+
+import app.login.platform.UserModule;
+
+import backend.GuestRoutes;
+import backend.LocalBackend;
+
+import com.huix.game.ExampleActivity;
+import com.tencent.ysdk.module.user.UserLoginRet;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class UserApiTest {
+
+    @Before
+    public void setUp() throws Exception {
+        LocalBackend.start();
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
+                Settings.Secure.ANDROID_ID, "test-device-1");
+    }
+
+    @After
+    public void tearDown() {
+        GuestRoutes.register();
+        LocalBackend.stop();
+    }
+
+    private static UserLoginRet startGameAndWait() throws InterruptedException {
+        ExampleActivity game = Robolectric.buildActivity(ExampleActivity.class).setup().get();
+        for (int i = 0; i < 500 && game.loginResult == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertNotNull("no login result", game.loginResult);
+        return game.loginResult;
+    }
+
+    @Test
+    public void guestLoginThenLogoutThroughTheExample() throws Exception {
+        UserLoginRet ret = startGameAndWait();
+        assertEquals(0, ret.ret);
+        assertEquals(0, ret.flag);
+        assertEquals(7, ret.platform);
+        assertFalse(ret.open_id.isEmpty());
+        assertEquals(ret.open_id, UserApi.getInstance().getLoginRecord().open_id);
+        assertEquals("guest-10000001", UserApi.getInstance().getLoginRecord().pf);
+
+        final List<UserLoginRet> inner = new ArrayList<>();
+        UserApi.addInnerListener(inner::add);
+        UserApi.getInstance().logout();
+        assertEquals(1, inner.get(0).ret);
+        assertEquals(3100, inner.get(0).flag);
+        assertEquals("", UserApi.getInstance().getLoginRecord().pf);
+    }
+
+    @Test
+    public void failedGuestReplyReachesTheListenerAsAnUnknownFlag() throws Exception {
+        LocalBackend.register("/auth/guest_verify_login", request -> new JSONObject()
+                .put("ret", 1).put("flag", 1002).put("msg", "refused " + request.param("deviceid")));
+        UserLoginRet ret = startGameAndWait();
+        assertEquals(1, ret.ret);
+        assertEquals(3000, ret.flag);
+        assertEquals(1002, ret.errorCode);
+        assertEquals("refused test-device-1", ret.msg);
+    }
+
+    @Test
+    public void recordWithoutAGuestLoginIsAFailure() {
+        UserLoginRet record = new UserModule().getLoginRecord();
+        assertEquals(1, record.ret);
+        assertEquals(3100, record.flag);
+    }
+}
