@@ -44,8 +44,7 @@ public class UserApiTest {
         LocalBackend.stop();
     }
 
-    private static UserLoginRet startGameAndWait() throws InterruptedException {
-        ExampleActivity game = Robolectric.buildActivity(ExampleActivity.class).setup().get();
+    private static UserLoginRet waitForLogin(ExampleActivity game) throws InterruptedException {
         for (int i = 0; i < 500 && game.loginResult == null; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
@@ -54,15 +53,27 @@ public class UserApiTest {
         return game.loginResult;
     }
 
+    private static UserLoginRet startGameAndWait() throws InterruptedException {
+        return waitForLogin(Robolectric.buildActivity(ExampleActivity.class).setup().get());
+    }
+
     @Test
     public void guestLoginThenLogoutThroughTheExample() throws Exception {
-        UserLoginRet ret = startGameAndWait();
+        ExampleActivity game = Robolectric.buildActivity(ExampleActivity.class).setup().get();
+        UserLoginRet ret = waitForLogin(game);
         assertEquals(0, ret.ret);
         assertEquals(0, ret.flag);
         assertEquals(7, ret.platform);
         assertFalse(ret.open_id.isEmpty());
         assertEquals(ret.open_id, UserApi.getInstance().getLoginRecord().open_id);
         assertEquals("guest-10000001", UserApi.getInstance().getLoginRecord().pf);
+
+        // A local login sends the stored guest again: same open id, no longer a first login.
+        game.loginResult = null;
+        UserApi.getInstance().localLogin();
+        UserLoginRet again = waitForLogin(game);
+        assertEquals(ret.open_id, again.open_id);
+        assertEquals(0, again.getUserType());
 
         final List<UserLoginRet> inner = new ArrayList<>();
         UserApi.addInnerListener(inner::add);

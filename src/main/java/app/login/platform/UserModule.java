@@ -353,6 +353,8 @@ public class UserModule extends BaseModule implements UserDelegate {
         if (this.loginPlatform == ePlatform.Guest) {
             Logger2.info("YSDK_LOGIN_GUEST", "last login platform guest");
             Logger2.info("YSDK_DOCTOR", "loginWithLocalRecord，current login platform is guest");
+            // The stored guest's open id goes with the request, so the back end knows it again.
+            GuestUserManager.getInstance().login();
         }
 
     }
