@@ -135,6 +135,16 @@ public class ReportSender {
                              long time, boolean realtime, LoginMode mode, String moduleName,
                              ReportCallback callback) {
         Map<String, String> action = new HashMap<>();
+        try {
+            // The report fields (app, device, session and login) go first; the caller's values win.
+            Map fields = ReportParams.buildReportParams(ReportParams.buildCommonParams(new HashMap()));
+            for (Object entry : fields.entrySet()) {
+                Map.Entry e = (Map.Entry) entry;
+                action.put(String.valueOf(e.getKey()), e.getValue() == null ? "" : String.valueOf(e.getValue()));
+            }
+        } catch (Exception e) {
+            Log.w(TAG, "report params: " + e);
+        }
         if (params != null) {
             for (Object entry : params.entrySet()) {
                 Map.Entry e = (Map.Entry) entry;
