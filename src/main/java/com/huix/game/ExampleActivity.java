@@ -3,8 +3,11 @@ package com.huix.game;
 import android.app.Activity;
 import android.os.Bundle;
 import android.util.Log;
+import android.view.View;
 
 import app.sdk.UserApi;
+
+import com.obrenix.adengine.lk_sdkwrapper.AdViewManager;
 
 import com.tencent.ysdk.api.YSDKApi;
 import com.tencent.ysdk.framework.common.ePlatform;
@@ -22,6 +25,9 @@ public class ExampleActivity extends Activity {
 
     /** The last login result the SDK gave the game, null before one. */
     public volatile UserLoginRet loginResult;
+
+    /** The ad view made from the template the game ships, null when the engine made none. */
+    public View adView;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -45,6 +51,14 @@ public class ExampleActivity extends Activity {
             }
         });
         UserApi.getInstance().login(ePlatform.Guest);
+
+        // The ad template engine: a view from the template the game ships (res/raw/ad_template.xml).
+        AdViewManager ads = new AdViewManager();
+        ads.setContext(this);
+        adView = ads.loadView("ad_template", 0, 0, true, null, null, 0, null, 0);
+        if (adView != null) {
+            setContentView(adView);
+        }
     }
 
     @Override

@@ -50,6 +50,7 @@ public class ExampleStart {
         }
         System.out.println("host: guest login result\n" + game.loginResult);
         System.out.println("host: login record open_id=" + UserApi.getInstance().getLoginRecord().open_id);
+        System.out.println("host: ad template view " + game.adView);
         LocalBackend.stop();
 
         LocalBroadcastManager.getInstance(app).registerReceiver(new BroadcastReceiver() {
