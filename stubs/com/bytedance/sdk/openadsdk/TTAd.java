@@ -19,7 +19,7 @@ public abstract class TTAd {
     protected TTAd(AdSlot slot) {
         this.slot = slot;
         mediaExtraInfo.put("request_id", UUID.randomUUID().toString());
-        mediaExtraInfo.put("price", 0);
+        mediaExtraInfo.put("price", adnet.SlotPrices.cents(slot == null ? null : slot.codeId));
     }
 
     public int getInteractionType() { return TTAdConstant.INTERACTION_TYPE_LANDING_PAGE; }

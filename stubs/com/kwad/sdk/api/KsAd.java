@@ -22,6 +22,7 @@ public abstract class KsAd {
 
     protected KsAd(KsScene scene) {
         this.scene = scene;
+        ecpm = adnet.SlotPrices.cents(scene == null ? null : String.valueOf(scene.getPosId()));
         mediaExtraInfo.put("llsid", ++llsid);
     }
 

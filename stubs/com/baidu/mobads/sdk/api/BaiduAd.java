@@ -18,6 +18,7 @@ public abstract class BaiduAd {
 
     protected BaiduAd(String adPlaceId) {
         this.adPlaceId = adPlaceId;
+        ecpmLevel = String.valueOf(adnet.SlotPrices.cents(adPlaceId));
     }
 
     protected void post(Runnable r) {

@@ -18,6 +18,7 @@ public class UnifiedBannerView extends FrameLayout {
     public UnifiedBannerView(Activity activity, String posId, UnifiedBannerADListener listener) {
         super(activity);
         this.posId = posId;
+        bid.ecpm = adnet.SlotPrices.cents(posId);
         this.listener = listener;
         setOnClickListener(v -> listener.onADClicked());
     }

@@ -20,6 +20,7 @@ public class UnifiedInterstitialAD {
 
     public UnifiedInterstitialAD(Activity activity, String posId, UnifiedInterstitialADListener listener) {
         this.posId = posId;
+        bid.ecpm = adnet.SlotPrices.cents(posId);
         this.listener = listener;
     }
 

@@ -20,6 +20,7 @@ public class RewardVideoAD {
 
     public RewardVideoAD(Context context, String posId, RewardVideoADListener listener) {
         this.posId = posId;
+        bid.ecpm = adnet.SlotPrices.cents(posId);
         this.listener = listener;
     }
 

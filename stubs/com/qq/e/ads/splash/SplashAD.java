@@ -21,6 +21,7 @@ public class SplashAD {
 
     public SplashAD(Context context, String posId, SplashADZoomOutListener listener, int timeout) {
         this.posId = posId;
+        bid.ecpm = adnet.SlotPrices.cents(posId);
         this.listener = listener;
     }
 

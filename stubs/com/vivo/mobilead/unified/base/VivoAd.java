@@ -20,6 +20,7 @@ public abstract class VivoAd {
 
     protected VivoAd(AdParams params) {
         this.params = params;
+        price = adnet.SlotPrices.cents(params == null ? null : params.posId);
     }
 
     protected void load() {

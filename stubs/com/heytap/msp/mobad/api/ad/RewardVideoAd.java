@@ -23,6 +23,7 @@ public class RewardVideoAd {
     public RewardVideoAd(Context context, String posId, IRewardVideoAdListener listener) {
         this.context = context;
         this.posId = posId;
+        ecpm = adnet.SlotPrices.cents(posId);
         this.listener = listener;
     }
 

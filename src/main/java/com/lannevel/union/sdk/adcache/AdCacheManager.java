@@ -126,7 +126,8 @@ public class AdCacheManager {
     /**
      * Refills the reward and full-screen caches of the slots: their waterfall, sorted, goes into
      * the slot's queue, and as many loads as the config's request count take layers from it (in
-     * parallel when the slot's waterfall is parallel). The slots' third-party bids go out too.
+     * parallel when the slot's waterfall is parallel). The slots' third-party bids and the bidding
+     * scene's waterfall (04) go out too.
      */
     public void preLoadWfVideoAd(long type, List<Long> slotIds, boolean isPreload) {
         this.isPreload = isPreload;
@@ -154,6 +155,7 @@ public class AdCacheManager {
                 ExecutorServiceFactory.getThreadPool(slotId, 1).submit(new FetchWfRewardVideoTask(this, slot, listener, null, listener));
             }
         }
+        if (adx().getBiddingSlotId() >= 0) ExecutorServiceFactory.getThreadPool(1).submit(new BiddingRequestTask2(this));
         if (!bidding.isEmpty()) {
             biddingSlots.clear();
             biddingSlots.addAll(bidding);
@@ -399,6 +401,7 @@ public class AdCacheManager {
             val$slot.setRty_cn(retryCountMap.get(val$slotKey));
             // The waterfall is sorted before loading so the retry walks sources in the sorted order.
             WaterfallSorter.sortWf(val$slot.getSlotId(), wfList);
+            retryCache.put(val$slot.getSlotId(), WaterfallSorter.sort(wfList, val$slot.getSlotId()));
             BLogger.d("UAD_WF_RETRY_LOG", "重试 slotId=" + val$slot.getSlotId() + " 重试次数=" + retryCountMap.get(val$slotKey) + " wfList.size= " + waterfallCache.get(val$slot.getSlotId()).size());
 
             // Both a reward and a full-screen listener are passed. Only the reward callbacks notify

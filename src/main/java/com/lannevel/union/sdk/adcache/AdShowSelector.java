@@ -9,6 +9,7 @@ import com.lannevel.union.sdk.report.AdEventReporter;
 import com.lannevel.union.sdk.utils.ComparatorSort;
 
 import java.util.Collections;
+import java.util.List;
 
 /**
  * 展示前从缓存中选择广告（bidding 优先、兜底选择）
@@ -17,13 +18,14 @@ public final class AdShowSelector {
 
     /**
      * Starts from the slot's first cached ad. On a bid slot with a valid bidding full-screen ad,
-     * the higher CPM wins. Any exception, such as a missing list or unparsable CPM, falls back to
-     * the slot's own ad.
+     * the higher CPM wins, and with no ad of its own the bidding ad is shown. Any exception, such as
+     * an unparsable CPM, falls back to the slot's own ad.
      */
     static UnionFullScreenVideoAd pickFullScreenAd(long slotId) {
         UnionFullScreenVideoAd nativeAd = null;
         try {
-            nativeAd = AdCacheManager.fullScreenCache.get(slotId).get(0);
+            List<UnionFullScreenVideoAd> own = AdCacheManager.fullScreenCache.get(slotId);
+            nativeAd = own == null || own.isEmpty() ? null : own.get(0);
             boolean isSSP = AdTool.getAdTool().getAdxManager().wfIsBd(slotId);
             if (BiddingCacheHelper.hasValidBiddingFullScreen() && isSSP) {
                 UnionFullScreenVideoAd biddingAd = AdCacheManager.fullScreenCache
@@ -161,7 +163,7 @@ public final class AdShowSelector {
         // and the third-party cache is.
         if (!BiddingCacheHelper.hasValidRewardCache(unionAdSlot.getSlotId())
                 && !BiddingCacheHelper.hasValidBiddingRewardVideo()) {
-            if (BiddingCacheHelper.hasValidOtherCache(unionAdSlot.getSlotId()) && adListener != null) {
+            if (BiddingCacheHelper.hasValidBiddingOrTimed(unionAdSlot.getSlotId()) && adListener != null) {
                 UnionRewardVideoAd selectedBidded = pickRewardVideoAd(unionAdSlot.getSlotId());
                 // AdSelector may replace the pick; only a null result aborts the show.
                 selectedBidded = AdSelector.selectRewardVideoAd(unionAdSlot.getSlotId(), selectedBidded);

@@ -142,33 +142,33 @@ public final class BidResultReporter {
 
     /**
      * Reports a bidding loss for the reward video entry at index under requestId in
-     * AdCacheManager.rewardCache. Unlike the other loss methods, nothing is logged when a
+     * AdCacheManager.biddingVideoCache. Unlike the other loss methods, nothing is logged when a
      * notification is sent.
      */
     public static void reportRewardVideoLoss(long requestId, int index, UnionRewardVideoAd rewardVideoAd) {
         try {
             // The comparison is reversed relative to the other loss methods but means the same
             // thing. An entry whose flag equals cachedFlag gets no loss notification.
-            if (AdCacheManager.rewardCache.get(requestId).get(index).getAdInfo().flag != BiddingCacheHelper.cachedFlag) {
-                if ("gdt".equals(AdCacheManager.rewardCache.get(requestId).get(index).getAdInfo().source)) {
-                    GdtAdLoader.reportBiddingLoss(requestId, rewardVideoAd, AdCacheManager.rewardCache.get(requestId).get(index));
-                } else if ("tt".equals(AdCacheManager.rewardCache.get(requestId).get(index).getAdInfo().source)) {
-                    TtAdLoader.sendLossNotification(requestId, rewardVideoAd, AdCacheManager.rewardCache.get(requestId).get(index));
-                } else if ("ks".equals(AdCacheManager.rewardCache.get(requestId).get(index).getAdInfo().source)) {
-                    KsUnionAdapter.sendLossNotification(requestId, rewardVideoAd, AdCacheManager.rewardCache.get(requestId).get(index));
-                } else if ("ssp".equals(AdCacheManager.rewardCache.get(requestId).get(index).getAdInfo().source)) {
-                    BaiduSspAdManager.reportBiddingLoss(requestId, rewardVideoAd, AdCacheManager.rewardCache.get(requestId).get(index));
-                } else if ("vv".equals(AdCacheManager.rewardCache.get(requestId).get(index).getAdInfo().source)) {
-                    VivoAdLoader.reportBiddingLoss(requestId, rewardVideoAd, AdCacheManager.rewardCache.get(requestId).get(index));
-                } else if ("op".equals(AdCacheManager.rewardCache.get(requestId).get(index).getAdInfo().source)) {
-                    OppoRewardVideoHelper.sendLossNotification(requestId, rewardVideoAd, AdCacheManager.rewardCache.get(requestId).get(index));
-                } else if ("pdd".equals(AdCacheManager.rewardCache.get(requestId).get(index).getAdInfo().source)) {
-                    PddRewardVideoAdapter.notifyBiddingLoss(requestId, rewardVideoAd, AdCacheManager.rewardCache.get(requestId).get(index));
+            if (AdCacheManager.biddingVideoCache.get(requestId).get(index).getAdInfo().flag != BiddingCacheHelper.cachedFlag) {
+                if ("gdt".equals(AdCacheManager.biddingVideoCache.get(requestId).get(index).getAdInfo().source)) {
+                    GdtAdLoader.reportBiddingLoss(requestId, rewardVideoAd, AdCacheManager.biddingVideoCache.get(requestId).get(index));
+                } else if ("tt".equals(AdCacheManager.biddingVideoCache.get(requestId).get(index).getAdInfo().source)) {
+                    TtAdLoader.sendLossNotification(requestId, rewardVideoAd, AdCacheManager.biddingVideoCache.get(requestId).get(index));
+                } else if ("ks".equals(AdCacheManager.biddingVideoCache.get(requestId).get(index).getAdInfo().source)) {
+                    KsUnionAdapter.sendLossNotification(requestId, rewardVideoAd, AdCacheManager.biddingVideoCache.get(requestId).get(index));
+                } else if ("ssp".equals(AdCacheManager.biddingVideoCache.get(requestId).get(index).getAdInfo().source)) {
+                    BaiduSspAdManager.reportBiddingLoss(requestId, rewardVideoAd, AdCacheManager.biddingVideoCache.get(requestId).get(index));
+                } else if ("vv".equals(AdCacheManager.biddingVideoCache.get(requestId).get(index).getAdInfo().source)) {
+                    VivoAdLoader.reportBiddingLoss(requestId, rewardVideoAd, AdCacheManager.biddingVideoCache.get(requestId).get(index));
+                } else if ("op".equals(AdCacheManager.biddingVideoCache.get(requestId).get(index).getAdInfo().source)) {
+                    OppoRewardVideoHelper.sendLossNotification(requestId, rewardVideoAd, AdCacheManager.biddingVideoCache.get(requestId).get(index));
+                } else if ("pdd".equals(AdCacheManager.biddingVideoCache.get(requestId).get(index).getAdInfo().source)) {
+                    PddRewardVideoAdapter.notifyBiddingLoss(requestId, rewardVideoAd, AdCacheManager.biddingVideoCache.get(requestId).get(index));
                 }
             } else {
                 // This log reads the price through getCpm() on the cached entry, while the other
                 // logs read getAdInfo().cpm.
-                BLogger.d("UAD_BIDDING_CACHE_LOG", "该bidding被标记缓存，暂不做竞败上报，cpm=" + AdCacheManager.rewardCache.get(requestId).get(index).getCpm() + " unitId=" + AdCacheManager.rewardCache.get(requestId).get(index).getAdInfo().unitId);
+                BLogger.d("UAD_BIDDING_CACHE_LOG", "该bidding被标记缓存，暂不做竞败上报，cpm=" + AdCacheManager.biddingVideoCache.get(requestId).get(index).getCpm() + " unitId=" + AdCacheManager.biddingVideoCache.get(requestId).get(index).getAdInfo().unitId);
             }
         } catch (Exception e) {
 
@@ -281,23 +281,23 @@ public final class BidResultReporter {
         try {
             // The flag is written first, so a later failure in the source lookup or notification
             // leaves the entry marked won.
-            AdCacheManager.rewardCache.get(requestId).get(0).getAdInfo().flag = BiddingCacheHelper.wonFlag;
-            if ("gdt".equals(AdCacheManager.rewardCache.get(requestId).get(0).getAdInfo().source)) {
-                GdtAdLoader.reportBiddingWin(requestId, AdCacheManager.rewardCache.get(requestId).get(0), rewardVideoAd);
-            } else if ("tt".equals(AdCacheManager.rewardCache.get(requestId).get(0).getAdInfo().source)) {
-                TtAdLoader.sendWinNotification(requestId, AdCacheManager.rewardCache.get(requestId).get(0), rewardVideoAd);
-            } else if ("ks".equals(AdCacheManager.rewardCache.get(requestId).get(0).getAdInfo().source)) {
-                KsUnionAdapter.sendWinNotification(requestId, AdCacheManager.rewardCache.get(requestId).get(0), rewardVideoAd);
-            } else if ("ssp".equals(AdCacheManager.rewardCache.get(requestId).get(0).getAdInfo().source)) {
-                BaiduSspAdManager.reportBiddingWin(requestId, AdCacheManager.rewardCache.get(requestId).get(0), rewardVideoAd);
-            } else if ("vv".equals(AdCacheManager.rewardCache.get(requestId).get(0).getAdInfo().source)) {
-                VivoAdLoader.reportBiddingWin(requestId, AdCacheManager.rewardCache.get(requestId).get(0), rewardVideoAd);
-            } else if ("op".equals(AdCacheManager.rewardCache.get(requestId).get(0).getAdInfo().source)) {
-                OppoRewardVideoHelper.sendWinNotification(requestId, AdCacheManager.rewardCache.get(requestId).get(0), rewardVideoAd);
-            } else if ("pdd".equals(AdCacheManager.rewardCache.get(requestId).get(0).getAdInfo().source)) {
+            AdCacheManager.biddingVideoCache.get(requestId).get(0).getAdInfo().flag = BiddingCacheHelper.wonFlag;
+            if ("gdt".equals(AdCacheManager.biddingVideoCache.get(requestId).get(0).getAdInfo().source)) {
+                GdtAdLoader.reportBiddingWin(requestId, AdCacheManager.biddingVideoCache.get(requestId).get(0), rewardVideoAd);
+            } else if ("tt".equals(AdCacheManager.biddingVideoCache.get(requestId).get(0).getAdInfo().source)) {
+                TtAdLoader.sendWinNotification(requestId, AdCacheManager.biddingVideoCache.get(requestId).get(0), rewardVideoAd);
+            } else if ("ks".equals(AdCacheManager.biddingVideoCache.get(requestId).get(0).getAdInfo().source)) {
+                KsUnionAdapter.sendWinNotification(requestId, AdCacheManager.biddingVideoCache.get(requestId).get(0), rewardVideoAd);
+            } else if ("ssp".equals(AdCacheManager.biddingVideoCache.get(requestId).get(0).getAdInfo().source)) {
+                BaiduSspAdManager.reportBiddingWin(requestId, AdCacheManager.biddingVideoCache.get(requestId).get(0), rewardVideoAd);
+            } else if ("vv".equals(AdCacheManager.biddingVideoCache.get(requestId).get(0).getAdInfo().source)) {
+                VivoAdLoader.reportBiddingWin(requestId, AdCacheManager.biddingVideoCache.get(requestId).get(0), rewardVideoAd);
+            } else if ("op".equals(AdCacheManager.biddingVideoCache.get(requestId).get(0).getAdInfo().source)) {
+                OppoRewardVideoHelper.sendWinNotification(requestId, AdCacheManager.biddingVideoCache.get(requestId).get(0), rewardVideoAd);
+            } else if ("pdd".equals(AdCacheManager.biddingVideoCache.get(requestId).get(0).getAdInfo().source)) {
                 // The pdd source uses notifyBiddingWin here, while the other sources use
                 // reportBiddingWin or sendWinNotification. Only this win method dispatches to pdd.
-                PddRewardVideoAdapter.notifyBiddingWin(requestId, AdCacheManager.rewardCache.get(requestId).get(0), rewardVideoAd);
+                PddRewardVideoAdapter.notifyBiddingWin(requestId, AdCacheManager.biddingVideoCache.get(requestId).get(0), rewardVideoAd);
             }
         } catch (Exception e) {
 

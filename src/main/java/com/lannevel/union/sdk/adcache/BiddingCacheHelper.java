@@ -472,27 +472,6 @@ public final class BiddingCacheHelper {
     }
 
     /**
-     * 是否存在第三方bidding有效缓存: prunes expired entries of the slot's non-timed third-party bidding
-     * cache and tells whether a valid one is left.
-     */
-    public static boolean hasValidOtherCache(long slotId) {
-        List<UnionRewardVideoAd> ads = AdCacheManager.biddingVideoCache.get(slotId);
-        if (ads == null) {
-            return false;
-        }
-        boolean hasValidRewardAd = false;
-        for (int i = ads.size() - 1; i >= 0; i--) {
-            if (!ads.get(i).isValid()) {
-                AdEventReporter.reportExpired(ads.get(i));
-                ads.remove(i);
-            } else {
-                hasValidRewardAd = true;
-            }
-        }
-        return hasValidRewardAd;
-    }
-
-    /**
      * 是否存在缓存
      * 服务端实时竞价
      *
@@ -908,7 +887,7 @@ public final class BiddingCacheHelper {
                 //存在场景缓存方式
                 for (int i = 0; i < so_list.size(); i++) {
                     double so_cpm = Double.parseDouble(so_list.get(i).getCpm());
-                    double scene_cpm = Double.parseDouble(AdCacheManager.fullScreenCache.get(slotId).get(0).getCpm());
+                    double scene_cpm = Double.parseDouble(AdCacheManager.highPriceFullScreenCache.get(slotId).get(0).getCpm());
                     if (so_cpm <= scene_cpm) {
                         highOffset = i;
                         break;

@@ -16,7 +16,7 @@ import com.lannevel.union.sdk.adapter.VivoAdLoader;
 public final class BiddingLossNotifier {
 
     /**
-     * Marks every cached bidding ad as lossMarked and sends per-network bidding results against
+     * Marks every cached bidding ad as lossMarked and sends each network a loss notice naming
      * the winner. Ads flagged with timedBiddingFlag are skipped.
      */
     public static void sendLossNotifications(long slotId, UnionRewardVideoAd biddingWinner) {
@@ -34,19 +34,19 @@ public final class BiddingLossNotifier {
                 if (AdCacheManager.timedBiddingCache.get(slotId).get(i).getAdInfo().flag != BiddingCacheHelper.timedBiddingFlag) {
                     // Dispatch goes by source tag; an unknown source gets no notification.
                     if ("gdt".equals(AdCacheManager.timedBiddingCache.get(slotId).get(i).getAdInfo().source)) {
-                        GdtAdLoader.reportBiddingWin(slotId, biddingWinner, AdCacheManager.timedBiddingCache.get(slotId).get(i));
+                        GdtAdLoader.reportBiddingLoss(slotId, biddingWinner, AdCacheManager.timedBiddingCache.get(slotId).get(i));
                     } else if ("tt".equals(AdCacheManager.timedBiddingCache.get(slotId).get(i).getAdInfo().source)) {
-                        TtAdLoader.sendWinNotification(slotId, biddingWinner, AdCacheManager.timedBiddingCache.get(slotId).get(i));
+                        TtAdLoader.sendLossNotification(slotId, biddingWinner, AdCacheManager.timedBiddingCache.get(slotId).get(i));
                     } else if ("ks".equals(AdCacheManager.timedBiddingCache.get(slotId).get(i).getAdInfo().source)) {
-                        KsUnionAdapter.sendWinNotification(slotId, biddingWinner, AdCacheManager.timedBiddingCache.get(slotId).get(i));
+                        KsUnionAdapter.sendLossNotification(slotId, biddingWinner, AdCacheManager.timedBiddingCache.get(slotId).get(i));
                     } else if ("ssp".equals(AdCacheManager.timedBiddingCache.get(slotId).get(i).getAdInfo().source)) {
-                        BaiduSspAdManager.reportBiddingWin(slotId, biddingWinner, AdCacheManager.timedBiddingCache.get(slotId).get(i));
+                        BaiduSspAdManager.reportBiddingLoss(slotId, biddingWinner, AdCacheManager.timedBiddingCache.get(slotId).get(i));
                     } else if ("vv".equals(AdCacheManager.timedBiddingCache.get(slotId).get(i).getAdInfo().source)) {
-                        VivoAdLoader.reportBiddingWin(slotId, biddingWinner, AdCacheManager.timedBiddingCache.get(slotId).get(i));
+                        VivoAdLoader.reportBiddingLoss(slotId, biddingWinner, AdCacheManager.timedBiddingCache.get(slotId).get(i));
                     } else if ("op".equals(AdCacheManager.timedBiddingCache.get(slotId).get(i).getAdInfo().source)) {
-                        OppoRewardVideoHelper.sendWinNotification(slotId, biddingWinner, AdCacheManager.timedBiddingCache.get(slotId).get(i));
+                        OppoRewardVideoHelper.sendLossNotification(slotId, biddingWinner, AdCacheManager.timedBiddingCache.get(slotId).get(i));
                     } else if ("pdd".equals(AdCacheManager.timedBiddingCache.get(slotId).get(i).getAdInfo().source)) {
-                        PddRewardVideoAdapter.notifyBiddingWin(slotId, biddingWinner, AdCacheManager.timedBiddingCache.get(slotId).get(i));
+                        PddRewardVideoAdapter.notifyBiddingLoss(slotId, biddingWinner, AdCacheManager.timedBiddingCache.get(slotId).get(i));
                     }
                 }
             }

@@ -84,8 +84,7 @@ final class BiddingRequestTask2 implements Runnable {
         //进行竞价请求
         //排序
         WaterfallSorter.sort(wfList);
-        // This assumes biddingWfListMap already holds an entry for the slot id; if it has none,
-        // this line throws before the load starts.
+        AdCacheManager.biddingQueue.put(slotId, WaterfallSorter.sort(wfList, slotId));
         BLogger.d("UAD_FOUR", "竞价 slotId=" + slot.getSlotId() + " wfList.size= " + AdCacheManager.biddingQueue.get(slot.getSlotId()).size());
         AdCacheManager.loadBiddingAds(adCacheManager, slot, new UnionRewardVideoAd.UnionRewardVideoAdListener(){
 

@@ -51,9 +51,9 @@ final class HighPriceRequestTask implements Runnable {
         if (!isWfReq) {
             return;
         }
-        // The offset is the index of the last waterfall layer counted as high price. A negative
-        // value means there is none.
-        int offset = BiddingCacheHelper.getHighOffsetIndex(slotId, wfList);
+        // The offset is the index of the last waterfall layer counted as high price: the layer
+        // before the first one at or below the cached price. A negative value means there is none.
+        int offset = BiddingCacheHelper.getHighOffsetIndex(slotId, wfList) - 1;
         BLogger.d("UAD_FIVE", "从顶部到第" + offset + "层进行高价请求");
         //查看是否存在缓存集合
         if (AdCacheManager.highCache.containsKey(slot.getSlotId())) {
