@@ -91,7 +91,12 @@ public class RewardVideoCacheTest {
 
     private static List<String> record(UnionRewardVideoAd ad) {
         List<String> events = new ArrayList<>();
-        ad.setUnionRewardAdInteractionListener(new UnionFullScreenVideoAd.UnionFullScreenAdInteractionListener() {
+        ad.setUnionRewardAdInteractionListener(recorder(events));
+        return events;
+    }
+
+    private static UnionFullScreenVideoAd.UnionFullScreenAdInteractionListener recorder(List<String> events) {
+        return new UnionFullScreenVideoAd.UnionFullScreenAdInteractionListener() {
             @Override public void onAdShow() { events.add("show"); }
             @Override public void onAdVideoBarClick() { events.add("click"); }
             @Override public void onAdClose() { events.add("close"); }
@@ -99,8 +104,7 @@ public class RewardVideoCacheTest {
             @Override public void onVideoError() { events.add("error"); }
             @Override public void onSkippedVideo() { events.add("skip"); }
             @Override public void onRewardVerify(boolean verify, int amount, String name) { events.add("reward " + verify); }
-        });
-        return events;
+        };
     }
 
     @Test
@@ -157,6 +161,13 @@ public class RewardVideoCacheTest {
         assertSame(cached, served.get(0));
         assertEquals("4", slot.getCpm());
         assertTrue(AdCacheManager.fullScreenCache.get(BID_SLOT).isEmpty());
+
+        List<String> events = new ArrayList<>();
+        cached.setUnionFullScreenAdInteractionListener(recorder(events));
+        cached.showFullScreenVideoAd(activity);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("show", events.get(0));
+        assertEquals("close", events.get(events.size() - 1));
     }
 
     @Test

@@ -1,0 +1,129 @@
+package com.lannevel.union.sdk.adcache;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.bytedance.sdk.openadsdk.AdSlot;
+import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
+import com.lannevel.union.sdk.TestAdx;
+import com.lannevel.union.sdk.UnionAdSlot;
+import com.lannevel.union.sdk.UnionRewardVideoAd;
+import com.lannevel.union.sdk.ad.AdInfoModel;
+import com.lannevel.union.sdk.ad.KsRewardVideoAdWrapper;
+import com.lannevel.union.sdk.adapter.TtAdLoader;
+import com.lannevel.union.sdk.utils.ExecutorServiceFactory;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The reward cache rules: expiry, the marking of kept bids, the show from the bid cache, the high price offset. */
+@RunWith(RobolectricTestRunner.class)
+public class BiddingCacheRulesTest {
+    private static final long SLOT = 81L;
+
+    @After
+    public void clear() {
+        AdCacheManager.biddingVideoCache.remove(SLOT);
+        AdCacheManager.highRewardCache.remove(SLOT);
+        AdCacheManager.highCache.remove(SLOT);
+    }
+
+    private static KsRewardVideoAdWrapper ad(String cpm, long validTime) {
+        AdInfoModel info = new AdInfoModel(SLOT, "tt-" + cpm);
+        info.source = "tt";
+        info.cpm = cpm;
+        info.validTime = validTime;
+        return new KsRewardVideoAdWrapper(new TTRewardVideoAd(new AdSlot.Builder().setCodeId("tt-" + cpm).build()), info);
+    }
+
+    private static List<UnionRewardVideoAd> bids(UnionRewardVideoAd... ads) {
+        List<UnionRewardVideoAd> list = new CopyOnWriteArrayList<>(Arrays.asList(ads));
+        AdCacheManager.biddingVideoCache.put(SLOT, list);
+        return list;
+    }
+
+    @Test
+    public void expiredBidsArePrunedAndNoLongerServeAShow() throws Exception {
+        TestAdx.start(RuntimeEnvironment.getApplication(), TestAdx.values("getAvgCpm", 1d));
+        KsRewardVideoAdWrapper fresh = ad("5", 0);
+        List<UnionRewardVideoAd> list = bids(ad("6", 1), fresh);
+        Thread.sleep(5);
+
+        assertTrue(BiddingCacheHelper.hasValidBiddingOrTimed(SLOT));
+        assertEquals(Arrays.asList(fresh), list);
+
+        fresh.getAdInfo().validTime = 1;
+        assertFalse(AdShowSelector.showRewardVideoAd(new UnionAdSlot.Builder().setSlotId(SLOT).build(), null));
+        assertFalse(BiddingCacheHelper.hasValidBiddingOrTimed(SLOT));
+        assertTrue(list.isEmpty());
+    }
+
+    @Test
+    public void keptBidsAreMarkedAndSparedTheLossNoticeAndTheCleanup() {
+        TestAdx.start(RuntimeEnvironment.getApplication(), TestAdx.values("getBiddingCacheSize", 1));
+        KsRewardVideoAdWrapper kept = ad("5", 0);
+        KsRewardVideoAdWrapper second = ad("4", 0);
+        List<UnionRewardVideoAd> list = bids(kept, second);
+        KsRewardVideoAdWrapper waterfallAd = ad("6", 0);
+
+        assertSame(waterfallAd, AdSelector.selectRewardVideoAd(SLOT, waterfallAd));
+        assertEquals(BiddingCacheHelper.cachedFlag, kept.getAdInfo().flag);
+        assertEquals(BiddingCacheHelper.uncachedFlag, second.getAdInfo().flag);
+        assertNull(kept.ttAd.lossPrice);
+        assertNotNull(second.ttAd.lossPrice);
+
+        CacheCleaner.clearUnmarkedRewardBidding(SLOT);
+        assertEquals(Arrays.asList(kept), list);
+    }
+
+    @Test
+    public void withoutAWaterfallAdTheBestBidAboveTheAverageIsShownAndTheBidsCleared() {
+        TestAdx.start(RuntimeEnvironment.getApplication(), TestAdx.values("getAvgCpm", 2d, "getBiddingSlotId", -1L,
+                "getOtherAdSlotId", -1L));
+        KsRewardVideoAdWrapper best = ad("5", 0);
+        List<UnionRewardVideoAd> list = bids(best, ad("3", 0));
+        List<UnionRewardVideoAd> served = new ArrayList<>();
+        UnionAdSlot slot = new UnionAdSlot.Builder().setSlotId(SLOT).build();
+
+        assertTrue(AdShowSelector.showRewardVideoAd(slot, new UnionRewardVideoAd.UnionRewardVideoAdListener() {
+            @Override public void onError(int code, String msg) { }
+            @Override public void onLoad(UnionRewardVideoAd ad) { served.add(ad); }
+        }));
+        assertEquals(Arrays.asList(best), served);
+        assertEquals("2", slot.getWf_switch());
+        assertEquals("5", slot.getCpm());
+        assertTrue(list.isEmpty());
+    }
+
+    @Test
+    public void theHighPriceWaterfallSkipsLayersAtOrBelowTheCachedPrice() throws Exception {
+        TestAdx.start(RuntimeEnvironment.getApplication(), TestAdx.values("getWfSoList", new ArrayList<>(Arrays.asList(
+                RewardVideoCacheTest.layer("tt", "tt-30", 1, "30", null), RewardVideoCacheTest.layer("tt", "tt-20", 2, "20", null)))));
+        TtAdLoader.initSdk(RuntimeEnvironment.getApplication(), "5001", false, null);
+        AdCacheManager.highRewardCache.put(SLOT, new CopyOnWriteArrayList<>(Arrays.asList(ad("50", 0))));
+        UnionAdSlot slot = new UnionAdSlot.Builder().setSlotId(SLOT).setHigh(true).build();
+
+        new HighPriceRequestTask(AdCacheManager.getInstance(), slot, SLOT, true).run();
+        ExecutorServiceFactory.getThreadPool(SLOT, 1).submit(() -> { }).get(5, TimeUnit.SECONDS);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(AdCacheManager.highCache.get(SLOT).isEmpty());
+        assertEquals(1, AdCacheManager.highRewardCache.get(SLOT).size());
+    }
+}
