@@ -366,12 +366,6 @@ public class WaterfallRewardVideoAdBackup implements AdChainCallback {
                 BaiduSspAdManager.loadRewardVideoAd(adSlot, listener, this, tag, isPreload);
                 return;
             }
-            // A "pdd" layer is matched here and loaded through SspAdLoader with the ssp app id.
-            if ("pdd".equals(id)) {
-                adSlot.setAppId(AdUnionTool.getAdTool().getAppId("ssp"));
-                BaiduSspAdManager.loadRewardVideoAd(adSlot, listener, this, tag, isPreload);
-                return;
-            }
             if ("ks".equals(id)) {
                 adSlot.setAppId(AdUnionTool.getAdTool().getAppId("ks"));
                 KsUnionAdapter.loadRewardVideoAd2(adSlot, listener, this, tag, isPreload);
