@@ -11,9 +11,8 @@ import android.os.Looper;
 import com.kwad.sdk.api.KsRewardVideoAd;
 import com.kwad.sdk.api.KsScene;
 import com.lannevel.union.sdk.TestAdx;
-import com.lannevel.union.sdk.UnionRewardVideoAd;
+import com.lannevel.union.sdk.TestPlayback;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
@@ -32,16 +31,9 @@ public class KsRewardVideoAdWrapperTest {
         AdInfoModel info = new AdInfoModel(51L, "51");
         info.source = "ks";
         KsRewardVideoAdWrapper wrapper = new KsRewardVideoAdWrapper(ksAd, info);
-        final List<String> events = new ArrayList<>();
-        wrapper.setUnionRewardAdInteractionListener(new UnionRewardVideoAd.UnionRewardAdInteractionListener() {
-            @Override public void onAdShow() { events.add("show"); }
-            @Override public void onAdVideoBarClick() { events.add("click"); }
-            @Override public void onAdClose() { events.add("close"); }
-            @Override public void onVideoComplete() { events.add("complete"); }
-            @Override public void onVideoError() { events.add("error"); }
-            @Override public void onSkippedVideo() { events.add("skip"); }
-            @Override public void onRewardVerify(boolean verify, int amount, String name) { events.add("reward " + verify); }
-        });
+        TestPlayback playback = new TestPlayback();
+        wrapper.setUnionRewardAdInteractionListener(playback);
+        List<String> events = playback.events;
         wrapper.showRewardVideoAd(Robolectric.buildActivity(Activity.class).setup().get());
         shadowOf(Looper.getMainLooper()).idle();
 

@@ -12,6 +12,7 @@ import android.os.Looper;
 
 import com.lannevel.adx.sdk.entity.AdSetting;
 import com.lannevel.union.sdk.TestAdx;
+import com.lannevel.union.sdk.TestPlayback;
 import com.lannevel.union.sdk.UnionAdSlot;
 import com.lannevel.union.sdk.UnionFullScreenVideoAd;
 import com.lannevel.union.sdk.UnionRewardVideoAd;
@@ -90,21 +91,9 @@ public class RewardVideoCacheTest {
     }
 
     private static List<String> record(UnionRewardVideoAd ad) {
-        List<String> events = new ArrayList<>();
-        ad.setUnionRewardAdInteractionListener(recorder(events));
-        return events;
-    }
-
-    private static UnionFullScreenVideoAd.UnionFullScreenAdInteractionListener recorder(List<String> events) {
-        return new UnionFullScreenVideoAd.UnionFullScreenAdInteractionListener() {
-            @Override public void onAdShow() { events.add("show"); }
-            @Override public void onAdVideoBarClick() { events.add("click"); }
-            @Override public void onAdClose() { events.add("close"); }
-            @Override public void onVideoComplete() { events.add("complete"); }
-            @Override public void onVideoError() { events.add("error"); }
-            @Override public void onSkippedVideo() { events.add("skip"); }
-            @Override public void onRewardVerify(boolean verify, int amount, String name) { events.add("reward " + verify); }
-        };
+        TestPlayback playback = new TestPlayback();
+        ad.setUnionRewardAdInteractionListener(playback);
+        return playback.events;
     }
 
     @Test
@@ -162,8 +151,9 @@ public class RewardVideoCacheTest {
         assertEquals("4", slot.getCpm());
         assertTrue(AdCacheManager.fullScreenCache.get(BID_SLOT).isEmpty());
 
-        List<String> events = new ArrayList<>();
-        cached.setUnionFullScreenAdInteractionListener(recorder(events));
+        TestPlayback playback = new TestPlayback();
+        cached.setUnionFullScreenAdInteractionListener(playback);
+        List<String> events = playback.events;
         cached.showFullScreenVideoAd(activity);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("show", events.get(0));
