@@ -66,6 +66,7 @@ public final class AdShowSelector {
     static UnionRewardVideoAd pickRewardVideoAd(long slotId) {
         UnionRewardVideoAd pickAd = null;
         try {
+            AdCacheManager.candidateRewardAds.clear();
             if (AdCacheManager.rewardCache.containsKey(slotId)
                     && AdCacheManager.rewardCache.get(slotId).size() > 0) {
                 pickAd = AdCacheManager.rewardCache.get(slotId).get(0);

@@ -36,12 +36,14 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class BiddingCacheRulesTest {
     private static final long SLOT = 81L;
+    private static final long OTHER_SLOT = 82L;
 
     @After
     public void clear() {
         AdCacheManager.biddingVideoCache.remove(SLOT);
         AdCacheManager.highRewardCache.remove(SLOT);
         AdCacheManager.highCache.remove(SLOT);
+        AdCacheManager.rewardCache.remove(OTHER_SLOT);
     }
 
     private static KsRewardVideoAdWrapper ad(String cpm, long validTime) {
@@ -109,6 +111,19 @@ public class BiddingCacheRulesTest {
         assertEquals("2", slot.getWf_switch());
         assertEquals("5", slot.getCpm());
         assertTrue(list.isEmpty());
+    }
+
+    @Test
+    public void aShowWeighsOnlyTheAdsCachedAtThatShow() {
+        TestAdx.start(RuntimeEnvironment.getApplication(), TestAdx.values("getOtherAdSlotId", OTHER_SLOT,
+                "getBiddingSlotId", -1L));
+        KsRewardVideoAdWrapper other = ad("9", 0);
+        other.getAdInfo().slotId = OTHER_SLOT;
+        AdCacheManager.rewardCache.put(OTHER_SLOT, new CopyOnWriteArrayList<>(Arrays.asList(other)));
+
+        assertSame(other, AdShowSelector.pickRewardVideoAd(SLOT));
+        AdCacheManager.rewardCache.get(OTHER_SLOT).clear();
+        assertNull(AdShowSelector.pickRewardVideoAd(SLOT));
     }
 
     @Test

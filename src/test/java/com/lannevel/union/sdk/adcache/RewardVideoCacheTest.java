@@ -2,6 +2,7 @@ package com.lannevel.union.sdk.adcache;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -23,6 +24,7 @@ import com.lannevel.union.sdk.adapter.TtAdLoader;
 import com.lannevel.union.sdk.utils.ExecutorServiceFactory;
 import com.lannevel.union.sdk.utils.UnionActivityUtils;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -47,7 +49,8 @@ public class RewardVideoCacheTest {
     @After
     public void clear() {
         for (Map<Long, ?> cache : Arrays.asList(AdCacheManager.rewardCache, AdCacheManager.biddingVideoCache,
-                AdCacheManager.fullScreenCache, AdCacheManager.retryingMap, AdCacheManager.retryCountMap)) {
+                AdCacheManager.fullScreenCache, AdCacheManager.retryingMap, AdCacheManager.retryCountMap,
+                AdCacheManager.retryResults)) {
             cache.remove(SLOT);
             cache.remove(BID_SLOT);
         }
@@ -70,15 +73,17 @@ public class RewardVideoCacheTest {
         return bso;
     }
 
-    private void start(Object... config) {
+    private Map<String, Object> start(Object... config) {
         Application app = RuntimeEnvironment.getApplication();
         List<Object> values = new ArrayList<>(Arrays.asList("getHighestSlotId", -1L, "getOtherAdSlotId", -1L,
                 "getBiddingSlotId", -1L, "getWfReqCount", 1));
         values.addAll(Arrays.asList(config));
-        TestAdx.start(app, TestAdx.values(values.toArray()));
+        Map<String, Object> settings = TestAdx.values(values.toArray());
+        TestAdx.start(app, settings);
         UnionActivityUtils.getInstance().register(app);
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         TtAdLoader.initSdk(app, "5001", false, null);
+        return settings;
     }
 
     /** Lets the slot's and the bidding pools run, then the networks' answers on the main looper. */
@@ -158,6 +163,24 @@ public class RewardVideoCacheTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("show", events.get(0));
         assertEquals("close", events.get(events.size() - 1));
+    }
+
+    @Test
+    public void aFailedRefillIsRetriedFromTheRetryQueueAfterTheDelay() throws Exception {
+        Map<String, Object> settings = start("getRetryCount", 1, "getRetryDelayTime", 1000,
+                "getWfSoList", new ArrayList<>(Collections.singletonList(layer("ks", "no-unit", 1, "3", null))));
+        KsUnionAdapter.initSdk(RuntimeEnvironment.getApplication(), "7001", false);
+        AdCacheManager.getInstance().preLoadWfVideoAd(0, Collections.singletonList(SLOT), true);
+        settle(SLOT);
+        assertNull(AdCacheManager.rewardCache.get(SLOT));
+
+        settings.put("getWfSoList", new ArrayList<>(Collections.singletonList(layer("tt", "tt-retry", 2, "1.5", null))));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        settle(SLOT);
+
+        assertEquals("1.5", AdCacheManager.rewardCache.get(SLOT).get(0).getCpm());
+        assertEquals("2", AdCacheManager.retryResults.get(SLOT));
+        assertEquals(Integer.valueOf(1), AdCacheManager.retryCountMap.get(SLOT));
     }
 
     @Test
