@@ -31,7 +31,11 @@ public class NativeExpressAD {
                 return;
             }
             List<NativeExpressADView> list = new ArrayList<>();
-            for (int i = 0; i < Math.max(1, count); i++) list.add(new NativeExpressADView(context, listener));
+            for (int i = 0; i < Math.max(1, count); i++) {
+                NativeExpressADView view = new NativeExpressADView(context, listener);
+                view.bid.ecpm = adnet.SlotPrices.cents(posId);
+                list.add(view);
+            }
             listener.onADLoaded(list);
         });
     }

@@ -26,7 +26,11 @@ public class NativeUnifiedAD {
                 return;
             }
             List<NativeUnifiedADData> list = new ArrayList<>();
-            for (int i = 0; i < Math.max(1, count); i++) list.add(new NativeUnifiedADData(posId));
+            for (int i = 0; i < Math.max(1, count); i++) {
+                NativeUnifiedADData data = new NativeUnifiedADData(posId);
+                data.bid.ecpm = adnet.SlotPrices.cents(posId);
+                list.add(data);
+            }
             listener.onADLoaded(list);
         });
     }
