@@ -148,7 +148,6 @@ public final class InteractionAdHolder implements UnionInteractionAd {
 
                 @Override
                 public void onAdClose() {
-                    AdEventReporter.reportClose(adInfo);
                     // Stay time is close time minus show time in milliseconds, e.g. 1,000,000 -
                     // 985,000 = 15,000 ms.
                     long stayTime = System.currentTimeMillis() - showTime;

@@ -186,12 +186,38 @@ public class AdCacheManager {
         }
     }
 
-    /** Refills the feed cache with one bidding request per bid source. */
+    /**
+     * Refills the feed caches: one bidding request per bid source (after the unmarked bids are
+     * dropped), and the slot's waterfall into feedWaterfallCache.
+     */
     public void preloadFeedWf(UnionAdSlot slot) {
         if (slot == null || adx() == null) return;
         List<AdSetting.Data.As.Wf.Bso> bsoList = adx().getBsoList(slot.getSlotId());
+        if (bsoList != null && !bsoList.isEmpty()) CacheCleaner.clearUnmarkedFeedCache(slot.getSlotId());
         for (int i = 0; bsoList != null && i < bsoList.size(); i++) {
             ExecutorServiceFactory.getThreadPool(6).submit(new BiddingFeedTask(this, slot, bsoList, i));
+        }
+        final long slotId = slot.getSlotId();
+        List<AdSetting.Data.As.Wf.So> wfList = adx().getWfSoList(slotId);
+        if (takeFirstInfo(wfList) == null) return;
+        try {
+            new com.lannevel.union.sdk.waterfall.WaterfallFeedAd(slot.clone(), WaterfallSorter.sort(wfList, slotId),
+                    new UnionFeedAd.UnionFeedAdListener() {
+                        @Override
+                        public void onError(int code, String msg) {
+                            BLogger.d("UAD_FEED_LOG", "预加载feed瀑布流失败：" + code + " :" + msg);
+                        }
+
+                        @Override
+                        public void onLoad(List<UnionFeedAd> ads) {
+                            if (ads == null) return;
+                            List<UnionFeedAd> list = feedWaterfallCache.computeIfAbsent(slotId, k -> new CopyOnWriteArrayList<>());
+                            list.addAll(ads);
+                            Collections.sort(list, new ComparatorSort());
+                        }
+                    }).loadNext("");
+        } catch (CloneNotSupportedException e) {
+            BLogger.e("UAD_FEED_LOG", "preloadFeedWf error: " + e.getMessage());
         }
     }
 

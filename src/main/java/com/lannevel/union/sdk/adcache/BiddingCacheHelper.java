@@ -187,7 +187,7 @@ public final class BiddingCacheHelper {
     public static boolean hasValidCachedAdsFor(long slotId) {
         boolean hasValid = false;
         if (AdCacheManager.splashWaterfallCache.size() > 0 && AdCacheManager.splashWaterfallCache.containsKey(slotId) && AdCacheManager.splashWaterfallCache.get(slotId) != null && AdCacheManager.splashWaterfallCache.get(slotId).size() > 0) {
-            for (int i = 0; i < AdCacheManager.splashWaterfallCache.get(slotId).size(); i++) {
+            for (int i = AdCacheManager.splashWaterfallCache.get(slotId).size() - 1; i >= 0; i--) {
                 if (AdCacheManager.splashWaterfallCache.get(slotId).get(i).isValid()) {
                     hasValid = true;
                 } else {

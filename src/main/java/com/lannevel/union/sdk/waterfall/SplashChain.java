@@ -99,12 +99,12 @@ public final class SplashChain implements AdChainCallback {
                 // An id that matches none of these branches loads nothing and sends no callback,
                 // so the chain stops there.
                 if ("gdt".equals(id)) {
-                    slot.setAppId(AdUnionTool.getAdTool().getAppId("tt"));
+                    slot.setAppId(AdUnionTool.getAdTool().getAppId("gdt"));
                     GdtAdLoader.loadSplash(slot, listener, SplashChain.this, posId, timeoutMs, isFirstLoad);
                 }
                 // tt
                 else if ("tt".equals(id)) {
-                    slot.setAppId(AdUnionTool.getAdTool().getAppId("gdt"));
+                    slot.setAppId(AdUnionTool.getAdTool().getAppId("tt"));
                     TtAdLoader.loadSplash(slot, listener, SplashChain.this, posId, timeoutMs, isFirstLoad);
                 }
                 // vv
