@@ -64,7 +64,7 @@ public class TTAdNative {
     }
 
     public void loadDrawFeedAd(AdSlot slot, DrawFeedAdListener l) {
-        load(slot, TTDrawFeedAd::new, l::onError, l::onDrawFeedAdLoad);
+        load(slot, s -> new TTDrawFeedAd(s, context == null ? null : new View(context)), l::onError, l::onDrawFeedAdLoad);
     }
 
     public void loadRewardVideoAd(AdSlot slot, RewardVideoAdListener l) {

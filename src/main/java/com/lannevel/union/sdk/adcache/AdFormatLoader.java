@@ -76,6 +76,7 @@ public final class AdFormatLoader {
         final AdCacheManager manager = AdCacheManager.getInstance();
         manager.isPreload = isPreload;
         final long slotId = slot.getSlotId();
+        AdCacheManager.splashBiddingCache.putIfAbsent(slotId, new CopyOnWriteArrayList<>());
         final SplashLoad load = new SplashLoad(manager, slotId, listener, isPreload);
         if (!isPreload) {
             manager.startSplashTimeout(timeout, () -> load.onError(SPLASH_TIMEOUT, "开屏广告加载超时"));

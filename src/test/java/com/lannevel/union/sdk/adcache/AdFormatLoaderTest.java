@@ -1,0 +1,213 @@
+package com.lannevel.union.sdk.adcache;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.os.Looper;
+import android.view.View;
+
+import com.lannevel.adx.sdk.entity.AdSetting;
+import com.lannevel.adx.sdk.tracker.ReportHandler;
+import com.lannevel.union.sdk.TestAdx;
+import com.lannevel.union.sdk.UnionAdSlot;
+import com.lannevel.union.sdk.UnionBannerAd;
+import com.lannevel.union.sdk.UnionDrawVideoAd;
+import com.lannevel.union.sdk.UnionFeedAd;
+import com.lannevel.union.sdk.UnionInteractionAd;
+import com.lannevel.union.sdk.ad.GdtBannerAd;
+import com.lannevel.union.sdk.adapter.GdtAdLoader;
+import com.lannevel.union.sdk.adapter.TtAdLoader;
+import com.lannevel.union.sdk.banner.BannerPreloader;
+import com.lannevel.union.sdk.utils.UnionActivityUtils;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
+
+/** Interstitial, banner, feed and draw video: each loads through the slot's waterfall and shows. */
+@RunWith(RobolectricTestRunner.class)
+public class AdFormatLoaderTest {
+    private static final long SLOT = 81L;
+    private Activity activity;
+
+    private void start(String source, String cpm, int slotType) {
+        AdSetting.Data.As.Wf.So layer = new AdSetting.Data.As.Wf.So();
+        layer.si = source + "-unit";
+        layer.id = source;
+        layer.pos = 1;
+        layer.cpm = cpm;
+        layer.st = slotType;
+        Application app = RuntimeEnvironment.getApplication();
+        TestAdx.start(app, TestAdx.values("getWfSoList", new ArrayList<>(Collections.singletonList(layer))));
+        UnionActivityUtils.getInstance().register(app);
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        TtAdLoader.initSdk(app, "5001", false, null);
+        GdtAdLoader.initSdk(app, "g-app");
+    }
+
+    @After
+    public void clear() {
+        AdCacheManager.interactionCache.remove(SLOT);
+        AdCacheManager.feedWaterfallCache.remove(SLOT);
+        BannerPreloader.waterfallCache.remove(SLOT);
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    private static long events(String name) {
+        return ShadowLog.getLogsForTag(ReportHandler.TAG).stream().filter(l -> l.msg.startsWith(name + " ")).count();
+    }
+
+    @Test
+    public void anInterstitialVideoShowsOnceAndReportsOneClose() throws Exception {
+        start("tt", "3", 1);
+        List<UnionInteractionAd> loaded = new ArrayList<>();
+        List<String> seen = new ArrayList<>();
+        AdFormatLoader.loadInteractionAd(new UnionAdSlot.Builder().setSlotId(SLOT).build(),
+                new UnionInteractionAd.UnionInteractionAdListener() {
+                    @Override
+                    public void onError(int code, String msg) {
+                        seen.add("error " + code);
+                    }
+
+                    @Override
+                    public void onLoad(List<UnionInteractionAd> ads) {
+                        loaded.addAll(ads);
+                    }
+                });
+        await(() -> !loaded.isEmpty());
+        UnionInteractionAd ad = loaded.get(0);
+        assertEquals("3", ad.getCpm());
+        ad.setInteractionListener(new UnionInteractionAd.InteractionListener() {
+            @Override
+            public void onAdShow(View view) {
+                seen.add("show");
+            }
+
+            @Override
+            public void onAdClick(View view) {
+            }
+
+            @Override
+            public void onAdClose() {
+                seen.add("close");
+            }
+
+            @Override
+            public void onRenderSuccess(View view, float width, float height) {
+            }
+
+            @Override
+            public void onRenderFail(View view, String msg, int code) {
+            }
+        });
+        ad.render();
+        ad.render();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of("show", "close"), seen);
+        assertEquals(1, events("ad_close"));
+    }
+
+    @Test
+    public void aBannerLoadsAndItsViewIsExposed() throws Exception {
+        start("gdt", "6", 0);
+        List<UnionBannerAd> loaded = new ArrayList<>();
+        AdFormatLoader.loadBannerAd(new UnionAdSlot.Builder().setSlotId(SLOT).build(), new UnionBannerAd.UnionBannerAdListener() {
+            @Override
+            public void onError(int code, String msg) {
+            }
+
+            @Override
+            public void onLoad(List<UnionBannerAd> ads) {
+                loaded.addAll(ads);
+            }
+        });
+        await(() -> !loaded.isEmpty());
+        GdtBannerAd banner = (GdtBannerAd) loaded.get(0);
+        assertEquals("6", banner.getCpm());
+        assertEquals("gdt", banner.getSource());
+        activity.setContentView(banner.bannerView);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, events("ad_show"));
+    }
+
+    @Test
+    public void aFeedAdLoadsThroughTheWaterfall() throws Exception {
+        start("tt", "2.5", 0);
+        List<UnionFeedAd> loaded = new ArrayList<>();
+        AdFormatLoader.loadFeedAd(new UnionAdSlot.Builder().setSlotId(SLOT).build(), new UnionFeedAd.UnionFeedAdListener() {
+            @Override
+            public void onError(int code, String msg) {
+            }
+
+            @Override
+            public void onLoad(List<UnionFeedAd> ads) {
+                loaded.addAll(ads);
+            }
+        });
+        await(() -> !loaded.isEmpty());
+        assertEquals("2.5", loaded.get(0).getCpm());
+        assertNotNull(loaded.get(0).getTtNativeExpressAd());
+    }
+
+    @Test
+    public void aDrawVideoCardIsBuiltAndRendered() throws Exception {
+        start("tt", "7", 1);
+        List<UnionDrawVideoAd> loaded = new ArrayList<>();
+        AdFormatLoader.loadDrawVideoAd(new UnionAdSlot.Builder().setSlotId(SLOT).setSlotType(1).build(),
+                new UnionDrawVideoAd.UnionDrawVideoAdListener() {
+                    @Override
+                    public void onError(int code, String msg) {
+                    }
+
+                    @Override
+                    public void onLoad(List<UnionDrawVideoAd> ads) {
+                        loaded.addAll(ads);
+                    }
+                });
+        await(() -> !loaded.isEmpty());
+        UnionDrawVideoAd ad = loaded.get(0);
+        List<View> rendered = new ArrayList<>();
+        ad.setInteractionListener(new UnionDrawVideoAd.InteractionListener() {
+            @Override
+            public void onAdShow(View view, int type) {
+            }
+
+            @Override
+            public void onAdClick(View view, int type) {
+            }
+
+            @Override
+            public void onRenderSuccess(View view, float width, float height) {
+                rendered.add(view);
+            }
+
+            @Override
+            public void onRenderFail(View view, String msg, int code) {
+            }
+        });
+        ad.render();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(ad.getDrawView());
+        assertEquals(1, rendered.size());
+    }
+}
