@@ -102,35 +102,35 @@ public final class BidResultReporter {
 
     /**
      * Reports a bidding loss for the interaction entry at index under requestId in
-     * AdCacheManager.interactionCache. All seven sources handled by banners are handled here too.
+     * AdCacheManager.interBiddingCache. All seven sources handled by banners are handled here too.
      */
     public static void reportInteractionLoss(long requestId, int index, UnionInteractionAd interactionAd) {
         try {
-            if (BiddingCacheHelper.cachedFlag != AdCacheManager.interactionCache.get(requestId).get(index).getAdInfo().flag) {
+            if (BiddingCacheHelper.cachedFlag != AdCacheManager.interBiddingCache.get(requestId).get(index).getAdInfo().flag) {
                 // The log repeats the cache lookup for every field. A null getAdInfo() would throw
                 // here, before any notification is sent.
                 BLogger.d("UAD_CP_LOG", "InteractionAdCacheTwo 该bidding非标记缓存，做竞败上报，cpm="
-                        + AdCacheManager.interactionCache.get(requestId).get(index).getAdInfo().cpm + " unitId=" + AdCacheManager.interactionCache.get(requestId).get(index).getAdInfo().unitId + " source:" + AdCacheManager.interactionCache.get(requestId).get(index).getAdInfo().source
-                        + " Wf_switch:" + AdCacheManager.interactionCache.get(requestId).get(index).getAdInfo().reserveValue + " flag:" + AdCacheManager.interactionCache.get(requestId).get(index).getAdInfo().flag);
-                if ("gdt".equals(AdCacheManager.interactionCache.get(requestId).get(index).getAdInfo().source)) {
-                    GdtAdLoader.reportBiddingLoss(requestId, interactionAd, AdCacheManager.interactionCache.get(requestId).get(index));
-                } else if ("tt".equals(AdCacheManager.interactionCache.get(requestId).get(index).getAdInfo().source)) {
-                    TtAdLoader.sendLossNotification(requestId, interactionAd, AdCacheManager.interactionCache.get(requestId).get(index));
-                } else if ("ks".equals(AdCacheManager.interactionCache.get(requestId).get(index).getAdInfo().source)) {
-                    KsUnionAdapter.sendLossNotification(requestId, interactionAd, AdCacheManager.interactionCache.get(requestId).get(index));
-                } else if ("ssp".equals(AdCacheManager.interactionCache.get(requestId).get(index).getAdInfo().source)) {
-                    BaiduSspAdManager.reportBiddingLoss(requestId, interactionAd, AdCacheManager.interactionCache.get(requestId).get(index));
-                } else if ("vv".equals(AdCacheManager.interactionCache.get(requestId).get(index).getAdInfo().source)) {
-                    VivoAdLoader.reportBiddingLoss(requestId, interactionAd, AdCacheManager.interactionCache.get(requestId).get(index));
-                } else if ("op".equals(AdCacheManager.interactionCache.get(requestId).get(index).getAdInfo().source)) {
-                    OppoRewardVideoHelper.sendLossNotification(requestId, interactionAd, AdCacheManager.interactionCache.get(requestId).get(index));
-                } else if ("pdd".equals(AdCacheManager.interactionCache.get(requestId).get(index).getAdInfo().source)) {
-                    PddRewardVideoAdapter.notifyBiddingLoss(requestId, interactionAd, AdCacheManager.interactionCache.get(requestId).get(index));
+                        + AdCacheManager.interBiddingCache.get(requestId).get(index).getAdInfo().cpm + " unitId=" + AdCacheManager.interBiddingCache.get(requestId).get(index).getAdInfo().unitId + " source:" + AdCacheManager.interBiddingCache.get(requestId).get(index).getAdInfo().source
+                        + " Wf_switch:" + AdCacheManager.interBiddingCache.get(requestId).get(index).getAdInfo().reserveValue + " flag:" + AdCacheManager.interBiddingCache.get(requestId).get(index).getAdInfo().flag);
+                if ("gdt".equals(AdCacheManager.interBiddingCache.get(requestId).get(index).getAdInfo().source)) {
+                    GdtAdLoader.reportBiddingLoss(requestId, interactionAd, AdCacheManager.interBiddingCache.get(requestId).get(index));
+                } else if ("tt".equals(AdCacheManager.interBiddingCache.get(requestId).get(index).getAdInfo().source)) {
+                    TtAdLoader.sendLossNotification(requestId, interactionAd, AdCacheManager.interBiddingCache.get(requestId).get(index));
+                } else if ("ks".equals(AdCacheManager.interBiddingCache.get(requestId).get(index).getAdInfo().source)) {
+                    KsUnionAdapter.sendLossNotification(requestId, interactionAd, AdCacheManager.interBiddingCache.get(requestId).get(index));
+                } else if ("ssp".equals(AdCacheManager.interBiddingCache.get(requestId).get(index).getAdInfo().source)) {
+                    BaiduSspAdManager.reportBiddingLoss(requestId, interactionAd, AdCacheManager.interBiddingCache.get(requestId).get(index));
+                } else if ("vv".equals(AdCacheManager.interBiddingCache.get(requestId).get(index).getAdInfo().source)) {
+                    VivoAdLoader.reportBiddingLoss(requestId, interactionAd, AdCacheManager.interBiddingCache.get(requestId).get(index));
+                } else if ("op".equals(AdCacheManager.interBiddingCache.get(requestId).get(index).getAdInfo().source)) {
+                    OppoRewardVideoHelper.sendLossNotification(requestId, interactionAd, AdCacheManager.interBiddingCache.get(requestId).get(index));
+                } else if ("pdd".equals(AdCacheManager.interBiddingCache.get(requestId).get(index).getAdInfo().source)) {
+                    PddRewardVideoAdapter.notifyBiddingLoss(requestId, interactionAd, AdCacheManager.interBiddingCache.get(requestId).get(index));
                 }
             } else {
-                BLogger.d("UAD_CP_LOG", "InteractionAdCacheTwo：该bidding被标记缓存，暂不做竞败上报，cpm:" + AdCacheManager.interactionCache.get(requestId).get(index).getAdInfo().cpm + " unitId:" +
-                        AdCacheManager.interactionCache.get(requestId).get(index).getAdInfo().unitId + " source:" + AdCacheManager.interactionCache.get(requestId).get(index).getAdInfo().source
-                        + " Wf_switch:" + AdCacheManager.interactionCache.get(requestId).get(index).getAdInfo().reserveValue + " flag:" + AdCacheManager.interactionCache.get(requestId).get(index).getAdInfo().flag);
+                BLogger.d("UAD_CP_LOG", "InteractionAdCacheTwo：该bidding被标记缓存，暂不做竞败上报，cpm:" + AdCacheManager.interBiddingCache.get(requestId).get(index).getAdInfo().cpm + " unitId:" +
+                        AdCacheManager.interBiddingCache.get(requestId).get(index).getAdInfo().unitId + " source:" + AdCacheManager.interBiddingCache.get(requestId).get(index).getAdInfo().source
+                        + " Wf_switch:" + AdCacheManager.interBiddingCache.get(requestId).get(index).getAdInfo().reserveValue + " flag:" + AdCacheManager.interBiddingCache.get(requestId).get(index).getAdInfo().flag);
             }
         } catch (Exception e) {
             // Failures are logged with the message only. A missing entry therefore shows up as a
@@ -247,25 +247,25 @@ public final class BidResultReporter {
      */
     public static void reportInteractionWin(long requestId, UnionInteractionAd interactionAd) {
         try {
-            BLogger.d("UAD_CP_LOG", "InteractionAdCacheTwo 竞胜上报source:" + AdCacheManager.interactionCache.get(requestId).get(0).getAdInfo().source
-                    + " cpm:" + AdCacheManager.interactionCache.get(requestId).get(0).getAdInfo().cpm + " unitId:" +
-                    AdCacheManager.interactionCache.get(requestId).get(0).getAdInfo().unitId + " secondInteractionAd source:" + interactionAd.getAdInfo().source
+            BLogger.d("UAD_CP_LOG", "InteractionAdCacheTwo 竞胜上报source:" + AdCacheManager.interBiddingCache.get(requestId).get(0).getAdInfo().source
+                    + " cpm:" + AdCacheManager.interBiddingCache.get(requestId).get(0).getAdInfo().cpm + " unitId:" +
+                    AdCacheManager.interBiddingCache.get(requestId).get(0).getAdInfo().unitId + " secondInteractionAd source:" + interactionAd.getAdInfo().source
                     + " cpm:" + interactionAd.getAdInfo().cpm + " unitId:" + interactionAd.getAdInfo().unitId);
-            AdCacheManager.interactionCache.get(requestId).get(0).getAdInfo().flag = BiddingCacheHelper.wonFlag;
+            AdCacheManager.interBiddingCache.get(requestId).get(0).getAdInfo().flag = BiddingCacheHelper.wonFlag;
             // Interaction wins cover the same six sources as banners. A pdd entry is marked won
             // without a notification.
-            if ("gdt".equals(AdCacheManager.interactionCache.get(requestId).get(0).getAdInfo().source)) {
-                GdtAdLoader.reportBiddingWin(requestId, AdCacheManager.interactionCache.get(requestId).get(0), interactionAd);
-            } else if ("tt".equals(AdCacheManager.interactionCache.get(requestId).get(0).getAdInfo().source)) {
-                TtAdLoader.sendWinNotification(requestId, AdCacheManager.interactionCache.get(requestId).get(0), interactionAd);
-            } else if ("ks".equals(AdCacheManager.interactionCache.get(requestId).get(0).getAdInfo().source)) {
-                KsUnionAdapter.sendWinNotification(requestId, AdCacheManager.interactionCache.get(requestId).get(0), interactionAd);
-            } else if ("ssp".equals(AdCacheManager.interactionCache.get(requestId).get(0).getAdInfo().source)) {
-                BaiduSspAdManager.reportBiddingWin(requestId, AdCacheManager.interactionCache.get(requestId).get(0), interactionAd);
-            } else if ("vv".equals(AdCacheManager.interactionCache.get(requestId).get(0).getAdInfo().source)) {
-                VivoAdLoader.reportBiddingWin(requestId, AdCacheManager.interactionCache.get(requestId).get(0), interactionAd);
-            } else if ("op".equals(AdCacheManager.interactionCache.get(requestId).get(0).getAdInfo().source)) {
-                OppoRewardVideoHelper.sendWinNotification(requestId, AdCacheManager.interactionCache.get(requestId).get(0), interactionAd);
+            if ("gdt".equals(AdCacheManager.interBiddingCache.get(requestId).get(0).getAdInfo().source)) {
+                GdtAdLoader.reportBiddingWin(requestId, AdCacheManager.interBiddingCache.get(requestId).get(0), interactionAd);
+            } else if ("tt".equals(AdCacheManager.interBiddingCache.get(requestId).get(0).getAdInfo().source)) {
+                TtAdLoader.sendWinNotification(requestId, AdCacheManager.interBiddingCache.get(requestId).get(0), interactionAd);
+            } else if ("ks".equals(AdCacheManager.interBiddingCache.get(requestId).get(0).getAdInfo().source)) {
+                KsUnionAdapter.sendWinNotification(requestId, AdCacheManager.interBiddingCache.get(requestId).get(0), interactionAd);
+            } else if ("ssp".equals(AdCacheManager.interBiddingCache.get(requestId).get(0).getAdInfo().source)) {
+                BaiduSspAdManager.reportBiddingWin(requestId, AdCacheManager.interBiddingCache.get(requestId).get(0), interactionAd);
+            } else if ("vv".equals(AdCacheManager.interBiddingCache.get(requestId).get(0).getAdInfo().source)) {
+                VivoAdLoader.reportBiddingWin(requestId, AdCacheManager.interBiddingCache.get(requestId).get(0), interactionAd);
+            } else if ("op".equals(AdCacheManager.interBiddingCache.get(requestId).get(0).getAdInfo().source)) {
+                OppoRewardVideoHelper.sendWinNotification(requestId, AdCacheManager.interBiddingCache.get(requestId).get(0), interactionAd);
 
             }
         } catch (Exception e) {
