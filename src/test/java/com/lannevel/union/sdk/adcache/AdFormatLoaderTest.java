@@ -170,10 +170,10 @@ public class AdFormatLoaderTest {
     }
 
     @Test
-    public void aDrawVideoCardIsBuiltAndRendered() throws Exception {
-        start("tt", "7", 1);
+    public void aDrawVideoCardOfSceneZeroIsBuiltWithItsImagesAndRendered() throws Exception {
+        start("gdt", "7", 0);
         List<UnionDrawVideoAd> loaded = new ArrayList<>();
-        AdFormatLoader.loadDrawVideoAd(new UnionAdSlot.Builder().setSlotId(SLOT).setSlotType(1).build(),
+        AdFormatLoader.loadDrawVideoAd(new UnionAdSlot.Builder().setSlotId(SLOT).setScene(0).build(),
                 new UnionDrawVideoAd.UnionDrawVideoAdListener() {
                     @Override
                     public void onError(int code, String msg) {
