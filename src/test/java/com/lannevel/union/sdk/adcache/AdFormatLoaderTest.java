@@ -41,15 +41,22 @@ import org.robolectric.shadows.ShadowLog;
 @RunWith(RobolectricTestRunner.class)
 public class AdFormatLoaderTest {
     private static final long SLOT = 81L;
+    /** Apart from SLOT, whose banner exposure starts refills that outlive their test. */
+    private static final long PRELOAD_SLOT = 82L;
     private Activity activity;
 
-    private void start(String source, String cpm, int slotType) {
+    private static AdSetting.Data.As.Wf.So layer(String source, String cpm, int slotType) {
         AdSetting.Data.As.Wf.So layer = new AdSetting.Data.As.Wf.So();
         layer.si = source + "-unit";
         layer.id = source;
         layer.pos = 1;
         layer.cpm = cpm;
         layer.st = slotType;
+        return layer;
+    }
+
+    private void start(String source, String cpm, int slotType) {
+        AdSetting.Data.As.Wf.So layer = layer(source, cpm, slotType);
         Application app = RuntimeEnvironment.getApplication();
         TestAdx.start(app, TestAdx.values("getWfSoList", new ArrayList<>(Collections.singletonList(layer))));
         UnionActivityUtils.getInstance().register(app);
@@ -63,6 +70,9 @@ public class AdFormatLoaderTest {
         AdCacheManager.interactionCache.remove(SLOT);
         AdCacheManager.feedWaterfallCache.remove(SLOT);
         BannerPreloader.waterfallCache.remove(SLOT);
+        BannerPreloader.waterfallCache.remove(PRELOAD_SLOT);
+        BannerPreloader.biddingCache.remove(PRELOAD_SLOT);
+        AdCacheManager.retryCountMap.remove(PRELOAD_SLOT);
     }
 
     private static void await(BooleanSupplier done) throws InterruptedException {
@@ -148,6 +158,35 @@ public class AdFormatLoaderTest {
         activity.setContentView(banner.bannerView);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, events("ad_show"));
+    }
+
+    @Test
+    public void preloadedBannersAreServedFromTheCacheByPrice() throws Exception {
+        start("gdt", "6", 0);
+        AdSetting.Data.As.Wf.Bso bso = new AdSetting.Data.As.Wf.Bso();
+        bso.si = "gdt-bid";
+        bso.id = "gdt";
+        TestAdx.start(RuntimeEnvironment.getApplication(), TestAdx.values("getWfSoList",
+                new ArrayList<>(Collections.singletonList(layer("gdt", "6", 0))), "getBsoList", Collections.singletonList(bso)));
+        UnionAdSlot slot = new UnionAdSlot.Builder().setSlotId(PRELOAD_SLOT).build();
+        AdCacheManager.getInstance().preloadBannerWf(slot);
+        await(() -> BannerPreloader.waterfallCache.get(PRELOAD_SLOT) != null && BannerPreloader.waterfallCache.get(PRELOAD_SLOT).size() == 2
+                && BannerPreloader.biddingCache.get(PRELOAD_SLOT) != null && BannerPreloader.biddingCache.get(PRELOAD_SLOT).size() == 1);
+
+        List<UnionBannerAd> loaded = new ArrayList<>();
+        AdFormatLoader.loadBannerAd(slot, new UnionBannerAd.UnionBannerAdListener() {
+            @Override
+            public void onError(int code, String msg) {
+            }
+
+            @Override
+            public void onLoad(List<UnionBannerAd> ads) {
+                loaded.addAll(ads);
+            }
+        });
+        assertEquals(1, loaded.size());
+        assertEquals("6", loaded.get(0).getCpm());
+        assertEquals(1, BannerPreloader.waterfallCache.get(PRELOAD_SLOT).size());
     }
 
     @Test
