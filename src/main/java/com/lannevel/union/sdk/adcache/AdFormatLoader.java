@@ -42,7 +42,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 /**
  * The host's loads of splash, interstitial, banner, feed and draw video ads. Each serves the best
  * cached ad of the slot (AdSelector); without one it loads through the slot's waterfall (the list
- * walkers) or, when the config has none, through the cross fallback chains (tt first).
+ * walkers) or, when the config has none, from tt with the cross fallback chain (tt, then gdt).
  */
 public final class AdFormatLoader {
     /** Error code of a splash load that got no ad before its timeout. */
@@ -59,13 +59,24 @@ public final class AdFormatLoader {
         return wfList != null && !wfList.isEmpty() && !TextUtils.isEmpty(wfList.get(0).getSi());
     }
 
+    /**
+     * Without a waterfall a slot loads from tt first, with the cross fallback chain that moves to
+     * gdt once when tt fails.
+     */
+    private static UnionAdSlot firstTt(UnionAdSlot slot) {
+        slot.setAdCount(1);
+        slot.setAppId(AdUnionTool.getAdTool().getAppId("tt"));
+        slot.setUnitId(adx().getAdUnitId(slot.getSlotId(), "tt"));
+        return slot;
+    }
+
     private static <T> List<T> one(T ad) {
         return new ArrayList<>(Collections.singletonList(ad));
     }
 
     /**
-     * Loads a splash ad of the slot. The slot's waterfall (SplashChain; without one, tt then gdt
-     * through SplashAd2) and its bids load into the splash caches; when all have answered, the
+     * Loads a splash ad of the slot. The slot's waterfall (SplashChain; without one, tt with
+     * SplashAd2 as its fallback) and its bids load into the splash caches; when all have answered, the
      * best cached ad goes to the listener (SplashLoadTask). An ad already cached goes at once. With
      * isPreload the loads only fill the caches and the bids are told the result (callback mode).
      * Without an ad before the timeout the listener gets SPLASH_TIMEOUT.
@@ -104,7 +115,7 @@ public final class AdFormatLoader {
         }
         UnionSplashAd.UnionSplashAdListener wfListener = load.into(AdCacheManager.splashWaterfallCache);
         if (hasLayers(wfList)) new SplashChain(slot, WaterfallSorter.sort(wfList, slotId), wfListener, timeout).loadNext("");
-        else new SplashAd2(slot, wfListener, timeout).loadNext("");
+        else TtAdLoader.loadSplash(firstTt(slot), wfListener, new SplashAd2(slot, wfListener, timeout), "", timeout, false);
     }
 
     /** A bidding splash load by the bid's source. */
@@ -130,7 +141,11 @@ public final class AdFormatLoader {
         }
         List<AdSetting.Data.As.Wf.So> wfList = adx().getWfSoList(slotId);
         if (hasLayers(wfList)) new InteractionAdLoader(slot, WaterfallSorter.sort(wfList, slotId), listener).loadNext("");
-        else new InteractionChain(slot, listener).loadNext("");
+        else {
+            firstTt(slot).setSlotType(adx().getSlotType(slotId, "tt"));
+            if (slot.getSlotType() == 1) TtAdLoader.loadInteractionVideo(slot, listener, new InteractionChain(slot, listener), "", false);
+            else TtAdLoader.loadInteractionExpress(slot, listener, new InteractionChain(slot, listener), "", false);
+        }
     }
 
     /** A feed ad of the slot: the best cached one, else through WaterfallFeedAd or FeedAd. */
@@ -145,7 +160,7 @@ public final class AdFormatLoader {
         }
         List<AdSetting.Data.As.Wf.So> wfList = adx().getWfSoList(slotId);
         if (hasLayers(wfList)) new WaterfallFeedAd(slot, WaterfallSorter.sort(wfList, slotId), listener).loadNext("");
-        else new FeedAd(slot, listener).loadNext("");
+        else TtAdLoader.loadFeedAd(firstTt(slot), listener, new FeedAd(slot, listener), "", false);
     }
 
     /** A banner of the slot: the best cached one, else through BannerFallbackLoader or WaterBannerAd. */
@@ -160,7 +175,7 @@ public final class AdFormatLoader {
         }
         List<AdSetting.Data.As.Wf.So> wfList = adx().getWfSoList(slotId);
         if (hasLayers(wfList)) new BannerFallbackLoader(slot, WaterfallSorter.sort(wfList, slotId), listener).loadNext("");
-        else new WaterBannerAd(slot, listener).loadNext("");
+        else TtAdLoader.loadBannerExpress(firstTt(slot), listener, new WaterBannerAd(slot, listener), "", false);
     }
 
     /** A draw video ad of the slot: the first valid cached one, else through DrawVideoFallbackLoader or DrawVideoAd. */

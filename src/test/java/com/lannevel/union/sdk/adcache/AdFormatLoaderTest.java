@@ -138,6 +138,27 @@ public class AdFormatLoaderTest {
     }
 
     @Test
+    public void withoutAWaterfallAFailedTtLoadFallsBackToGdtOnce() throws Exception {
+        start("tt", "3", 0);
+        TestAdx.start(RuntimeEnvironment.getApplication(), TestAdx.values());
+        List<Integer> errors = new ArrayList<>();
+        AdFormatLoader.loadInteractionAd(new UnionAdSlot.Builder().setSlotId(SLOT).build(),
+                new UnionInteractionAd.UnionInteractionAdListener() {
+                    @Override
+                    public void onError(int code, String msg) {
+                        errors.add(code);
+                    }
+
+                    @Override
+                    public void onLoad(List<UnionInteractionAd> ads) {
+                    }
+                });
+        await(() -> !errors.isEmpty());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of(4001), errors);
+    }
+
+    @Test
     public void aBannerLoadsAndItsViewIsExposed() throws Exception {
         start("gdt", "6", 0);
         List<UnionBannerAd> loaded = new ArrayList<>();
