@@ -62,6 +62,7 @@ public final class LocalBackend {
 
     static {
         // The SDK's back-end paths are registered here as their jobs come into the build.
+        AdxRoutes.register();
     }
 
     private static HttpServer server;

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.provider.Settings;
 import android.text.TextUtils;
 
+import com.lannevel.adx.sdk.impl.SlsConfigManager;
+import com.lannevel.adx.sdk.tracker.report.util.BLogger;
 import com.lannevel.stat.boxtracker.util.UuidUtil;
 
 /** The ad exchange side of the aggregator: the app context, debug mode and the exchange manager. */
@@ -45,5 +47,11 @@ public class AdTool {
             deviceId = TextUtils.isEmpty(id) ? UuidUtil.randomId() : id;
         }
         return deviceId;
+    }
+
+    /** Fetches new log-service credentials from the exchange (SlsConfigManager keeps them). */
+    public void refreshSLSToken(Context context) {
+        SlsConfigManager.requestSlsConfig(context, (accessKeyId, accessKeySecret, token) ->
+                BLogger.d(SlsConfigManager.TAG, "sls credentials of " + accessKeyId));
     }
 }

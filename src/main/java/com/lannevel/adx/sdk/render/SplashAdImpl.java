@@ -60,8 +60,8 @@ public final class SplashAdImpl implements LiquidSplashAd {
         if (img != null) {
             Glide.with(imageView.getContext())
                     .load(img.getUrl())
-                    .Ǿ(R.drawable.ad_splash_default_bg)
-                    .ͳ(R.drawable.ad_splash_default_bg)
+                    .placeholder(R.drawable.ad_splash_default_bg)
+                    .error(R.drawable.ad_splash_default_bg)
                     .into(imageView);
         }
         final String finalJumpText = jumpText;

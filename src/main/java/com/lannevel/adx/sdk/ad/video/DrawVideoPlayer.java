@@ -1,0 +1,77 @@
+package com.lannevel.adx.sdk.ad.video;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import cn.jzvd.JzvdStd;
+
+/** The video player of an ad exchange draw ad: tells its listener when it shows, plays, fails and completes. */
+public class DrawVideoPlayer extends JzvdStd {
+    private VideoStateListener listener;
+
+    public DrawVideoPlayer(Context context) {
+        super(context);
+    }
+
+    public DrawVideoPlayer(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void setVideoUrl(String url) {
+        setUp(url, "");
+    }
+
+    public void setVideoStateListenerListener(VideoStateListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (listener != null) listener.onVideoShow();
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (listener != null) listener.onVideoHide();
+    }
+
+    @Override
+    public void onPrepared() {
+        super.onPrepared();
+        if (listener != null) listener.onPrepared();
+    }
+
+    @Override
+    public void onStatePlaying() {
+        super.onStatePlaying();
+        if (listener != null) listener.onPlayStart();
+    }
+
+    @Override
+    public void onStateError() {
+        super.onStateError();
+        if (listener != null) listener.onPlayError();
+    }
+
+    @Override
+    public void onStateAutoComplete() {
+        super.onStateAutoComplete();
+        if (listener != null) listener.onPlayComplete();
+    }
+
+    public interface VideoStateListener {
+        void onVideoShow();
+
+        void onVideoHide();
+
+        void onPrepared();
+
+        void onPlayStart();
+
+        void onPlayError();
+
+        void onPlayComplete();
+    }
+}
