@@ -64,7 +64,7 @@ public final class LiquidAdManagerImpl implements LiquidAdManager {
     @Override
     public final void loadSplashAd(LiquidAdSlot adSlot, LiquidSplashAd.SplashAdListener splashLoadListener, long timeout) {
         this.splashTimeout = timeout;
-        if (null != this.adConfig) {
+        if (null != this.loadAdConfig()) {
             long waitTime = this.adConfig.getSlotWaitTime(adSlot.getSlotId());
             AdLoader.loadSplashAd(adSlot, this.adConfig, splashLoadListener, waitTime);
         }

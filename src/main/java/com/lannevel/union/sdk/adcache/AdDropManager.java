@@ -79,6 +79,7 @@ public final class AdDropManager {
                     }
                 }
             }
+            if (dropIndexMap.get(local_real_unit) == null) dropIndexMap.put(local_real_unit, 0);
             if (dropIndexMap.get(local_real_unit) == 0 && dropReplaceID.getSil().size() > 0) {
                 realUnitIdMap.put(unitId, dropReplaceID.getSil().get(0));
                 resultUnitId = dropReplaceID.getSil().get(0);

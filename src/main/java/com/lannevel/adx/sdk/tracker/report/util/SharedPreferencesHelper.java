@@ -6,14 +6,19 @@ import android.content.SharedPreferences;
 /** The ad exchange's preferences. */
 public class SharedPreferencesHelper {
     private static SharedPreferencesHelper instance;
+    private final Context app;
     private final SharedPreferences prefs;
 
     private SharedPreferencesHelper(Context context) {
-        prefs = context.getApplicationContext().getSharedPreferences("liquid_ad", Context.MODE_PRIVATE);
+        app = context.getApplicationContext();
+        prefs = app.getSharedPreferences("liquid_ad", Context.MODE_PRIVATE);
     }
 
+    /** The preferences of the context's app (a new app, e.g. a new test's, gets its own). */
     public static synchronized SharedPreferencesHelper getInstance(Context context) {
-        if (instance == null) instance = new SharedPreferencesHelper(context);
+        if (instance == null || instance.app != context.getApplicationContext()) {
+            instance = new SharedPreferencesHelper(context);
+        }
         return instance;
     }
 

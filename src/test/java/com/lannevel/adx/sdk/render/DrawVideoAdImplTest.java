@@ -1,0 +1,85 @@
+package com.lannevel.adx.sdk.render;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.lannevel.adx.sdk.LiquidAdSlot;
+import com.lannevel.adx.sdk.LiquidDrawVideoAd;
+import com.lannevel.adx.sdk.R;
+import com.lannevel.adx.sdk.TestExchange;
+import com.lannevel.adx.sdk.impl.LiquidAdManagerImpl;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import backend.LocalBackend;
+
+/** A draw ad from the exchange renders its video card once; its action button is a click on the ad. */
+@RunWith(RobolectricTestRunner.class)
+public class DrawVideoAdImplTest {
+    @After
+    public void stop() {
+        LocalBackend.stop();
+    }
+
+    @Test
+    public void drawAdRendersItsCardAndReportsClicks() throws Exception {
+        LiquidAdManagerImpl adx = TestExchange.start(RuntimeEnvironment.getApplication());
+        List<LiquidDrawVideoAd> loaded = new ArrayList<>();
+        adx.loadDrawVideoAd(new LiquidAdSlot.Builder().setSlotId(4001).build(), new LiquidDrawVideoAd.DrawVideoAdListener() {
+            @Override
+            public void onError(int code, String msg) {
+                throw new AssertionError(code + " " + msg);
+            }
+
+            @Override
+            public void onLoad(List<LiquidDrawVideoAd> ads) {
+                loaded.addAll(ads);
+            }
+        });
+        TestExchange.await(() -> !loaded.isEmpty());
+
+        LiquidDrawVideoAd ad = loaded.get(0);
+        List<String> events = new ArrayList<>();
+        ad.setInteractionListener(new LiquidDrawVideoAd.InteractionListener() {
+            @Override
+            public void onAdShow(View view, int type) {
+            }
+
+            @Override
+            public void onAdClicked(View view, int type) {
+                events.add("click " + type);
+            }
+
+            @Override
+            public void onRenderSuccess(View view, float width, float height) {
+                events.add("rendered");
+            }
+
+            @Override
+            public void onRenderFail(View view, String msg, int code) {
+            }
+        });
+        ad.render();
+        ad.render();
+        View view = ad.getView();
+        assertNotNull(view);
+        assertEquals(ad.getTitle(), ((TextView) view.findViewById(R.id.adx_draw_title)).getText().toString());
+        TextView action = view.findViewById(R.id.adx_draw_action_detail);
+        assertEquals("立即查看 >", action.getText().toString());
+        assertTrue(action.isSelected());
+        action.performClick();
+
+        assertEquals(List.of("rendered", "click 1"), events);
+    }
+}

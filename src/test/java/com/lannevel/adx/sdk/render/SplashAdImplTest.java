@@ -1,0 +1,86 @@
+package com.lannevel.adx.sdk.render;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.lannevel.adx.sdk.LiquidAdSlot;
+import com.lannevel.adx.sdk.LiquidSplashAd;
+import com.lannevel.adx.sdk.R;
+import com.lannevel.adx.sdk.TestExchange;
+import com.lannevel.adx.sdk.impl.LiquidAdManagerImpl;
+import com.lannevel.adx.sdk.tracker.ReportHandler;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import backend.LocalBackend;
+
+/** A splash from the exchange counts down from its wait time; the skip button ends it. */
+@RunWith(RobolectricTestRunner.class)
+public class SplashAdImplTest {
+    @After
+    public void stop() {
+        LocalBackend.stop();
+    }
+
+    @Test
+    public void splashCountsDownAndSkips() throws Exception {
+        LiquidAdManagerImpl adx = TestExchange.start(RuntimeEnvironment.getApplication());
+        List<LiquidSplashAd> loaded = new ArrayList<>();
+        adx.loadSplashAd(new LiquidAdSlot.Builder().setSlotId(3001).build(), new LiquidSplashAd.SplashAdListener() {
+            @Override
+            public void onError(int code, String msg) {
+                throw new AssertionError(code + " " + msg);
+            }
+
+            @Override
+            public void onLoad(LiquidSplashAd ad) {
+                loaded.add(ad);
+            }
+        }, 0);
+        TestExchange.await(() -> !loaded.isEmpty());
+
+        List<String> events = new ArrayList<>();
+        LiquidSplashAd ad = loaded.get(0);
+        ad.setInteractionListener(new LiquidSplashAd.InteractionListener() {
+            @Override
+            public void onAdClick(View view) {
+                events.add("click");
+            }
+
+            @Override
+            public void onAdShow(View view) {
+                events.add("show");
+            }
+
+            @Override
+            public void onAdSkip() {
+                events.add("skip");
+            }
+
+            @Override
+            public void onAdTimeOver() {
+                events.add("timeover");
+            }
+        });
+        View view = ad.getView();
+        TextView jump = view.findViewById(R.id.splash_jump_button);
+        assertEquals("跳过 5", jump.getText().toString());
+        assertNotNull(ad.getUuid());
+        jump.performClick();
+
+        assertEquals(List.of("show", "skip"), events);
+        assertTrue(ShadowLog.getLogsForTag(ReportHandler.TAG).stream().anyMatch(l -> l.msg.startsWith("adx_skip")));
+    }
+}
