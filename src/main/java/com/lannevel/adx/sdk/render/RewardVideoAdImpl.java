@@ -60,12 +60,12 @@ public final class RewardVideoAdImpl implements LiquidRewardVideoAd {
         this.listener = listener;
     }
 
-    /** closable: the player can be closed before the video completes. */
+    /** force: the player can't be closed before the video completes. */
     @Override
-    public void showRewardVideoAd(Activity activity, boolean closable) {
+    public void showRewardVideoAd(Activity activity, boolean force) {
         final DrawVideoAdImpl video = new DrawVideoAdImpl(bid);
         final Dialog dialog = new Dialog(activity, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
-        dialog.setCancelable(closable);
+        dialog.setCancelable(!force);
         video.setInteractionListener(new LiquidDrawVideoAd.InteractionListener() {
             @Override
             public void onAdShow(View view, int type) {

@@ -3,6 +3,9 @@ package com.lannevel.adx.sdk.ad.video;
 import android.content.Context;
 import android.util.AttributeSet;
 
+import cn.jzvd.JZMediaInterface;
+import cn.jzvd.JZUtils;
+import cn.jzvd.Jzvd;
 import cn.jzvd.JzvdStd;
 
 /** The video player of an ad exchange draw ad: tells its listener when it shows, plays, fails and completes. */
@@ -23,6 +26,27 @@ public class DrawVideoPlayer extends JzvdStd {
 
     public void setVideoStateListenerListener(VideoStateListener listener) {
         this.listener = listener;
+    }
+
+    /**
+     * The exchange's views are inflated with the app's context, where the player's own start would look for an
+     * activity to keep the screen on: there it starts the same way without that flag.
+     */
+    @Override
+    public void startVideo() {
+        if (JZUtils.scanForActivity(getContext()) != null) {
+            super.startVideo();
+            return;
+        }
+        setCurrentJzvd(this);
+        try {
+            mediaInterface = (JZMediaInterface) mediaInterfaceClass.getConstructor(Jzvd.class).newInstance(this);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        addTextureView();
+        onStatePreparing();
+        registerWifiListener(getApplicationContext());
     }
 
     @Override
