@@ -70,25 +70,11 @@ public class AdConfig {
 
     public String chooseAdSource(long slotId) { return slot(slotId).optString("source", "tt"); }
 
-    /** The slot's first waterfall layer, else its own source and unit for the video ad type "vat" (default "rw"). */
+    /** The slot's source and its unit for the slot's video ad type "vat" (default "rw"). */
     public AdTypeInfo chooseAdTypeInfo(long slotId) {
-        List<AdSetting.Data.As.Wf.So> layers = getWfSoList(slotId);
-        AdTypeInfo info = new AdTypeInfo();
-        if (layers != null && !layers.isEmpty()) {
-            AdSetting.Data.As.Wf.So so = layers.get(0);
-            info.setUnitId(so.getSi());
-            info.setPlacementId(so.getPi());
-            info.setSource(so.getId());
-            info.setVideoAdType(so.getVat());
-            info.setCpm(so.getCpm());
-            info.setRpm(so.getRpm());
-            info.setWf_sort(so.getPos());
-            info.setValid_time(so.getVt());
-            info.setSt(so.getSt());
-            return info;
-        }
         String source = chooseAdSource(slotId);
         String type = slot(slotId).optString("vat", "rw");
+        AdTypeInfo info = new AdTypeInfo();
         info.setSource(source);
         info.setVideoAdType(type);
         info.setUnitId(getAdUnitId(slotId, source, type));

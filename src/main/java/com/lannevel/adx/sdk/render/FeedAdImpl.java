@@ -5,8 +5,8 @@ import com.lannevel.adx.sdk.ad.AdUtils;
 import com.lannevel.adx.sdk.entity.AdItem;
 
 /** A feed ad for one bid: its payload tells the aggregator which SDK fills the slot. */
-public final class FeedAdImpl implements LiquidFeedAd {
-    private final AdItem.Bid bid;
+public class FeedAdImpl implements LiquidFeedAd {
+    protected final AdItem.Bid bid;
 
     public FeedAdImpl(AdItem.Bid bid) {
         this.bid = bid;

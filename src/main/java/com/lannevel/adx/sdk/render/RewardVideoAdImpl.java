@@ -13,35 +13,19 @@ import com.lannevel.adx.sdk.entity.AdItem;
 import java.util.List;
 
 /**
- * A reward video for one bid. Its payload or backup list can hand the slot to other SDKs; shown, it plays the bid's
- * video full screen (the draw ad's view) and rewards on completion.
+ * A reward video for one bid (with the feed ad's payload, uuid and extra info). Its payload or backup list can hand
+ * the slot to other SDKs; shown, it plays the bid's video full screen (the draw ad's view) and rewards on completion.
  */
-public final class RewardVideoAdImpl implements LiquidRewardVideoAd {
-    private final AdItem.Bid bid;
+public final class RewardVideoAdImpl extends FeedAdImpl implements LiquidRewardVideoAd {
     private InteractionListener listener;
 
     public RewardVideoAdImpl(AdItem.Bid bid) {
-        this.bid = bid;
+        super(bid);
     }
 
     @Override
     public String getId() {
         return AdUtils.hasAdmnative(bid) ? String.valueOf(bid.getAdmnative().getAdId()) : "";
-    }
-
-    @Override
-    public String getPayload() {
-        return AdUtils.isValidBid(bid) ? bid.getAdSystem() : null;
-    }
-
-    @Override
-    public String getUuid() {
-        return AdUtils.isValidBid(bid) ? bid.getUuid() : null;
-    }
-
-    @Override
-    public String getExtraInfo() {
-        return AdUtils.isValidBid(bid) ? bid.getExtraInfo() : null;
     }
 
     /** Download actions (3 to 5) are apps. */
