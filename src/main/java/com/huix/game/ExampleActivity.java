@@ -7,6 +7,10 @@ import android.view.View;
 
 import app.sdk.UserApi;
 
+import com.lannevel.adx.sdk.LiquidAdManager;
+import com.lannevel.adx.sdk.UnionCustomController;
+import com.lannevel.adx.sdk.impl.LiquidAdManagerImpl;
+import com.lannevel.union.sdk.AdUnionTool;
 import com.obrenix.adengine.lk_sdkwrapper.AdViewManager;
 
 import com.tencent.ysdk.api.YSDKApi;
@@ -51,6 +55,17 @@ public class ExampleActivity extends Activity {
             }
         });
         UserApi.getInstance().login(ePlatform.Guest);
+
+        // The ad aggregator: started at once, then again with the networks of the exchange's config.
+        final LiquidAdManager adx = LiquidAdManagerImpl.getInstance();
+        final UnionCustomController controller = new UnionCustomController() {
+            @Override
+            public void onInitEnd(String source) {
+                Log.i(TAG, "ad network started: " + source);
+            }
+        };
+        AdUnionTool.init(getApplication(), adx, false, controller);
+        adx.uploadConfig(success -> AdUnionTool.init(getApplication(), adx, false, controller));
 
         // The ad template engine: a view from the template the game ships (res/raw/ad_template.xml).
         AdViewManager ads = new AdViewManager();

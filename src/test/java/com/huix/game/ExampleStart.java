@@ -19,6 +19,8 @@ import com.alnevio.ddaxc.wxapi.WXEntryActivity;
 import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
+import com.lannevel.union.sdk.AdUnionTool;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -51,6 +53,9 @@ public class ExampleStart {
         System.out.println("host: guest login result\n" + game.loginResult);
         System.out.println("host: login record open_id=" + UserApi.getInstance().getLoginRecord().open_id);
         System.out.println("host: ad template view " + game.adView);
+        for (String source : new String[] {"tt", "gdt", "ks", "ssp", "vv", "op", "hw", "pdd"}) {
+            System.out.println("host: ad network " + source + " app id " + AdUnionTool.getAdTool().getAppId(source));
+        }
         LocalBackend.stop();
 
         LocalBroadcastManager.getInstance(app).registerReceiver(new BroadcastReceiver() {
