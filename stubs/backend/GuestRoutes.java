@@ -36,7 +36,7 @@ public final class GuestRoutes {
                 .put("regChannel", regChannel);
     }
 
-    private static String md5(String text) throws Exception {
+    static String md5(String text) throws Exception {
         StringBuilder hex = new StringBuilder();
         for (byte b : MessageDigest.getInstance("MD5").digest(text.getBytes("UTF-8"))) {
             hex.append(String.format("%02x", b & 0xff));

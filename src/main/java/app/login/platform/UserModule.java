@@ -1,6 +1,7 @@
 package app.login.platform;
 
 import app.log.Logger2;
+import a.a.a.a.c.s.f.freelogin.CloudLoginManager;
 import a.a.a.a.c.s.f.guest.GuestUserManager;
 import a.a.a.a.c.s.f.qq.QQUserModuleHolder;
 import a.a.a.a.c.s.f.wxlogin.WxLoginManager;
@@ -170,6 +171,7 @@ public class UserModule extends BaseModule implements UserDelegate {
         this.handler = new MessageHandler(looper);
 
         GuestUserManager.getInstance().setUserListener(new UserListenerAdapter());
+        CloudLoginManager.getInstance().setUserListener(new UserListenerAdapter());
 
         Logger2.info("YSDK.UserModule", "mLoginPlatform= " + this.loginPlatform.pfStr());
         Logger2.info("YSDK.UserModule", "UserModule init end：" + this.loginPlatform.platformStr());

@@ -12,7 +12,8 @@ import a.a.a.a.c.s.f.f.cglogin.UnsupportedLoginHandler;
  */
 public class LoginHandlerRegistry {
     /**
-     * Maps login mode to handler. Modes -1, 4 and 7 get the unsupported handler.
+     * Maps login mode to handler. Modes -1 and 4 get the unsupported handler; mode 7, supported
+     * like 1, is checked with the cloud back end as mode 1 is.
      */
     private static final SparseArray HANDLERS = new SparseArray<>();
 
@@ -22,7 +23,7 @@ public class LoginHandlerRegistry {
         HANDLERS.put(4, new UnsupportedLoginHandler());
         HANDLERS.put(5, new FreeLoginHandler());
         HANDLERS.put(6, new GameInnerLoginHandler());
-        HANDLERS.put(7, new UnsupportedLoginHandler());
+        HANDLERS.put(7, new InnerLoginTask());
     }
 
     /**

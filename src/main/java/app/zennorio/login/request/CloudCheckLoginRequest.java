@@ -109,9 +109,8 @@ public class CloudCheckLoginRequest extends f {
         byte[] data = StringUtil.toBytes(stringBuilder);
 
 
-        // The digest is Base64 with default flags, which adds a trailing newline to the header
-        // value.
-        signature = Base64.encodeToString(HmacSigner.sign(data, key), Base64.DEFAULT);
+        // The digest is Base64 without line breaks, since a header value can't hold a newline.
+        signature = Base64.encodeToString(HmacSigner.sign(data, key), Base64.NO_WRAP);
 
         callback = _callback;
     }

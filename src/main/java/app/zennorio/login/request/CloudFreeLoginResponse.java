@@ -9,8 +9,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Parses the CloudCheckLoginV2 reply: the outer code goes to a_5 and the inner data fields are
- * kept for the caller.
+ * Parses the CloudCheckLoginV2 reply: the outer code goes to a_5 and to the flag b, and the inner
+ * data fields are kept for the caller.
  */
 public class CloudFreeLoginResponse extends g {
     // 登录结果
@@ -37,6 +37,7 @@ public class CloudFreeLoginResponse extends g {
             // Fields are read in order with strict getters; a missing key stops parsing there,
             // leaving the rest at their earlier values.
             a_5 = _jsonObject.getInt("code");
+            b = a_5;
             c = _jsonObject.optString("errmsg");
 
             dataJson = _jsonObject.getJSONObject("data");

@@ -67,7 +67,7 @@ public class QqCodeLoginRequest extends f {
         // call sign methods.
         byte[] key = StringUtil.toBytes("YOUR_SIGN_KEY");
         byte[] data = StringUtil.toBytes(content);
-        signature = Base64.encodeToString(HmacSigner.sign(data, key), Base64.DEFAULT);
+        signature = Base64.encodeToString(HmacSigner.sign(data, key), Base64.NO_WRAP);
 
         callback = _callback;
     }

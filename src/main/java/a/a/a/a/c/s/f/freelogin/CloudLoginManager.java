@@ -4,6 +4,7 @@ import app.log.Logger2;
 import sdk.module.BaseModule;
 import sdk.module.ModuleManager;
 import app.login.platform.AuthCallback;
+import app.login.platform.PlatformLogin;
 import app.cg.login.debug.CgInfo;
 import app.cg.login.debug.CgLog;
 import app.cg.login.debug.GameInfoParser;
@@ -48,7 +49,8 @@ public class CloudLoginManager implements UserListener, IFreeLoginUserApi {
 
     /**
      * Looks up the "user_free_login" module lazily and caches it once found; returns null while
-     * that module is absent or is not an AuthCallback, so callers check the result.
+     * that module is absent or is not an AuthCallback, so callers check the result. The module's
+     * login results come here, and go on to this class's listener.
      */
     private AuthCallback getCgInterface() {
         if (cgInterface != null) {
@@ -59,6 +61,9 @@ public class CloudLoginManager implements UserListener, IFreeLoginUserApi {
             BaseModule baseModule = moduleManager.getModule("user_free_login");
             if (baseModule instanceof AuthCallback) {
                 cgInterface = (AuthCallback) baseModule;
+                if (baseModule instanceof PlatformLogin) {
+                    ((PlatformLogin) baseModule).setUserListener(this);
+                }
             }
         }
         return cgInterface;
@@ -86,6 +91,11 @@ public class CloudLoginManager implements UserListener, IFreeLoginUserApi {
     }
 
     public void prepareLogin(ePlatform platform) {
+    }
+
+    /** The listener that hears the free-login results (the user module's). */
+    public void setUserListener(UserListener listener) {
+        this.listener = listener;
     }
 
     //登陆回调

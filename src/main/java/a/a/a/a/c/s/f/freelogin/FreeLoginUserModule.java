@@ -295,13 +295,12 @@ public class FreeLoginUserModule extends BaseModule implements PlatformLogin, Au
         }
         params.put("cloudLoginMode", String.valueOf(cgInfo.getLoginMode()));
         ePlatform pf = cgInfo.getPlatform();
-        // The handler is chosen by login mode, while the check below passes the platform's value
-        // to the mode test.
+        // The handler is chosen by login mode; mode 1 also reports the login request.
         LoginResultListener handler = LoginHandlerRegistry.getHandler(cgInfo.getLoginMode());
         // Handlers may finish asynchronously, so the LoginRequester call below can run before the
         // result arrives.
         handler.onResult(cgInfo, loginCallback);
-        if (LoginTypeChecker.isLoginModeOne(pf.val())) {
+        if (LoginTypeChecker.isLoginModeOne(cgInfo.getLoginMode())) {
             LoginRequester.login(0, "1", pf);
         }
     }
