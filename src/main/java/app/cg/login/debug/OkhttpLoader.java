@@ -51,10 +51,12 @@ public class OkhttpLoader {
             if (!isOkhttpExists) {
                 Logger2.i("YSDK_CG_LOGIN", "fill okioDexFile");
                 injectDex(okhttpDexFile);
+                isOkhttpLoaded = true;
             }
             if (!isOkioExists) {
                 Logger2.i("YSDK_CG_LOGIN", "fill okioDexFile");
                 injectDex(okioDexFile);
+                isOkioLoaded = true;
             }
             // Calling the okhttp version method proves the injected classes now resolve. A failure
             // there lands in the catch and returns 103118.
