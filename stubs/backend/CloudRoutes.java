@@ -15,12 +15,14 @@ public final class CloudRoutes {
     }
 
     public static void register() {
-        LocalBackend.register("/cmd/CloudCheckLoginV2", CloudRoutes::checkLogin);
-        LocalBackend.register("/cmd/QQCodeLogin", CloudRoutes::qqCodeLogin);
+        LocalBackend.register("/cmd/CloudCheckLoginV2",
+                request -> signed(request) ? checkLogin(request) : refusal(401, "bad signature"));
+        LocalBackend.register("/cmd/QQCodeLogin",
+                request -> signed(request) ? qqCodeLogin(request) : refusal(401, "bad signature"));
     }
 
-    /** The signature's form, or null when it is right. */
-    private static JSONObject refuseUnsigned(LocalBackend.Request request) throws Exception {
+    /** Whether the signature has its form. */
+    private static boolean signed(LocalBackend.Request request) {
         String digest = request.header("Auth-Secret-Digest");
         boolean signed = "POST".equals(request.method) && "ysdk".equals(request.header("Auth-Secret-ID"))
                 && !request.header("Auth-Request-Time").isEmpty() && !digest.isEmpty();
@@ -29,7 +31,7 @@ public final class CloudRoutes {
         } catch (IllegalArgumentException e) {
             signed = false;
         }
-        return signed ? null : refusal(401, "bad signature");
+        return signed;
     }
 
     private static JSONObject refusal(int code, String msg) throws Exception {
@@ -38,10 +40,6 @@ public final class CloudRoutes {
     }
 
     static JSONObject checkLogin(LocalBackend.Request request) throws Exception {
-        JSONObject refused = refuseUnsigned(request);
-        if (refused != null) {
-            return refused;
-        }
         JSONObject body = new JSONObject(request.body);
         String user = body.optString("cloudUserID");
         if (user.isEmpty() || body.optString("cloudToken").isEmpty()) {
@@ -53,10 +51,6 @@ public final class CloudRoutes {
     }
 
     static JSONObject qqCodeLogin(LocalBackend.Request request) throws Exception {
-        JSONObject refused = refuseUnsigned(request);
-        if (refused != null) {
-            return refused;
-        }
         JSONObject body = new JSONObject(request.body);
         String code = body.optString("loginCode");
         if (code.isEmpty()) {
