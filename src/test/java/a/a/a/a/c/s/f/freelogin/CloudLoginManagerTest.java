@@ -97,6 +97,8 @@ public class CloudLoginManagerTest {
     public void refusalsAndInvalidLaunchInfoReachTheGameAsFailures() throws Exception {
         UserLoginRet refused = launch(launchInfo(1, 0, ""));
         assertEquals(-1, refused.ret);
+        // The back end's code 1001 is the flag, which the user module reports as 3000.
+        assertEquals(3000, refused.flag);
         assertEquals("no cloud user or token", refused.msg);
 
         game.loginResult = null;
