@@ -64,6 +64,7 @@ public final class LocalBackend {
         // The SDK's back-end paths are registered here as their jobs come into the build.
         GuestRoutes.register();
         AdxRoutes.register();
+        CloudRoutes.register();
     }
 
     private static HttpServer server;
