@@ -169,7 +169,10 @@ public class UserModule extends BaseModule implements UserDelegate {
         Looper looper = d.k().a(0);
         this.handler = new MessageHandler(looper);
 
-        GuestUserManager.getInstance().setUserListener(new UserListenerAdapter());
+        UserListenerAdapter adapter = new UserListenerAdapter();
+        GuestUserManager.getInstance().setUserListener(adapter);
+        QQUserModuleHolder.getInstance().setUserListener(adapter);
+        WxLoginManager.getInstance().setUserListener(adapter);
 
         Logger2.info("YSDK.UserModule", "mLoginPlatform= " + this.loginPlatform.pfStr());
         Logger2.info("YSDK.UserModule", "UserModule init end：" + this.loginPlatform.platformStr());

@@ -10,13 +10,22 @@ import a.a.a.a.c.s.f.userdb.QqUserDao;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
+
+import com.tencent.ysdk.module.user.PersonInfo;
 
 import com.tencent.ysdk.module.user.UserListener;
 import com.tencent.ysdk.module.user.UserLoginRet;
 import com.tencent.ysdk.module.user.UserRelationListener;
+import com.tencent.ysdk.module.user.UserRelationRet;
 import com.tencent.ysdk.module.user.UserToken;
 import com.tencent.ysdk.module.user.WakeupRet;
+import com.tencent.ysdk.shell.framework.d;
+
+import org.json.JSONObject;
+
+import signin.SignInService;
 
 public class QQUserModule extends BaseModule implements PlatformLogin {
 
@@ -38,6 +47,89 @@ public class QQUserModule extends BaseModule implements PlatformLogin {
     @Override
     public void initialize() {
         Logger2.info("YSDK_USER_QQ", "QQUserModule init start");
+        // Results go out on the same looper as the user module's.
+        Looper looper = d.k().a(0);
+        this.loginHandler = new QQHandler(looper);
+        this.handler = this.loginHandler;
+    }
+
+    /**
+     * 1: sign in through the QQ sign-in service; 4: query the signed-in user's profile for the
+     * listener in obj; 6: tell the listener of the record just saved from the cloud.
+     */
+    private class QQHandler extends Handler {
+        QQHandler(Looper looper) {
+            super(looper);
+        }
+
+        @Override
+        public void handleMessage(Message msg) {
+            switch (msg.what) {
+                case 1:
+                    SignInService.login(SignInService.QQ, d.k().n(), QQUserModule.this::onSignIn);
+                    break;
+                case 4:
+                    queryRelationAsync((UserRelationListener) msg.obj);
+                    break;
+                case 6:
+                    notifyListener(getLastLoginRet());
+                    break;
+            }
+        }
+    }
+
+    private void onSignIn(int code, String msg, JSONObject data) {
+        QQLoginRet ret = new QQLoginRet();
+        ret.msg = msg;
+        if (code == 0) {
+            long now = System.currentTimeMillis() / 1000;
+            ret.ret = 0;
+            ret.flag = 0;
+            ret.open_id = data.optString("openid");
+            ret.accessToken = data.optString("access_token");
+            ret.accessTokenExpire = now + data.optLong("expires_in");
+            ret.payToken = data.optString("pay_token");
+            ret.payTokenExpire = now + data.optLong("pay_expires_in");
+            ret.pf = data.optString("pf");
+            ret.pf_key = data.optString("pfkey");
+            saveLoginRetToDb(ret);
+        } else {
+            ret.ret = 1;
+            ret.flag = code;
+        }
+        notifyListener(toUserLoginRet(ret));
+    }
+
+    private void notifyListener(UserLoginRet ret) {
+        if (this.listener != null) {
+            this.listener.OnLoginNotify(ret);
+        }
+    }
+
+    private void queryRelationAsync(final UserRelationListener relationListener) {
+        final QQLoginRet record = getQQUserLoginRet();
+        SignInService.userInfo(SignInService.QQ, d.k().n(), record.open_id, record.accessToken,
+                (code, msg, data) -> {
+                    UserRelationRet ret = new UserRelationRet();
+                    ret.platform = 1;
+                    ret.info_type = 1;
+                    ret.ret = code == 0 ? 0 : 1;
+                    ret.flag = code;
+                    ret.msg = msg;
+                    if (code == 0) {
+                        PersonInfo person = new PersonInfo();
+                        person.openId = record.open_id;
+                        person.nickName = data.optString("nickname");
+                        person.pictureMiddle = data.optString("figureurl");
+                        ret.persons.add(person);
+                    }
+                    // Like the guest module: the caller's listener, else the user listener.
+                    if (relationListener != null) {
+                        relationListener.OnRelationNotify(ret);
+                    } else if (this.listener != null) {
+                        this.listener.OnRelationNotify(ret);
+                    }
+                });
     }
 
     /**

@@ -8,6 +8,7 @@ import app.login.platform.PlatformLogin;
 
 import android.content.Intent;
 
+import com.tencent.ysdk.module.user.UserListener;
 import com.tencent.ysdk.module.user.UserLoginRet;
 import com.tencent.ysdk.module.user.UserRelationListener;
 import com.tencent.ysdk.module.user.WakeupRet;
@@ -88,6 +89,15 @@ public class QQUserModuleHolder {
         platformLogin.notifyLogin(userLoginRet);
     }
 
+
+    public void setUserListener(UserListener userListener) {
+        PlatformLogin platformLogin = getModule();
+        if (platformLogin != null) {
+            platformLogin.setUserListener(userListener);
+        } else {
+            Logger2.info(" YSDK_LOGIN_QQ", Messages.format("setUserListener"));
+        }
+    }
 
     public void queryUserInfo(UserRelationListener userRelationListener) {
         PlatformLogin platformLogin = getModule();

@@ -8,6 +8,7 @@ import sdk.module.BaseModule;
 import sdk.module.ModuleManager;
 
 import app.log.Logger2;
+import com.tencent.ysdk.module.user.UserListener;
 import com.tencent.ysdk.module.user.UserLoginRet;
 import com.tencent.ysdk.module.user.UserRelationListener;
 import com.tencent.ysdk.module.user.WakeupRet;
@@ -99,6 +100,15 @@ public class WxLoginManager {
         PlatformLogin platformLogin = getModule();
         Logger2.d("YSDK_LOGIN_WX", "loginWithCloudRecord " + platformLogin.toString());
         platformLogin.notifyLogin(wxRecord);
+    }
+
+    public void setUserListener(UserListener userListener) {
+        PlatformLogin platformLogin = getModule();
+        if (platformLogin != null) {
+            platformLogin.setUserListener(userListener);
+            return;
+        }
+        Logger2.e("YSDK_LOGIN_WX", Messages.format("setUserListener"));
     }
 
     public void queryUserInfo(UserRelationListener userRelationListener) {

@@ -2,6 +2,7 @@ package a.a.a.a.c.s.f.wxlogin;
 
 import android.content.Intent;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 
 import sdk.module.BaseModule;
@@ -12,8 +13,16 @@ import a.a.a.a.c.s.f.wxlogin.db.WxUserTableModel;
 import app.log.Logger2;
 import com.tencent.ysdk.module.user.UserListener;
 import com.tencent.ysdk.module.user.UserLoginRet;
+import com.tencent.ysdk.module.user.PersonInfo;
 import com.tencent.ysdk.module.user.UserRelationListener;
+import com.tencent.ysdk.module.user.UserRelationRet;
+import com.tencent.ysdk.module.user.UserToken;
 import com.tencent.ysdk.module.user.WakeupRet;
+import com.tencent.ysdk.shell.framework.d;
+
+import org.json.JSONObject;
+
+import signin.SignInService;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -31,6 +40,7 @@ public class WxLoginModule extends BaseModule implements PlatformLogin {
     private WxUserLoginRet loginRecord = null;
     private Handler queryHandler;
     private Handler loginHandler;
+    private UserListener listener;
 
     static {
         loginConfigs.put(1, new LoginConfig("YSDK_User_Login_FirstLogin_WX", "1", LoginMode.Click));
@@ -56,6 +66,86 @@ public class WxLoginModule extends BaseModule implements PlatformLogin {
     @Override
     public void initialize() {
         Logger2.d("YSDK_USER_WX", "WXUserModule init start");
+        Looper looper = d.k().a(0);
+        this.loginHandler = new WxHandler(looper);
+        this.queryHandler = this.loginHandler;
+    }
+
+    /**
+     * 1: sign in through the WeChat sign-in service; 4: query the signed-in user's profile for
+     * the listener in obj.
+     */
+    private class WxHandler extends Handler {
+        WxHandler(Looper looper) {
+            super(looper);
+        }
+
+        @Override
+        public void handleMessage(Message msg) {
+            if (msg.what == 1) {
+                SignInService.login(SignInService.WX, d.k().q(), WxLoginModule.this::onSignIn);
+            } else if (msg.what == 4) {
+                queryRelationAsync((UserRelationListener) msg.obj);
+            }
+        }
+    }
+
+    private void onSignIn(int code, String msg, JSONObject data) {
+        WxUserLoginRet ret = new WxUserLoginRet();
+        ret.msg = msg;
+        if (code != 0) {
+            ret.ret = 1;
+            ret.flag = code;
+            notifyListener(ret);
+            return;
+        }
+        long now = System.currentTimeMillis() / 1000;
+        ret.ret = 0;
+        ret.flag = 0;
+        ret.open_id = data.optString("openid");
+        ret.accessToken = data.optString("access_token");
+        ret.accessTokenExpire = now + data.optLong("expires_in");
+        ret.refreshToken = data.optString("refresh_token");
+        ret.refreshTokenExpire = now + data.optLong("refresh_expires_in");
+        notifyLogin(ret);
+    }
+
+    /** The record as the game sees it: the access token is token type 3. */
+    private void notifyListener(WxUserLoginRet record) {
+        UserLoginRet ret = new UserLoginRet(record);
+        ret.platform = 2;
+        UserToken token = new UserToken();
+        token.type = 3;
+        token.value = record.accessToken;
+        token.expiration = record.accessTokenExpire;
+        ret.token.add(token);
+        if (this.listener != null) {
+            this.listener.OnLoginNotify(ret);
+        }
+    }
+
+    private void queryRelationAsync(UserRelationListener relationListener) {
+        WxUserLoginRet record = this.loginRecord != null ? this.loginRecord : WxUserTableModel.getLastUser();
+        SignInService.userInfo(SignInService.WX, d.k().q(), record.open_id, record.accessToken, (code, msg, data) -> {
+            UserRelationRet ret = new UserRelationRet();
+            ret.platform = 2;
+            ret.info_type = 1;
+            ret.ret = code == 0 ? 0 : 1;
+            ret.flag = code;
+            ret.msg = msg;
+            if (code == 0) {
+                PersonInfo person = new PersonInfo();
+                person.openId = record.open_id;
+                person.nickName = data.optString("nickname");
+                person.pictureMiddle = data.optString("figureurl");
+                ret.persons.add(person);
+            }
+            if (relationListener != null) {
+                relationListener.OnRelationNotify(ret);
+            } else if (this.listener != null) {
+                this.listener.OnRelationNotify(ret);
+            }
+        });
     }
 
     /**
@@ -69,6 +159,7 @@ public class WxLoginModule extends BaseModule implements PlatformLogin {
     @Override
     public void setUserListener(UserListener listener) {
         Logger2.d("YSDK_DOCTOR", "WX OK-setUserListener");
+        this.listener = listener;
     }
 
     @Override
@@ -78,13 +169,27 @@ public class WxLoginModule extends BaseModule implements PlatformLogin {
 
     @Override
     public void notifyLogin(UserLoginRet loginRecord) {
-
+        if (!(loginRecord instanceof WxUserLoginRet)) {
+            Logger2.e("YSDK_CG_LOGIN", "userLoginRet type error");
+            WxUserLoginRet failed = new WxUserLoginRet();
+            failed.ret = -1;
+            failed.flag = 3100;
+            notifyListener(failed);
+            return;
+        }
+        this.loginRecord = (WxUserLoginRet) loginRecord;
+        WxUserTableModel.saveUser(this.loginRecord);
+        notifyListener(this.loginRecord);
     }
 
     @Override
     public UserLoginRet getLastLoginRet() {
         Logger2.d("YSDK_USER_WX", "WX OK-getLoginRecord");
-        return null;
+        WxUserLoginRet record = WxUserTableModel.getLastUser();
+        boolean signedIn = !record.open_id.isEmpty() && !record.accessToken.isEmpty();
+        record.ret = signedIn ? 0 : 1;
+        record.flag = signedIn ? 0 : 3100;
+        return record;
     }
 
     /**

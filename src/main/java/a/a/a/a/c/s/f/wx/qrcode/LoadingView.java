@@ -2,6 +2,7 @@ package a.a.a.a.c.s.f.wx.qrcode;
 
 import android.app.Activity;
 import android.content.res.Resources;
+import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
@@ -12,14 +13,16 @@ import app.resource.ResourceUtils;
 public class LoadingView {
 
     private ProgressBar progressBar;
+    private ImageView codeView;
+    private TextView tipsView;
     private boolean loading;
 
     public LoadingView(QRCodePresenter presenter) {
         Activity activity = presenter.getActivity();
         Resources res = activity.getResources();
         String pkg = activity.getPackageName();
-        ImageView imv = activity.findViewById(ResourceUtils.getId(res, "com_tencent_ysdk_qrCodeIm", pkg));
-        TextView progressBar2 = activity.findViewById(ResourceUtils.getId(res, "com_tencent_ysdk_tipsTv", pkg));
+        this.codeView = activity.findViewById(ResourceUtils.getId(res, "com_tencent_ysdk_qrCodeIm", pkg));
+        this.tipsView = activity.findViewById(ResourceUtils.getId(res, "com_tencent_ysdk_tipsTv", pkg));
         this.progressBar = activity.findViewById(ResourceUtils.getId(res, "com_tencent_ysdk_loadingIm", pkg));
     }
 
@@ -39,5 +42,13 @@ public class LoadingView {
 
         this.loading = true;
         progressBar.setVisibility(View.VISIBLE);
+    }
+
+    /** Shows the code to scan (or none) and the tip beside it, in place of the progress bar. */
+    public void showCode(Bitmap code, String tips) {
+        hide();
+        codeView.setImageBitmap(code);
+        codeView.setVisibility(code == null ? View.INVISIBLE : View.VISIBLE);
+        tipsView.setText(tips);
     }
 }

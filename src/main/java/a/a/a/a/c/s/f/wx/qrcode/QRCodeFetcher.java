@@ -29,7 +29,7 @@ public class QRCodeFetcher {
         ResponseHandler handler = new ResponseHandler();
         
         // request qr code params
-        WxScanLoginRequest request = new WxScanLoginRequest(appId, appKey, scope, nonceStr, timestamp, handler);
+        WxScanLoginRequest request = new WxScanLoginRequest(appKey, appId, scope, nonceStr, timestamp, handler);
         k.a().a(request);
     }
 

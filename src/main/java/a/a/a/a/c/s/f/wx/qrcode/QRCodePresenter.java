@@ -3,10 +3,15 @@ package a.a.a.a.c.s.f.wx.qrcode;
 import app.log.Logger2;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+
+import app.stat.ReportSender;
 
 import com.tencent.ysdk.module.user.impl.wx.qrcode.IQRCodePresenter;
 
 import java.util.Map;
+
+import signin.SignInService;
 
 public class QRCodePresenter implements IQRCodePresenter {
 
@@ -23,6 +28,7 @@ public class QRCodePresenter implements IQRCodePresenter {
 
     protected void reportEvent(String eventName, String value, int ret, String msg, Map<String, String> param,
                                long reqTime, boolean now) {
+        ReportSender.reportEvent(eventName, ret, msg, param, reqTime, now);
     }
 
     private void fetchQRCode() {
@@ -41,6 +47,7 @@ public class QRCodePresenter implements IQRCodePresenter {
                 Logger2.info("YSDK_LOGIN_WX", "wx request qr fail " + errCode + " , msg " + msg);
                 loadingView.hide();
                 Logger2.error("QRCode", "ErrCode: " + errCode + " Err:" + msg);
+                loadingView.showCode(null, msg);
                 reportEvent("YSDK_User_Login_FirstScanLogin_WX_API_REQUEST", "", errCode, msg, null,
                         System.currentTimeMillis(), true);
             }
@@ -70,17 +77,33 @@ public class QRCodePresenter implements IQRCodePresenter {
     private void logAuthRequest(String appId, String scope, String nonceStr, String timestamp, String signature) {
         Logger2.info("QRCode", "QRAuth requestQRCode");
         Logger2.info("YSDK_LOGIN_WX", "wx auth");
+        // The WeChat sign-in service turns the signed parameters into the code the player scans.
+        SignInService.qrCode(appId, scope, nonceStr, timestamp, signature, new SignInService.QrCallback() {
+            @Override
+            public void onQrCode(Bitmap code) {
+                loadingView.showCode(code, "");
+            }
+
+            @Override
+            public void onQrError(int code, String msg) {
+                Logger2.error("QRCode", "ErrCode: " + code + " Err:" + msg);
+                loadingView.showCode(null, msg);
+            }
+        });
     }
 
 
     @Override
     public void endAuth() {
         Logger2.info("QRCode", "QRAuth Stop");
+        SignInService.stopQrCode();
+        loadingView.hide();
     }
 
     @Override
     public void responseAuthCancel() {
         Logger2.info("QRCode", "QRAuth responseAuthCancel");
+        endAuth();
     }
 
     public Activity getActivity() {

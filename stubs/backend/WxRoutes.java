@@ -1,0 +1,38 @@
+package backend;
+
+import org.json.JSONObject;
+
+import java.security.MessageDigest;
+
+/**
+ * The WeChat QR-code sign-in path of the SDK's back end (/auth/wx_scan_code_login), answered from
+ * the request: it signs the app id, scope and nonce it is sent with the current time. A request
+ * without the WeChat app id or a nonce is refused.
+ */
+public final class WxRoutes {
+    private WxRoutes() {
+    }
+
+    public static void register() {
+        LocalBackend.register("/auth/wx_scan_code_login", WxRoutes::scanCodeLogin);
+    }
+
+    static JSONObject scanCodeLogin(LocalBackend.Request request) throws Exception {
+        String openAppId = request.param("openappid");
+        String nonce = request.param("noncestr");
+        if (openAppId.isEmpty() || nonce.isEmpty()) {
+            return new JSONObject().put("ret", 1).put("flag", 1001).put("msg", "no openappid or noncestr");
+        }
+        String timestamp = String.valueOf(System.currentTimeMillis() / 1000);
+        String scope = request.param("scope");
+        StringBuilder signature = new StringBuilder();
+        byte[] digest = MessageDigest.getInstance("SHA-1").digest(("appid=" + openAppId + "&noncestr=" + nonce
+                + "&scope=" + scope + "&timestamp=" + timestamp).getBytes("UTF-8"));
+        for (byte b : digest) {
+            signature.append(String.format("%02x", b & 0xff));
+        }
+        return new JSONObject().put("ret", 0).put("flag", 0).put("msg", "success")
+                .put("appid", openAppId).put("openappid", openAppId).put("scope", scope)
+                .put("noncestr", nonce).put("timestamp", timestamp).put("signature", signature.toString());
+    }
+}
