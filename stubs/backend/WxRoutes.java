@@ -17,7 +17,7 @@ public final class WxRoutes {
         LocalBackend.register("/auth/wx_scan_code_login", WxRoutes::scanCodeLogin);
     }
 
-    static JSONObject scanCodeLogin(LocalBackend.Request request) throws Exception {
+    public static JSONObject scanCodeLogin(LocalBackend.Request request) throws Exception {
         String openAppId = request.param("openappid");
         String nonce = request.param("noncestr");
         if (openAppId.isEmpty() || nonce.isEmpty()) {

@@ -1,0 +1,57 @@
+package app.login.platform;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+
+import a.a.a.a.c.s.f.qq.QQLoginRet;
+import a.a.a.a.c.s.f.qq.QQUserModuleHolder;
+import app.sdk.UserApi;
+
+import com.tencent.ysdk.module.user.WakeupRet;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class UserModuleWakeupTest {
+
+    @After
+    public void tearDown() {
+        SignInSdk.reset();
+    }
+
+
+    private static Intent qqLaunch(String openId) {
+        return new Intent().putExtra("platform", "qq_m").putExtra("openid", openId)
+                .putExtra("atoken", "access-" + openId).putExtra("ptoken", "pay-" + openId);
+    }
+
+    @Test
+    public void qqLaunchIntentReachesTheGameAndKeepsTheQqRecord() throws Exception {
+        SignInSdk game = SignInSdk.start();
+        UserApi.getInstance().handleIntent(qqLaunch("launch-user"));
+        SignInSdk.await(() -> !game.wakeups.isEmpty());
+        WakeupRet wakeup = game.wakeups.get(0);
+        assertEquals(1, wakeup.platform);
+        assertEquals("launch-user", wakeup.open_id);
+        assertEquals(3301, wakeup.flag);
+        QQLoginRet record = (QQLoginRet) QQUserModuleHolder.getInstance().getLoginRecord();
+        assertEquals("access-launch-user", record.accessToken);
+        assertEquals(0, record.ret);
+    }
+
+    @Test
+    public void wakeupFlagTellsWhetherTheLaunchUserIsTheSignedInOne() throws Exception {
+        SignInSdk game = SignInSdk.start();
+        QQUserModuleHolder.getInstance().loginWithCloudRecord(SignInSdk.qqRecord("me", 90 * 86400, 6 * 86400));
+        SignInSdk.await(() -> !game.logins.isEmpty());
+        UserApi.getInstance().handleIntent(qqLaunch("me"));
+        UserApi.getInstance().handleIntent(qqLaunch("someone-else"));
+        SignInSdk.await(() -> game.wakeups.size() == 2);
+        assertEquals(3302, game.wakeups.get(0).flag);
+        assertEquals(3303, game.wakeups.get(1).flag);
+    }
+}
