@@ -5,6 +5,7 @@ import app.util.Messages;
 import app.util.StringUtil;
 import sdk.module.BaseModule;
 import app.login.platform.PlatformLogin;
+import app.login.platform.ProfileRelation;
 import a.a.a.a.c.s.f.userdb.QqUserDao;
 
 import android.content.Intent;
@@ -13,12 +14,10 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
-import com.tencent.ysdk.module.user.PersonInfo;
 
 import com.tencent.ysdk.module.user.UserListener;
 import com.tencent.ysdk.module.user.UserLoginRet;
 import com.tencent.ysdk.module.user.UserRelationListener;
-import com.tencent.ysdk.module.user.UserRelationRet;
 import com.tencent.ysdk.module.user.UserToken;
 import com.tencent.ysdk.module.user.WakeupRet;
 import com.tencent.ysdk.shell.framework.d;
@@ -109,27 +108,8 @@ public class QQUserModule extends BaseModule implements PlatformLogin {
     private void queryRelationAsync(final UserRelationListener relationListener) {
         final QQLoginRet record = getQQUserLoginRet();
         SignInService.userInfo(SignInService.QQ, d.k().n(), record.open_id, record.accessToken,
-                (code, msg, data) -> {
-                    UserRelationRet ret = new UserRelationRet();
-                    ret.platform = 1;
-                    ret.info_type = 1;
-                    ret.ret = code == 0 ? 0 : 1;
-                    ret.flag = code;
-                    ret.msg = msg;
-                    if (code == 0) {
-                        PersonInfo person = new PersonInfo();
-                        person.openId = record.open_id;
-                        person.nickName = data.optString("nickname");
-                        person.pictureMiddle = data.optString("figureurl");
-                        ret.persons.add(person);
-                    }
-                    // Like the guest module: the caller's listener, else the user listener.
-                    if (relationListener != null) {
-                        relationListener.OnRelationNotify(ret);
-                    } else if (this.listener != null) {
-                        this.listener.OnRelationNotify(ret);
-                    }
-                });
+                (code, msg, data) -> ProfileRelation.notify(1, record.open_id, code, msg, data,
+                        relationListener, this.listener));
     }
 
     /**

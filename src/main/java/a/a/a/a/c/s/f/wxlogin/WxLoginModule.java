@@ -2,20 +2,18 @@ package a.a.a.a.c.s.f.wxlogin;
 
 import android.content.Intent;
 import android.os.Handler;
-import android.os.Looper;
 import android.os.Message;
 
 import sdk.module.BaseModule;
 import app.stat.LoginMode;
 import app.login.platform.PlatformLogin;
+import app.login.platform.ProfileRelation;
 import a.a.a.a.c.s.f.wxlogin.db.WxUserTableModel;
 
 import app.log.Logger2;
 import com.tencent.ysdk.module.user.UserListener;
 import com.tencent.ysdk.module.user.UserLoginRet;
-import com.tencent.ysdk.module.user.PersonInfo;
 import com.tencent.ysdk.module.user.UserRelationListener;
-import com.tencent.ysdk.module.user.UserRelationRet;
 import com.tencent.ysdk.module.user.UserToken;
 import com.tencent.ysdk.module.user.WakeupRet;
 import com.tencent.ysdk.shell.framework.d;
@@ -66,28 +64,17 @@ public class WxLoginModule extends BaseModule implements PlatformLogin {
     @Override
     public void initialize() {
         Logger2.d("YSDK_USER_WX", "WXUserModule init start");
-        Looper looper = d.k().a(0);
-        this.loginHandler = new WxHandler(looper);
-        this.queryHandler = this.loginHandler;
-    }
-
-    /**
-     * 1: sign in through the WeChat sign-in service; 4: query the signed-in user's profile for
-     * the listener in obj.
-     */
-    private class WxHandler extends Handler {
-        WxHandler(Looper looper) {
-            super(looper);
-        }
-
-        @Override
-        public void handleMessage(Message msg) {
+        // 1: sign in through the WeChat sign-in service; 4: query the signed-in user's profile for
+        // the listener in obj. Results go out on the user module's looper.
+        this.loginHandler = new Handler(d.k().a(0), msg -> {
             if (msg.what == 1) {
-                SignInService.login(SignInService.WX, d.k().q(), WxLoginModule.this::onSignIn);
+                SignInService.login(SignInService.WX, d.k().q(), this::onSignIn);
             } else if (msg.what == 4) {
                 queryRelationAsync((UserRelationListener) msg.obj);
             }
-        }
+            return true;
+        });
+        this.queryHandler = this.loginHandler;
     }
 
     private void onSignIn(int code, String msg, JSONObject data) {
@@ -99,13 +86,12 @@ public class WxLoginModule extends BaseModule implements PlatformLogin {
             notifyListener(ret);
             return;
         }
-        long now = System.currentTimeMillis() / 1000;
-        ret.ret = 0;
-        ret.flag = 0;
+        ret.ret = ret.flag = 0;
         ret.open_id = data.optString("openid");
         ret.accessToken = data.optString("access_token");
-        ret.accessTokenExpire = now + data.optLong("expires_in");
         ret.refreshToken = data.optString("refresh_token");
+        long now = System.currentTimeMillis() / 1000;
+        ret.accessTokenExpire = now + data.optLong("expires_in");
         ret.refreshTokenExpire = now + data.optLong("refresh_expires_in");
         notifyLogin(ret);
     }
@@ -126,26 +112,8 @@ public class WxLoginModule extends BaseModule implements PlatformLogin {
 
     private void queryRelationAsync(UserRelationListener relationListener) {
         WxUserLoginRet record = this.loginRecord != null ? this.loginRecord : WxUserTableModel.getLastUser();
-        SignInService.userInfo(SignInService.WX, d.k().q(), record.open_id, record.accessToken, (code, msg, data) -> {
-            UserRelationRet ret = new UserRelationRet();
-            ret.platform = 2;
-            ret.info_type = 1;
-            ret.ret = code == 0 ? 0 : 1;
-            ret.flag = code;
-            ret.msg = msg;
-            if (code == 0) {
-                PersonInfo person = new PersonInfo();
-                person.openId = record.open_id;
-                person.nickName = data.optString("nickname");
-                person.pictureMiddle = data.optString("figureurl");
-                ret.persons.add(person);
-            }
-            if (relationListener != null) {
-                relationListener.OnRelationNotify(ret);
-            } else if (this.listener != null) {
-                this.listener.OnRelationNotify(ret);
-            }
-        });
+        SignInService.userInfo(SignInService.WX, d.k().q(), record.open_id, record.accessToken, (code, msg, data) ->
+                ProfileRelation.notify(2, record.open_id, code, msg, data, relationListener, this.listener));
     }
 
     /**
@@ -205,8 +173,8 @@ public class WxLoginModule extends BaseModule implements PlatformLogin {
     }
 
     /**
-     * Requires loginHandler to be set before calling; nothing in this class assigns it, so a null
-     * handler throws here.
+     * Posts message 1 to the login handler (created in initialize); the result reaches the user
+     * listener.
      */
     @Override
     public void login() {
@@ -218,8 +186,7 @@ public class WxLoginModule extends BaseModule implements PlatformLogin {
     }
 
     /**
-     * Hands the listener to the query handler as message 4; like login, queryHandler must already
-     * be assigned.
+     * Hands the listener to the query handler as message 4.
      */
     @Override
     public void queryRelation(UserRelationListener userRelationListener) {
