@@ -65,6 +65,7 @@ public final class LocalBackend {
         GuestRoutes.register();
         AdxRoutes.register();
         CloudRoutes.register();
+        WxRoutes.register();
     }
 
     private static HttpServer server;
