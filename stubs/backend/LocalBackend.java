@@ -57,12 +57,22 @@ public final class LocalBackend {
         }
     }
 
+    /** An answer that is a file: its bytes are the body, as they are. */
+    public static final class Download extends JSONObject {
+        final byte[] bytes;
+
+        public Download(byte[] bytes) {
+            this.bytes = bytes;
+        }
+    }
+
     /** Path -> handler. */
     private static final Map<String, Handler> ROUTES = new ConcurrentHashMap<>();
 
     static {
         // The SDK's back-end paths are registered here as their jobs come into the build.
         GuestRoutes.register();
+        ConfigRoutes.register();
     }
 
     private static HttpServer server;
@@ -101,6 +111,10 @@ public final class LocalBackend {
             Request request = read(exchange);
             Handler handler = ROUTES.get(request.path);
             if (handler == null) {
+                // A path under a registered folder ("/files/") goes to that folder's handler.
+                handler = ROUTES.get(request.path.substring(0, request.path.lastIndexOf('/') + 1));
+            }
+            if (handler == null) {
                 status = 404;
                 answer = new JSONObject().put("ret", -1).put("msg", "no handler for " + request.path);
             } else {
@@ -115,8 +129,10 @@ public final class LocalBackend {
                 // a plain object always takes these values
             }
         }
-        byte[] bytes = answer.toString().getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        boolean file = answer instanceof Download;
+        byte[] bytes = file ? ((Download) answer).bytes : answer.toString().getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", file ? "application/octet-stream"
+                : "application/json; charset=utf-8");
         exchange.sendResponseHeaders(status, bytes.length);
         OutputStream out = exchange.getResponseBody();
         out.write(bytes);

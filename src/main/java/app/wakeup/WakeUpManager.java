@@ -38,6 +38,16 @@ public class WakeUpManager {
         ConfigStore.put("KEY_LAST_WAKE_COUNT", wakeCount);
     }
 
+    /** The last wake-up that saveWakeUpInfo kept, for the checker's daily count; null before the first. */
+    public WakeUpRecord getWakeUpRecord() {
+        Object time = ConfigStore.get("KEY_LAST_WAKE_TIME_STAMP", null);
+        if (!(time instanceof Number)) {
+            return null;
+        }
+        Object count = ConfigStore.get("KEY_LAST_WAKE_COUNT", 0);
+        return new WakeUpRecord(((Number) time).longValue(), count instanceof Number ? ((Number) count).intValue() : 0);
+    }
+
     public boolean wakeUp(WakeUpChecker checker) {
         Logger2.d("YSDK WakeUp", "wakeUp");
         if (!checker.shouldWakeUp()) {

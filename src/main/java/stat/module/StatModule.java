@@ -5,6 +5,7 @@ import app.log.Logger2;
 import sdk.module.BaseModule;
 import app.stat.Module;
 import app.stat.ReportSender;
+import app.stat.delay.DelayReportQueue;
 import app.sdk.LoginNotifyListener;
 import app.sdk.UserApi;
 import a.a.a.a.c.s.f.freelogin.CloudLoginManager;
@@ -231,6 +232,8 @@ public class StatModule extends BaseModule implements Module {
             } else {
                 Logger2.warn(TAG, "beacon module is closed!");
             }
+            // The reports held back for the user run once a login result names them.
+            DelayReportQueue.getInstance().flush();
         }
     }
 

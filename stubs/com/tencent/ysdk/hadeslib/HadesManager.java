@@ -1,5 +1,6 @@
 // Stand-in for the Java side of the hadeslib native library (a pay-protection library that is absent here).
-// load tries the given library file; when it cannot be loaded, the listener gets a report saying so.
+// load keeps the file and key it is given (getLoadedPath, getLoadedKey) and tries the file as a native library;
+// when it cannot be loaded, the listener gets a report saying so.
 package com.tencent.ysdk.hadeslib;
 
 import android.app.Activity;
@@ -8,6 +9,8 @@ public final class HadesManager {
     private static final HadesManager instance = new HadesManager();
     private HadesListener listener;
     private Activity activity;
+    private volatile String loadedPath;
+    private volatile String loadedKey;
 
     private HadesManager() {
     }
@@ -24,7 +27,17 @@ public final class HadesManager {
         this.activity = activity;
     }
 
+    public String getLoadedPath() {
+        return loadedPath;
+    }
+
+    public String getLoadedKey() {
+        return loadedKey;
+    }
+
     public void load(String path, String key) {
+        loadedPath = path;
+        loadedKey = key;
         try {
             System.load(path);
         } catch (Throwable e) {

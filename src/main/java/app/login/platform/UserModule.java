@@ -88,6 +88,8 @@ public class UserModule extends BaseModule implements UserDelegate {
 
             if (loginRet.flag == 0) {
                 UserModule.this.loginPlatform = ePlatform.Guest;
+                // The game-time report runs from the login on (a new login starts it again).
+                b.a().a(new DurationReporter());
             }
 
             b.a().b("YSDKAutoLogin");

@@ -3,6 +3,7 @@ package com.tencent.ysdk.api;
 import android.app.Activity;
 
 import app.netinfo.DeviceInfo2;
+import app.remoteconfig.ConfigManager;
 import app.sdk.UserApi;
 import app.util.ConfigStore;
 import sdk.module.ModuleManager;
@@ -18,11 +19,16 @@ public class YSDKApi {
     private YSDKApi() {
     }
 
-    /** Sets up the framework (context, settings, loopers) and builds the built-in modules. */
+    /**
+     * Sets up the framework (context, settings, loopers), builds the built-in modules and asks for
+     * the remote config.
+     */
     public static void onCreate(Activity activity) {
         d.k().init(activity);
         ConfigStore.init(activity.getApplicationContext());
         ModuleManager.getInstance().initModules();
+        // The remote config: its values and rules reach g.a_2 when the answer comes.
+        ConfigManager.getInstance().requestConfig(0);
     }
 
     public static void onResume(Activity activity) {
