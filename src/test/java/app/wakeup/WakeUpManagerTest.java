@@ -1,0 +1,77 @@
+package app.wakeup;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.pm.PackageInfo;
+import android.os.Looper;
+
+import com.huix.game.ExampleActivity;
+import com.tencent.ydkbeacon.event.open.BeaconEvent;
+import com.tencent.ydkbeacon.event.open.BeaconReport;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class WakeUpManagerTest {
+    private static final long DAY = 24 * 3600 * 1000L;
+
+    private static PackageInfo appStore(long versionCode) {
+        PackageInfo info = new PackageInfo();
+        info.packageName = "com.tencent.android.qqdownloader";
+        info.setLongVersionCode(versionCode);
+        return info;
+    }
+
+    @Test
+    public void limitsSwitchInstalledVersionAndDailyCount() {
+        long now = System.currentTimeMillis();
+        assertFalse(new WakeUpChecker(false, 3, 0, 100, appStore(200), null).shouldWakeUp());
+        assertFalse(new WakeUpChecker(true, 3, 0, 100, null, null).shouldWakeUp());
+        assertFalse(new WakeUpChecker(true, 3, 0, 100, appStore(99), null).shouldWakeUp());
+        assertTrue(new WakeUpChecker(true, 3, 0, 100, appStore(100), null).shouldWakeUp());
+        assertTrue(new WakeUpChecker(true, 3, 0, 100, appStore(100), new WakeUpRecord(now, 2)).shouldWakeUp());
+        assertFalse(new WakeUpChecker(true, 3, 0, 100, appStore(100), new WakeUpRecord(now, 3)).shouldWakeUp());
+        assertTrue(new WakeUpChecker(true, 3, 0, 100, appStore(100), new WakeUpRecord(now - 2 * DAY, 9)).shouldWakeUp());
+    }
+
+    @Test
+    public void wakeUpCountsTheDayAndFallsBackWhenTheStoreServiceIsAbsent() throws Exception {
+        Robolectric.buildActivity(ExampleActivity.class).setup();
+        Application app = RuntimeEnvironment.getApplication();
+        // The app store is not here: its service cannot be bound.
+        shadowOf(app).declareComponentUnbindable(
+                new ComponentName("com.tencent.android.qqdownloader", "com.tencent.assistant.sdk.SDKSupportService"));
+        WakeUpManager manager = WakeUpManager.getInstance();
+        int before = BeaconReport.getInstance().getEvents().size();
+
+        assertTrue(manager.wakeUp(new WakeUpChecker(true, 1, 2, 1, appStore(5), manager.getWakeUpRecord())));
+        assertEquals(1, manager.getWakeUpRecord().getWakeCount());
+        // One a day: the saved record now refuses a second wake-up.
+        assertFalse(manager.wakeUp(new WakeUpChecker(true, 1, 2, 1, appStore(5), manager.getWakeUpRecord())));
+
+        BeaconEvent report = null;
+        for (int i = 0; i < 200 && report == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+            List<BeaconEvent> events = BeaconReport.getInstance().getEvents();
+            for (BeaconEvent e : events.subList(before, events.size())) {
+                if ("YSDK_Wake_Up".equals(e.code)) {
+                    report = e;
+                }
+            }
+        }
+        assertEquals("1", report.params.get("wake_up_type"));
+        assertEquals("ysdk wake up yyb", report.params.get("result_msg"));
+    }
+}
