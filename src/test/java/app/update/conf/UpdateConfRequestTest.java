@@ -12,8 +12,6 @@ import backend.LocalBackend;
 
 import com.huix.game.ExampleActivity;
 import com.tencent.ysdk.hadeslib.HadesManager;
-import com.tencent.ysdk.shell.framework.d;
-import com.tencent.ysdk.shell.framework.k.k;
 
 import org.junit.After;
 import org.junit.Test;
@@ -24,8 +22,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.ArrayList;
-import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class UpdateConfRequestTest {
@@ -36,30 +32,23 @@ public class UpdateConfRequestTest {
     }
 
     @Test
-    public void updateConfNamingAPayloadDownloadsDecryptsAndHandsItToTheLoader() throws Exception {
+    public void theStartsUpdateConfigNamingAPayloadDownloadsDecryptsAndHandsItToTheLoader() throws Exception {
         LocalBackend.start();
-        Robolectric.buildActivity(ExampleActivity.class).setup();
         byte[] payload = new byte[3000];
         for (int i = 0; i < payload.length; i++) {
             payload[i] = (byte) (i % 251);
         }
-        ConfigRoutes.setPayload(d.k().n(), payload);
-
-        SwitchRequest params = new SwitchRequest();
-        params.appId = d.k().n();
-        params.sdkVersion = d.k().p();
-        List<Object> answers = new ArrayList<>();
-        k.a().a(new UpdateConfRequest(params, answers::add));
+        // The example's manifest names the app 1000000001; the SDK's start asks for its update config.
+        ConfigRoutes.setPayload("1000000001", payload);
+        Robolectric.buildActivity(ExampleActivity.class).setup();
         for (int i = 0; i < 500 && HadesManager.getInstance().getLoadedPath() == null; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
 
-        SwitchResponse response = (SwitchResponse) answers.get(0);
-        assertEquals(0, response.a_5);
         String path = HadesManager.getInstance().getLoadedPath();
         assertNotNull("nothing handed to the loader", path);
-        assertEquals(response.dexInfo.contains(HadesManager.getInstance().getLoadedKey()), true);
+        assertEquals(32, HadesManager.getInstance().getLoadedKey().length());
         assertArrayEquals(payload, Files.readAllBytes(new File(path).toPath()));
         // The native library is absent: the code's own message stays.
         assertEquals("so加载异常，缺少libhadeslib.so文件", ShadowToast.getTextOfLatestToast());

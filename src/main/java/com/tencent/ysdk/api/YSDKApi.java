@@ -5,10 +5,13 @@ import android.app.Activity;
 import app.netinfo.DeviceInfo2;
 import app.remoteconfig.ConfigManager;
 import app.sdk.UserApi;
+import app.update.conf.SwitchRequest;
+import app.update.conf.UpdateConfRequest;
 import app.util.ConfigStore;
 import sdk.module.ModuleManager;
 
 import com.tencent.ysdk.shell.framework.d;
+import com.tencent.ysdk.shell.framework.k.k;
 
 /**
  * The SDK's public start: the game calls onCreate from its main Activity, then onResume and
@@ -21,7 +24,7 @@ public class YSDKApi {
 
     /**
      * Sets up the framework (context, settings, loopers), builds the built-in modules and asks for
-     * the remote config.
+     * the remote and update config.
      */
     public static void onCreate(Activity activity) {
         d.k().init(activity);
@@ -29,6 +32,8 @@ public class YSDKApi {
         ModuleManager.getInstance().initModules();
         // The remote config: its values and rules reach g.a_2 when the answer comes.
         ConfigManager.getInstance().requestConfig(0);
+        // The update config: it loads the pay-protection library and any payload it names.
+        k.a().a(new UpdateConfRequest(SwitchRequest.current(), null));
     }
 
     public static void onResume(Activity activity) {
