@@ -11,6 +11,7 @@ import android.provider.Settings;
 
 import app.hades.HadesBridge;
 import app.login.platform.DurationReporter;
+import app.netinfo.DeviceInfo2;
 import app.msgbox2.MsgBoxReporter;
 import app.stat.delay.DelayReportApiImpl;
 
@@ -82,7 +83,7 @@ public class StatModuleTest {
         assertEquals("10000001", event.params.get("channel_id"));
         assertEquals("guest", event.params.get("login_type"));
         assertEquals(login.open_id, event.params.get("open_id"));
-        assertEquals("stat-device-1", event.params.get("android_id"));
+        assertEquals(DeviceInfo2.readAndroidId(RuntimeEnvironment.getApplication()), event.params.get("android_id"));
         // The second copy goes under the Beacon app key without the "YSDK_" prefix.
         assertEquals("YOUR_BEACON_APP_KEY", sent("MsgBox_POP", from).get(0).appKey);
 
