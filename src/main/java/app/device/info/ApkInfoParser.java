@@ -11,11 +11,11 @@ import java.util.Map;
  * Reads the id-value pairs of an APK's signing block (the block between the zip entries and the
  * central directory), each value as UTF-8 text. An APK without such a block gives an empty map.
  */
-final class ApkInfoParser {
+public final class ApkInfoParser {
     private static final int EOCD_MAGIC = 0x06054b50;
     private static final byte[] BLOCK_MAGIC = "APK Sig Block 42".getBytes(StandardCharsets.US_ASCII);
 
-    static Map<Integer, String> parse(String apkPath) {
+    public static Map<Integer, String> parse(String apkPath) {
         Map<Integer, String> values = new HashMap<>();
         try (RandomAccessFile file = new RandomAccessFile(apkPath, "r")) {
             long cdOffset = centralDirectoryOffset(file);
