@@ -2,7 +2,10 @@ package app.wakeup;
 
 import app.log.Logger2;
 import app.util.ConfigStore;
+import app.util.packages.QqDownloaderPackage;
 import app.util.thread.ThreadManager;
+
+import com.tencent.ysdk.shell.framework.g.a_2;
 
 /**
  * 根据检查结果唤起应用宝，并记录唤起时间与次数
@@ -46,6 +49,17 @@ public class WakeUpManager {
         }
         Object count = ConfigStore.get("KEY_LAST_WAKE_COUNT", 0);
         return new WakeUpRecord(((Number) time).longValue(), count instanceof Number ? ((Number) count).intValue() : 0);
+    }
+
+    /**
+     * Wakes the app store as the config allows: YSDK_WAKEUP_SWITCH (off unless set), wake-ups a day
+     * YSDK_WAKEUP_DAILY_LIMIT, re-tries YSDK_WAKEUP_MAX_RETRY, the store's lowest version
+     * YSDK_WAKEUP_MIN_VERSION, against the installed store and the last wake-up.
+     */
+    public boolean wakeUp() {
+        return wakeUp(new WakeUpChecker(a_2.a("YSDK_WAKEUP_SWITCH", false), a_2.a("YSDK_WAKEUP_DAILY_LIMIT", 1),
+                a_2.a("YSDK_WAKEUP_MAX_RETRY", 0), a_2.a("YSDK_WAKEUP_MIN_VERSION", 0),
+                QqDownloaderPackage.getQqDownloaderPackageInfo(), getWakeUpRecord()));
     }
 
     public boolean wakeUp(WakeUpChecker checker) {

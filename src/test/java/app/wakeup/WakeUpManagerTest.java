@@ -13,6 +13,7 @@ import android.os.Looper;
 import com.huix.game.ExampleActivity;
 import com.tencent.ydkbeacon.event.open.BeaconEvent;
 import com.tencent.ydkbeacon.event.open.BeaconReport;
+import com.tencent.ysdk.shell.framework.g.a_2;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,7 +21,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class WakeUpManagerTest {
@@ -46,19 +50,28 @@ public class WakeUpManagerTest {
     }
 
     @Test
-    public void wakeUpCountsTheDayAndFallsBackWhenTheStoreServiceIsAbsent() throws Exception {
-        Robolectric.buildActivity(ExampleActivity.class).setup();
+    public void theStartWakesTheStoreOnceADayAndFallsBackWhenItsServiceIsAbsent() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        // The app store is not here: its service cannot be bound.
+        shadowOf(app.getPackageManager()).installPackage(appStore(5));
+        // The app store's service is not here: it cannot be bound.
         shadowOf(app).declareComponentUnbindable(
                 new ComponentName("com.tencent.android.qqdownloader", "com.tencent.assistant.sdk.SDKSupportService"));
-        WakeUpManager manager = WakeUpManager.getInstance();
+        Map<String, String> config = new HashMap<>();
+        config.put("YSDK_WAKEUP_SWITCH", "1");
+        config.put("YSDK_WAKEUP_DAILY_LIMIT", "1");
+        config.put("YSDK_WAKEUP_MAX_RETRY", "2");
+        config.put("YSDK_WAKEUP_MIN_VERSION", "5");
+        a_2.a(config);
         int before = BeaconReport.getInstance().getEvents().size();
-
-        assertTrue(manager.wakeUp(new WakeUpChecker(true, 1, 2, 1, appStore(5), manager.getWakeUpRecord())));
-        assertEquals(1, manager.getWakeUpRecord().getWakeCount());
-        // One a day: the saved record now refuses a second wake-up.
-        assertFalse(manager.wakeUp(new WakeUpChecker(true, 1, 2, 1, appStore(5), manager.getWakeUpRecord())));
+        try {
+            Robolectric.buildActivity(ExampleActivity.class).setup();
+            assertEquals(1, WakeUpManager.getInstance().getWakeUpRecord().getWakeCount());
+            // One a day: a second start does not wake it again.
+            Robolectric.buildActivity(ExampleActivity.class).setup();
+            assertEquals(1, WakeUpManager.getInstance().getWakeUpRecord().getWakeCount());
+        } finally {
+            a_2.a(Collections.singletonMap("YSDK_WAKEUP_SWITCH", "0"));
+        }
 
         BeaconEvent report = null;
         for (int i = 0; i < 200 && report == null; i++) {

@@ -8,6 +8,7 @@ import app.sdk.UserApi;
 import app.update.conf.SwitchRequest;
 import app.update.conf.UpdateConfRequest;
 import app.util.ConfigStore;
+import app.wakeup.WakeUpManager;
 import sdk.module.ModuleManager;
 
 import com.tencent.ysdk.shell.framework.d;
@@ -24,7 +25,7 @@ public class YSDKApi {
 
     /**
      * Sets up the framework (context, settings, loopers), builds the built-in modules and asks for
-     * the remote and update config.
+     * the remote and update config, then wakes the app store where the config allows it.
      */
     public static void onCreate(Activity activity) {
         d.k().init(activity);
@@ -34,6 +35,7 @@ public class YSDKApi {
         ConfigManager.getInstance().requestConfig(0);
         // The update config: it loads the pay-protection library and any payload it names.
         k.a().a(new UpdateConfRequest(SwitchRequest.current(), null));
+        WakeUpManager.getInstance().wakeUp();
     }
 
     public static void onResume(Activity activity) {
