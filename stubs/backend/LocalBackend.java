@@ -57,6 +57,15 @@ public final class LocalBackend {
         }
     }
 
+    /** An answer that is a file: its bytes are the body, as they are. */
+    public static final class Download extends JSONObject {
+        final byte[] bytes;
+
+        public Download(byte[] bytes) {
+            this.bytes = bytes;
+        }
+    }
+
     /** Path -> handler. */
     private static final Map<String, Handler> ROUTES = new ConcurrentHashMap<>();
 
@@ -66,6 +75,7 @@ public final class LocalBackend {
         AdxRoutes.register();
         CloudRoutes.register();
         WxRoutes.register();
+        ConfigRoutes.register();
     }
 
     private static HttpServer server;
@@ -104,6 +114,10 @@ public final class LocalBackend {
             Request request = read(exchange);
             Handler handler = ROUTES.get(request.path);
             if (handler == null) {
+                // A path under a registered folder ("/files/") goes to that folder's handler.
+                handler = ROUTES.get(request.path.substring(0, request.path.lastIndexOf('/') + 1));
+            }
+            if (handler == null) {
                 status = 404;
                 answer = new JSONObject().put("ret", -1).put("msg", "no handler for " + request.path);
             } else {
@@ -118,8 +132,10 @@ public final class LocalBackend {
                 // a plain object always takes these values
             }
         }
-        byte[] bytes = answer.toString().getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        boolean file = answer instanceof Download;
+        byte[] bytes = file ? ((Download) answer).bytes : answer.toString().getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", file ? "application/octet-stream"
+                : "application/json; charset=utf-8");
         exchange.sendResponseHeaders(status, bytes.length);
         OutputStream out = exchange.getResponseBody();
         out.write(bytes);
