@@ -74,8 +74,8 @@ public class AntiAddictModule extends BaseModule implements LoginNotifyListener,
 
     private void showWindow(AntiAddictRet paramAntiAddictRet)
     {
-        // This guard is never reset in the code shown, so after the first window no further window
-        // is posted by this instance.
+        // One window at a time: the window clears the guard through setDialogShowing(false) when it
+        // is dismissed.
         if (windowShowing)
         {
             return;
@@ -202,7 +202,7 @@ public class AntiAddictModule extends BaseModule implements LoginNotifyListener,
 
         JudgeTimingParams localJudgeTimingParams = new JudgeTimingParams();
         // Type 11 opens a timing session and type 13 closes it with the elapsed seconds, as
-        // startTimer and isDialogEnabled send.
+        // setGameBackground and setGameEnd send.
         localJudgeTimingParams.factType = 11;
         localJudgeTimingParams.platform = ePlatform.getEnum(localUserLoginRet.platform);
         localJudgeTimingParams.token = localUserLoginRet.open_id;
@@ -223,6 +223,16 @@ public class AntiAddictModule extends BaseModule implements LoginNotifyListener,
     @Override
     public void setInForeground(boolean paramBoolean) {
         inForeground = paramBoolean;
+    }
+
+    @Override
+    public void setDialogShowing(boolean paramBoolean) {
+        windowShowing = paramBoolean;
+    }
+
+    @Override
+    public boolean isDialogShowing() {
+        return windowShowing;
     }
 
     @Override
@@ -593,7 +603,7 @@ public class AntiAddictModule extends BaseModule implements LoginNotifyListener,
     }
 
     @Override
-    public void startTimer() {
+    public void setGameBackground() {
         if (!gameStarted) {
             return;
         }
@@ -621,7 +631,7 @@ public class AntiAddictModule extends BaseModule implements LoginNotifyListener,
     }
 
     @Override
-    public boolean isDialogEnabled() {
+    public boolean setGameEnd() {
         if (!gameStarted) {
             setUserId("setGameEnd false: 未设置游戏开始，无法设置游戏结束");
             return false;

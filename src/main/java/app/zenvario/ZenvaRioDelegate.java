@@ -22,13 +22,17 @@ public interface ZenvaRioDelegate {
 
     void resetTimer();
 
-    boolean isDialogEnabled();
+    boolean setGameEnd();
 
     boolean isRegistered();
 
-    void setInForeground(boolean isShowing);
+    void setInForeground(boolean isVisitor);
 
     boolean setGameStart();
+
+    void setDialogShowing(boolean isShowing);
+
+    boolean isDialogShowing();
 
     void onResult(int resultCode, AntiAddictRet ret);
 
@@ -50,7 +54,7 @@ public interface ZenvaRioDelegate {
      */
     boolean checkLoginRules(JSONObject config, JSONObject obj, AntiAddictConfig antiAddictConfig, boolean isRelogin);
 
-    void startTimer();
+    void setGameBackground();
 
     void onRegisterWindowClose();
 

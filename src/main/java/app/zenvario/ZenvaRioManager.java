@@ -68,9 +68,8 @@ public class ZenvaRioManager {
     public boolean isCertified() {
         ZenvaRioDelegate delegate = getDelegate();
         if (delegate != null) {
-            // The public name doesn't match the delegate call it makes: this returns the
-            // delegate's isDialogEnabled result.
-            return delegate.isDialogEnabled();
+            // A session the login rules let in as a visitor has no real name; any other has.
+            return !delegate.isRegistered();
         }
         return false;
     }
@@ -84,7 +83,7 @@ public class ZenvaRioManager {
         ZenvaRioDelegate delegate = getDelegate();
         if (delegate != null) {
             // This returns whether the dialog is currently showing, not a configured enablement.
-            return delegate.setGameStart();
+            return delegate.isDialogShowing();
         }
         return false;
     }
@@ -110,7 +109,7 @@ public class ZenvaRioManager {
     public void setDialogShowing(boolean isShowing) {
         ZenvaRioDelegate delegate = getDelegate();
         if (delegate != null) {
-            delegate.setInForeground(isShowing);
+            delegate.setDialogShowing(isShowing);
         }
     }
 
@@ -174,20 +173,43 @@ public class ZenvaRioManager {
         return false;
     }
 
-    public void startTimer() {
+    /** Starts play-time timing for the logged-in user (false when the rules don't allow it). */
+    public boolean startTimer() {
         ZenvaRioDelegate delegate = getDelegate();
         if (delegate != null) {
-            // startTimer resets the delegate timer, while onRegisterWindowClose below starts it;
-            // the names are crossed relative to the delegate methods.
-            delegate.resetTimer();
+            return delegate.setGameStart();
+        }
+        return false;
+    }
 
+    /** Ends play-time timing and sends the time since the last report. */
+    public boolean setGameEnd() {
+        ZenvaRioDelegate delegate = getDelegate();
+        if (delegate != null) {
+            return delegate.setGameEnd();
+        }
+        return false;
+    }
+
+    /**
+     * The game went to the background (false) or came back (true): timing pauses and resumes.
+     * Only a module already in use is told, since timing runs only after it started it.
+     */
+    public void onForeground(boolean foreground) {
+        if (cachedDelegate == null) {
+            return;
+        }
+        if (foreground) {
+            cachedDelegate.resetTimer();
+        } else {
+            cachedDelegate.setGameBackground();
         }
     }
 
     public void onRegisterWindowClose() {
         ZenvaRioDelegate delegate = getDelegate();
         if (delegate != null) {
-            delegate.startTimer();
+            delegate.onRegisterWindowClose();
         }
     }
 

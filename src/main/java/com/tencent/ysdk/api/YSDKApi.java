@@ -5,6 +5,7 @@ import android.app.Activity;
 import app.netinfo.DeviceInfo2;
 import app.sdk.UserApi;
 import app.util.ConfigStore;
+import app.zenvario.ZenvaRioManager;
 import sdk.module.ModuleManager;
 
 import com.tencent.ysdk.shell.framework.d;
@@ -27,10 +28,12 @@ public class YSDKApi {
 
     public static void onResume(Activity activity) {
         UserApi.getInstance().onResume(activity);
+        ZenvaRioManager.getInstance().onForeground(true);
     }
 
     public static void onPause(Activity activity) {
         UserApi.getInstance().onPause(activity);
+        ZenvaRioManager.getInstance().onForeground(false);
     }
 
     public static void autoLogin() {
