@@ -7,7 +7,8 @@ import java.security.MessageDigest;
 /**
  * The guest sign-in path of the SDK's back end (/auth/guest_verify_login), answered from the
  * request: a returning guest keeps the open id it sends; a new one gets an open id derived from its
- * app id and device id (or MAC). A request without any device id is refused.
+ * app id and device id (or MAC). A request without any device id is refused. With the client's
+ * anti-addiction switch on, the answer carries the login rules (AntiAddictRoutes).
  */
 public final class GuestRoutes {
     private GuestRoutes() {
@@ -27,7 +28,10 @@ public final class GuestRoutes {
         String channel = request.param("channel");
         String regChannel = request.param("regChannel").isEmpty() ? channel : request.param("regChannel");
         String pf = "guest-" + channel;
-        return new JSONObject().put("ret", 0).put("flag", 0).put("msg", "success")
+        // With the client's anti-addiction switch on, the answer carries the login rules.
+        JSONObject answer = "1".equals(request.param("client_hope_switch"))
+                ? AntiAddictRoutes.loginRules(request, openId) : new JSONObject();
+        return answer.put("ret", 0).put("flag", 0).put("msg", "success")
                 .put("first", known.isEmpty() ? 1 : 0)
                 .put("openid", openId)
                 .put("openkey", md5(openId + "|" + request.param("ts")))

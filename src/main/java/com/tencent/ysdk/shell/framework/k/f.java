@@ -50,7 +50,7 @@ public abstract class f {
 
     /**
      * The query parameters every request carries, starting with "&": app id (WeChat's for WX),
-     * SDK version, time, and a signature over app id, open id and time.
+     * the user's open id, SDK version, time, and a signature over app id, open id and time.
      */
     protected String b(ePlatform platform, String openId) throws Exception {
         d sdk = d.k();
@@ -62,7 +62,9 @@ public abstract class f {
         for (byte x : digest) {
             sig.append(String.format("%02x", x & 0xff));
         }
-        return "&appid=" + URLEncoder.encode(appId, "UTF-8") + "&sdk_version=" + URLEncoder.encode(sdk.p(), "UTF-8")
+        return "&appid=" + URLEncoder.encode(appId, "UTF-8")
+                + "&openid=" + URLEncoder.encode(openId == null ? "" : openId, "UTF-8")
+                + "&sdk_version=" + URLEncoder.encode(sdk.p(), "UTF-8")
                 + "&os=android&os_version=" + Build.VERSION.SDK_INT + "&ts=" + ts + "&sig=" + sig;
     }
 
