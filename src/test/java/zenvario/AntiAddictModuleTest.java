@@ -243,6 +243,13 @@ public class AntiAddictModuleTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("[register, rejected, limit xg_work_noplay_2, visitor, switch 1, closed, login xg_work_noplay_2]",
                 heard.toString());
+        while (shadowOf(game).getNextStartedActivity() != null) {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        manager.onExit();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("exit replays the real-name window", "YSDKRealNameRegister",
+                shadowOf(game).getNextStartedActivity().getData().getQueryParameter("pushId"));
 
         switches("0", "0");
         assertFalse("switch off", manager.checkLoginRules(rules(3, "xg_smrz"), visitor, config(), false));
