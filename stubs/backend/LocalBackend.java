@@ -76,6 +76,7 @@ public final class LocalBackend {
         CloudRoutes.register();
         WxRoutes.register();
         ConfigRoutes.register();
+        AntiAddictRoutes.register();
     }
 
     private static HttpServer server;

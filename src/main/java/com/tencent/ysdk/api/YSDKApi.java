@@ -9,6 +9,7 @@ import app.update.conf.SwitchRequest;
 import app.update.conf.UpdateConfRequest;
 import app.util.ConfigStore;
 import app.wakeup.WakeUpManager;
+import app.zenvario.ZenvaRioManager;
 import sdk.module.ModuleManager;
 
 import com.tencent.ysdk.shell.framework.d;
@@ -40,10 +41,12 @@ public class YSDKApi {
 
     public static void onResume(Activity activity) {
         UserApi.getInstance().onResume(activity);
+        ZenvaRioManager.getInstance().onForeground(true);
     }
 
     public static void onPause(Activity activity) {
         UserApi.getInstance().onPause(activity);
+        ZenvaRioManager.getInstance().onForeground(false);
     }
 
     public static void autoLogin() {
