@@ -4,6 +4,7 @@ import a.a.a.a.c.m.c.msgpush.MsgBoxResponse;
 import a.a.a.a.c.m.c.msgpush.MsgPushRequest;
 import a.a.a.a.c.n.PayApi;
 import a.a.a.a.c.n.PayReceiver;
+import a.a.a.a.c.n.PayService;
 import app.log.Logger2;
 import app.sdk.LoginNotifyListener;
 import app.sdk.UserApi;
@@ -96,6 +97,7 @@ public class MsgBoxManager {
         ret.setPushButtonText(jsonString(json, "push_button_text", ""));
         ret.setPushButtonUrl(jsonString(json, "push_button_url", ""));
         ret.setShowDelaySec(jsonInt(json, "show_delay_sec", 0));
+        ret.setShowAfterSec(jsonLong(json, "show_after_sec", 0));
         ret.setShowFrequency(jsonInt(json, "show_frequency", 0));
         ret.setEndTime(jsonLong(json, "end_time", 0));
         ret.setShowType(jsonInt(json, "show_type", 0));
@@ -255,8 +257,10 @@ public class MsgBoxManager {
                 public void handleResponse(MsgBoxResponse response) {
                     if (response.a_5 == 0) {
                         RequestManager.this.messages = response.messages;
-                        if (!response.payEnabled) {
-                            PayApi.getInstance().getService().showMsgItem(response.payEnabled, response.payItem);
+                        // the pay module is absent when the registry refuses it (offer id set)
+                        PayService payService = PayApi.getInstance().getService();
+                        if (!response.payEnabled && payService != null) {
+                            payService.showMsgItem(response.payEnabled, response.payItem);
                         }
                         controlHandler.sendEmptyMessage(2);
                     } else {

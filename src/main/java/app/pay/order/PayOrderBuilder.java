@@ -1,15 +1,24 @@
 package app.pay.order;
 
+import android.content.Intent;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import app.log.Logger2;
+import app.msgbox.MsgBoxManager;
+import app.sdk.UserApi;
 import app.sdk.shell.core.common.sign.Signer;
 import sdk.module.BaseModule;
 import a.a.a.a.c.debug.DebugFlags;
 import a.a.a.a.c.n.PayService;
+import billing.Billing;
 
 import com.tencent.ysdk.module.msgbox.MsgItem;
 import com.tencent.ysdk.module.pay.PayBuyGoodsPara;
 import com.tencent.ysdk.module.pay.PayItem;
 import com.tencent.ysdk.module.pay.PayListener;
+import com.tencent.ysdk.module.pay.PayRet;
+import com.tencent.ysdk.shell.framework.d;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -17,8 +26,8 @@ import java.util.Iterator;
 import java.util.Map;
 
 /**
- * Payment module whose only working entry point is getPayProductId; the other PayService methods
- * do nothing here.
+ * Payment module: builds the signed product id and sends purchases and recharges to the billing
+ * service.
  */
 public class PayOrderBuilder extends BaseModule implements PayService {
 
@@ -101,13 +110,37 @@ public class PayOrderBuilder extends BaseModule implements PayService {
 
   }
 
+  /**
+   * Sends the order to the billing service; the listener gets its answer, then the after-pay
+   * messages are asked for (local broadcast to PayReceiver).
+   */
+  private void pay(final String kind, String zoneId, String goods, final PayListener callback) {
+    Billing.pay(kind, zoneId, goods, UserApi.getInstance().getLoginRecord().open_id, new Billing.Callback() {
+      @Override
+      public void onResult(int code, String msg) {
+        PayRet ret = new PayRet();
+        ret.ret = code == Billing.PAID ? 0 : 1;
+        ret.flag = code;
+        ret.msg = msg;
+        Logger2.info("YSDK_PAY", kind + " " + ret);
+        callback.OnPayNotify(ret);
+        Intent afterPay = new Intent("com.tencent.ysdk.MSG_LOCAL_BROADCAST_AFTER_PAY");
+        afterPay.putExtra("pay_scene", ret.ret == 0 ? "afterPay" : "afterPayFailed");
+        afterPay.putExtra("pay_errorcode", String.valueOf(code));
+        LocalBroadcastManager.getInstance(d.k().e()).sendBroadcast(afterPay);
+      }
+    });
+  }
+
   @Override
   public void buyGoods(PayBuyGoodsPara para, PayListener callback) {
+    pay("buyGoods", para.zoneId, para.goodsId, callback);
   }
 
   @Override
   public void buyGoodsWithItem(String zoneId, PayItem payItem, String openId, byte[] reserve, boolean isCanChange,
                                String accessToken, String payToken, PayListener callback) {
+    pay("buyGoods", zoneId, getPayProductId(false, payItem, accessToken, openId), callback);
   }
 
   @Override
@@ -120,15 +153,19 @@ public class PayOrderBuilder extends BaseModule implements PayService {
     return signedParams;
   }
 
+  /** The message box's notice for pay switched off by the server: shown as a message. */
   @Override
   public void showMsgItem(boolean isSuccess, MsgItem msgItem) {
+    MsgBoxManager.getInstance().showMsgBoxObj(msgItem);
   }
 
   @Override
   public void buyGoods(String zoneId, String goodsId, boolean isSandbox, byte[] reserve, String payToken, PayListener callback) {
+    pay("buyGoods", zoneId, goodsId, callback);
   }
 
   @Override
   public void recharge(String zoneId, String goodsId, boolean isSandbox, byte[] reserve, String payToken, PayListener callback) {
+    pay("recharge", zoneId, goodsId, callback);
   }
 }

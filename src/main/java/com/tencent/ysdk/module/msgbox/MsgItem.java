@@ -95,8 +95,16 @@ public class MsgItem implements Serializable {
         this.pushButtonText = pushButtonText;
     }
 
+    public String getPushButtonText() {
+        return this.pushButtonText;
+    }
+
     public void setPushButtonUrl(String pushButtonUrl) {
         this.pushButtonUrl = pushButtonUrl;
+    }
+
+    public String getPushButtonUrl() {
+        return this.pushButtonUrl;
     }
 
     public void setShowDelaySec(int showDelaySec) {
@@ -141,6 +149,10 @@ public class MsgItem implements Serializable {
 
     public void setTitle(String title) {
         this.title = title;
+    }
+
+    public String getTitle() {
+        return this.title;
     }
 
     public void setBussinessId(String bussinessId) {

@@ -49,10 +49,10 @@ public class PayApi {
     }
 
     /**
-     * Returns only the cached value; stays null until some other method has resolved the service.
+     * The pay module, null when the registry refuses it.
      */
     public PayService getService() {
-        return service;
+        return resolveService();
     }
 
     public void buyGoods(String goodsId, String goodsInfo, boolean mute,
