@@ -21,11 +21,8 @@ public final class MsgBoxRoutes {
         LocalBackend.register("/msg/msg_push", MsgBoxRoutes::msgPush);
     }
 
-    static JSONObject msgPush(LocalBackend.Request request) throws Exception {
+    public static JSONObject msgPush(LocalBackend.Request request) throws Exception {
         String scene = request.param("scene");
-        if (request.param("access_token").isEmpty()) {
-            return new JSONObject().put("ret", 1).put("flag", 1001).put("msg", "no access token");
-        }
         long endTime = System.currentTimeMillis() / 1000 + 7 * 24 * 3600;
         JSONArray data = new JSONArray();
         if (scene.equals("login")) {

@@ -36,7 +36,7 @@ public class MsgBoxManagerTest {
     }
 
     /** The view (or one inside it) of the given class whose text is the given text; null if none. */
-    static <T extends View> T find(View view, Class<T> type, String text) {
+    public static <T extends View> T find(View view, Class<T> type, String text) {
         if (type.isInstance(view) && (text == null || text.equals(String.valueOf(((TextView) view).getText())))) {
             return type.cast(view);
         }
@@ -51,7 +51,7 @@ public class MsgBoxManagerTest {
         return null;
     }
 
-    static BeaconEvent report(String code, String pushId) {
+    public static BeaconEvent report(String code, String pushId) {
         for (BeaconEvent event : BeaconReport.getInstance().getEvents()) {
             if (event.code.equals(code) && pushId.equals(event.params.get("pushId"))) {
                 return event;

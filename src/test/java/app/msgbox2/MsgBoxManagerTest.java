@@ -1,0 +1,121 @@
+package app.msgbox2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.provider.Settings;
+import android.widget.TextView;
+
+import backend.GuestRoutes;
+import backend.LocalBackend;
+
+import com.huix.game.ExampleActivity;
+import com.tencent.ysdk.module.msgbox.MsgItem;
+
+import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class MsgBoxManagerTest {
+    private final Map<String, String> msgLists = new HashMap<>();
+
+    @Before
+    public void setUp() throws Exception {
+        LocalBackend.start();
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
+                Settings.Secure.ANDROID_ID, "msgbox-device");
+        // the back end's own answer, with the msg_list of each scene kept for the test
+        LocalBackend.register("/msg/msg_push", request -> {
+            msgLists.put(request.param("scene"), request.param("msg_list"));
+            return backend.MsgBoxRoutes.msgPush(request);
+        });
+    }
+
+    @After
+    public void tearDown() {
+        backend.MsgBoxRoutes.register();
+        GuestRoutes.register();
+        LocalBackend.stop();
+    }
+
+    public static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    /** Starts the game, signed in as a new guest with this open id. */
+    public static ExampleActivity loginAs(String openId) throws InterruptedException {
+        LocalBackend.register("/auth/guest_verify_login", request -> new JSONObject().put("ret", 0).put("flag", 0).put("msg", "success")
+                .put("first", 1).put("openid", openId).put("openkey", "key-" + openId).put("pf", "guest-10000001")
+                .put("pfKey", "pf-key").put("regChannel", request.param("channel")));
+        ExampleActivity game = Robolectric.buildActivity(ExampleActivity.class).setup().get();
+        waitFor(() -> game.loginResult != null);
+        assertEquals(openId, game.loginResult.open_id);
+        return game;
+    }
+
+    private static boolean shows(ExampleActivity game, String text) {
+        return app.msgbox.MsgBoxManagerTest.find(game.getWindow().getDecorView(), TextView.class, text) != null;
+    }
+
+    @Test
+    public void loginFetchesTheUsersMessagesShowsThemAndCountsThem() throws Exception {
+        ExampleActivity game = loginAs("msgbox-user-1");
+        String key = "YSDK MSGBOX" + game.loginResult.open_id;
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        waitFor(() -> ObjectStorage.getObject(key) != null);
+        assertEquals("", msgLists.get("login"));
+        assertTrue(shows(game, "Channel 10000001"));
+        assertTrue(!shows(game, "Welcome"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertTrue(shows(game, "Welcome"));
+
+        Map counts = (Map) ObjectStorage.getObject(key);
+        assertEquals(0, ((MsgItem) counts.get("login-newcomer")).getShowFrequency());
+        assertEquals(2, ((MsgItem) counts.get("login-tips")).getShowFrequency());
+    }
+
+    @Test
+    public void usedUpMessagesAreLeftOutAndExpiredCountsDropped() throws Exception {
+        ExampleActivity game = loginAs("msgbox-user-2");
+        String key = "YSDK MSGBOX" + game.loginResult.open_id;
+        // what an earlier session of this user stored: one message used up, one expired
+        HashMap<String, MsgItem> earlier = new HashMap<>();
+        long now = System.currentTimeMillis() / 1000;
+        for (String id : new String[] {"login-newcomer", "old-event"}) {
+            MsgItem item = new MsgItem();
+            item.setMessageId(id);
+            item.setEndTime(id.equals("old-event") ? now - 60 : now + 3600);
+            earlier.put(id, item);
+        }
+        ObjectStorage.putObject(key, earlier);
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        waitFor(() -> shows(game, "Channel 10000001"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals("login-newcomer", msgLists.get("login"));
+        assertTrue(!shows(game, "Welcome"));
+        Map counts = (Map) ObjectStorage.getObject(key);
+        assertEquals(2, counts.size());
+        assertEquals(0, ((MsgItem) counts.get("login-newcomer")).getShowFrequency());
+        assertNull(counts.get("old-event"));
+    }
+}
