@@ -12,6 +12,8 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import backend.LocalBackend;
+
 import com.huix.game.ExampleActivity;
 import com.tencent.ydkbeacon.event.open.BeaconEvent;
 import com.tencent.ydkbeacon.event.open.BeaconReport;
@@ -19,6 +21,7 @@ import com.tencent.ysdk.module.msgbox.MsgItem;
 
 import java.time.Duration;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,8 +34,14 @@ public class MsgBoxManagerTest {
     private Activity game;
 
     @Before
-    public void startGame() {
+    public void startGame() throws Exception {
+        LocalBackend.start();
         game = Robolectric.buildActivity(ExampleActivity.class).setup().get();
+    }
+
+    @After
+    public void tearDown() {
+        LocalBackend.stop();
     }
 
     /** The view (or one inside it) of the given class whose text is the given text; null if none. */
