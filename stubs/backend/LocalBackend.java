@@ -77,6 +77,7 @@ public final class LocalBackend {
         WxRoutes.register();
         ConfigRoutes.register();
         AntiAddictRoutes.register();
+        MsgBoxRoutes.register();
     }
 
     private static HttpServer server;

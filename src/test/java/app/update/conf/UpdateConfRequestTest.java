@@ -2,6 +2,7 @@ package app.update.conf;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,9 @@ import backend.LocalBackend;
 import com.huix.game.ExampleActivity;
 import com.tencent.ysdk.hadeslib.HadesManager;
 
+import app.hades.HadesBridge;
+
+import org.joor.Reflect;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,6 +44,8 @@ public class UpdateConfRequestTest {
         }
         // The example's manifest names the app 1000000001; the SDK's start asks for its update config.
         ConfigRoutes.setPayload("1000000001", payload);
+        // An earlier test in this sandbox may have run the loader's one-time start already.
+        Reflect.onClass(HadesBridge.class).set("loaded", false);
         Robolectric.buildActivity(ExampleActivity.class).setup();
         for (int i = 0; i < 500 && HadesManager.getInstance().getLoadedPath() == null; i++) {
             Thread.sleep(20);
@@ -51,6 +57,7 @@ public class UpdateConfRequestTest {
         assertEquals(32, HadesManager.getInstance().getLoadedKey().length());
         assertArrayEquals(payload, Files.readAllBytes(new File(path).toPath()));
         // The native library is absent: the code's own message stays.
-        assertEquals("so加载异常，缺少libhadeslib.so文件", ShadowToast.getTextOfLatestToast());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ShadowToast.showedToast("so加载异常，缺少libhadeslib.so文件"));
     }
 }

@@ -1,12 +1,11 @@
 package com.tencent.ysdk.shell.framework.floatingwindow;
 
 import android.app.Activity;
-import android.graphics.PixelFormat;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.WindowManager;
+import android.widget.FrameLayout;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -77,24 +76,21 @@ public class c {
         if (view == null) {
             return;
         }
-        WindowManager.LayoutParams params = new WindowManager.LayoutParams(
-                ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT,
-                WindowManager.LayoutParams.TYPE_APPLICATION,
-                WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL, PixelFormat.TRANSLUCENT);
-        params.gravity = window.c();
-        try {
-            activity.getWindowManager().addView(view, params);
-            window.view = view;
-        } catch (Exception e) {
-            Logger2.error("YSDK_FLOAT", "add floating window failed " + e.getMessage());
+        // Its own layout params place the view, else the window's gravity; it covers only itself.
+        ViewGroup.LayoutParams params = view.getLayoutParams();
+        if (params == null) {
+            params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+                    ViewGroup.LayoutParams.WRAP_CONTENT, window.c());
         }
+        activity.addContentView(view, params);
+        window.view = view;
     }
 
     private void detach(a_2 window) {
         View view = window.view;
         window.view = null;
-        if (view != null && view.getParent() != null) {
-            ((WindowManager) view.getContext().getSystemService(android.content.Context.WINDOW_SERVICE)).removeView(view);
+        if (view != null && view.getParent() instanceof ViewGroup) {
+            ((ViewGroup) view.getParent()).removeView(view);
         }
     }
 }
