@@ -63,6 +63,7 @@ public final class LocalBackend {
     static {
         // The SDK's back-end paths are registered here as their jobs come into the build.
         GuestRoutes.register();
+        IconRoutes.register();
     }
 
     private static HttpServer server;

@@ -23,7 +23,7 @@ public class BelveNixManager implements IImmersiveIconApi {
      * The delegate is looked up lazily and cached only once it is found, so calls made before the
      * module registers are dropped and the lookup is retried later.
      */
-    private BelveNixDelegate getDelegate(){
+    BelveNixDelegate getDelegate(){
         if (delegate != null){
             return delegate;
         }

@@ -7,8 +7,6 @@ public class BelveNixNotifier {
      * @para isShow true:变更状态显示红点，false:变更状态隐藏红点
      */
     public static void notifyStateChange(String tag, boolean isShow){
-        // The delegate field is read directly without getDelegate(), so this throws if no earlier
-        // call has cached it.
-        BelveNixManager.getInstance().delegate.notifyStateChange(tag, isShow);
+        BelveNixManager.getInstance().getDelegate().notifyStateChange(tag, isShow);
     }
 }

@@ -99,6 +99,7 @@ public class IconModule extends BaseModule implements sdk.module.icon.IconModule
             }
             a_2 mImageView = new a_2(1) {};
             com.tencent.ysdk.shell.framework.floatingwindow.c.a().a(mImageView);
+            IconWindowManager.getInstance().showIconWindow(iconUrl);
         } catch (Exception e) {
             Logger2.error("YSDK ICON", e);
         }

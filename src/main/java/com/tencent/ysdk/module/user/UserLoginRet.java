@@ -111,8 +111,9 @@ public class UserLoginRet {
         return "";
     }
 
+    /** The pay token (2); a guest pays with its guest key (5), which the SDK sends for guests. */
     public String getPayToken() {
-        String value = tokenValue(2);
+        String value = tokenValue(2) != null ? tokenValue(2) : tokenValue(5);
         return value == null ? "" : value;
     }
 

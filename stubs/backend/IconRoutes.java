@@ -1,0 +1,61 @@
+package backend;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * The game-assist menu path of the SDK's back end (/icon/myapp_game_assist_menu), answered from the
+ * request. Without an access token the caller is refused. cmd=get_menu (the float icon) answers the
+ * menu under data.static; cmd=get_game_menu (the immersive icon) answers its feature list as a JSON
+ * string under data.menu_list. The back end's catalogue holds the tab names; each entry's page,
+ * picture and red-point time are built from the request (package, platform, version, time).
+ */
+public final class IconRoutes {
+    /** The back end's catalogue of assistant tabs: id, title. */
+    private static final String[][] TABS = {{"gift", "Gifts"}, {"news", "News"}, {"service", "Service"}};
+
+    private IconRoutes() {
+    }
+
+    public static void register() {
+        LocalBackend.register("/icon/myapp_game_assist_menu", IconRoutes::menu);
+    }
+
+    static JSONObject menu(LocalBackend.Request request) throws Exception {
+        if (request.param("access_token").isEmpty()) {
+            return new JSONObject().put("ret", 1).put("flag", 1001).put("msg", "no access token");
+        }
+        String base = "http://" + request.header("host");
+        String query = "pkg=" + request.param("pkg_name") + "&pf=" + request.param("pf")
+                + "&appid=" + request.param("openappid");
+        String ts = request.param("ts").isEmpty() ? "0" : request.param("ts");
+        JSONArray list = new JSONArray();
+        for (String[] tab : TABS) {
+            String page = base + "/h5/" + tab[0] + "?" + query;
+            JSONObject redPoint = new JSONObject().put("show_me", 1).put("has_red", 1)
+                    .put("id", tab[0]).put("last_ts", ts);
+            list.put(new JSONObject().put("uniq_id", tab[0]).put("desc", tab[0]).put("title", tab[1])
+                    .put("jmp_url", page).put("pic_url", base + "/pic/" + tab[0] + ".png")
+                    .put("pic_url_source", 1).put("red_point", redPoint));
+        }
+        JSONObject data = new JSONObject();
+        String cmd = request.param("cmd");
+        if ("get_game_menu".equals(cmd)) {
+            data.put("menu_list", list.toString());
+        } else if ("get_menu".equals(cmd)) {
+            String tag = request.param("menu_tag");
+            data.put("static", new JSONObject().put("icon_can_be_showed", 1)
+                    .put("menu_tag", tag.isEmpty() || "null".equals(tag) ? "default" : tag)
+                    .put("menu_msg_url", base + "/h5/msg?" + query)
+                    .put("yyb_pic_url", base + "/pic/icon.png")
+                    .put("menu_is_preload", 0)
+                    .put("menu_is_dark_mode", 1)
+                    .put("icon_pic_source", 1)
+                    .put("icon_version", request.param("icon_version"))
+                    .put("menu_list", list));
+        } else {
+            return new JSONObject().put("ret", 1).put("flag", 1002).put("msg", "unknown cmd " + cmd);
+        }
+        return new JSONObject().put("ret", 0).put("flag", 0).put("msg", "success").put("data", data);
+    }
+}
