@@ -1,21 +1,32 @@
 package app.floaticon;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Rect;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.Settings;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 
+import app.bubble.animation.IconPrefs;
 import app.bubble.animation.IconView;
+import app.resource.ResourceUtils;
+import app.sdk.UserApi;
 
 import backend.LocalBackend;
 
 import com.huix.game.ExampleActivity;
+import com.tencent.ysdk.shell.framework.web.browser.FloatWindowWebView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -25,11 +36,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
+import java.time.Duration;
 import java.util.List;
 
 import floatmenu.view.FloatMenuConfig;
+import floatmenu.view.FloatMenuView;
+import floatmenu.view.MenuItem;
+import floatmenu.view.FloatMoveToRemoveView;
 import sdk.module.icon.IconManager;
 
 @RunWith(RobolectricTestRunner.class)
@@ -38,7 +54,6 @@ public class IconWindowManagerTest {
 
     @Before
     public void setUp() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         LocalBackend.start();
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
                 Settings.Secure.ANDROID_ID, "icon-device-1");
@@ -52,6 +67,8 @@ public class IconWindowManagerTest {
 
     @After
     public void tearDown() {
+        IconManager.getInstance().hideIcon();
+        idle(100);
         LocalBackend.stop();
     }
 
@@ -60,26 +77,120 @@ public class IconWindowManagerTest {
         return ((ShadowWindowManagerImpl) Shadow.extract(wm)).getViews();
     }
 
-    private IconView waitForIcon() throws InterruptedException {
-        for (int i = 0; i < 500; i++) {
-            for (View v : windows()) {
-                if (v instanceof IconView) {
-                    return (IconView) v;
-                }
+    private <T extends View> T window(Class<T> type) {
+        for (View v : windows()) {
+            if (type.isInstance(v)) {
+                return type.cast(v);
             }
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
         }
         return null;
     }
 
-    @Test
-    public void loadIconShowsTheBallFromTheMenuAnswer() throws Exception {
+    /** Loads the icon as the game does and waits for the ball to be on screen. */
+    private IconView showBall() throws InterruptedException {
         IconManager.getInstance().loadIcon();
-        IconView icon = waitForIcon();
+        for (int i = 0; i < 500 && window(IconView.class) == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        IconView icon = window(IconView.class);
         assertNotNull("the ball is not on screen", icon);
+        idle(1000);
+        return icon;
+    }
+
+    private static void touch(View v, int action, float x, float y) {
+        MotionEvent e = MotionEvent.obtain(0, SystemClock.uptimeMillis(), action, x, y, 0);
+        v.dispatchTouchEvent(e);
+        e.recycle();
+    }
+
+    private static void idle(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    @Test
+    public void loadIconShowsTheBallHalfPastTheLeftEdge() throws Exception {
+        IconView icon = showBall();
         assertEquals(View.VISIBLE, icon.getVisibility());
         assertEquals(3, FloatMenuConfig.getInstance().getMenuItems().size());
-        assertTrue(FloatMenuConfig.getInstance().isRedDotVisible());
+        WindowManager.LayoutParams lp = (WindowManager.LayoutParams) icon.getLayoutParams();
+        assertEquals(-icon.getMeasuredWidth() / 2, lp.x);
+        assertEquals((int) (92 * game.getResources().getDisplayMetrics().density + 0.5f), lp.y);
+    }
+
+    @Test
+    public void hideIconRemovesTheBall() throws Exception {
+        IconView icon = showBall();
+        IconManager.getInstance().hideIcon();
+        idle(100);
+        assertNull(window(IconView.class));
+        assertEquals(View.GONE, icon.getVisibility());
+    }
+
+    @Test
+    public void aDragSnapsTheBallHalfPastTheNearestEdgeAndSavesIt() throws Exception {
+        IconView icon = showBall();
+        WindowManager.LayoutParams lp = (WindowManager.LayoutParams) icon.getLayoutParams();
+        touch(icon, MotionEvent.ACTION_DOWN, 0, 100);
+        touch(icon, MotionEvent.ACTION_MOVE, 200, 150);
+        touch(icon, MotionEvent.ACTION_UP, 250, 150);
+        idle(1000);
+        int width = game.getResources().getDisplayMetrics().widthPixels;
+        assertEquals(width - icon.getMeasuredWidth() / 2, lp.x);
+        assertEquals((int) (92 * game.getResources().getDisplayMetrics().density + 0.5f) + 50, lp.y);
+        String openId = UserApi.getInstance().getLoginRecord().open_id;
+        assertEquals(lp.x, IconPrefs.getIconX(openId));
+        assertEquals(lp.y, IconPrefs.getIconY(openId));
+    }
+
+    @Test
+    public void droppingOnTheRemoveAreaAsksAndCloseHidesTheBall() throws Exception {
+        IconView icon = showBall();
+        String openId = UserApi.getInstance().getLoginRecord().open_id;
+        int closes = IconPrefs.getCloseCount(openId);
+        touch(icon, MotionEvent.ACTION_DOWN, 0, 100);
+        touch(icon, MotionEvent.ACTION_MOVE, 100, 200);
+        idle(100);
+        FloatMoveToRemoveView remove = window(FloatMoveToRemoveView.class);
+        assertNotNull("no remove area while dragging", remove);
+        Rect target = remove.getBoundsOnScreen();
+        WindowManager.LayoutParams lp = (WindowManager.LayoutParams) icon.getLayoutParams();
+        float x = 100 + target.left - lp.x;
+        float y = 200 + target.top - lp.y;
+        touch(icon, MotionEvent.ACTION_MOVE, x, y);
+        idle(100);
+        touch(icon, MotionEvent.ACTION_UP, x, y);
+        idle(500);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertNotNull("no close dialog", dialog);
+        dialog.findViewById(ResourceUtils.getId("com_tencent_ysdk_icon_confirm_close")).performClick();
+        idle(500);
+        assertEquals(View.GONE, icon.getVisibility());
+        assertEquals(closes + 1, IconPrefs.getCloseCount(openId));
+    }
+
+    @Test
+    public void aTapOpensTheMenuAndATabLoadsItsPage() throws Exception {
+        IconView icon = showBall();
+        touch(icon, MotionEvent.ACTION_DOWN, 10, 100);
+        touch(icon, MotionEvent.ACTION_UP, 10, 100);
+        idle(1000);
+        FloatMenuView menu = window(FloatMenuView.class);
+        assertNotNull("the menu did not open", menu);
+        ViewGroup tabs = menu.findViewById(ResourceUtils.getId("com_tencent_ysdk_icon_float_view_vertical_Item"));
+        assertEquals(3, tabs.getChildCount());
+        MenuItem news = (MenuItem) FloatMenuConfig.getInstance().getMenuItems().get(1);
+        MenuItem service = (MenuItem) FloatMenuConfig.getInstance().getMenuItems().get(2);
+        assertTrue(IconRedPoint.checkNeedShow(news.getId(), news.getLastTimestamp()));
+        tabs.getChildAt(1).performClick();
+        idle(100);
+        // The tab's red point is cleared; the others keep theirs, so the ball keeps its dots.
+        assertFalse(IconRedPoint.checkNeedShow(news.getId(), news.getLastTimestamp()));
+        assertTrue(IconRedPoint.checkNeedShow(service.getId(), service.getLastTimestamp()));
+        assertTrue(FloatMenuConfig.getInstance().hasActiveItem());
+        FloatWindowWebView web = menu.findViewById(ResourceUtils.getId("com_tencent_ysdk_icon_web_browser_view"));
+        String url = shadowOf(web.b()).getLastLoadedUrl();
+        assertTrue(url, url.contains("/h5/news?") && url.contains("uniq_id=news") && url.contains("scene=20180701"));
     }
 }
