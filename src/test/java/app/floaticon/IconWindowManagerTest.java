@@ -20,6 +20,7 @@ import android.view.WindowManager;
 
 import app.bubble.animation.IconPrefs;
 import app.bubble.animation.IconView;
+import app.icon.close.IconCloseDialog;
 import app.resource.ResourceUtils;
 import app.sdk.UserApi;
 
@@ -144,11 +145,8 @@ public class IconWindowManagerTest {
         assertEquals(lp.y, IconPrefs.getIconY(openId));
     }
 
-    @Test
-    public void droppingOnTheRemoveAreaAsksAndCloseHidesTheBall() throws Exception {
-        IconView icon = showBall();
-        String openId = UserApi.getInstance().getLoginRecord().open_id;
-        int closes = IconPrefs.getCloseCount(openId);
+    /** Drags the ball onto the remove area and lets go. */
+    private void dropOnRemoveArea(IconView icon) {
         touch(icon, MotionEvent.ACTION_DOWN, 0, 100);
         touch(icon, MotionEvent.ACTION_MOVE, 100, 200);
         idle(100);
@@ -162,12 +160,39 @@ public class IconWindowManagerTest {
         idle(100);
         touch(icon, MotionEvent.ACTION_UP, x, y);
         idle(500);
+    }
+
+    @Test
+    public void droppingOnTheRemoveAreaAsksAndCloseHidesTheBall() throws Exception {
+        IconView icon = showBall();
+        String openId = UserApi.getInstance().getLoginRecord().open_id;
+        IconPrefs.setCloseCount(openId, 0);
+        dropOnRemoveArea(icon);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertNotNull("no close dialog", dialog);
+        assertEquals(View.GONE, dialog.findViewById(ResourceUtils.getId("com_tencent_ysdk_ll_close_floating_ball_not_tips")).getVisibility());
         dialog.findViewById(ResourceUtils.getId("com_tencent_ysdk_icon_confirm_close")).performClick();
         idle(500);
         assertEquals(View.GONE, icon.getVisibility());
-        assertEquals(closes + 1, IconPrefs.getCloseCount(openId));
+        assertEquals(1, IconPrefs.getCloseCount(openId));
+    }
+
+    @Test
+    public void stillUseAfterThreeClosesKeepsTheBallAndRemembersNoMoreTips() throws Exception {
+        IconView icon = showBall();
+        String openId = UserApi.getInstance().getLoginRecord().open_id;
+        IconPrefs.setCloseCount(openId, 3);
+        IconPrefs.setCloseNoMoreTips(openId, 0);
+        dropOnRemoveArea(icon);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        View noTips = dialog.findViewById(ResourceUtils.getId("com_tencent_ysdk_ll_close_floating_ball_not_tips"));
+        assertEquals(View.VISIBLE, noTips.getVisibility());
+        noTips.performClick();
+        dialog.findViewById(ResourceUtils.getId("com_tencent_ysdk_icon_cancel_close")).performClick();
+        idle(500);
+        assertEquals(View.VISIBLE, icon.getVisibility());
+        assertEquals(3, IconPrefs.getCloseCount(openId));
+        assertFalse(IconCloseDialog.shouldShowIconClose());
     }
 
     @Test
