@@ -47,6 +47,10 @@ public class TorvaTecServiceImpl extends BaseModule implements TorvaTecService
 
 	@Override
 	public void sendTorvaTec(final TorvaTecData torvaTecData) {
+		if (torvaTecData != null) {
+			launchFromYYB = true;
+			extraData = torvaTecData.extraData;
+		}
 		try {
 			if (giftListener != null && torvaTecData != null) {
 				Logger2.info("YSDK_LAUNCH_GIFT",

@@ -17,7 +17,7 @@ public class IconManager implements IIconApi {
      * Caches the module once found; until the "icon" module loads, each call repeats the lookup
      * and returns null.
      */
-    private IconModule getIconModule() {
+    IconModule getIconModule() {
         if (this.iconModule != null) {
             return this.iconModule;
         }
