@@ -12,7 +12,7 @@ import org.json.JSONObject;
  */
 public final class IconRoutes {
     /** The back end's catalogue of assistant tabs: id, title. */
-    private static final String[][] TABS = {{"gift", "Gifts"}, {"news", "News"}, {"service", "Service"}};
+    private static final String[][] TABS = {{"torvaTec", "Gifts"}, {"news", "News"}, {"service", "Service"}};
 
     private IconRoutes() {
     }
