@@ -1,0 +1,77 @@
+package a.a.a.a.c.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.os.Looper;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.TextView;
+
+import a.a.a.a.c.ui.debug.DebugConfigView;
+import app.resource.ResourceUtils;
+import app.sdk.UserApi;
+import app.util.ConfigStore;
+
+import backend.LocalBackend;
+
+import com.huix.game.ExampleActivity;
+import com.tencent.ysdk.shell.framework.d;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+
+@RunWith(RobolectricTestRunner.class)
+public class DebugManagerTest {
+
+    @After
+    public void tearDown() {
+        LocalBackend.stop();
+    }
+
+    @Test
+    public void thePanelShowsTheDomainAndTheSignedInValuesAndSwitchesTheDomain() throws Exception {
+        LocalBackend.start();
+        ExampleActivity game = Robolectric.buildActivity(ExampleActivity.class).setup().get();
+        for (int i = 0; i < 500 && game.loginResult == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        DebugManager.getInstance().showDebugConfig();
+        WindowManager wm = (WindowManager) game.getSystemService(Context.WINDOW_SERVICE);
+        DebugConfigView panel = null;
+        for (View v : ((ShadowWindowManagerImpl) Shadow.extract(wm)).getViews()) {
+            if (v instanceof DebugConfigView) {
+                panel = (DebugConfigView) v;
+            }
+        }
+        assertNotNull("the debug panel is not on screen", panel);
+        TextView domain = panel.findViewById(ResourceUtils.getId("com_tencent_ysdk_debug_config_current_domain_text"));
+        assertEquals(d.k().g(), domain.getText().toString());
+        TextView info = panel.findViewById(ResourceUtils.getId("com_tencent_ysdk_debug_config_info_text"));
+        String openId = UserApi.getInstance().getLoginRecord().open_id;
+        assertTrue(info.getText().toString(), info.getText().toString().contains("openid: " + openId + "\n"));
+
+        panel.findViewById(ResourceUtils.getId("com_tencent_ysdk_debug_config_test_button")).performClick();
+        assertEquals("https://ysdktest.qq.com", ConfigStore.get("key_debug_http_domain", null));
+        panel.findViewById(ResourceUtils.getId("com_tencent_ysdk_debug_config_clear_button")).performClick();
+        assertNull(ConfigStore.get("key_debug_http_domain", null));
+
+        panel.findViewById(ResourceUtils.getId("com_tencent_ysdk_debug_config_copy_button")).performClick();
+        ClipboardManager clip = (ClipboardManager) game.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertTrue(clip.getPrimaryClip().getItemAt(0).getText().toString().contains(",openid: " + openId + ","));
+
+        panel.findViewById(ResourceUtils.getId("com_tencent_ysdk_debug_config_close_button")).performClick();
+        assertNull(panel.getParent());
+    }
+}
