@@ -578,9 +578,9 @@ public class IconWindowManager {
     public synchronized void showIconWindow(String imageUrl) {  //显示图标窗口
         Logger2.debug("YSDK MyWindowManager", "showIconWindow");
 
-        // If the icon view already exists, only the edge notification runs. Nothing is re-added
-        // and no image is loaded.
-        if (iconView != null) {  // 1. 如果图标已存在，则不重复创建和添加
+        // If the icon is already on screen, only the edge notification runs. Nothing is re-added
+        // and no image is loaded. A view built earlier by a red-point change is still added below.
+        if (iconView != null && iconView.asView().getParent() != null) {  // 1. 如果图标已存在，则不重复创建和添加
             iconView.scheduleEdgeNotify();
             return;
         }
