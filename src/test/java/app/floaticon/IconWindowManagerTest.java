@@ -115,6 +115,7 @@ public class IconWindowManagerTest {
         IconView icon = showBall();
         assertEquals(View.VISIBLE, icon.getVisibility());
         assertEquals(3, FloatMenuConfig.getInstance().getMenuItems().size());
+        assertEquals("YSDK_2", IconManager.getInstance().getIconVersion());
         WindowManager.LayoutParams lp = (WindowManager.LayoutParams) icon.getLayoutParams();
         assertEquals(-icon.getMeasuredWidth() / 2, lp.x);
         assertEquals((int) (92 * game.getResources().getDisplayMetrics().density + 0.5f), lp.y);
