@@ -4,11 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ClipboardManager;
 import android.content.Context;
-import android.os.Looper;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.TextView;
@@ -21,12 +19,12 @@ import app.util.ConfigStore;
 import backend.LocalBackend;
 
 import com.huix.game.ExampleActivity;
+import com.huix.game.SignedInGame;
 import com.tencent.ysdk.shell.framework.d;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
@@ -41,12 +39,7 @@ public class DebugManagerTest {
 
     @Test
     public void thePanelShowsTheDomainAndTheSignedInValuesAndSwitchesTheDomain() throws Exception {
-        LocalBackend.start();
-        ExampleActivity game = Robolectric.buildActivity(ExampleActivity.class).setup().get();
-        for (int i = 0; i < 500 && game.loginResult == null; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        ExampleActivity game = SignedInGame.start("debug-device-1");
         DebugManager.getInstance().showDebugConfig();
         WindowManager wm = (WindowManager) game.getSystemService(Context.WINDOW_SERVICE);
         DebugConfigView panel = null;
