@@ -25,7 +25,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-
 @RunWith(RobolectricTestRunner.class)
 public class BelveNixManagerTest {
     private final List<String> states = new ArrayList<>();

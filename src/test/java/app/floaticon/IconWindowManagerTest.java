@@ -187,7 +187,7 @@ public class IconWindowManagerTest {
     }
 
     @Test
-    public void aTapOpensTheMenuAndATabLoadsItsPage() throws Exception {
+    public void aTapOpensTheMenuATabLoadsItsPageAndCloseLeavesTheBall() throws Exception {
         IconView icon = showBall();
         touch(icon, MotionEvent.ACTION_DOWN, 10, 100);
         touch(icon, MotionEvent.ACTION_UP, 10, 100);
@@ -208,5 +208,11 @@ public class IconWindowManagerTest {
         FloatWindowWebView web = menu.findViewById(ResourceUtils.getId("com_tencent_ysdk_icon_web_browser_view"));
         String url = shadowOf(web.b()).getLastLoadedUrl();
         assertTrue(url, url.contains("/h5/news?") && url.contains("uniq_id=news") && url.contains("scene=20180701"));
+
+        // The close image takes the menu away and leaves the ball on screen.
+        menu.findViewById(ResourceUtils.getId("com_tencent_ysdk_floating_window_close")).performClick();
+        idle(500);
+        assertNull(window(FloatMenuView.class));
+        assertNotNull(window(IconView.class));
     }
 }
