@@ -78,6 +78,7 @@ public final class LocalBackend {
         ConfigRoutes.register();
         AntiAddictRoutes.register();
         MsgBoxRoutes.register();
+        IconRoutes.register();
     }
 
     private static HttpServer server;

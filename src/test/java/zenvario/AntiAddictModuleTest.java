@@ -1,5 +1,13 @@
 package zenvario;
 
+import android.app.Dialog;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.tencent.ysdk.shell.framework.web.browser.FloatWindowWebView;
+
+import org.robolectric.shadows.ShadowDialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -109,15 +117,37 @@ public class AntiAddictModuleTest {
         };
     }
 
+    /** The page the SDK's web window opened last (the latest dialog's browser view), null if none. */
+    private static Uri openedPage() {
+        Dialog window = ShadowDialog.getLatestDialog();
+        View view = window == null ? null : window.getWindow().getDecorView();
+        java.util.ArrayDeque<View> views = new java.util.ArrayDeque<>();
+        if (view != null) {
+            views.add(view);
+        }
+        while (!views.isEmpty()) {
+            View next = views.poll();
+            if (next instanceof FloatWindowWebView) {
+                return Uri.parse(shadowOf(((FloatWindowWebView) next).b()).getLastLoadedUrl());
+            }
+            if (next instanceof ViewGroup) {
+                for (int i = 0; i < ((ViewGroup) next).getChildCount(); i++) {
+                    views.add(((ViewGroup) next).getChildAt(i));
+                }
+            }
+        }
+        return null;
+    }
+
     /** A guest without a real name must register: the login fails and the real-name page opens. */
     private String startWithoutRealName() throws Exception {
         game = Robolectric.buildActivity(ExampleActivity.class).setup().get();
         until("login", () -> game.loginResult != null);
         assertEquals(3103, game.loginResult.flag);
-        Intent page = shadowOf(game).getNextStartedActivity();
+        Uri page = openedPage();
         assertNotNull(page);
-        assertTrue(page.getDataString().contains("/hope/realName?openid=" + game.loginResult.open_id));
-        assertEquals("YSDKRealNameRegister", page.getData().getQueryParameter("pushId"));
+        assertTrue(page.toString().contains("/hope/realName?openid=" + game.loginResult.open_id));
+        assertEquals("YSDKRealNameRegister", page.getQueryParameter("pushId"));
         return game.loginResult.open_id;
     }
 
@@ -243,13 +273,11 @@ public class AntiAddictModuleTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("[register, rejected, limit xg_work_noplay_2, visitor, switch 1, closed, login xg_work_noplay_2]",
                 heard.toString());
-        while (shadowOf(game).getNextStartedActivity() != null) {
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        ShadowDialog.reset();
         manager.onExit();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("exit replays the real-name window", "YSDKRealNameRegister",
-                shadowOf(game).getNextStartedActivity().getData().getQueryParameter("pushId"));
+                openedPage().getQueryParameter("pushId"));
 
         switches("0", "0");
         assertFalse("switch off", manager.checkLoginRules(rules(3, "xg_smrz"), visitor, config(), false));

@@ -1,0 +1,75 @@
+package app.torvatec;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import app.sdk.UserApi;
+import app.torvatec.data.TorvaTecData;
+
+import backend.LocalBackend;
+
+import com.huix.game.SignedInGame;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+
+@RunWith(RobolectricTestRunner.class)
+public class TorvaTecApiTest {
+    private final List<String> gifts = new ArrayList<>();
+
+    @Before
+    public void setUp() throws Exception {
+        SignedInGame.start("gift-device-1");
+        SignedInGame.immersiveIcon(true);
+    }
+
+    @After
+    public void tearDown() {
+        SignedInGame.immersiveIcon(false);
+        LocalBackend.stop();
+    }
+
+    @Test
+    public void aGiftReachesTheGameAndShowingItOpensTheGiftPage() throws Exception {
+        TorvaTecApi api = TorvaTecApi.getInstance();
+        api.regOnTorvaTecListener((type, ts, extra) -> gifts.add(type + "|" + ts + "|" + extra));
+        api.setGameUID("role-42");
+        assertEquals("role-42", TorvaTecHelper.getGameUID());
+
+        TorvaTecData data = new TorvaTecData();
+        data.giftType = "login";
+        data.timestamp = 1700000000L;
+        data.extraData = "{\"gift\":1}";
+        TorvaTecHelper.sendTorvaTec(data);
+        assertEquals(Collections.singletonList("login|1700000000|{\"gift\":1}"), gifts);
+        assertTrue(api.checkTorvaTec());
+        assertEquals("{\"gift\":1}", TorvaTecHelper.getExtraData());
+
+        UserApi.getInstance().localLogin();
+        api.showTorvaTecView();
+        assertFalse(api.checkTorvaTec());
+        Intent page = null;
+        for (int i = 0; i < 500 && page == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+            page = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        assertNotNull("the gift page was not opened", page);
+        assertEquals("/h5/torvaTec", page.getData().getPath());
+    }
+}
