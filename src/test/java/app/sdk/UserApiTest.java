@@ -3,6 +3,7 @@ package app.sdk;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -14,6 +15,7 @@ import backend.GuestRoutes;
 import backend.LocalBackend;
 
 import com.huix.game.ExampleActivity;
+import com.tencent.ydkbeacon.event.open.BeaconReport;
 import com.tencent.ysdk.module.user.UserLoginRet;
 
 import org.json.JSONObject;
@@ -26,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -68,19 +71,49 @@ public class UserApiTest {
         assertEquals(ret.open_id, UserApi.getInstance().getLoginRecord().open_id);
         assertEquals("guest-10000001", UserApi.getInstance().getLoginRecord().pf);
 
+        // An added inner listener (once only) hears each login result and the logout.
+        final List<UserLoginRet> inner = new ArrayList<>();
+        LoginNotifyListener listener = inner::add;
+        assertTrue(UserApi.addInnerListener(listener));
+        assertFalse(UserApi.addInnerListener(listener));
+
         // A local login sends the stored guest again: same open id, no longer a first login.
         game.loginResult = null;
         UserApi.getInstance().localLogin();
         UserLoginRet again = waitForLogin(game);
         assertEquals(ret.open_id, again.open_id);
         assertEquals(0, again.getUserType());
+        assertEquals(again.open_id, inner.get(0).open_id);
 
-        final List<UserLoginRet> inner = new ArrayList<>();
-        UserApi.addInnerListener(inner::add);
         UserApi.getInstance().logout();
-        assertEquals(1, inner.get(0).ret);
-        assertEquals(3100, inner.get(0).flag);
+        assertEquals(1, inner.get(1).ret);
+        assertEquals(3100, inner.get(1).flag);
         assertEquals("", UserApi.getInstance().getLoginRecord().pf);
+    }
+
+    private static long loginRequests() {
+        return BeaconReport.getInstance().getEvents().stream()
+                .filter(e -> "YSDK_User_Login_Request".equals(e.code)).count();
+    }
+
+    @Test
+    public void autoLoginFollowsItsSwitchAndSwitchingUserSendsTheStoredGuestAgain() throws Exception {
+        ExampleActivity game = Robolectric.buildActivity(ExampleActivity.class).setup().get();
+        UserLoginRet first = waitForLogin(game);
+        long sent = loginRequests();
+        com.tencent.ysdk.shell.framework.g.a_2.a(Collections.singletonMap("YSDK_AUTO_LOGIN_SWITCH", "0"));
+        UserApi.getInstance().autoLogin();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(sent, loginRequests());
+
+        com.tencent.ysdk.shell.framework.g.a_2.a(Collections.singletonMap("YSDK_AUTO_LOGIN_SWITCH", "1"));
+        game.loginResult = null;
+        UserApi.getInstance().autoLogin();
+        assertEquals(first.open_id, waitForLogin(game).open_id);
+
+        game.loginResult = null;
+        assertTrue(UserApi.getInstance().switchUser(false));
+        assertEquals(first.open_id, waitForLogin(game).open_id);
     }
 
     @Test

@@ -3,6 +3,7 @@ package app.torvatec;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -71,5 +72,16 @@ public class TorvaTecApiTest {
         }
         assertNotNull("the gift page was not opened", page);
         assertEquals("/h5/torvaTec", page.getData().getPath());
+    }
+
+    @Test
+    public void withTheImmersiveIconSwitchedOffShowingDoesNothing() throws Exception {
+        SignedInGame.immersiveIcon(false);
+        TorvaTecApi api = TorvaTecApi.getInstance();
+        api.setGameUID("role-7");
+        api.showTorvaTecView();
+        assertFalse(api.checkTorvaTec());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 }

@@ -12,6 +12,7 @@ import android.provider.Settings;
 import app.hades.HadesBridge;
 import app.login.platform.DurationReporter;
 import app.netinfo.DeviceInfo2;
+import app.sdk.UserApi;
 import app.msgbox2.MsgBoxReporter;
 import app.stat.delay.DelayReportApiImpl;
 
@@ -32,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -110,5 +112,31 @@ public class StatModuleTest {
         BeaconEvent event = sent("YSDK_Game_GameTime", from).get(0);
         assertEquals("5", event.params.get("gameType"));
         assertTrue(Long.parseLong(event.params.get("gameTime")) < 600);
+    }
+
+    @Test
+    public void loginRequestAndRoleInfoReportsCarryTheirFields() throws Exception {
+        int from = BeaconReport.getInstance().getEvents().size();
+        startAndLogin();
+        BeaconEvent request = sent("YSDK_User_Login_Request", from).get(0);
+        assertEquals("1", request.params.get("loginType"));
+        assertEquals("1450000001", request.params.get("offerid"));
+        assertEquals("10000001", request.params.get("channel"));
+        assertEquals("7", request.params.get("platform"));
+
+        HashMap<String, String> extra = new HashMap<>();
+        extra.put("roleLevel", "13");
+        extra.put("vip", "2");
+        UserApi.reportRoleInfo("z1", "North", "r9", "Hero", 1700000000L, 12, 1700000100L, extra);
+        BeaconEvent role = sent("YSDK_User_Role_Info", from).get(0);
+        assertEquals("z1", role.params.get("zoneId"));
+        assertEquals("North", role.params.get("zoneName"));
+        assertEquals("r9", role.params.get("roleId"));
+        assertEquals("Hero", role.params.get("roleName"));
+        assertEquals("1700000000", role.params.get("roleCTime"));
+        assertEquals("1700000100", role.params.get("roleLevelMTime"));
+        // The game's own values come last and win.
+        assertEquals("13", role.params.get("roleLevel"));
+        assertEquals("2", role.params.get("vip"));
     }
 }

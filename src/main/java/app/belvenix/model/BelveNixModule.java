@@ -312,6 +312,11 @@ public class BelveNixModule extends BaseModule implements BelveNixDelegate {
      */
     public void performFeature(String tag,HashMap extraData){
         Logger2.info( "performBelveNixAction tag " + tag );
+        // A module built with the switch off has no handler and does nothing, as getVersion does.
+        if (actionHandler == null) {
+            Logger2.warn("performFeature icon module is closed");
+            return;
+        }
         // Every call, including one made before the list loads, goes through the action handler
         // and so runs on its looper thread.
         Message message = actionHandler.obtainMessage();

@@ -1,19 +1,27 @@
 package app.login.platform;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import a.a.a.a.c.s.f.qq.QQLoginRet;
 import a.a.a.a.c.s.f.qq.QQUserModuleHolder;
 import app.sdk.UserApi;
+import sdk.module.ModuleManager;
+
+import com.tencent.ysdk.api.YSDKApi;
 
 import com.tencent.ysdk.module.user.WakeupRet;
 
+import org.joor.Reflect;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class UserModuleWakeupTest {
@@ -53,5 +61,21 @@ public class UserModuleWakeupTest {
         SignInSdk.await(() -> game.wakeups.size() == 2);
         assertEquals(3302, game.wakeups.get(0).flag);
         assertEquals(3303, game.wakeups.get(1).flag);
+    }
+
+    @Test
+    public void resumeAfterASameUserWakeupEndsItAndActivityResultsGoToQq() throws Exception {
+        SignInSdk game = SignInSdk.start();
+        QQUserModuleHolder.getInstance().loginWithCloudRecord(SignInSdk.qqRecord("me", 90 * 86400, 6 * 86400));
+        SignInSdk.await(() -> !game.logins.isEmpty());
+        UserApi.getInstance().handleIntent(qqLaunch("me"));
+        Reflect user = Reflect.on(ModuleManager.getInstance().getModule("user"));
+        assertEquals(103002, (int) user.get("loginType"));
+        YSDKApi.onResume(Robolectric.buildActivity(Activity.class).setup().get());
+        assertEquals(103004, (int) user.get("loginType"));
+
+        UserApi.getInstance().onActivityResult(11101, Activity.RESULT_OK, new Intent());
+        assertTrue(ShadowLog.getLogsForTag("YSDK_USER_QQ").stream()
+                .anyMatch(log -> log.msg.equals("onActivityResult requestCode:11101")));
     }
 }

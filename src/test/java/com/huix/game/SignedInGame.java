@@ -38,14 +38,12 @@ public final class SignedInGame {
     }
 
     /**
-     * Sets the immersive icon switch; switching it on also drops a module built earlier with it
-     * off, as a game that enables the immersive icon gets its module built with the switch on.
+     * Sets the immersive icon switch and drops a module built earlier, as a game's module is built
+     * with the switch it sets.
      */
     public static void immersiveIcon(boolean on) {
         com.tencent.ysdk.shell.framework.g.a_2.a(Collections.singletonMap("YSDK_IMMERSIVE_ICON_SWITCH", on ? "1" : "0"));
-        if (on) {
-            Reflect.on(ModuleManager.getInstance()).<Map<String, Object>>get("modules").remove("belveNix");
-            Reflect.on(BelveNixManager.getInstance()).set("delegate", null);
-        }
+        Reflect.on(ModuleManager.getInstance()).<Map<String, Object>>get("modules").remove("belveNix");
+        Reflect.on(BelveNixManager.getInstance()).set("delegate", null);
     }
 }
