@@ -12,7 +12,6 @@ import app.sdk.UserApi;
 import sdk.module.ModuleManager;
 
 import com.tencent.ysdk.api.YSDKApi;
-
 import com.tencent.ysdk.module.user.WakeupRet;
 
 import org.joor.Reflect;
@@ -52,27 +51,20 @@ public class UserModuleWakeupTest {
     }
 
     @Test
-    public void wakeupFlagTellsWhetherTheLaunchUserIsTheSignedInOne() throws Exception {
+    public void wakeupFlagTellsTheLaunchUserApartAResumeEndsTheWakeupActivityResultsGoToQq() throws Exception {
         SignInSdk game = SignInSdk.start();
         QQUserModuleHolder.getInstance().loginWithCloudRecord(SignInSdk.qqRecord("me", 90 * 86400, 6 * 86400));
         SignInSdk.await(() -> !game.logins.isEmpty());
         UserApi.getInstance().handleIntent(qqLaunch("me"));
-        UserApi.getInstance().handleIntent(qqLaunch("someone-else"));
-        SignInSdk.await(() -> game.wakeups.size() == 2);
-        assertEquals(3302, game.wakeups.get(0).flag);
-        assertEquals(3303, game.wakeups.get(1).flag);
-    }
-
-    @Test
-    public void resumeAfterASameUserWakeupEndsItAndActivityResultsGoToQq() throws Exception {
-        SignInSdk game = SignInSdk.start();
-        QQUserModuleHolder.getInstance().loginWithCloudRecord(SignInSdk.qqRecord("me", 90 * 86400, 6 * 86400));
-        SignInSdk.await(() -> !game.logins.isEmpty());
-        UserApi.getInstance().handleIntent(qqLaunch("me"));
+        // A same-user wake-up is the login type until the game's next resume.
         Reflect user = Reflect.on(ModuleManager.getInstance().getModule("user"));
         assertEquals(103002, (int) user.get("loginType"));
         YSDKApi.onResume(Robolectric.buildActivity(Activity.class).setup().get());
         assertEquals(103004, (int) user.get("loginType"));
+        UserApi.getInstance().handleIntent(qqLaunch("someone-else"));
+        SignInSdk.await(() -> game.wakeups.size() == 2);
+        assertEquals(3302, game.wakeups.get(0).flag);
+        assertEquals(3303, game.wakeups.get(1).flag);
 
         UserApi.getInstance().onActivityResult(11101, Activity.RESULT_OK, new Intent());
         assertTrue(ShadowLog.getLogsForTag("YSDK_USER_QQ").stream()
