@@ -1,3 +1,4 @@
+// Stand-in for the SDK's own back end (a server that is not rebuilt): the config paths, served by LocalBackend.
 package backend;
 
 import org.json.JSONObject;

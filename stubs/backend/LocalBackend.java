@@ -107,7 +107,6 @@ public final class LocalBackend {
             server.stop(0);
             server = null;
         }
-        System.clearProperty(PROPERTY);
     }
 
     private static void serve(HttpExchange exchange) throws java.io.IOException {

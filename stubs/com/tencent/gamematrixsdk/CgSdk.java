@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Stand-in for the cloud-game host SDK (GameMatrix): the cloud-game host program is not here, so
+ * Stand-in for the cloud-game host SDK: the cloud-game host program is not here, so
  * the app never runs in a cloud environment. Game events sent to the host are kept in order.
  */
 public class CgSdk {

@@ -3,7 +3,7 @@ package com.tencent.gamematrixsdk;
 import com.tencent.gamematrixsdk.msg.CloudInfo;
 import com.tencent.gamematrixsdk.msg.DeviceInfo;
 
-/** Stand-in for GameMatrix's host-to-game callback (see CgSdk). */
+/** Stand-in for the cloud-game host SDK's host-to-game callback (see CgSdk). */
 public interface CgSdkEvent {
     void onClientEvent(String command);
 

@@ -18,10 +18,6 @@ public class AdSlot {
 
     public int getAdCount() { return adCount; }
 
-    public String getUserID() { return userId; }
-
-    public String getMediaExtra() { return mediaExtra; }
-
     public static class Builder {
         private final AdSlot s = new AdSlot();
 

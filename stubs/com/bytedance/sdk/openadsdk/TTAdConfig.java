@@ -9,8 +9,6 @@ public class TTAdConfig {
 
     public void setCustomController(TTCustomController controller) { customController = controller; }
 
-    public TTCustomController getCustomController() { return customController; }
-
     public static class Builder {
         private final TTAdConfig c = new TTAdConfig();
 

@@ -1,6 +1,6 @@
 package com.tencent.gamematrixsdk.msg;
 
-/** Stand-in for GameMatrix's device info message (see CgSdk). */
+/** Stand-in for the cloud-game host SDK's device info message (see CgSdk). */
 public class DeviceInfo {
     public String qimei;
     public String imei;

@@ -47,8 +47,6 @@ public abstract class BaiduAd {
 
     public String getECPMLevel() { return ecpmLevel; }
 
-    public void setECPMLevel(String level) { ecpmLevel = level; }
-
     public void biddingSuccess(String price) { biddingWinPrice = price; }
 
     public void biddingFail(String reason) { biddingLossReason = reason; }

@@ -11,10 +11,6 @@ public class RequestParameters {
     public int height;
     public int downloadAppConfirmPolicy;
 
-    public Map<String, String> getCustExt() {
-        return custExt;
-    }
-
     public static class Builder {
         private final RequestParameters p = new RequestParameters();
 
