@@ -32,7 +32,7 @@ public final class InteractionChain implements AdChainCallback {
     }
 
     /**
-     * 取消，什么都不做
+     * 什么都不做
      */
     @Override
     public void onSuccess() {

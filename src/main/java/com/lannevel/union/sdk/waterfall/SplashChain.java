@@ -45,7 +45,7 @@ public final class SplashChain implements AdChainCallback {
     }
 
     /**
-     * 取消，什么都不做
+     * 什么都不做
      */
     @Override
     public void onSuccess() {
