@@ -19,6 +19,7 @@ public class ReportSender {
 
     private static Module module;
     private static final List<Object[]> pending = new ArrayList<>();
+    private static final ThreadLocal<Boolean> buildingParams = ThreadLocal.withInitial(() -> false);
 
     /** The stat module registers itself here when it starts. */
     public static void setModule(Module statModule) {
@@ -135,15 +136,21 @@ public class ReportSender {
                              long time, boolean realtime, LoginMode mode, String moduleName,
                              ReportCallback callback) {
         Map<String, String> action = new HashMap<>();
-        try {
-            // The report fields (app, device, session and login) go first; the caller's values win.
-            Map fields = ReportParams.buildReportParams(ReportParams.buildCommonParams(new HashMap()));
-            for (Object entry : fields.entrySet()) {
-                Map.Entry e = (Map.Entry) entry;
-                action.put(String.valueOf(e.getKey()), e.getValue() == null ? "" : String.valueOf(e.getValue()));
+        // ReportParams reports its own failures through here: those reports go without the fields.
+        if (!buildingParams.get()) {
+            buildingParams.set(true);
+            try {
+                // The report fields (app, device, session and login) go first; the caller's values win.
+                Map fields = ReportParams.buildReportParams(ReportParams.buildCommonParams(new HashMap()));
+                for (Object entry : fields.entrySet()) {
+                    Map.Entry e = (Map.Entry) entry;
+                    action.put(String.valueOf(e.getKey()), e.getValue() == null ? "" : String.valueOf(e.getValue()));
+                }
+            } catch (Exception e) {
+                Log.w(TAG, "report params: " + e);
+            } finally {
+                buildingParams.set(false);
             }
-        } catch (Exception e) {
-            Log.w(TAG, "report params: " + e);
         }
         if (params != null) {
             for (Object entry : params.entrySet()) {

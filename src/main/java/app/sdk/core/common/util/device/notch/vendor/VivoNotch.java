@@ -33,7 +33,7 @@ public class VivoNotch extends AbstractNotch {
     @Override
     protected boolean isNotchDevice(Context context) throws ClassNotFoundException, IllegalAccessException, NoSuchMethodException, InvocationTargetException {
         ClassLoader cl = context.getClassLoader();
-        Class VIVO_NOTCH = cl.loadClass("android.util.FtFeature");
+        Class VIVO_NOTCH = cl.loadClass("VIVO_NOTCH");
         Method get = VIVO_NOTCH.getMethod("isFeatureSupport", int.class);
         // The class and the flag are looked up reflectively; if either is missing, the call throws
         // and the base class reports no notch.
