@@ -1,16 +1,7 @@
 /* Stand-in for the vivo mobilead SDK (ad service, not rebuilt): only the members the ad aggregator calls. */
 package com.vivo.mobilead.unified.interstitial;
 
-import com.vivo.mobilead.unified.base.VivoAdError;
+import com.vivo.mobilead.unified.base.VivoVideoAd;
 
-public interface UnifiedVivoInterstitialAdListener {
-    void onAdReady();
-
-    void onAdShow();
-
-    void onAdClick();
-
-    void onAdClose();
-
-    void onAdFailed(VivoAdError error);
+public interface UnifiedVivoInterstitialAdListener extends VivoVideoAd.Listener {
 }

@@ -4,15 +4,14 @@ package com.vivo.mobilead.unified.reward;
 import android.app.Activity;
 
 import com.vivo.mobilead.unified.base.AdParams;
-import com.vivo.mobilead.unified.base.VivoAd;
-import com.vivo.mobilead.unified.base.VivoAdError;
+import com.vivo.mobilead.unified.base.VivoVideoAd;
 
 /** Reward video: showing plays it through start, completion, reward and close. */
-public class UnifiedVivoRewardVideoAd extends VivoAd {
+public class UnifiedVivoRewardVideoAd extends VivoVideoAd {
     private final UnifiedVivoRewardVideoAdListener listener;
 
     public UnifiedVivoRewardVideoAd(Activity activity, AdParams params, UnifiedVivoRewardVideoAdListener listener) {
-        super(params);
+        super(params, listener);
         this.listener = listener;
     }
 
@@ -21,21 +20,11 @@ public class UnifiedVivoRewardVideoAd extends VivoAd {
     }
 
     @Override
-    protected void onReady() {
-        listener.onAdReady();
-        if (mediaListener != null) mediaListener.onVideoCached();
-    }
-
-    @Override
-    protected void onFailed(VivoAdError error) {
-        listener.onAdFailed(error);
+    protected void onPlayed() {
+        listener.onRewardVerify();
     }
 
     public void showAd(Activity activity) {
-        if (!ready) return;
-        listener.onAdShow();
-        play();
-        listener.onRewardVerify();
-        listener.onAdClose();
+        show();
     }
 }
