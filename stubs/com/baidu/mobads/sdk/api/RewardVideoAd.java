@@ -7,7 +7,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
 
-public class RewardVideoAd extends BaiduAd {
+public class RewardVideoAd extends BaiduVideoAd {
     private final RewardVideoAdListener listener;
     private final Map<String, Object> adData = new HashMap<>();
     public RequestParameters requestParameters;
@@ -15,25 +15,18 @@ public class RewardVideoAd extends BaiduAd {
     public String extraInfo;
 
     public RewardVideoAd(Context context, String adPlaceId, RewardVideoAdListener listener, boolean useSurfaceView) {
-        super(adPlaceId);
+        super(adPlaceId, listener);
         this.listener = listener;
     }
 
-    public void load() {
-        load(listener::onAdFailed, () -> {
-            adData.put("request_id", UUID.randomUUID().toString());
-            listener.onAdLoaded();
-            listener.onVideoDownloadSuccess();
-        });
+    @Override
+    protected void onLoaded() {
+        adData.put("request_id", UUID.randomUUID().toString());
     }
 
-    public void show() {
-        if (!ready) return;
-        ready = false;
-        listener.onAdShow();
-        listener.playCompletion();
+    @Override
+    protected void onPlayed() {
         listener.onRewardVerify(true);
-        listener.onAdClose(1f);
     }
 
     public Object getAdDataForKey(String key) { return adData.get(key); }
@@ -50,23 +43,7 @@ public class RewardVideoAd extends BaiduAd {
 
     public void setRequestParameters(RequestParameters parameters) { this.requestParameters = parameters; }
 
-    public interface RewardVideoAdListener {
-        void onAdShow();
-
-        void onAdClick();
-
-        void onAdClose(float playScale);
-
-        void onVideoDownloadSuccess();
-
-        void onAdFailed(String reason);
-
-        void onVideoDownloadFailed();
-
-        void playCompletion();
-
-        void onAdLoaded();
-
+    public interface RewardVideoAdListener extends VideoAdListener {
         void onRewardVerify(boolean verify);
     }
 }
