@@ -3,37 +3,26 @@ package com.qq.e.ads.rewardvideo;
 
 import android.content.Context;
 
-import com.qq.e.ads.Bid;
-import com.qq.e.comm.managers.GDTAdSdk;
+import com.qq.e.ads.GdtAd;
 import com.qq.e.comm.util.AdError;
 
 import java.util.HashMap;
 import java.util.Map;
 
 /** Reward video: a load caches it; a show plays it through show, exposure, reward, completion and close. */
-public class RewardVideoAD {
-    private final String posId;
+public class RewardVideoAD extends GdtAd {
     private final RewardVideoADListener listener;
-    public final Bid bid = new Bid();
     public ServerSideVerificationOptions options;
-    private boolean valid;
 
     public RewardVideoAD(Context context, String posId, RewardVideoADListener listener) {
-        this.posId = posId;
-        bid.ecpm = adnet.SlotPrices.cents(posId);
+        super(posId);
         this.listener = listener;
     }
 
     public void setServerSideVerificationOptions(ServerSideVerificationOptions options) { this.options = options; }
 
     public void loadAD() {
-        GDTAdSdk.post(() -> {
-            AdError error = GDTAdSdk.requestError(posId);
-            if (error != null) {
-                listener.onError(error);
-                return;
-            }
-            valid = true;
+        load(listener::onError, () -> {
             listener.onADLoad();
             listener.onVideoCached();
         });
@@ -54,19 +43,9 @@ public class RewardVideoAD {
         listener.onADClose();
     }
 
-    public boolean isValid() { return valid; }
-
-    public int getECPM() { return bid.ecpm; }
-
-    public String getECPMLevel() { return String.valueOf(bid.ecpm); }
-
     public String getAdNetWorkName() { return "gdt"; }
 
-    public Map<String, Object> getExtraInfo() { return bid.extraInfo; }
-
     public void sendLossNotification(Map<String, Object> map) { bid.loss(map); }
-
-    public void sendLossNotification(int price, int reason, String adnId) { bid.loss(price, reason, adnId); }
 
     public void sendWinNotification(Map<String, Object> map) { bid.win(map); }
 }
