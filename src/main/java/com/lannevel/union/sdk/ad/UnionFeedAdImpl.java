@@ -27,16 +27,20 @@ public class UnionFeedAdImpl implements UnionFeedAd {
     private InteractionListener interactionListener;
     private DislikeCallback dislikeCallback;
 
+    private UnionFeedAdImpl(AdInfoModel adInfo, boolean isBuff, UnionAdSlot slot) {
+        this.adInfo = adInfo;
+        this.isBuff = isBuff;
+        this.adSlot = slot;
+    }
+
     public UnionFeedAdImpl(LiquidFeedAd ad, AdInfoModel adInfo) {
         this.liquidFeedAd = ad;
         this.adInfo = adInfo;
     }
 
     public UnionFeedAdImpl(NativeResponse ad, AdInfoModel adInfo, boolean isBuff, UnionAdSlot slot) {
+        this(adInfo, isBuff, slot);
         this.sspFeedAd = ad;
-        this.adInfo = adInfo;
-        this.isBuff = isBuff;
-        this.adSlot = slot;
     }
 
     public UnionFeedAdImpl(NativeUnifiedADData ad, AdInfoModel adInfo) {
@@ -49,10 +53,8 @@ public class UnionFeedAdImpl implements UnionFeedAd {
     }
 
     public UnionFeedAdImpl(KsFeedAd ad, AdInfoModel adInfo, boolean isBuff, UnionAdSlot slot) {
+        this(adInfo, isBuff, slot);
         this.ksFeedAd = ad;
-        this.adInfo = adInfo;
-        this.isBuff = isBuff;
-        this.adSlot = slot;
     }
 
     public UnionFeedAdImpl(TTFeedAd ad, AdInfoModel adInfo) {
@@ -61,10 +63,8 @@ public class UnionFeedAdImpl implements UnionFeedAd {
     }
 
     public UnionFeedAdImpl(TTNativeExpressAd ad, AdInfoModel adInfo, boolean isBuff, UnionAdSlot slot) {
+        this(adInfo, isBuff, slot);
         this.ttNativeExpressAd = ad;
-        this.adInfo = adInfo;
-        this.isBuff = isBuff;
-        this.adSlot = slot;
     }
 
     @Override
