@@ -25,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class WXEntryActivityTest {
@@ -32,6 +33,10 @@ public class WXEntryActivityTest {
     private final List<String> codes = new ArrayList<>();
 
     private ActivityController<WXEntryActivity> launch(int errCode) {
+        return launch(ConstantsAPI.COMMAND_SENDAUTH, errCode);
+    }
+
+    private ActivityController<WXEntryActivity> launch(int command, int errCode) {
         Context app = RuntimeEnvironment.getApplication();
         LocalBroadcastManager.getInstance(app).registerReceiver(new BroadcastReceiver() {
             @Override
@@ -41,7 +46,7 @@ public class WXEntryActivityTest {
         }, new IntentFilter("wx_login"));
         Constants.mWXFrom = "login";
         Intent result = new Intent(app, WXEntryActivity.class)
-                .putExtra(WXAPIFactory.EXTRA_COMMAND, ConstantsAPI.COMMAND_SENDAUTH)
+                .putExtra(WXAPIFactory.EXTRA_COMMAND, command)
                 .putExtra(WXAPIFactory.EXTRA_ERR_CODE, errCode)
                 .putExtra(WXAPIFactory.EXTRA_AUTH_CODE, "auth-123");
         return Robolectric.buildActivity(WXEntryActivity.class, result).setup();
@@ -76,5 +81,14 @@ public class WXEntryActivityTest {
         assertTrue(codes.isEmpty());
         assertTrue(controller.get().isFinishing());
         assertTrue(trackedStatus().contains("errCode=-2"));
+    }
+
+    @Test
+    public void shareResultFinishesWithTheToastAndNoBroadcast() {
+        ActivityController<WXEntryActivity> controller = launch(ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX, 0);
+
+        assertTrue(codes.isEmpty());
+        assertTrue(controller.get().isFinishing());
+        assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
     }
 }
