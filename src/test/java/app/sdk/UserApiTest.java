@@ -15,6 +15,7 @@ import backend.GuestRoutes;
 import backend.LocalBackend;
 
 import com.huix.game.ExampleActivity;
+import com.tencent.ydkbeacon.event.open.BeaconEvent;
 import com.tencent.ydkbeacon.event.open.BeaconReport;
 import com.tencent.ysdk.module.user.UserLoginRet;
 
@@ -125,6 +126,11 @@ public class UserApiTest {
         assertEquals(3000, ret.flag);
         assertEquals(1002, ret.errorCode);
         assertEquals("refused test-device-1", ret.msg);
+        // The login report goes out as a failure with the guest flag and the server's code.
+        BeaconEvent report = BeaconReport.getInstance().getEvents().stream()
+                .filter(e -> "YSDK_User_Login_Failure".equals(e.code)).reduce((a, b) -> b).get();
+        assertEquals("100105", report.params.get("loginErrorCode"));
+        assertEquals("1002", report.params.get("loginResponseErrorCode"));
     }
 
     @Test
