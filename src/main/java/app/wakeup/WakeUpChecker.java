@@ -58,6 +58,6 @@ public class WakeUpChecker {
     }
 
     public int getWakeUpCount() {
-        return wakeUpRecord == null ? 0 : wakeUpRecord.getWakeCount();
+        return wakeUpRecord == null || !Messages.isToday(wakeUpRecord.getLastWakeTime()) ? 0 : wakeUpRecord.getWakeCount();
     }
 }

@@ -10,6 +10,8 @@ import android.content.ComponentName;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
 
+import app.util.ConfigStore;
+
 import com.huix.game.ExampleActivity;
 import com.tencent.ydkbeacon.event.open.BeaconEvent;
 import com.tencent.ydkbeacon.event.open.BeaconReport;
@@ -62,6 +64,9 @@ public class WakeUpManagerTest {
         config.put("YSDK_WAKEUP_MAX_RETRY", "2");
         config.put("YSDK_WAKEUP_MIN_VERSION", "5");
         a_2.a(config);
+        // Yesterday's wake-up used up that day's limit: today counts again from one.
+        ConfigStore.put("KEY_LAST_WAKE_TIME_STAMP", System.currentTimeMillis() - DAY);
+        ConfigStore.put("KEY_LAST_WAKE_COUNT", 1);
         int before = BeaconReport.getInstance().getEvents().size();
         try {
             Robolectric.buildActivity(ExampleActivity.class).setup();
