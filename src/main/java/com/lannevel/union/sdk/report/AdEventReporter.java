@@ -2,6 +2,7 @@ package com.lannevel.union.sdk.report;
 
 import android.os.SystemClock;
 
+import com.lannevel.adx.sdk.AdTool;
 import com.lannevel.adx.sdk.tracker.ReportHandler;
 import com.lannevel.union.sdk.UnionAdSlot;
 import com.lannevel.union.sdk.UnionBannerAd;
@@ -12,6 +13,7 @@ import com.lannevel.union.sdk.UnionInteractionAd;
 import com.lannevel.union.sdk.UnionRewardVideoAd;
 import com.lannevel.union.sdk.UnionSplashAd;
 import com.lannevel.union.sdk.ad.AdInfoModel;
+import com.lannevel.union.sdk.adcache.AdErrorFilter;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -167,9 +169,21 @@ public class AdEventReporter {
     // --- a failed load, by slot ("code:msg")
     public static void reportLoadFailed(UnionAdSlot slot, String source, String codeAndMsg) {
         if (slot != null) REQUEST_TIMES.remove(key(slot.getSlotId(), source));
+        if (isIgnored(slot, codeAndMsg)) return;
         Map<String, String> p = slotParams(slot, source);
         p.put("msg", String.valueOf(codeAndMsg));
         event("ad_load_fail", p);
+    }
+
+    /** A network's error that the exchange's error rules ({@link AdErrorFilter}) leave out of the reports. */
+    private static boolean isIgnored(UnionAdSlot slot, String codeAndMsg) {
+        if (slot == null || codeAndMsg == null || AdTool.getAdTool().getAdxManager() == null) return false;
+        int colon = codeAndMsg.indexOf(':');
+        try {
+            return AdErrorFilter.isIgnoredError(slot.getUnitId(), Integer.parseInt(codeAndMsg.substring(0, colon)), codeAndMsg.substring(colon + 1));
+        } catch (RuntimeException e) {
+            return false;
+        }
     }
 
     public static void reportSlotLoadFail(UnionAdSlot slot, String source, String codeAndMsg) { reportLoadFailed(slot, source, codeAndMsg); }
