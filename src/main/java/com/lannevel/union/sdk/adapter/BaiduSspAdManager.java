@@ -190,9 +190,7 @@ public final class BaiduSspAdManager {
                     }
 
                     HashMap<String, Object> map = new HashMap<String, Object>();
-                    // The report data is built with the "gdt" label even though this manager
-                    // reports as "ssp". Changing the label changes which report data is selected.
-                    BiddingReportData biddingReportData = BiddingReportHelper.buildReportData("gdt", (UnionRewardVideoAd) winAd, (UnionRewardVideoAd) loseAd);
+                    BiddingReportData biddingReportData = BiddingReportHelper.buildReportData("ssp", (UnionRewardVideoAd) winAd, (UnionRewardVideoAd) loseAd);
 
                     if (!TextUtils.isEmpty(biddingReportData.getSource())) {
                         // If the bidding report price is lower than the winner's price, the lower

@@ -66,4 +66,14 @@ public class BiddingNotificationTest {
         OppoRewardVideoHelper.sendLossNotification(31L, winner, loser);
         assertEquals(725, loser.opAd.lossPrice);
     }
+
+    @Test
+    public void aBaiduLoserHearsTheWinnersPrice() {
+        KsRewardVideoAdWrapper winner = ad("gdt", "7.25");
+        KsRewardVideoAdWrapper loser = ad("ssp", "3");
+        loser.sspAd = new com.baidu.mobads.sdk.api.RewardVideoAd(RuntimeEnvironment.getApplication(), "ssp-unit", null, false);
+        BaiduSspAdManager.reportBiddingLoss(31L, winner, loser);
+        assertEquals(725, loser.sspAd.biddingLossInfo.get("ecpm"));
+        assertEquals(2, loser.sspAd.biddingLossInfo.get("adn"));
+    }
 }
