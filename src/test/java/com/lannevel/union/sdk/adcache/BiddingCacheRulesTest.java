@@ -44,6 +44,7 @@ public class BiddingCacheRulesTest {
         AdCacheManager.highRewardCache.remove(SLOT);
         AdCacheManager.highCache.remove(SLOT);
         AdCacheManager.rewardCache.remove(OTHER_SLOT);
+        AdCacheManager.timedBiddingCache.remove(SLOT);
     }
 
     private static KsRewardVideoAdWrapper ad(String cpm, long validTime) {
@@ -92,6 +93,21 @@ public class BiddingCacheRulesTest {
 
         CacheCleaner.clearUnmarkedRewardBidding(SLOT);
         assertEquals(Arrays.asList(kept), list);
+    }
+
+    @Test
+    public void timedBidsAreAllMarkedAndOnlyTheUnkeptHearTheirLoss() {
+        TestAdx.start(RuntimeEnvironment.getApplication(), TestAdx.values());
+        KsRewardVideoAdWrapper kept = ad("5", 0);
+        kept.getAdInfo().flag = BiddingCacheHelper.timedBiddingFlag;
+        KsRewardVideoAdWrapper unkept = ad("4", 0);
+        AdCacheManager.timedBiddingCache.put(SLOT, new CopyOnWriteArrayList<>(Arrays.asList(kept, unkept)));
+
+        BiddingLossNotifier.sendLossNotifications(SLOT, ad("8", 0));
+        assertTrue(kept.getAdInfo().lossMarked && unkept.getAdInfo().lossMarked);
+        assertNull(kept.ttAd.lossPrice);
+        assertNotNull(unkept.ttAd.lossPrice);
+        assertNull(unkept.ttAd.winPrice);
     }
 
     @Test
