@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 
 import app.login.platform.SignInSdk;
 
+import backend.LocalBackend;
+
 import com.tencent.ysdk.framework.common.ePlatform;
 import com.tencent.ysdk.module.user.UserLoginRet;
 
@@ -13,13 +15,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Mode 5: the launch info's QQ record goes through the QQ module (loaded: no QQ app id set) to the game. */
+/** Modes 5 and 6: the launch info's QQ record (or its code) goes through the QQ module (loaded: no QQ app id set) to the game. */
 @RunWith(RobolectricTestRunner.class)
 public class FreeLoginQqRecordTest {
 
     @After
     public void tearDown() {
         SignInSdk.reset();
+        LocalBackend.stop();
     }
 
     @Test
@@ -36,5 +39,20 @@ public class FreeLoginQqRecordTest {
         assertEquals(ePlatform.QQ.val(), ret.platform);
         assertEquals("cloud-qq-1", ret.open_id);
         assertEquals("token-1", ret.getAccessToken());
+    }
+
+    @Test
+    public void modeSixQqCodeIsExchangedAtTheBackEndAndReachesTheGame() throws Exception {
+        LocalBackend.start();
+        SignInSdk game = SignInSdk.start();
+        CloudLoginManager.getInstance().setLoginInfo(new JSONObject().put("hostUserID", "host-user")
+                .put("cloudProxyCode", "proxy-1").put("loginChannel", 0).put("loginMode", 6).toString());
+        CloudLoginManager.getInstance().setupCGLoginInfo();
+        SignInSdk.await(() -> !game.logins.isEmpty());
+
+        UserLoginRet ret = game.logins.get(0);
+        assertEquals(0, ret.ret);
+        assertEquals(ePlatform.QQ.val(), ret.platform);
+        assertEquals(32, ret.open_id.length());
     }
 }
