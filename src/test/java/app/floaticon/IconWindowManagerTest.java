@@ -215,4 +215,23 @@ public class IconWindowManagerTest {
         assertNull(window(FloatMenuView.class));
         assertNotNull(window(IconView.class));
     }
+
+    private static boolean anyRedDot(IconView icon) {
+        for (String side : new String[] {"l", "r", "u", "d"}) {
+            if (icon.findViewById(ResourceUtils.getId("com_tencent_ysdk_icon_icon_red" + side)).getVisibility() == View.VISIBLE) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void theBallShowsRedDotsUntilEveryItemsRedPointIsSeen() throws Exception {
+        IconView icon = showBall();
+        assertTrue(anyRedDot(icon));
+        for (Object item : FloatMenuConfig.getInstance().getMenuItems()) {
+            IconRedPoint.updateState(((MenuItem) item).getId(), ((MenuItem) item).getLastTimestamp());
+        }
+        assertFalse(anyRedDot(icon));
+    }
 }
