@@ -109,7 +109,7 @@ public class DebugManager {
             public void run() {
                 iconView.showIcon();
             }
-        }, 3000);
+        }, 3);
     }
 
     /**

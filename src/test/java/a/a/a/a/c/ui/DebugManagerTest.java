@@ -4,23 +4,29 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.os.Looper;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.TextView;
 
 import a.a.a.a.c.ui.debug.DebugConfigView;
+import a.a.a.a.c.ui.debug.FloatIconView;
 import app.resource.ResourceUtils;
 import app.sdk.UserApi;
 import app.util.ConfigStore;
+import app.util.thread.ThreadManager;
 
 import backend.LocalBackend;
 
 import com.huix.game.ExampleActivity;
 import com.huix.game.SignedInGame;
 import com.tencent.ysdk.shell.framework.d;
+
+import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Test;
@@ -35,6 +41,30 @@ public class DebugManagerTest {
     @After
     public void tearDown() {
         LocalBackend.stop();
+    }
+
+    private static <T extends View> T onScreen(Context context, Class<T> type) {
+        WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
+        for (View v : ((ShadowWindowManagerImpl) Shadow.extract(wm)).getViews()) {
+            if (type.isInstance(v)) {
+                return type.cast(v);
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void theDebugBallShowsThreeSecondsAfterInitAndATapOpensThePanel() throws Exception {
+        ExampleActivity game = SignedInGame.start("debug-device-2");
+        DebugManager.getInstance().initWindow(game);
+        Looper temp = ThreadManager.getInstance().getLooper(3);
+        shadowOf(temp).idleFor(Duration.ofMillis(2999));
+        assertNull(onScreen(game, FloatIconView.class));
+        shadowOf(temp).idleFor(Duration.ofMillis(1));
+        FloatIconView ball = onScreen(game, FloatIconView.class);
+        assertNotNull("the debug ball is not on screen", ball);
+        ball.performClick();
+        assertNotNull("the debug panel did not open", onScreen(game, DebugConfigView.class));
     }
 
     @Test
