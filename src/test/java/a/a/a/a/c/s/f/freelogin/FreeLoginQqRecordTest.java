@@ -25,18 +25,21 @@ public class FreeLoginQqRecordTest {
         LocalBackend.stop();
     }
 
-    @Test
-    public void modeFiveQqRecordReachesTheGame() throws Exception {
+    /** Starts the SDK, hands it the launch info as the cloud does and returns what the game is told. */
+    private static UserLoginRet launch(JSONObject info) throws Exception {
         SignInSdk game = SignInSdk.start();
-        CloudLoginManager.getInstance().setLoginInfo(new JSONObject().put("hostAppid", "host-app")
-                .put("hostUserID", "host-user").put("cloudUserID", "cloud-qq-1").put("cloudToken", "token-1")
-                .put("cloudPayToken", "pay-1").put("loginChannel", 0).put("loginMode", 5).toString());
+        CloudLoginManager.getInstance().setLoginInfo(info.put("hostUserID", "host-user").put("loginChannel", 0).toString());
         CloudLoginManager.getInstance().setupCGLoginInfo();
         SignInSdk.await(() -> !game.logins.isEmpty());
+        assertEquals(0, game.logins.get(0).ret);
+        assertEquals(ePlatform.QQ.val(), game.logins.get(0).platform);
+        return game.logins.get(0);
+    }
 
-        UserLoginRet ret = game.logins.get(0);
-        assertEquals(0, ret.ret);
-        assertEquals(ePlatform.QQ.val(), ret.platform);
+    @Test
+    public void modeFiveQqRecordReachesTheGame() throws Exception {
+        UserLoginRet ret = launch(new JSONObject().put("hostAppid", "host-app").put("cloudUserID", "cloud-qq-1")
+                .put("cloudToken", "token-1").put("cloudPayToken", "pay-1").put("loginMode", 5));
         assertEquals("cloud-qq-1", ret.open_id);
         assertEquals("token-1", ret.getAccessToken());
     }
@@ -44,15 +47,7 @@ public class FreeLoginQqRecordTest {
     @Test
     public void modeSixQqCodeIsExchangedAtTheBackEndAndReachesTheGame() throws Exception {
         LocalBackend.start();
-        SignInSdk game = SignInSdk.start();
-        CloudLoginManager.getInstance().setLoginInfo(new JSONObject().put("hostUserID", "host-user")
-                .put("cloudProxyCode", "proxy-1").put("loginChannel", 0).put("loginMode", 6).toString());
-        CloudLoginManager.getInstance().setupCGLoginInfo();
-        SignInSdk.await(() -> !game.logins.isEmpty());
-
-        UserLoginRet ret = game.logins.get(0);
-        assertEquals(0, ret.ret);
-        assertEquals(ePlatform.QQ.val(), ret.platform);
+        UserLoginRet ret = launch(new JSONObject().put("cloudProxyCode", "proxy-1").put("loginMode", 6));
         assertEquals(32, ret.open_id.length());
     }
 }
