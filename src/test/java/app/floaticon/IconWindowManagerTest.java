@@ -21,6 +21,7 @@ import app.bubble.animation.IconPrefs;
 import app.bubble.animation.IconView;
 import app.icon.close.IconCloseDialog;
 import app.resource.ResourceUtils;
+import app.util.ConfigStore;
 import app.sdk.UserApi;
 
 import backend.LocalBackend;
@@ -233,5 +234,9 @@ public class IconWindowManagerTest {
             IconRedPoint.updateState(((MenuItem) item).getId(), ((MenuItem) item).getLastTimestamp());
         }
         assertFalse(anyRedDot(icon));
+        // The seen points are kept per user in ConfigStore, which outlives the test: drop them.
+        for (Object item : FloatMenuConfig.getInstance().getMenuItems()) {
+            ConfigStore.remove(UserApi.getInstance().getLoginRecord().open_id + ((MenuItem) item).getId());
+        }
     }
 }
