@@ -21,6 +21,7 @@ import app.bubble.animation.IconPrefs;
 import app.bubble.animation.IconView;
 import app.icon.close.IconCloseDialog;
 import app.resource.ResourceUtils;
+import app.util.ConfigStore;
 import app.sdk.UserApi;
 
 import backend.LocalBackend;
@@ -214,5 +215,28 @@ public class IconWindowManagerTest {
         idle(500);
         assertNull(window(FloatMenuView.class));
         assertNotNull(window(IconView.class));
+    }
+
+    private static boolean anyRedDot(IconView icon) {
+        for (String side : new String[] {"l", "r", "u", "d"}) {
+            if (icon.findViewById(ResourceUtils.getId("com_tencent_ysdk_icon_icon_red" + side)).getVisibility() == View.VISIBLE) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void theBallShowsRedDotsUntilEveryItemsRedPointIsSeen() throws Exception {
+        IconView icon = showBall();
+        assertTrue(anyRedDot(icon));
+        for (Object item : FloatMenuConfig.getInstance().getMenuItems()) {
+            IconRedPoint.updateState(((MenuItem) item).getId(), ((MenuItem) item).getLastTimestamp());
+        }
+        assertFalse(anyRedDot(icon));
+        // The seen points are kept per user in ConfigStore, which outlives the test: drop them.
+        for (Object item : FloatMenuConfig.getInstance().getMenuItems()) {
+            ConfigStore.remove(UserApi.getInstance().getLoginRecord().open_id + ((MenuItem) item).getId());
+        }
     }
 }
