@@ -12,7 +12,7 @@ import java.util.ArrayList;
 
 public class ResourceLoader {
     private final ScriptViewManager manager;
-    private final ArrayList<Object[]> pending = new ArrayList<>();
+    private final ArrayList<Runnable> pending = new ArrayList<>();
     private boolean paused;
     private boolean stopped;
 
@@ -24,7 +24,7 @@ public class ResourceLoader {
         if (active && !paused && !stopped) {
             run(listenerId, paths);
         } else {
-            pending.add(new Object[]{listenerId, paths});
+            pending.add(() -> run(listenerId, paths));
         }
     }
 
@@ -46,8 +46,7 @@ public class ResourceLoader {
         paused = false;
         stopped = false;
         while (!pending.isEmpty()) {
-            Object[] job = pending.remove(0);
-            run((String) job[0], (String[]) job[1]);
+            pending.remove(0).run();
         }
     }
 
