@@ -11,15 +11,12 @@ import org.json.JSONObject;
 
 public class SDKMonitorUtils {
     private static final Map<String, SDKMonitor> monitors = new ConcurrentHashMap<>();
-    private static final Map<String, List<String>> configUrls = new ConcurrentHashMap<>();
-    private static final Map<String, List<String>> reportUrls = new ConcurrentHashMap<>();
 
+    /** Nothing is sent here, so the config and report addresses are taken and not kept. */
     public static void setConfigUrl(String appId, List<String> urls) {
-        configUrls.put(appId, urls);
     }
 
     public static void setDefaultReportUrl(String appId, List<String> urls) {
-        reportUrls.put(appId, urls);
     }
 
     public static void initMonitor(Context context, String appId, JSONObject header, SDKMonitor.IGetExtendParams params) {
