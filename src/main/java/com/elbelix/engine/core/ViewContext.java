@@ -23,6 +23,7 @@ import com.render.TemplateLayout;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 
 /**
  * The engine context of one template view: its variables, animations, sensors, sounds, bitmaps and
@@ -45,7 +46,7 @@ public class ViewContext {
     public Thread mainThread = Looper.getMainLooper().getThread();
     public Handler handler = new Handler(Looper.getMainLooper());
 
-    private final HashMap<String, String> expressions = new HashMap<>();
+    private final HashSet<String> expressionTargets = new HashSet<>();
     private final HashMap<String, View> views = new HashMap<>();
     private final ArrayList<View> bitmapOwners = new ArrayList<>();
     private Layout root;
@@ -93,11 +94,7 @@ public class ViewContext {
 
     /** A variable takes its value from one expression only: the first one registered for it. */
     public boolean canListenTo(String name, String key) {
-        if (expressions.containsKey(name)) {
-            return false;
-        }
-        expressions.put(name, key);
-        return true;
+        return expressionTargets.add(name);
     }
 
     /** Builds the template found under path and returns its root view. */
