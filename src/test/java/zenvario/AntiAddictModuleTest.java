@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import com.tencent.ysdk.shell.framework.web.browser.FloatWindowWebView;
 
 import org.robolectric.shadows.ShadowDialog;
+import static app.login.platform.SignInSdk.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -27,6 +28,7 @@ import backend.AntiAddictRoutes;
 import backend.LocalBackend;
 
 import com.huix.game.ExampleActivity;
+import com.huix.game.SignedInGame;
 import com.tencent.ysdk.api.YSDKApi;
 import com.tencent.ysdk.module.antiaddiction.listener.AntiAddictListener;
 import com.tencent.ysdk.module.antiaddiction.model.AntiAddictRet;
@@ -87,19 +89,10 @@ public class AntiAddictModuleTest {
         com.tencent.ysdk.shell.framework.m.b.a().b("YSDKGameDuration");
     }
 
-    private void until(String what, java.util.function.BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(what, done.getAsBoolean());
-    }
-
     private UserLoginRet login() throws InterruptedException {
         game.loginResult = null;
         UserApi.getInstance().login(com.tencent.ysdk.framework.common.ePlatform.Guest);
-        until("login", () -> game.loginResult != null);
-        return game.loginResult;
+        return SignedInGame.awaitLogin(game);
     }
 
     private AntiAddictListener listener() {
@@ -141,7 +134,7 @@ public class AntiAddictModuleTest {
     /** A guest without a real name must register: the login fails and the real-name page opens. */
     private String startWithoutRealName() throws Exception {
         game = Robolectric.buildActivity(ExampleActivity.class).setup().get();
-        until("login", () -> game.loginResult != null);
+        SignedInGame.awaitLogin(game);
         assertEquals(3103, game.loginResult.flag);
         Uri page = openedPage();
         assertNotNull(page);
@@ -153,7 +146,7 @@ public class AntiAddictModuleTest {
     @Test
     public void loginRulesSendTheUnregisteredGuestToTheRealNamePageThenLetTheMinorInWithATip() throws Exception {
         String openId = startWithoutRealName();
-        until("execution report", () -> !AntiAddictRoutes.account(openId).executed.isEmpty());
+        await("execution report", () -> !AntiAddictRoutes.account(openId).executed.isEmpty());
         assertTrue(AntiAddictRoutes.account(openId).executed.get(0).startsWith("xg_smrz_3|HP"));
 
         AntiAddictRoutes.certify(openId, false);
@@ -180,13 +173,13 @@ public class AntiAddictModuleTest {
         // A tick adds the time since the last one; the server's total decides the instruction.
         AntiAddictRoutes.account(openId).played = AntiAddictRoutes.LIMIT - 100;
         task.f();
-        until("tick", () -> manager.getPlayTime() > 0);
+        await("tick", () -> manager.getPlayTime() > 0);
         assertEquals(AntiAddictRoutes.LIMIT - 100, manager.getPlayTime(), 1);
-        until("tip", () -> heard.contains("time xg_alltime_tip_1"));
+        await("tip", () -> heard.contains("time xg_alltime_tip_1"));
 
         AntiAddictRoutes.account(openId).played = AntiAddictRoutes.LIMIT;
         task.f();
-        until("stop", () -> heard.contains("time xg_alltime_noplaytime_2"));
+        await("stop", () -> heard.contains("time xg_alltime_noplaytime_2"));
 
         YSDKApi.onPause(game);
         assertNull(com.tencent.ysdk.shell.framework.m.b.a().a("YSDKGameDuration"));
@@ -211,13 +204,13 @@ public class AntiAddictModuleTest {
         login();
         List<CertificationRect> rects = new ArrayList<>();
         ZenvaRioManager.getInstance().setCertificationCallback(rects::add);
-        until("certification", () -> rects.size() == 1);
+        await("certification", () -> rects.size() == 1);
         assertEquals(1, rects.get(0).isRealName);
         assertEquals(1, rects.get(0).adultType);
 
         UserApi.getInstance().logout();
         ZenvaRioManager.getInstance().setCertificationCallback(rects::add);
-        until("refusal", () -> rects.size() == 2);
+        await("refusal", () -> rects.size() == 2);
         assertEquals(1002, rects.get(1).code);
         assertEquals("invalid access token", rects.get(1).msg);
     }
@@ -302,7 +295,7 @@ public class AntiAddictModuleTest {
         notice.findViewById(app.resource.ResourceUtils.getId("com_tencent_ysdk_anti_addiction_confirm")).performClick();
         assertFalse(module.isDialogShowing());
         assertTrue("the game stops", game.isFinishing());
-        until("execution report", () -> AntiAddictRoutes.account(openId).executed.stream()
+        await("execution report", () -> AntiAddictRoutes.account(openId).executed.stream()
                 .anyMatch(e -> e.startsWith("xg_alltime_noplaytime_2|T9|")));
     }
 }

@@ -20,6 +20,7 @@ import android.view.WindowManager;
 import app.bubble.animation.IconPrefs;
 import app.bubble.animation.IconView;
 import app.icon.close.IconCloseDialog;
+import app.login.platform.SignInSdk;
 import app.resource.ResourceUtils;
 import app.util.ConfigStore;
 import app.sdk.UserApi;
@@ -81,12 +82,8 @@ public class IconWindowManagerTest {
     /** Loads the icon as the game does and waits for the ball to be on screen. */
     private IconView showBall() throws InterruptedException {
         IconManager.getInstance().loadIcon();
-        for (int i = 0; i < 500 && window(IconView.class) == null; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        SignInSdk.await("the ball is not on screen", () -> window(IconView.class) != null);
         IconView icon = window(IconView.class);
-        assertNotNull("the ball is not on screen", icon);
         idle(1000);
         return icon;
     }

@@ -1,5 +1,6 @@
 package app.msgbox2;
 
+import static app.login.platform.SignInSdk.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -14,12 +15,12 @@ import backend.GuestRoutes;
 import backend.LocalBackend;
 
 import com.huix.game.ExampleActivity;
+import com.huix.game.SignedInGame;
 import com.tencent.ysdk.module.msgbox.MsgItem;
 
 import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -53,21 +54,13 @@ public class MsgBoxManagerTest {
         LocalBackend.stop();
     }
 
-    public static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
     /** Starts the game, signed in as a new guest with this open id. */
     public static ExampleActivity loginAs(String openId) throws InterruptedException {
         LocalBackend.register("/auth/guest_verify_login", request -> new JSONObject().put("ret", 0).put("flag", 0).put("msg", "success")
                 .put("first", 1).put("openid", openId).put("openkey", "key-" + openId).put("pf", "guest-10000001")
                 .put("pfKey", "pf-key").put("regChannel", request.param("channel")));
         ExampleActivity game = Robolectric.buildActivity(ExampleActivity.class).setup().get();
-        waitFor(() -> game.loginResult != null);
+        SignedInGame.awaitLogin(game);
         assertEquals(openId, game.loginResult.open_id);
         return game;
     }
@@ -81,7 +74,7 @@ public class MsgBoxManagerTest {
         ExampleActivity game = loginAs("msgbox-user-1");
         String key = "YSDK MSGBOX" + game.loginResult.open_id;
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        waitFor(() -> ObjectStorage.getObject(key) != null);
+        await(() -> ObjectStorage.getObject(key) != null);
         assertEquals("", msgLists.get("login"));
         assertTrue(shows(game, "Channel 10000001"));
         assertTrue(!shows(game, "Welcome"));
@@ -109,7 +102,7 @@ public class MsgBoxManagerTest {
         ObjectStorage.putObject(key, earlier);
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        waitFor(() -> shows(game, "Channel 10000001"));
+        await(() -> shows(game, "Channel 10000001"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals("login-newcomer", msgLists.get("login"));
         assertTrue(!shows(game, "Welcome"));

@@ -76,13 +76,18 @@ public class SignInSdk implements UserListener {
 
     /** Runs the main looper (where answers arrive) until the condition holds. */
     public static void await(BooleanSupplier done) throws InterruptedException {
+        await("no answer", done);
+    }
+
+    /** As await(done), failing with the given message when the condition never holds. */
+    public static void await(String what, BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             if (!done.getAsBoolean()) {
                 Thread.sleep(20);
             }
         }
-        assertTrue("no answer", done.getAsBoolean());
+        assertTrue(what, done.getAsBoolean());
     }
 
     @Override

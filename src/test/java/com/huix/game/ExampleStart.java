@@ -1,13 +1,9 @@
 package com.huix.game;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Looper;
-import android.provider.Settings;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
@@ -42,14 +38,8 @@ public class ExampleStart {
         ShadowLog.stream = System.out;
         Context app = RuntimeEnvironment.getApplication();
         System.out.println("host: back end at " + LocalBackend.start());
-        // The device's Android id, which the SDK sends as the guest's device id.
-        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "example-device-1");
-
-        ExampleActivity game = Robolectric.buildActivity(ExampleActivity.class).setup().get();
-        for (int i = 0; i < 500 && game.loginResult == null; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        // The device's Android id is what the SDK sends as the guest's device id.
+        ExampleActivity game = SignedInGame.start("example-device-1");
         System.out.println("host: guest login result\n" + game.loginResult);
         System.out.println("host: login record open_id=" + UserApi.getInstance().getLoginRecord().open_id);
         System.out.println("host: ad template view " + game.adView);

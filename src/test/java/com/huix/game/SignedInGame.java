@@ -1,14 +1,13 @@
 package com.huix.game;
 
-import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 import android.provider.Settings;
 
 import app.belvenix.BelveNixManager;
+import app.login.platform.SignInSdk;
 
 import backend.LocalBackend;
+
+import com.tencent.ysdk.module.user.UserLoginRet;
 
 import org.joor.Reflect;
 import org.robolectric.Robolectric;
@@ -29,12 +28,14 @@ public final class SignedInGame {
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
                 Settings.Secure.ANDROID_ID, deviceId);
         ExampleActivity game = Robolectric.buildActivity(ExampleActivity.class).setup().get();
-        for (int i = 0; i < 500 && game.loginResult == null; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertNotNull("no login result", game.loginResult);
+        awaitLogin(game);
         return game;
+    }
+
+    /** Runs the main looper until the game is told a login result, and returns it. */
+    public static UserLoginRet awaitLogin(ExampleActivity game) throws InterruptedException {
+        SignInSdk.await("no login result", () -> game.loginResult != null);
+        return game.loginResult;
     }
 
     /**

@@ -2,14 +2,11 @@ package app.zennorio.login.request;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 import a.a.a.a.c.s.f.qq.QQLoginRet;
 import app.cg.login.debug.CgInfo;
 import app.cg.login.debug.GameInfoParser;
+import app.login.platform.SignInSdk;
 
 import backend.LocalBackend;
 
@@ -44,11 +41,7 @@ public class QqCodeLoginRequestTest {
                 .put("loginChannel", 0).put("hostUserID", "host-user").put("cloudProxyCode", proxyCode).toString());
         final QqCodeLoginResponse[] answer = new QqCodeLoginResponse[1];
         k.a().a(new QqCodeLoginRequest(info, response -> answer[0] = (QqCodeLoginResponse) response));
-        for (int i = 0; i < 500 && answer[0] == null; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertNotNull("no answer", answer[0]);
+        SignInSdk.await(() -> answer[0] != null);
         return answer[0].toLoginResult();
     }
 

@@ -1,9 +1,8 @@
 package a.a.a.a.c.n;
 
+import static app.login.platform.SignInSdk.await;
 import static app.msgbox2.MsgBoxManagerTest.loginAs;
-import static app.msgbox2.MsgBoxManagerTest.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -93,7 +92,7 @@ public class PayApiTest {
     public void aPurchaseIsUnpaidAndBringsTheFailedPayMessage() throws Exception {
         ExampleActivity game = loginAs("pay-user-1");
         PayApi.getInstance().buyGoods("1", "gem", false, null, "", results::add);
-        waitFor(() -> shows(game, "Payment not completed (code 2)"));
+        await(() -> shows(game, "Payment not completed (code 2)"));
         assertEquals(1, results.size());
         assertEquals(1, results.get(0).ret);
         assertEquals(Billing.UNPAID, results.get(0).flag);
@@ -104,7 +103,7 @@ public class PayApiTest {
         loginAs("pay-user-2");
         Billing.setAnswer(Billing.PAID);
         PayApi.getInstance().recharge("1", "600", false, null, "", results::add);
-        waitFor(() -> ShadowToast.showedToast("Thank you for your purchase"));
+        await(() -> ShadowToast.showedToast("Thank you for your purchase"));
         assertEquals(0, results.get(0).ret);
     }
 
@@ -112,6 +111,6 @@ public class PayApiTest {
     public void paySwitchedOffByTheServerShowsItsNoticeAfterLogin() throws Exception {
         loginAs("pay-user-3");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        waitFor(() -> ShadowToast.showedToast("Pay is not open for game 1000000001"));
+        await(() -> ShadowToast.showedToast("Pay is not open for game 1000000001"));
     }
 }

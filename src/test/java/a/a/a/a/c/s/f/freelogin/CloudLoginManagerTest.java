@@ -2,16 +2,12 @@ package a.a.a.a.c.s.f.freelogin;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
-import android.provider.Settings;
 
 import backend.LocalBackend;
 
 import com.huix.game.ExampleActivity;
+import com.huix.game.SignedInGame;
 import com.tencent.ysdk.framework.common.ePlatform;
 import com.tencent.ysdk.module.user.UserLoginRet;
 
@@ -20,9 +16,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class CloudLoginManagerTest {
@@ -30,26 +24,13 @@ public class CloudLoginManagerTest {
 
     @Before
     public void setUp() throws Exception {
-        LocalBackend.start();
-        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
-                Settings.Secure.ANDROID_ID, "cloud-device-1");
-        game = Robolectric.buildActivity(ExampleActivity.class).setup().get();
-        waitForLogin();
+        game = SignedInGame.start("cloud-device-1");
         game.loginResult = null;
     }
 
     @After
     public void tearDown() {
         LocalBackend.stop();
-    }
-
-    private UserLoginRet waitForLogin() throws InterruptedException {
-        for (int i = 0; i < 500 && game.loginResult == null; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertNotNull("no login result", game.loginResult);
-        return game.loginResult;
     }
 
     private static String launchInfo(int mode, int channel, String token) throws Exception {
@@ -61,7 +42,7 @@ public class CloudLoginManagerTest {
     private UserLoginRet launch(String info) throws InterruptedException {
         CloudLoginManager.getInstance().setLoginInfo(info);
         CloudLoginManager.getInstance().setupCGLoginInfo();
-        return waitForLogin();
+        return SignedInGame.awaitLogin(game);
     }
 
     @Test
@@ -71,7 +52,7 @@ public class CloudLoginManagerTest {
         assertTrue(cloud.isCloudLaunchInfoValid());
         assertTrue(cloud.userCloudLoginRecord());
         cloud.setupCGLoginInfo();
-        UserLoginRet ret = waitForLogin();
+        UserLoginRet ret = SignedInGame.awaitLogin(game);
         assertEquals(0, ret.ret);
         assertEquals(ePlatform.QQ.val(), ret.platform);
         assertEquals("cloud-user-1", ret.open_id);
@@ -105,7 +86,7 @@ public class CloudLoginManagerTest {
         CloudLoginManager.getInstance().setLoginInfo("not json");
         assertFalse(CloudLoginManager.getInstance().isCloudLaunchInfoValid());
         CloudLoginManager.getInstance().setupCGLoginInfo();
-        assertEquals("free login params invalid", waitForLogin().msg);
+        assertEquals("free login params invalid", SignedInGame.awaitLogin(game).msg);
 
         game.loginResult = null;
         assertEquals("not support this login mode 4", launch(launchInfo(4, 0, "t")).msg);
