@@ -1,13 +1,5 @@
 package zenvario;
 
-import android.app.Dialog;
-import android.net.Uri;
-import android.view.View;
-import android.view.ViewGroup;
-
-import com.tencent.ysdk.shell.framework.web.browser.FloatWindowWebView;
-
-import org.robolectric.shadows.ShadowDialog;
 import static app.login.platform.SignInSdk.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -17,9 +9,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.net.Uri;
 import android.os.Looper;
 import android.provider.Settings;
 
+import app.msgbox.MsgBoxManagerTest;
 import app.sdk.UserApi;
 import app.shell.sdk.core.module.antiaddiction.config.AntiAddictConfig;
 import app.zenvario.ZenvaRioManager;
@@ -36,6 +30,7 @@ import com.tencent.ysdk.module.antiaddiction.model.CertificationRect;
 import com.tencent.ysdk.module.user.UserLoginRet;
 import com.tencent.ysdk.shell.framework.floatingwindow.b;
 import com.tencent.ysdk.shell.framework.m.a_2;
+import com.tencent.ysdk.shell.framework.web.browser.FloatWindowWebView;
 
 import org.joor.Reflect;
 import org.json.JSONArray;
@@ -112,23 +107,9 @@ public class AntiAddictModuleTest {
     /** The page the SDK's web window opened last (the latest dialog's browser view), null if none. */
     private static Uri openedPage() {
         Dialog window = ShadowDialog.getLatestDialog();
-        View view = window == null ? null : window.getWindow().getDecorView();
-        java.util.ArrayDeque<View> views = new java.util.ArrayDeque<>();
-        if (view != null) {
-            views.add(view);
-        }
-        while (!views.isEmpty()) {
-            View next = views.poll();
-            if (next instanceof FloatWindowWebView) {
-                return Uri.parse(shadowOf(((FloatWindowWebView) next).b()).getLastLoadedUrl());
-            }
-            if (next instanceof ViewGroup) {
-                for (int i = 0; i < ((ViewGroup) next).getChildCount(); i++) {
-                    views.add(((ViewGroup) next).getChildAt(i));
-                }
-            }
-        }
-        return null;
+        FloatWindowWebView page = window == null ? null
+                : MsgBoxManagerTest.find(window.getWindow().getDecorView(), FloatWindowWebView.class, null);
+        return page == null ? null : Uri.parse(shadowOf(page.b()).getLastLoadedUrl());
     }
 
     /** A guest without a real name must register: the login fails and the real-name page opens. */

@@ -65,7 +65,8 @@ public class MsgBoxManagerTest {
         return game;
     }
 
-    private static boolean shows(ExampleActivity game, String text) {
+    /** True when a text view in the game's window shows this text. */
+    public static boolean shows(ExampleActivity game, String text) {
         return app.msgbox.MsgBoxManagerTest.find(game.getWindow().getDecorView(), TextView.class, text) != null;
     }
 

@@ -2,13 +2,13 @@ package a.a.a.a.c.n;
 
 import static app.login.platform.SignInSdk.await;
 import static app.msgbox2.MsgBoxManagerTest.loginAs;
+import static app.msgbox2.MsgBoxManagerTest.shows;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.os.Looper;
 import android.provider.Settings;
-import android.widget.TextView;
 
 import app.sdk.shell.core.common.sign.Signer;
 
@@ -60,10 +60,6 @@ public class PayApiTest {
         Reflect.on(PayApi.getInstance()).set("service", null);
         GuestRoutes.register();
         LocalBackend.stop();
-    }
-
-    private static boolean shows(ExampleActivity game, String text) {
-        return app.msgbox.MsgBoxManagerTest.find(game.getWindow().getDecorView(), TextView.class, text) != null;
     }
 
     @Test
