@@ -1,12 +1,9 @@
 package app.belvenix;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 
 import app.sdk.UserApi;
 
@@ -19,7 +16,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -41,18 +37,6 @@ public class BelveNixManagerTest {
         LocalBackend.stop();
     }
 
-    private Intent waitForPage() throws InterruptedException {
-        for (int i = 0; i < 500; i++) {
-            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            if (next != null) {
-                return next;
-            }
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        return null;
-    }
-
     @Test
     public void aFeatureAskedBeforeTheListLoadsOpensOnceItArrivesAndClearsItsRedPoint() throws Exception {
         BelveNixManager.getInstance().regOnStateChangeListener((tag, state) -> states.add(tag + "=" + state));
@@ -62,8 +46,7 @@ public class BelveNixManagerTest {
         extras.put("from", "test");
         BelveNixManager.getInstance().performFeature("news", extras);
 
-        Intent page = waitForPage();
-        assertNotNull("the feature page was not opened", page);
+        Intent page = SignedInGame.awaitPage("the feature page was not opened");
         assertEquals(Intent.ACTION_VIEW, page.getAction());
         assertEquals("/h5/news", page.getData().getPath());
         assertEquals("test", page.getData().getQueryParameter("from"));

@@ -2,7 +2,6 @@ package app.torvatec;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -64,13 +63,7 @@ public class TorvaTecApiTest {
         UserApi.getInstance().localLogin();
         api.showTorvaTecView();
         assertFalse(api.checkTorvaTec());
-        Intent page = null;
-        for (int i = 0; i < 500 && page == null; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-            page = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        }
-        assertNotNull("the gift page was not opened", page);
+        Intent page = SignedInGame.awaitPage("the gift page was not opened");
         assertEquals("/h5/torvaTec", page.getData().getPath());
     }
 

@@ -1,5 +1,8 @@
 package com.huix.game;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
 import android.provider.Settings;
 
 import app.belvenix.BelveNixManager;
@@ -36,6 +39,14 @@ public final class SignedInGame {
     public static UserLoginRet awaitLogin(ExampleActivity game) throws InterruptedException {
         SignInSdk.await("no login result", () -> game.loginResult != null);
         return game.loginResult;
+    }
+
+    /** Runs the main looper until the SDK starts an activity (a web page), and returns its Intent. */
+    public static Intent awaitPage(String what) throws InterruptedException {
+        Intent[] page = new Intent[1];
+        SignInSdk.await(what, () -> page[0] != null
+                || (page[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        return page[0];
     }
 
     /**
