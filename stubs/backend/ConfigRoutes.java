@@ -1,6 +1,9 @@
 // Stand-in for the SDK's own back end (a server that is not rebuilt): the config paths, served by LocalBackend.
 package backend;
 
+import app.device.info.HexUtils;
+import app.util.codec.HexCodec;
+
 import org.json.JSONObject;
 
 import java.io.ByteArrayOutputStream;
@@ -70,9 +73,9 @@ public final class ConfigRoutes {
         JSONObject data = new JSONObject().put("patch_info", "").put("sdk_conf", conf == null ? "" : conf.toString());
         byte[] payload = PAYLOADS.get(appId);
         if (payload != null) {
-            String main = hex(md5((appId + "|" + request.param("sdk_version")).getBytes("UTF-8")));
+            String main = HexUtils.toHex(md5((appId + "|" + request.param("sdk_version")).getBytes("UTF-8")));
             byte[] file = encrypt(payload, main);
-            String name = hex(md5(file));
+            String name = HexUtils.toHex(md5(file));
             if (!name.equals(request.param("soMd5"))) {
                 FILES.put(name, file);
                 data.put("dex_info", new JSONObject().put("main", main).put("md5", name)
@@ -84,10 +87,7 @@ public final class ConfigRoutes {
     }
 
     private static byte[] encrypt(byte[] plain, String hexKey) throws Exception {
-        byte[] key = new byte[hexKey.length() / 2];
-        for (int i = 0; i < key.length; i++) {
-            key[i] = (byte) Integer.parseInt(hexKey.substring(2 * i, 2 * i + 2), 16);
-        }
+        byte[] key = HexCodec.toBytes(hexKey);
         Cipher cipher = Cipher.getInstance("AES/CFB/NoPadding");
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         for (int at = 0; at < plain.length; at += 1024) {
@@ -99,13 +99,5 @@ public final class ConfigRoutes {
 
     private static byte[] md5(byte[] data) throws Exception {
         return MessageDigest.getInstance("MD5").digest(data);
-    }
-
-    private static String hex(byte[] bytes) {
-        StringBuilder hex = new StringBuilder();
-        for (byte b : bytes) {
-            hex.append(String.format("%02x", b & 0xff));
-        }
-        return hex.toString();
     }
 }

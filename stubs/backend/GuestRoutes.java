@@ -1,6 +1,8 @@
 // Stand-in for the SDK's own back end (a server that is not rebuilt): the guest sign-in path, served by LocalBackend.
 package backend;
 
+import app.device.info.HexUtils;
+
 import org.json.JSONObject;
 
 import java.security.MessageDigest;
@@ -42,10 +44,6 @@ public final class GuestRoutes {
     }
 
     static String md5(String text) throws Exception {
-        StringBuilder hex = new StringBuilder();
-        for (byte b : MessageDigest.getInstance("MD5").digest(text.getBytes("UTF-8"))) {
-            hex.append(String.format("%02x", b & 0xff));
-        }
-        return hex.toString();
+        return HexUtils.toHex(MessageDigest.getInstance("MD5").digest(text.getBytes("UTF-8")));
     }
 }

@@ -1,9 +1,9 @@
 // Stand-in for the SDK's own back end (a server that is not rebuilt): the WeChat QR-code sign-in path, served by LocalBackend.
 package backend;
 
-import org.json.JSONObject;
+import com.heytap.clientid.DigestUtil;
 
-import java.security.MessageDigest;
+import org.json.JSONObject;
 
 /**
  * The WeChat QR-code sign-in path of the SDK's back end (/auth/wx_scan_code_login), answered from
@@ -26,14 +26,10 @@ public final class WxRoutes {
         }
         String timestamp = String.valueOf(System.currentTimeMillis() / 1000);
         String scope = request.param("scope");
-        StringBuilder signature = new StringBuilder();
-        byte[] digest = MessageDigest.getInstance("SHA-1").digest(("appid=" + openAppId + "&noncestr=" + nonce
-                + "&scope=" + scope + "&timestamp=" + timestamp).getBytes("UTF-8"));
-        for (byte b : digest) {
-            signature.append(String.format("%02x", b & 0xff));
-        }
+        String signature = DigestUtil.digest("appid=" + openAppId + "&noncestr=" + nonce
+                + "&scope=" + scope + "&timestamp=" + timestamp);
         return new JSONObject().put("ret", 0).put("flag", 0).put("msg", "success")
                 .put("appid", openAppId).put("openappid", openAppId).put("scope", scope)
-                .put("noncestr", nonce).put("timestamp", timestamp).put("signature", signature.toString());
+                .put("noncestr", nonce).put("timestamp", timestamp).put("signature", signature);
     }
 }

@@ -1,5 +1,7 @@
 package com.heytap.clientid;
 
+import app.device.info.HexUtils;
+
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 
@@ -8,12 +10,7 @@ public class DigestUtil {
 
     public static String digest(byte[] data) {
         try {
-            byte[] d = MessageDigest.getInstance("SHA-1").digest(data == null ? new byte[0] : data);
-            StringBuilder sb = new StringBuilder();
-            for (byte b : d) {
-                sb.append(String.format("%02x", b & 0xff));
-            }
-            return sb.toString();
+            return HexUtils.toHex(MessageDigest.getInstance("SHA-1").digest(data == null ? new byte[0] : data));
         } catch (Exception e) {
             return "";
         }

@@ -2,6 +2,7 @@ package com.tencent.ysdk.shell.framework.k;
 
 import android.os.Build;
 
+import app.device.info.HexUtils;
 import app.sdk.shell.core.base.util.JsonWrapper;
 
 import com.tencent.ysdk.framework.common.ePlatform;
@@ -56,12 +57,8 @@ public abstract class f {
         d sdk = d.k();
         String appId = platform == ePlatform.WX ? sdk.q() : sdk.n();
         String ts = String.valueOf(System.currentTimeMillis() / 1000);
-        StringBuilder sig = new StringBuilder();
-        byte[] digest = MessageDigest.getInstance("MD5")
-                .digest((appId + "&" + (openId == null ? "" : openId) + "&" + ts).getBytes("UTF-8"));
-        for (byte x : digest) {
-            sig.append(String.format("%02x", x & 0xff));
-        }
+        String sig = HexUtils.toHex(MessageDigest.getInstance("MD5")
+                .digest((appId + "&" + (openId == null ? "" : openId) + "&" + ts).getBytes("UTF-8")));
         return "&appid=" + URLEncoder.encode(appId, "UTF-8")
                 + "&openid=" + URLEncoder.encode(openId == null ? "" : openId, "UTF-8")
                 + "&sdk_version=" + URLEncoder.encode(sdk.p(), "UTF-8")
