@@ -19,7 +19,7 @@ public final class AdxRoutes {
         // The config of the requesting app: an app id per network, made from its package; a debug ("dev") app
         // gives no device ids to the networks.
         LocalBackend.register("/adx/config", req -> {
-            JSONObject body = new JSONObject(req.body);
+            JSONObject body = req.json();
             String pkg = body.optString("pkg");
             JSONObject ids = new JSONObject();
             for (String source : SOURCES) {
@@ -31,9 +31,9 @@ public final class AdxRoutes {
         });
         // Bids for the slot: "count" of the exchange's own ads, each with an image and a video under this server.
         LocalBackend.register("/adx/ad", req -> {
-            JSONObject body = new JSONObject(req.body);
+            JSONObject body = req.json();
             long slotId = body.optLong("slot_id");
-            String base = "http://" + req.header("host");
+            String base = req.base();
             JSONArray bids = new JSONArray();
             for (int i = 0; i < Math.max(0, body.optInt("count", 1)); i++) {
                 String uuid = UUID.randomUUID().toString().replace("-", "");
@@ -56,10 +56,10 @@ public final class AdxRoutes {
         });
         // An app control is open for a named key.
         LocalBackend.register("/adx/control", req -> new JSONObject().put("code", 1)
-                .put("open", !new JSONObject(req.body).optString("key").isEmpty()));
+                .put("open", !req.json().optString("key").isEmpty()));
         // Log-service credentials of the requested type, valid for an hour, wrapped as the request was.
         LocalBackend.register("/adx/confme", req -> {
-            String plain = AesParser.decrypt(new JSONObject(req.body).optString("data"));
+            String plain = AesParser.decrypt(req.json().optString("data"));
             if (plain.isEmpty()) return new JSONObject().put("code", 0).put("msg", "bad data");
             String type = new JSONObject(plain).optString("sls_type");
             long now = System.currentTimeMillis() / 1000;

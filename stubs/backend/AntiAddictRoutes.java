@@ -63,7 +63,7 @@ public final class AntiAddictRoutes {
      */
     public static JSONObject loginRules(LocalBackend.Request request, String openId) throws Exception {
         Account account = account(openId);
-        String base = "http://" + request.header("host");
+        String base = request.base();
         JSONArray instructions = new JSONArray();
         if (!account.realName) {
             instructions.put(instruction(3, "xg_smrz", "实名认证", "根据国家规定，游戏用户需要进行实名认证", 1,

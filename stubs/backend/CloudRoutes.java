@@ -41,7 +41,7 @@ public final class CloudRoutes {
     }
 
     static JSONObject checkLogin(LocalBackend.Request request) throws Exception {
-        JSONObject body = new JSONObject(request.body);
+        JSONObject body = request.json();
         String user = body.optString("cloudUserID");
         if (user.isEmpty() || body.optString("cloudToken").isEmpty()) {
             return refusal(1001, "no cloud user or token");
@@ -52,7 +52,7 @@ public final class CloudRoutes {
     }
 
     static JSONObject qqCodeLogin(LocalBackend.Request request) throws Exception {
-        JSONObject body = new JSONObject(request.body);
+        JSONObject body = request.json();
         String code = body.optString("loginCode");
         if (code.isEmpty()) {
             return refusal(1002, "no login code");

@@ -79,7 +79,7 @@ public final class ConfigRoutes {
             if (!name.equals(request.param("soMd5"))) {
                 FILES.put(name, file);
                 data.put("dex_info", new JSONObject().put("main", main).put("md5", name)
-                        .put("url", "http://" + request.header("host") + "/conf/files/" + name).toString());
+                        .put("url", request.base() + "/conf/files/" + name).toString());
             }
         }
         return new JSONObject().put("ret", 0).put("msg", "success")

@@ -26,7 +26,7 @@ public final class IconRoutes {
         if (request.param("access_token").isEmpty()) {
             return new JSONObject().put("ret", 1).put("flag", 1001).put("msg", "no access token");
         }
-        String base = "http://" + request.header("host");
+        String base = request.base();
         String query = "pkg=" + request.param("pkg_name") + "&pf=" + request.param("pf")
                 + "&appid=" + request.param("openappid");
         String ts = request.param("ts").isEmpty() ? "0" : request.param("ts");

@@ -55,6 +55,16 @@ public final class LocalBackend {
             String value = headers.get(name.toLowerCase());
             return value == null ? "" : value;
         }
+
+        /** This server's address as the client named it ("http://" and the Host header). */
+        public String base() {
+            return "http://" + header("host");
+        }
+
+        /** The body as a JSON object. */
+        public JSONObject json() throws Exception {
+            return new JSONObject(body);
+        }
     }
 
     /** An answer that is a file: its bytes are the body, as they are. */

@@ -32,7 +32,7 @@ public final class MsgBoxRoutes {
                     .put("title", newUser ? "Welcome" : "Welcome back")
                     .put("text", "Game " + request.param("appid") + " says hello")
                     .put("push_button_text", "Open")
-                    .put("push_button_url", "http://" + request.header("host") + "/msg/page?scene=login"));
+                    .put("push_button_url", request.base() + "/msg/page?scene=login"));
             data.put(item("login-tips", 2, 3, endTime).put("text", "Channel " + request.param("channel")));
         } else if (scene.equals("afterpay")) {
             data.put(item("afterpay-thanks", 3, 1, endTime).put("text", "Thank you for your purchase"));
