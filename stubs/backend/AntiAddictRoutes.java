@@ -88,7 +88,7 @@ public final class AntiAddictRoutes {
         int factType = Integer.parseInt(request.param("factType"));
         int duration = Integer.parseInt(request.param("duration"));
         if (openId.isEmpty() || factType < 11 || factType > 13 || duration < 0) {
-            return new JSONObject().put("ret", 1).put("flag", 1001).put("msg", "bad timing request");
+            return LocalBackend.refuse(1001, "bad timing request");
         }
         Account account = account(openId);
         if (factType != 11) {
@@ -113,7 +113,7 @@ public final class AntiAddictRoutes {
     static JSONObject queryCertification(LocalBackend.Request request) throws Exception {
         String openId = request.param("openid");
         if (request.param("atk").isEmpty()) {
-            return new JSONObject().put("ret", 1).put("flag", 1002).put("msg", "invalid access token");
+            return LocalBackend.refuse(1002, "invalid access token");
         }
         JSONObject answer = new JSONObject().put("ret", 0).put("flag", 0).put("msg", "ok")
                 .put("traceId", traceId(openId));
@@ -128,7 +128,7 @@ public final class AntiAddictRoutes {
     static JSONObject reportExecute(LocalBackend.Request request) throws Exception {
         String traceId = request.param("instrTraceId");
         if (request.param("openid").isEmpty() || traceId.isEmpty()) {
-            return new JSONObject().put("ret", 1).put("flag", 1001).put("msg", "bad report");
+            return LocalBackend.refuse(1001, "bad report");
         }
         account(request.param("openid")).executed.add(request.param("ruleName") + "|" + traceId + "|"
                 + request.param("execTime"));

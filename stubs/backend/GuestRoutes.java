@@ -24,7 +24,7 @@ public final class GuestRoutes {
     static JSONObject guestLogin(LocalBackend.Request request) throws Exception {
         String device = request.param("deviceid").isEmpty() ? request.param("mac") : request.param("deviceid");
         if (device.isEmpty()) {
-            return new JSONObject().put("ret", 1).put("flag", 1003).put("msg", "no device id");
+            return LocalBackend.refuse(1003, "no device id");
         }
         String known = request.param("openid");
         String openId = known.isEmpty() ? md5("guest|" + request.param("appid") + "|" + device).toUpperCase() : known;

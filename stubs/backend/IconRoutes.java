@@ -24,7 +24,7 @@ public final class IconRoutes {
 
     static JSONObject menu(LocalBackend.Request request) throws Exception {
         if (request.param("access_token").isEmpty()) {
-            return new JSONObject().put("ret", 1).put("flag", 1001).put("msg", "no access token");
+            return LocalBackend.refuse(1001, "no access token");
         }
         String base = request.base();
         String query = "pkg=" + request.param("pkg_name") + "&pf=" + request.param("pf")
@@ -55,7 +55,7 @@ public final class IconRoutes {
                     .put("icon_version", request.param("icon_version"))
                     .put("menu_list", list));
         } else {
-            return new JSONObject().put("ret", 1).put("flag", 1002).put("msg", "unknown cmd " + cmd);
+            return LocalBackend.refuse(1002, "unknown cmd " + cmd);
         }
         return new JSONObject().put("ret", 0).put("flag", 0).put("msg", "success").put("data", data);
     }

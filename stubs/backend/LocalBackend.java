@@ -100,6 +100,11 @@ public final class LocalBackend {
         ROUTES.put(path, handler);
     }
 
+    /** The back end's refusal: ret 1 with its error code (flag) and message. */
+    public static JSONObject refuse(int flag, String msg) throws Exception {
+        return new JSONObject().put("ret", 1).put("flag", flag).put("msg", msg);
+    }
+
     /** Starts the server once and points the SDK at it; returns its base address. */
     public static synchronized String start() throws Exception {
         if (server == null) {

@@ -40,7 +40,7 @@ public final class MsgBoxRoutes {
             data.put(item("afterpay-failed", 2, 1, endTime)
                     .put("text", "Payment not completed (code " + request.param("pay_errcode") + ")"));
         } else {
-            return new JSONObject().put("ret", 1).put("flag", 1002).put("msg", "unknown scene " + scene);
+            return LocalBackend.refuse(1002, "unknown scene " + scene);
         }
         List<String> usedUp = Arrays.asList(request.param("msg_list").split("_"));
         JSONArray kept = new JSONArray();

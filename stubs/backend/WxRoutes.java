@@ -22,7 +22,7 @@ public final class WxRoutes {
         String openAppId = request.param("openappid");
         String nonce = request.param("noncestr");
         if (openAppId.isEmpty() || nonce.isEmpty()) {
-            return new JSONObject().put("ret", 1).put("flag", 1001).put("msg", "no openappid or noncestr");
+            return LocalBackend.refuse(1001, "no openappid or noncestr");
         }
         String timestamp = String.valueOf(System.currentTimeMillis() / 1000);
         String scope = request.param("scope");
