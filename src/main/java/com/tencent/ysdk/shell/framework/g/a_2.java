@@ -2,6 +2,8 @@ package com.tencent.ysdk.shell.framework.g;
 
 import android.text.TextUtils;
 
+import app.util.Messages;
+
 import com.tencent.ysdk.shell.framework.d;
 
 import java.util.HashMap;
@@ -45,14 +47,6 @@ public class a_2 {
     }
 
     public static int a(String key, int def) {
-        String value = value(key);
-        if (TextUtils.isEmpty(value)) {
-            return def;
-        }
-        try {
-            return Integer.parseInt(value.trim());
-        } catch (NumberFormatException e) {
-            return def;
-        }
+        return Messages.parseIntOrDefault(value(key), def);
     }
 }
