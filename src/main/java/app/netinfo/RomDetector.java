@@ -3,6 +3,8 @@ package app.netinfo;
 import android.os.Build;
 import android.text.TextUtils;
 
+import app.device.info.SystemPropertyReader;
+
 /**
  * Maps brand and manufacturer to one ROM key. The result is always non-empty, so it is computed
  * once and then served from the cache.
@@ -97,13 +99,7 @@ public class RomDetector {
 
     /** The EMUI version from the system property ro.build.version.emui, or "" when absent. */
     public static String getEmuiVersion() {
-        try {
-            Class<?> props = Class.forName("android.os.SystemProperties");
-            Object value = props.getMethod("get", String.class, String.class).invoke(null, "ro.build.version.emui", "");
-            return value == null ? "" : (String) value;
-        } catch (Throwable t) {
-            return "";
-        }
+        return (String) SystemPropertyReader.get("ro.build.version.emui");
     }
 
     private static boolean containsAny(String brand, String manu, String... keys) {

@@ -1,9 +1,9 @@
 package app.device.info;
 
 /** Reads a system property; "" when it is unset or can't be read. */
-final class SystemPropertyReader {
+public final class SystemPropertyReader {
 
-    static Object get(String name) {
+    public static Object get(String name) {
         try {
             Class<?> props = Class.forName("android.os.SystemProperties");
             Object value = props.getMethod("get", String.class, String.class).invoke(null, name, "");
