@@ -3,13 +3,14 @@
 // Handlers are registered per path with register(); the paths of the SDK's jobs are listed in ROUTES' static block.
 package backend;
 
+import app.device.info.StreamUtils;
+
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import org.json.JSONObject;
 
 import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
@@ -177,13 +178,8 @@ public final class LocalBackend {
         for (Map.Entry<String, List<String>> e : exchange.getRequestHeaders().entrySet()) {
             headers.put(e.getKey().toLowerCase(), e.getValue().isEmpty() ? "" : e.getValue().get(0));
         }
-        InputStream in = exchange.getRequestBody();
         ByteArrayOutputStream body = new ByteArrayOutputStream();
-        byte[] buffer = new byte[4096];
-        int n;
-        while ((n = in.read(buffer)) > 0) {
-            body.write(buffer, 0, n);
-        }
+        StreamUtils.copy(exchange.getRequestBody(), body);
         return new Request(exchange.getRequestMethod(), exchange.getRequestURI().getPath(), query, headers,
                 body.toString("UTF-8"));
     }

@@ -5,10 +5,10 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
-final class StreamUtils {
+public final class StreamUtils {
 
     /** Copies to the end of the input; the number of bytes copied. */
-    static long copy(InputStream in, OutputStream out) throws IOException {
+    public static long copy(InputStream in, OutputStream out) throws IOException {
         byte[] buf = new byte[8192];
         long total = 0;
         int n;

@@ -1,5 +1,7 @@
 package app.util.download;
 
+import app.device.info.StreamUtils;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -58,11 +60,7 @@ public class Downloader {
                 parent.mkdirs();
             }
             try (InputStream in = conn.getInputStream(); OutputStream out = new FileOutputStream(tmp)) {
-                byte[] buf = new byte[8192];
-                int n;
-                while ((n = in.read(buf)) != -1) {
-                    out.write(buf, 0, n);
-                }
+                StreamUtils.copy(in, out);
             }
             if (!tmp.renameTo(target)) {
                 return;

@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.text.TextUtils;
 import android.util.Log;
 
+import app.device.info.StreamUtils;
 import app.sdk.shell.core.base.util.JsonWrapper;
 
 import com.tencent.ysdk.shell.framework.d;
@@ -124,11 +125,7 @@ public class k {
             return "";
         }
         ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[4096];
-        int n;
-        while ((n = in.read(buffer)) > 0) {
-            out.write(buffer, 0, n);
-        }
+        StreamUtils.copy(in, out);
         in.close();
         return out.toString("UTF-8");
     }
