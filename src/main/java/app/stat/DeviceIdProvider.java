@@ -2,8 +2,9 @@ package app.stat;
 
 import android.content.Context;
 import android.content.pm.PackageManager;
-import android.provider.Settings;
 import android.telephony.TelephonyManager;
+
+import app.device.info.DeviceIdResolver;
 
 import com.tencent.ydk.qimei.sdk.QimeiSDK;
 import com.tencent.ysdk.shell.framework.d;
@@ -25,12 +26,7 @@ public class DeviceIdProvider {
 
     /** The Android id, or "" when there is none. */
     public String getDeviceId() {
-        Context context = d.k().e();
-        if (context == null) {
-            return "";
-        }
-        String id = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
-        return id == null ? "" : id;
+        return DeviceIdResolver.resolve(d.k().e());
     }
 
     /** The IMEI; "" without the phone-state permission or on devices that keep it private. */

@@ -4,9 +4,9 @@ import android.content.Context;
 import android.provider.Settings;
 
 /** The device id the system gives every app: the Android id, "" when it can't be read. */
-final class DeviceIdResolver {
+public final class DeviceIdResolver {
 
-    static String resolve(Context context) {
+    public static String resolve(Context context) {
         try {
             String id = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
             return id == null ? "" : id;
