@@ -63,7 +63,7 @@ public final class AntiAddictRoutes {
      */
     public static JSONObject loginRules(LocalBackend.Request request, String openId) throws Exception {
         Account account = account(openId);
-        String base = "http://" + request.header("host");
+        String base = request.base();
         JSONArray instructions = new JSONArray();
         if (!account.realName) {
             instructions.put(instruction(3, "xg_smrz", "实名认证", "根据国家规定，游戏用户需要进行实名认证", 1,
@@ -88,7 +88,7 @@ public final class AntiAddictRoutes {
         int factType = Integer.parseInt(request.param("factType"));
         int duration = Integer.parseInt(request.param("duration"));
         if (openId.isEmpty() || factType < 11 || factType > 13 || duration < 0) {
-            return new JSONObject().put("ret", 1).put("flag", 1001).put("msg", "bad timing request");
+            return LocalBackend.refuse(1001, "bad timing request");
         }
         Account account = account(openId);
         if (factType != 11) {
@@ -113,7 +113,7 @@ public final class AntiAddictRoutes {
     static JSONObject queryCertification(LocalBackend.Request request) throws Exception {
         String openId = request.param("openid");
         if (request.param("atk").isEmpty()) {
-            return new JSONObject().put("ret", 1).put("flag", 1002).put("msg", "invalid access token");
+            return LocalBackend.refuse(1002, "invalid access token");
         }
         JSONObject answer = new JSONObject().put("ret", 0).put("flag", 0).put("msg", "ok")
                 .put("traceId", traceId(openId));
@@ -128,7 +128,7 @@ public final class AntiAddictRoutes {
     static JSONObject reportExecute(LocalBackend.Request request) throws Exception {
         String traceId = request.param("instrTraceId");
         if (request.param("openid").isEmpty() || traceId.isEmpty()) {
-            return new JSONObject().put("ret", 1).put("flag", 1001).put("msg", "bad report");
+            return LocalBackend.refuse(1001, "bad report");
         }
         account(request.param("openid")).executed.add(request.param("ruleName") + "|" + traceId + "|"
                 + request.param("execTime"));

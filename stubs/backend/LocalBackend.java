@@ -3,13 +3,14 @@
 // Handlers are registered per path with register(); the paths of the SDK's jobs are listed in ROUTES' static block.
 package backend;
 
+import app.device.info.StreamUtils;
+
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import org.json.JSONObject;
 
 import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
@@ -55,6 +56,16 @@ public final class LocalBackend {
             String value = headers.get(name.toLowerCase());
             return value == null ? "" : value;
         }
+
+        /** This server's address as the client named it ("http://" and the Host header). */
+        public String base() {
+            return "http://" + header("host");
+        }
+
+        /** The body as a JSON object. */
+        public JSONObject json() throws Exception {
+            return new JSONObject(body);
+        }
     }
 
     /** An answer that is a file: its bytes are the body, as they are. */
@@ -88,6 +99,11 @@ public final class LocalBackend {
 
     public static void register(String path, Handler handler) {
         ROUTES.put(path, handler);
+    }
+
+    /** The back end's refusal: ret 1 with its error code (flag) and message. */
+    public static JSONObject refuse(int flag, String msg) throws Exception {
+        return new JSONObject().put("ret", 1).put("flag", flag).put("msg", msg);
     }
 
     /** Starts the server once and points the SDK at it; returns its base address. */
@@ -162,13 +178,8 @@ public final class LocalBackend {
         for (Map.Entry<String, List<String>> e : exchange.getRequestHeaders().entrySet()) {
             headers.put(e.getKey().toLowerCase(), e.getValue().isEmpty() ? "" : e.getValue().get(0));
         }
-        InputStream in = exchange.getRequestBody();
         ByteArrayOutputStream body = new ByteArrayOutputStream();
-        byte[] buffer = new byte[4096];
-        int n;
-        while ((n = in.read(buffer)) > 0) {
-            body.write(buffer, 0, n);
-        }
+        StreamUtils.copy(exchange.getRequestBody(), body);
         return new Request(exchange.getRequestMethod(), exchange.getRequestURI().getPath(), query, headers,
                 body.toString("UTF-8"));
     }

@@ -32,7 +32,7 @@ public final class MsgBoxRoutes {
                     .put("title", newUser ? "Welcome" : "Welcome back")
                     .put("text", "Game " + request.param("appid") + " says hello")
                     .put("push_button_text", "Open")
-                    .put("push_button_url", "http://" + request.header("host") + "/msg/page?scene=login"));
+                    .put("push_button_url", request.base() + "/msg/page?scene=login"));
             data.put(item("login-tips", 2, 3, endTime).put("text", "Channel " + request.param("channel")));
         } else if (scene.equals("afterpay")) {
             data.put(item("afterpay-thanks", 3, 1, endTime).put("text", "Thank you for your purchase"));
@@ -40,7 +40,7 @@ public final class MsgBoxRoutes {
             data.put(item("afterpay-failed", 2, 1, endTime)
                     .put("text", "Payment not completed (code " + request.param("pay_errcode") + ")"));
         } else {
-            return new JSONObject().put("ret", 1).put("flag", 1002).put("msg", "unknown scene " + scene);
+            return LocalBackend.refuse(1002, "unknown scene " + scene);
         }
         List<String> usedUp = Arrays.asList(request.param("msg_list").split("_"));
         JSONArray kept = new JSONArray();
