@@ -2,7 +2,6 @@ package app.sdk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +14,7 @@ import backend.GuestRoutes;
 import backend.LocalBackend;
 
 import com.huix.game.ExampleActivity;
+import com.huix.game.SignedInGame;
 import com.tencent.ydkbeacon.event.open.BeaconEvent;
 import com.tencent.ydkbeacon.event.open.BeaconReport;
 import com.tencent.ysdk.module.user.UserLoginRet;
@@ -48,23 +48,14 @@ public class UserApiTest {
         LocalBackend.stop();
     }
 
-    private static UserLoginRet waitForLogin(ExampleActivity game) throws InterruptedException {
-        for (int i = 0; i < 500 && game.loginResult == null; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertNotNull("no login result", game.loginResult);
-        return game.loginResult;
-    }
-
     private static UserLoginRet startGameAndWait() throws InterruptedException {
-        return waitForLogin(Robolectric.buildActivity(ExampleActivity.class).setup().get());
+        return SignedInGame.awaitLogin(Robolectric.buildActivity(ExampleActivity.class).setup().get());
     }
 
     @Test
     public void guestLoginThenLogoutThroughTheExample() throws Exception {
         ExampleActivity game = Robolectric.buildActivity(ExampleActivity.class).setup().get();
-        UserLoginRet ret = waitForLogin(game);
+        UserLoginRet ret = SignedInGame.awaitLogin(game);
         assertEquals(0, ret.ret);
         assertEquals(0, ret.flag);
         assertEquals(7, ret.platform);
@@ -81,7 +72,7 @@ public class UserApiTest {
         // A local login sends the stored guest again: same open id, no longer a first login.
         game.loginResult = null;
         UserApi.getInstance().localLogin();
-        UserLoginRet again = waitForLogin(game);
+        UserLoginRet again = SignedInGame.awaitLogin(game);
         assertEquals(ret.open_id, again.open_id);
         assertEquals(0, again.getUserType());
         assertEquals(again.open_id, inner.get(0).open_id);
@@ -100,7 +91,7 @@ public class UserApiTest {
     @Test
     public void autoLoginFollowsItsSwitchAndSwitchingUserSendsTheStoredGuestAgain() throws Exception {
         ExampleActivity game = Robolectric.buildActivity(ExampleActivity.class).setup().get();
-        UserLoginRet first = waitForLogin(game);
+        UserLoginRet first = SignedInGame.awaitLogin(game);
         long sent = loginRequests();
         com.tencent.ysdk.shell.framework.g.a_2.a(Collections.singletonMap("YSDK_AUTO_LOGIN_SWITCH", "0"));
         UserApi.getInstance().autoLogin();
@@ -110,11 +101,11 @@ public class UserApiTest {
         com.tencent.ysdk.shell.framework.g.a_2.a(Collections.singletonMap("YSDK_AUTO_LOGIN_SWITCH", "1"));
         game.loginResult = null;
         UserApi.getInstance().autoLogin();
-        assertEquals(first.open_id, waitForLogin(game).open_id);
+        assertEquals(first.open_id, SignedInGame.awaitLogin(game).open_id);
 
         game.loginResult = null;
         assertTrue(UserApi.getInstance().switchUser(false));
-        assertEquals(first.open_id, waitForLogin(game).open_id);
+        assertEquals(first.open_id, SignedInGame.awaitLogin(game).open_id);
     }
 
     @Test

@@ -3,10 +3,8 @@ package stat.module;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Build;
-import android.os.Looper;
 import android.provider.Settings;
 
 import app.hades.HadesBridge;
@@ -19,6 +17,7 @@ import app.stat.delay.DelayReportApiImpl;
 import backend.LocalBackend;
 
 import com.huix.game.ExampleActivity;
+import com.huix.game.SignedInGame;
 import com.tencent.ydkbeacon.event.open.BeaconEvent;
 import com.tencent.ydkbeacon.event.open.BeaconReport;
 import com.tencent.ysdk.module.user.UserLoginRet;
@@ -52,13 +51,7 @@ public class StatModuleTest {
     }
 
     private static UserLoginRet startAndLogin() throws InterruptedException {
-        ExampleActivity game = Robolectric.buildActivity(ExampleActivity.class).setup().get();
-        for (int i = 0; i < 500 && game.loginResult == null; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertNotNull("no login result", game.loginResult);
-        return game.loginResult;
+        return SignedInGame.awaitLogin(Robolectric.buildActivity(ExampleActivity.class).setup().get());
     }
 
     private static List<BeaconEvent> sent(String code, int from) {
