@@ -145,11 +145,7 @@ public class AdConfig {
     public List<Long> getSlotIdBuff() { return longs(root.optJSONArray("slot_id_buff")); }
 
     public String getAdUnitId(long slotId, String source) {
-        JSONObject units = slot(slotId).optJSONObject("units");
-        if (units == null || source == null) return "";
-        Object unit = units.opt(source);
-        if (unit instanceof JSONObject) return ((JSONObject) unit).optString(slot(slotId).optString("vat", "rw"));
-        return unit == null ? "" : String.valueOf(unit);
+        return getAdUnitId(slotId, source, slot(slotId).optString("vat", "rw"));
     }
 
     public String getAdUnitId(long slotId, String source, String videoAdType) {
