@@ -11,7 +11,7 @@ import java.util.function.BooleanSupplier;
 
 import backend.LocalBackend;
 
-/** The ad exchange manager started against the local back end; waits for its answers on the main looper. */
+/** The ad exchange manager started against the local back end; waits for answers on the main looper. */
 public final class TestExchange {
     private TestExchange() {
     }
@@ -29,6 +29,6 @@ public final class TestExchange {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        if (!done.getAsBoolean()) throw new AssertionError("no answer from the exchange");
+        if (!done.getAsBoolean()) throw new AssertionError("no answer in time");
     }
 }

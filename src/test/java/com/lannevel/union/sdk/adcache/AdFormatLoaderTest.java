@@ -2,7 +2,6 @@ package com.lannevel.union.sdk.adcache;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -10,6 +9,7 @@ import android.app.Application;
 import android.os.Looper;
 import android.view.View;
 
+import com.lannevel.adx.sdk.TestExchange;
 import com.lannevel.adx.sdk.entity.AdSetting;
 import com.lannevel.adx.sdk.tracker.ReportHandler;
 import com.lannevel.union.sdk.TestAdx;
@@ -27,7 +27,6 @@ import com.lannevel.union.sdk.utils.UnionActivityUtils;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Test;
@@ -75,14 +74,6 @@ public class AdFormatLoaderTest {
         AdCacheManager.retryCountMap.remove(PRELOAD_SLOT);
     }
 
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
     private static long events(String name) {
         return ShadowLog.getLogsForTag(ReportHandler.TAG).stream().filter(l -> l.msg.startsWith(name + " ")).count();
     }
@@ -104,7 +95,7 @@ public class AdFormatLoaderTest {
                         loaded.addAll(ads);
                     }
                 });
-        await(() -> !loaded.isEmpty());
+        TestExchange.await(() -> !loaded.isEmpty());
         UnionInteractionAd ad = loaded.get(0);
         assertEquals("3", ad.getCpm());
         ad.setInteractionListener(new UnionInteractionAd.InteractionListener() {
@@ -153,7 +144,7 @@ public class AdFormatLoaderTest {
                     public void onLoad(List<UnionInteractionAd> ads) {
                     }
                 });
-        await(() -> !errors.isEmpty());
+        TestExchange.await(() -> !errors.isEmpty());
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(List.of(4001), errors);
     }
@@ -172,7 +163,7 @@ public class AdFormatLoaderTest {
                 loaded.addAll(ads);
             }
         });
-        await(() -> !loaded.isEmpty());
+        TestExchange.await(() -> !loaded.isEmpty());
         GdtBannerAd banner = (GdtBannerAd) loaded.get(0);
         assertEquals("6", banner.getCpm());
         assertEquals("gdt", banner.getSource());
@@ -191,7 +182,7 @@ public class AdFormatLoaderTest {
                 new ArrayList<>(Collections.singletonList(layer("gdt", "6", 0))), "getBsoList", Collections.singletonList(bso)));
         UnionAdSlot slot = new UnionAdSlot.Builder().setSlotId(PRELOAD_SLOT).build();
         AdCacheManager.getInstance().preloadBannerWf(slot);
-        await(() -> BannerPreloader.waterfallCache.get(PRELOAD_SLOT) != null && BannerPreloader.waterfallCache.get(PRELOAD_SLOT).size() == 2
+        TestExchange.await(() -> BannerPreloader.waterfallCache.get(PRELOAD_SLOT) != null && BannerPreloader.waterfallCache.get(PRELOAD_SLOT).size() == 2
                 && BannerPreloader.biddingCache.get(PRELOAD_SLOT) != null && BannerPreloader.biddingCache.get(PRELOAD_SLOT).size() == 1);
 
         List<UnionBannerAd> loaded = new ArrayList<>();
@@ -224,7 +215,7 @@ public class AdFormatLoaderTest {
                 loaded.addAll(ads);
             }
         });
-        await(() -> !loaded.isEmpty());
+        TestExchange.await(() -> !loaded.isEmpty());
         assertEquals("2.5", loaded.get(0).getCpm());
         assertNotNull(loaded.get(0).getTtNativeExpressAd());
     }
@@ -244,7 +235,7 @@ public class AdFormatLoaderTest {
                         loaded.addAll(ads);
                     }
                 });
-        await(() -> !loaded.isEmpty());
+        TestExchange.await(() -> !loaded.isEmpty());
         UnionDrawVideoAd ad = loaded.get(0);
         List<View> rendered = new ArrayList<>();
         ad.setInteractionListener(new UnionDrawVideoAd.InteractionListener() {
