@@ -31,6 +31,7 @@ import com.lannevel.union.sdk.waterfall.DrawVideoAd;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -213,9 +214,7 @@ public class AdCacheManager {
                         @Override
                         public void onLoad(List<UnionFeedAd> ads) {
                             if (ads == null) return;
-                            List<UnionFeedAd> list = feedWaterfallCache.computeIfAbsent(slotId, k -> new CopyOnWriteArrayList<>());
-                            list.addAll(ads);
-                            Collections.sort(list, new ComparatorSort());
+                            addSorted(feedWaterfallCache, slotId, ads, new ComparatorSort());
                         }
                     }).loadNext("");
         } catch (CloneNotSupportedException e) {
@@ -243,11 +242,16 @@ public class AdCacheManager {
             @Override
             public void onLoad(List<UnionDrawVideoAd> ads) {
                 if (ads == null) return;
-                List<UnionDrawVideoAd> list = drawCache.computeIfAbsent(slotId, k -> new CopyOnWriteArrayList<>());
-                list.addAll(ads);
-                Collections.sort(list, new ComparatorSort());
+                addSorted(drawCache, slotId, ads, new ComparatorSort());
             }
         }).loadNext("");
+    }
+
+    /** Adds loaded ads to the slot's list in the cache, which stays sorted by the order. */
+    static <T> void addSorted(Map<Long, List<T>> cache, long slotId, List<? extends T> ads, Comparator<? super T> order) {
+        List<T> list = cache.computeIfAbsent(slotId, k -> new CopyOnWriteArrayList<>());
+        list.addAll(ads);
+        Collections.sort(list, order);
     }
 
     /** The head layer of a waterfall queue as a load's type info, or null when there is none. */
@@ -365,16 +369,12 @@ public class AdCacheManager {
 
         @Override
         public void onLoad(UnionRewardVideoAd ad) {
-            List<UnionRewardVideoAd> list = rewardCache.computeIfAbsent(slot.getSlotId(), k -> new CopyOnWriteArrayList<>());
-            list.add(ad);
-            Collections.sort(list, new ComparatorSort());
+            addSorted(rewardCache, slot.getSlotId(), Collections.singletonList(ad), new ComparatorSort());
         }
 
         @Override
         public void onLoad(UnionFullScreenVideoAd ad) {
-            List<UnionFullScreenVideoAd> list = fullScreenCache.computeIfAbsent(slot.getSlotId(), k -> new CopyOnWriteArrayList<>());
-            list.add(ad);
-            Collections.sort(list, new FullComparatorSort());
+            addSorted(fullScreenCache, slot.getSlotId(), Collections.singletonList(ad), new FullComparatorSort());
         }
     }
 

@@ -227,9 +227,7 @@ public final class AdFormatLoader {
 
                 @Override
                 public void onLoad(UnionSplashAd ad) {
-                    List<UnionSplashAd> list = cache.computeIfAbsent(slotId, k -> new CopyOnWriteArrayList<>());
-                    list.add(ad);
-                    Collections.sort(list, new ComparatorSort());
+                    AdCacheManager.addSorted(cache, slotId, Collections.singletonList(ad), new ComparatorSort());
                     answered();
                 }
 
