@@ -20,12 +20,7 @@ public abstract class GdtAd {
 
     /** Answers a load on the main looper: the error the request gets, or valid. */
     protected void load(Consumer<AdError> onError, Runnable onLoad) {
-        GDTAdSdk.post(() -> {
-            AdError error = GDTAdSdk.requestError(posId);
-            if (error != null) {
-                onError.accept(error);
-                return;
-            }
+        GDTAdSdk.answer(posId, onError, () -> {
             valid = true;
             onLoad.run();
         });

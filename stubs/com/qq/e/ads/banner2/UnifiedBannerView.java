@@ -6,7 +6,6 @@ import android.widget.FrameLayout;
 
 import com.qq.e.ads.Bid;
 import com.qq.e.comm.managers.GDTAdSdk;
-import com.qq.e.comm.util.AdError;
 
 /** A banner view: a load fills it; attaching it to a window counts as its exposure. */
 public class UnifiedBannerView extends FrameLayout {
@@ -26,11 +25,7 @@ public class UnifiedBannerView extends FrameLayout {
     public void setRefresh(int seconds) { refresh = seconds; }
 
     public void loadAD() {
-        GDTAdSdk.post(() -> {
-            AdError error = GDTAdSdk.requestError(posId);
-            if (error != null) listener.onNoAD(error);
-            else listener.onADReceive();
-        });
+        GDTAdSdk.answer(posId, listener::onNoAD, listener::onADReceive);
     }
 
     @Override

@@ -24,12 +24,7 @@ public class NativeExpressAD {
     public void setVideoOption(VideoOption option) { }
 
     public void loadAD(int count) {
-        GDTAdSdk.post(() -> {
-            AdError error = GDTAdSdk.requestError(posId);
-            if (error != null) {
-                listener.onNoAD(error);
-                return;
-            }
+        GDTAdSdk.answer(posId, listener::onNoAD, () -> {
             List<NativeExpressADView> list = new ArrayList<>();
             for (int i = 0; i < Math.max(1, count); i++) {
                 NativeExpressADView view = new NativeExpressADView(context, listener);

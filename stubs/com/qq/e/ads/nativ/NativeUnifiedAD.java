@@ -4,7 +4,6 @@ package com.qq.e.ads.nativ;
 import android.content.Context;
 
 import com.qq.e.comm.managers.GDTAdSdk;
-import com.qq.e.comm.util.AdError;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -19,12 +18,7 @@ public class NativeUnifiedAD {
     }
 
     public void loadData(int count) {
-        GDTAdSdk.post(() -> {
-            AdError error = GDTAdSdk.requestError(posId);
-            if (error != null) {
-                listener.onNoAD(error);
-                return;
-            }
+        GDTAdSdk.answer(posId, listener::onNoAD, () -> {
             List<NativeUnifiedADData> list = new ArrayList<>();
             for (int i = 0; i < Math.max(1, count); i++) {
                 NativeUnifiedADData data = new NativeUnifiedADData(posId);

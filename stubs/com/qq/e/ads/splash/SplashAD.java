@@ -8,7 +8,6 @@ import android.view.ViewGroup;
 
 import com.qq.e.ads.Bid;
 import com.qq.e.comm.managers.GDTAdSdk;
-import com.qq.e.comm.util.AdError;
 
 import java.util.Map;
 
@@ -26,12 +25,7 @@ public class SplashAD {
     }
 
     public void fetchAdOnly() {
-        GDTAdSdk.post(() -> {
-            AdError error = GDTAdSdk.requestError(posId);
-            if (error != null) {
-                listener.onNoAD(error);
-                return;
-            }
+        GDTAdSdk.answer(posId, listener::onNoAD, () -> {
             loaded = true;
             listener.onADLoaded(SystemClock.elapsedRealtime() + 30 * 60 * 1000L);
         });

@@ -8,6 +8,8 @@ import android.text.TextUtils;
 
 import com.qq.e.comm.util.AdError;
 
+import java.util.function.Consumer;
+
 public class GDTAdSdk {
     private static boolean initialized;
 
@@ -21,14 +23,18 @@ public class GDTAdSdk {
     }
 
     /** Stand-in helper: the error a request gets, or null when it can be served. */
-    public static AdError requestError(String posId) {
+    private static AdError requestError(String posId) {
         if (!initialized) return new AdError(2003, "sdk not initialized");
         if (TextUtils.isEmpty(posId)) return new AdError(4001, "invalid posId");
         return null;
     }
 
-    /** Stand-in helper: SDK answers come on the main looper. */
-    public static void post(Runnable r) {
-        new Handler(Looper.getMainLooper()).post(r);
+    /** Stand-in helper: answers a request on the main looper with its error, or with the load. */
+    public static void answer(String posId, Consumer<AdError> onError, Runnable onLoad) {
+        new Handler(Looper.getMainLooper()).post(() -> {
+            AdError error = requestError(posId);
+            if (error != null) onError.accept(error);
+            else onLoad.run();
+        });
     }
 }
