@@ -21,13 +21,9 @@ public abstract class BaiduAd {
         ecpmLevel = String.valueOf(adnet.SlotPrices.cents(adPlaceId));
     }
 
-    protected void post(Runnable r) {
-        new Handler(Looper.getMainLooper()).post(r);
-    }
-
     /** Answers a load on the main looper: the reason it can't be served, or ready. */
     protected void load(java.util.function.Consumer<String> onFail, Runnable onReady) {
-        post(() -> {
+        new Handler(Looper.getMainLooper()).post(() -> {
             String err = requestError();
             if (err != null) {
                 onFail.accept(err);
@@ -39,7 +35,7 @@ public abstract class BaiduAd {
     }
 
     /** Null when the request can be served, else the reason. */
-    protected String requestError() {
+    private String requestError() {
         if (!BDAdConfig.isInitialized()) return "sdk not initialized";
         if (TextUtils.isEmpty(adPlaceId)) return "invalid ad place id";
         return null;

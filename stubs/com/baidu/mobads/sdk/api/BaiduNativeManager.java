@@ -12,12 +12,7 @@ public class BaiduNativeManager extends BaiduAd {
     }
 
     public void loadFeedAd(RequestParameters params, FeedAdListener listener) {
-        post(() -> {
-            String err = requestError();
-            if (err != null) {
-                listener.onNativeFail(-1, err);
-                return;
-            }
+        load(err -> listener.onNativeFail(-1, err), () -> {
             List<NativeResponse> list = new ArrayList<>();
             list.add(new NativeResponse(adPlaceId, null));
             listener.onNativeLoad(list);
