@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.os.Looper;
 
 import com.lannevel.adx.sdk.TestExchange;
+import com.lannevel.union.sdk.TestPlayback;
 import com.lannevel.union.sdk.UnionAdSlot;
 import com.lannevel.union.sdk.UnionRewardVideoAd;
 import com.lannevel.union.sdk.adapter.LiquidAdLoader;
@@ -52,48 +53,13 @@ public class RewardVideoAdImplTest {
 
         UnionRewardVideoAd ad = loaded.get(0);
         assertEquals("adx", ad.source());
-        List<String> events = new ArrayList<>();
-        ad.setUnionRewardAdInteractionListener(new UnionRewardVideoAd.UnionRewardAdInteractionListener() {
-            @Override
-            public void onAdShow() {
-                events.add("show");
-            }
-
-            @Override
-            public void onAdVideoBarClick() {
-                events.add("click");
-            }
-
-            @Override
-            public void onAdClose() {
-                events.add("close");
-            }
-
-            @Override
-            public void onVideoComplete() {
-                events.add("complete");
-            }
-
-            @Override
-            public void onVideoError() {
-                events.add("error");
-            }
-
-            @Override
-            public void onSkippedVideo() {
-                events.add("skipped");
-            }
-
-            @Override
-            public void onRewardVerify(boolean verify, int amount, String name) {
-                events.add("reward");
-            }
-        });
+        TestPlayback playback = new TestPlayback();
+        ad.setUnionRewardAdInteractionListener(playback);
         ad.showRewardVideoAd(Robolectric.buildActivity(Activity.class).setup().get());
         shadowOf(Looper.getMainLooper()).idle();
         ShadowDialog.getLatestDialog().dismiss();
         shadowOf(Looper.getMainLooper()).idle();
 
-        assertEquals(List.of("show", "close"), events);
+        assertEquals(List.of("show", "close"), playback.events);
     }
 }
