@@ -61,20 +61,20 @@ public class ModuleManager {
 
     /**
      * Returns false for "user_qq", "user_wx" or "pay" when the matching string from d.k() is
-     * non-empty, after calling the matching a_2 method instead; every other key loads.
+     * empty, after calling the matching a_2 method instead; every other key loads.
      */
     private boolean shouldLoad(String moduleName) {
-        if (moduleName.equals("user_qq") && StringUtil.isNotEmpty(d.k().n())) {
+        if (moduleName.equals("user_qq") && StringUtil.isEmpty(d.k().n())) {
             a_2.g();
             return false;
         }
 
-        if (moduleName.equals("user_wx") && StringUtil.isNotEmpty(d.k().q())) {
+        if (moduleName.equals("user_wx") && StringUtil.isEmpty(d.k().q())) {
             a_2.j();
             return false;
         }
 
-        if (moduleName.equals("pay") && StringUtil.isNotEmpty(d.k().l())) {
+        if (moduleName.equals("pay") && StringUtil.isEmpty(d.k().l())) {
             a_2.f();
             return false;
         }

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.provider.Settings;
 
+import app.login.platform.SignInSdk;
 import app.login.platform.UserModule;
 
 import backend.GuestRoutes;
@@ -44,6 +45,7 @@ public class UserApiTest {
 
     @After
     public void tearDown() {
+        SignInSdk.reset();
         GuestRoutes.register();
         LocalBackend.stop();
     }
@@ -106,6 +108,16 @@ public class UserApiTest {
         game.loginResult = null;
         assertTrue(UserApi.getInstance().switchUser(false));
         assertEquals(first.open_id, SignedInGame.awaitLogin(game).open_id);
+    }
+
+    @Test
+    public void afterARestartAutoLoginSignsTheStoredGuestIn() throws Exception {
+        UserLoginRet first = startGameAndWait();
+        SignInSdk game = SignInSdk.start();
+        UserApi.getInstance().autoLogin();
+        SignInSdk.await(() -> !game.logins.isEmpty());
+        assertEquals(0, game.logins.get(0).ret);
+        assertEquals(first.open_id, game.logins.get(0).open_id);
     }
 
     @Test

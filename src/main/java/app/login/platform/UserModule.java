@@ -3,6 +3,7 @@ package app.login.platform;
 import app.log.Logger2;
 import a.a.a.a.c.s.f.freelogin.CloudLoginManager;
 import a.a.a.a.c.s.f.guest.GuestUserManager;
+import a.a.a.a.c.s.f.qq.QQLoginRet;
 import a.a.a.a.c.s.f.qq.QQUserModuleHolder;
 import a.a.a.a.c.s.f.wxlogin.WxLoginManager;
 import app.sdk.LoginNotifyListener;
@@ -45,7 +46,7 @@ public class UserModule extends BaseModule implements UserDelegate {
     // 命中 intent 的平台
     private ePlatform intentPlatform = ePlatform.None;
     // 默认启动平台
-    private ePlatform defaultPlatform = ePlatform.None;
+    private ePlatform defaultPlatform = null;
     // 当前登录类型
     private int loginType = 103001;
     /**
@@ -357,6 +358,12 @@ public class UserModule extends BaseModule implements UserDelegate {
 
     private void loginWithLocalRecord(boolean isAutoLogin) {
         Logger2.debug("YSDK_DOCTOR", "loginWithLocalRecord is auto：" + isAutoLogin);
+        // At start no platform is known: a stored guest that did not log out (its pf is kept) is
+        // taken back.
+        if (this.loginPlatform == ePlatform.None
+                && StringUtil.isNotEmpty(GuestUserManager.getInstance().getLoginRecord().pf)) {
+            this.loginPlatform = ePlatform.Guest;
+        }
         if (this.loginPlatform == ePlatform.Guest) {
             Logger2.info("YSDK_LOGIN_GUEST", "last login platform guest");
             Logger2.info("YSDK_DOCTOR", "loginWithLocalRecord，current login platform is guest");
@@ -366,7 +373,15 @@ public class UserModule extends BaseModule implements UserDelegate {
 
     }
 
+    /**
+     * Signs in the account a QQ launch brought (its record has tokens) in place of the current
+     * one.
+     */
     private void resetLoginState() {
+        UserLoginRet launchRecord = QQUserModuleHolder.getInstance().getLoginRecord();
+        if (this.intentPlatform == ePlatform.QQ && launchRecord != null && launchRecord.ret == 0) {
+            QQUserModuleHolder.getInstance().loginWithCloudRecord((QQLoginRet) launchRecord);
+        }
     }
 
     @Override
@@ -443,7 +458,13 @@ public class UserModule extends BaseModule implements UserDelegate {
         Logger2.info("YSDK.UserModule", "logout");
         // Only inner listeners hear about the logout: ret 1, flag 3100. Nothing is posted through
         // the handler.
-        GuestUserManager.getInstance().logout();
+        if (this.loginPlatform == ePlatform.QQ) {
+            QQUserModuleHolder.getInstance().logout();
+        } else if (this.loginPlatform == ePlatform.WX) {
+            WxLoginManager.getInstance().logout();
+        } else {
+            GuestUserManager.getInstance().logout();
+        }
 
         UserLoginRet ret = new UserLoginRet();
         ret.setLoginType(3);
@@ -455,10 +476,14 @@ public class UserModule extends BaseModule implements UserDelegate {
 
     @Override
     public void login(ePlatform platform) {
-        // Only Guest is handled here; every other platform is just logged.
+        // Guest, QQ and WX are handled here; every other platform is just logged.
         if (platform == ePlatform.Guest) {
             GuestUserManager.getInstance().login();
             this.loginPlatform = ePlatform.Guest;
+        } else if (platform == ePlatform.QQ) {
+            QQUserModuleHolder.getInstance().login();
+        } else if (platform == ePlatform.WX) {
+            WxLoginManager.getInstance().login();
         } else {
             Logger2.info("YSDK.UserModule", "bad platform id");
         }
@@ -506,20 +531,22 @@ public class UserModule extends BaseModule implements UserDelegate {
     @Override
     public UserLoginRet getLoginRecord() {
         UserLoginRet loginRet;
-        int flag;
-        // Only Guest has a stored record. Any other platform gets a fresh failure record with ret
-        // 1 and flag 3100.
+        // Guest, QQ and WX records come from their modules. Any other platform gets a fresh
+        // failure record with ret 1 and flag 3100.
         if (this.loginPlatform == ePlatform.Guest) {
             loginRet = GuestUserManager.getInstance().getLoginRecord();
-            flag = this.mapLoginFlag(loginRet.flag);
+        } else if (this.loginPlatform == ePlatform.QQ) {
+            loginRet = QQUserModuleHolder.getInstance().getLastLoginRet();
+        } else if (this.loginPlatform == ePlatform.WX) {
+            loginRet = WxLoginManager.getInstance().getLastLoginRet();
         } else {
             Logger2.info("YSDK.UserModule", "login platform is null");
             loginRet = new UserLoginRet();
             loginRet.ret = 1;
-            flag = 3100;
+            loginRet.flag = 3100;
         }
 
-        loginRet.flag = flag;
+        loginRet.flag = this.mapLoginFlag(loginRet.flag);
         return loginRet;
     }
 

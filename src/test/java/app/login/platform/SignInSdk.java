@@ -4,10 +4,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
-import android.os.Bundle;
 import android.os.Looper;
 
+import a.a.a.a.c.s.f.guest.GuestUserManager;
 import a.a.a.a.c.s.f.qq.QQLoginRet;
 import a.a.a.a.c.s.f.qq.QQUserModuleHolder;
 import a.a.a.a.c.s.f.userdb.UserDbHelper;
@@ -24,15 +23,14 @@ import com.tencent.ysdk.module.user.WakeupRet;
 
 import org.joor.Reflect;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
 /**
- * The game's side in the QQ / WeChat sign-in tests: starts the SDK in a config where user_qq and
- * user_wx load (no QQ_APPID / WX_APPID: ModuleManager.shouldLoad) and keeps what the game is told.
+ * The game's side in the QQ / WeChat sign-in tests: starts the SDK with the example's manifest
+ * (QQ_APPID and WX_APPID set, so user_qq and user_wx load) and keeps what the game is told.
  */
 public class SignInSdk implements UserListener {
     public final List<UserLoginRet> logins = new CopyOnWriteArrayList<>();
@@ -40,11 +38,6 @@ public class SignInSdk implements UserListener {
     public final List<UserRelationRet> relations = new CopyOnWriteArrayList<>();
 
     public static SignInSdk start() {
-        Application app = RuntimeEnvironment.getApplication();
-        Bundle meta = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName())
-                .applicationInfo.metaData;
-        meta.remove("QQ_APPID");
-        meta.remove("WX_APPID");
         reset();
         YSDKApi.onCreate(Robolectric.buildActivity(Activity.class).setup().get());
         SignInSdk game = new SignInSdk();
@@ -55,7 +48,7 @@ public class SignInSdk implements UserListener {
     /** The SDK's singletons outlive a test in Robolectric's sandbox: drop them before and after. */
     public static void reset() {
         for (Class<?> c : new Class<?>[] {ModuleManager.class, UserApi.class, QQUserModuleHolder.class,
-                WxLoginManager.class, UserDbHelper.class, WxUserDbHelper.class}) {
+                WxLoginManager.class, GuestUserManager.class, UserDbHelper.class, WxUserDbHelper.class}) {
             Reflect.onClass(c).set("instance", null);
         }
     }

@@ -12,6 +12,7 @@ import app.sdk.UserApi;
 import sdk.module.ModuleManager;
 
 import com.tencent.ysdk.api.YSDKApi;
+import com.tencent.ysdk.framework.common.ePlatform;
 import com.tencent.ysdk.module.user.WakeupRet;
 
 import org.joor.Reflect;
@@ -45,9 +46,24 @@ public class UserModuleWakeupTest {
         assertEquals(1, wakeup.platform);
         assertEquals("launch-user", wakeup.open_id);
         assertEquals(3301, wakeup.flag);
+        assertEquals(ePlatform.QQ, UserApi.getInstance().getStartPlatform());
         QQLoginRet record = (QQLoginRet) QQUserModuleHolder.getInstance().getLoginRecord();
         assertEquals("access-launch-user", record.accessToken);
         assertEquals(0, record.ret);
+    }
+
+    @Test
+    public void switchingUserAfterAWakeupWithAnotherAccountSignsThatAccountIn() throws Exception {
+        SignInSdk game = SignInSdk.start();
+        QQUserModuleHolder.getInstance().loginWithCloudRecord(SignInSdk.qqRecord("me", 90 * 86400, 6 * 86400));
+        SignInSdk.await(() -> !game.logins.isEmpty());
+        UserApi.getInstance().handleIntent(qqLaunch("someone-else"));
+        SignInSdk.await(() -> !game.wakeups.isEmpty());
+        assertEquals(3303, game.wakeups.get(0).flag);
+        assertTrue(UserApi.getInstance().switchUser(true));
+        SignInSdk.await(() -> game.logins.size() == 2);
+        assertEquals("someone-else", game.logins.get(1).open_id);
+        assertEquals("someone-else", UserApi.getInstance().getLoginRecord().open_id);
     }
 
     @Test

@@ -33,17 +33,17 @@ public class a_2 {
         Log.i(TAG, "OK-notify wakeup");
     }
 
-    /** The pay module is not loaded: an offer id is set. */
+    /** The pay module is not loaded: no offer id is set. */
     public static void f() {
         Log.w(TAG, "module pay not loaded");
     }
 
-    /** The QQ login module is not loaded: a QQ app id is set. */
+    /** The QQ login module is not loaded: no QQ app id is set. */
     public static void g() {
         Log.w(TAG, "module user_qq not loaded");
     }
 
-    /** The WeChat login module is not loaded: a WeChat app id is set. */
+    /** The WeChat login module is not loaded: no WeChat app id is set. */
     public static void j() {
         Log.w(TAG, "module user_wx not loaded");
     }

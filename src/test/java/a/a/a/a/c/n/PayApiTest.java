@@ -14,6 +14,7 @@ import app.sdk.shell.core.common.sign.Signer;
 
 import backend.GuestRoutes;
 import backend.LocalBackend;
+import backend.MsgBoxRoutes;
 import billing.Billing;
 
 import com.huix.game.ExampleActivity;
@@ -28,6 +29,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.joor.Reflect;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -39,7 +41,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import sdk.module.ModuleManager;
 
-/** Pay needs a host without OFFER_ID (the registry refuses the pay module when it is set). */
 @RunWith(RobolectricTestRunner.class)
 public class PayApiTest {
     private final List<PayRet> results = new ArrayList<>();
@@ -47,8 +48,6 @@ public class PayApiTest {
     @Before
     public void setUp() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName())
-                .applicationInfo.metaData.remove("OFFER_ID");
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "pay-device");
         LocalBackend.start();
     }
@@ -59,6 +58,7 @@ public class PayApiTest {
         Reflect.on(ModuleManager.getInstance()).field("modules").call("remove", "pay");
         Reflect.on(PayApi.getInstance()).set("service", null);
         GuestRoutes.register();
+        MsgBoxRoutes.register();
         LocalBackend.stop();
     }
 
@@ -105,6 +105,13 @@ public class PayApiTest {
 
     @Test
     public void paySwitchedOffByTheServerShowsItsNoticeAfterLogin() throws Exception {
+        // The server closes pay for this game although it sends its offer id.
+        LocalBackend.register("/msg/msg_push", request -> {
+            JSONObject answer = MsgBoxRoutes.msgPush(request);
+            answer.getJSONObject("pay_data").put("pay_enable", "0")
+                    .put("text", "Pay is not open for game " + request.param("appid"));
+            return answer;
+        });
         loginAs("pay-user-3");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         await(() -> ShadowToast.showedToast("Pay is not open for game 1000000001"));

@@ -38,8 +38,6 @@ public class CloudLoginManager implements UserListener, IFreeLoginUserApi {
 
     private String userId;
 
-    private ePlatform loginPlatform = ePlatform.QQ;
-
     private ePlatform platform;
 
     private String loginInfo;
@@ -227,7 +225,7 @@ public class CloudLoginManager implements UserListener, IFreeLoginUserApi {
 
     @Override
     public ePlatform getLoginPlatformFormInfo() {
-        return this.loginPlatform;
+        return cgLoginInfo.getPlatform();
     }
 
     public String getUserId() {

@@ -51,25 +51,23 @@ public class FreeLoginRet extends UserLoginRet {
     freeLoginRet.ret = 0;
     freeLoginRet.flag = 0;
     freeLoginRet.open_id = loginResult.getCloudUserId();
-    // The cloud proxy code is carried as the access token and also becomes the type-6 token for
-    // QQ.
+    // The cloud proxy code is carried as the access token and also becomes the type-6 token.
     freeLoginRet.accessToken = loginResult.getCloudProxyCode();
     freeLoginRet.pf = loginResult.getToken();
     freeLoginRet.pf_key = loginResult.getExtraInfo();
     freeLoginRet.msg = "free login succ!";
     freeLoginRet.platform = loginResult.getPlatform().val();
-    // Only QQ results get token entries (types 2 and 6); other platforms leave the token list as
-    // the base class built it.
+    // Only QQ results get the pay token (type 2); every platform gets the type-6 token.
     if (freeLoginRet.platform == ePlatform.QQ.val()) {
       UserToken userToken1 = new UserToken();
       userToken1.type = 2;
       userToken1.value = CloudLoginManager.getInstance().getLoginToken();
       freeLoginRet.token.add(userToken1);
-      UserToken userToken2 = new UserToken();
-      userToken2.type = 6;
-      userToken2.value = freeLoginRet.accessToken;
-      freeLoginRet.token.add(userToken2);
     }
+    UserToken userToken2 = new UserToken();
+    userToken2.type = 6;
+    userToken2.value = freeLoginRet.accessToken;
+    freeLoginRet.token.add(userToken2);
     return freeLoginRet;
   }
 

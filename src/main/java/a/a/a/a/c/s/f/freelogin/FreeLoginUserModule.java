@@ -339,8 +339,8 @@ public class FreeLoginUserModule extends BaseModule implements PlatformLogin, Au
             tknType = 3;
         }
 
-        // This assumes getTokenByType(6) returns an entry even when fromLoginResult added none, as
-        // with WX or failures.
+        // getTokenByType(6) returns a detached entry when fromLoginResult added none, as with
+        // failures.
         userLoginRet.getTokenByType(6).type = tknType;
         if (FreeLoginUserModule.this.userListener != null) {
             FreeLoginUserModule.this.userListener.OnLoginNotify(userLoginRet);
@@ -363,7 +363,7 @@ public class FreeLoginUserModule extends BaseModule implements PlatformLogin, Au
         }
         // 上报数据
         ReportSender.reportEvent("YSDK_User_Login_LocalLogin_FREELOGIN", freeLoginRet.flag, freeLoginRet.msg,
-                7,
+                freeLoginRet.platform,
                 freeLoginRet.open_id, env,
                 requestTimeStamp, true);
     }

@@ -250,6 +250,9 @@ public class QQUserModule extends BaseModule implements PlatformLogin {
     @Override
     public void logout() {
         Logger2.info("YSDK_DOCTOR", "QQ OK-logout");
+        int changeNum = QqUserDao.clearUser();
+        this.localLoginRet = null;
+        Logger2.info("logoutAsync userNum:" + changeNum);
     }
 
     @Override

@@ -90,6 +90,24 @@ public class QQUserModuleHolder {
     }
 
 
+    public void login() {
+        PlatformLogin platformLogin = getModule();
+        if (platformLogin != null) {
+            platformLogin.login();
+        } else {
+            Logger2.error(" YSDK_LOGIN_QQ", Messages.format("login"));
+        }
+    }
+
+    public void logout() {
+        PlatformLogin platformLogin = getModule();
+        if (platformLogin != null) {
+            platformLogin.logout();
+        } else {
+            Logger2.error(" YSDK_LOGIN_QQ", Messages.format("logout"));
+        }
+    }
+
     public void setUserListener(UserListener userListener) {
         PlatformLogin platformLogin = getModule();
         if (platformLogin != null) {

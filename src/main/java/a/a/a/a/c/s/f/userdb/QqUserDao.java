@@ -66,6 +66,23 @@ public class QqUserDao extends b {
     }
 
 
+    /**
+     * Blanks tokens, pf data and the active flag on all rows; the rows themselves remain. Returns
+     * the number of rows changed.
+     */
+    public static int clearUser() {
+        ContentValues cv = new ContentValues();
+        cv.put("access_token", "");
+        cv.put("access_token_expire", 0);
+        cv.put("pay_token", "");
+        cv.put("pay_token_expire", 0);
+        cv.put("pf", "");
+        cv.put("pf_key", "");
+        cv.put("is_active", 0);
+        cv.put("update_at", System.currentTimeMillis());
+        return UserDbHelper.getInstance().a("qq_user_info", cv, null, null);
+    }
+
     public static QQLoginRet getLastUser() {
         c query = new c();
         query.d("qq_user_info");

@@ -102,6 +102,24 @@ public class WxLoginManager {
         platformLogin.notifyLogin(wxRecord);
     }
 
+    public void login() {
+        PlatformLogin platformLogin = getModule();
+        if (platformLogin != null) {
+            platformLogin.login();
+            return;
+        }
+        Logger2.e("YSDK_LOGIN_WX", Messages.format("login"));
+    }
+
+    public void logout() {
+        PlatformLogin platformLogin = getModule();
+        if (platformLogin != null) {
+            platformLogin.logout();
+            return;
+        }
+        Logger2.e("YSDK_LOGIN_WX", Messages.format("logout"));
+    }
+
     public void setUserListener(UserListener userListener) {
         PlatformLogin platformLogin = getModule();
         if (platformLogin != null) {

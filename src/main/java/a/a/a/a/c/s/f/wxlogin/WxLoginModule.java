@@ -96,8 +96,8 @@ public class WxLoginModule extends BaseModule implements PlatformLogin {
         notifyLogin(ret);
     }
 
-    /** The record as the game sees it: the access token is token type 3. */
-    private void notifyListener(WxUserLoginRet record) {
+    /** The record as the game sees it: the access token is token type 3, a cloud code type 6. */
+    private UserLoginRet toUserLoginRet(WxUserLoginRet record) {
         UserLoginRet ret = new UserLoginRet(record);
         ret.platform = 2;
         UserToken token = new UserToken();
@@ -105,8 +105,18 @@ public class WxLoginModule extends BaseModule implements PlatformLogin {
         token.value = record.accessToken;
         token.expiration = record.accessTokenExpire;
         ret.token.add(token);
+        if (!record.wxCode.isEmpty()) {
+            UserToken code = new UserToken();
+            code.type = 6;
+            code.value = record.wxCode;
+            ret.token.add(code);
+        }
+        return ret;
+    }
+
+    private void notifyListener(WxUserLoginRet record) {
         if (this.listener != null) {
-            this.listener.OnLoginNotify(ret);
+            this.listener.OnLoginNotify(toUserLoginRet(record));
         }
     }
 
@@ -157,7 +167,7 @@ public class WxLoginModule extends BaseModule implements PlatformLogin {
         boolean signedIn = !record.open_id.isEmpty() && !record.accessToken.isEmpty();
         record.ret = signedIn ? 0 : 1;
         record.flag = signedIn ? 0 : 3100;
-        return record;
+        return toUserLoginRet(record);
     }
 
     /**

@@ -8,6 +8,7 @@ import backend.LocalBackend;
 
 import com.huix.game.ExampleActivity;
 import com.huix.game.SignedInGame;
+import com.tencent.ydkbeacon.event.open.BeaconReport;
 import com.tencent.ysdk.framework.common.ePlatform;
 import com.tencent.ysdk.module.user.UserLoginRet;
 
@@ -64,6 +65,27 @@ public class CloudLoginManagerTest {
         UserLoginRet copy = new UserLoginRet();
         assertEquals(ePlatform.QQ.val(), cloud.loginBeforeCheck(ePlatform.QQ, copy));
         assertEquals("cloud-user-1", copy.open_id);
+    }
+
+    @Test
+    public void weChatModesOneFiveAndSixReachTheGameWithTheirTokenOrCode() throws Exception {
+        UserLoginRet one = launch(launchInfo(1, 1, "cloud-token-1"));
+        assertEquals(ePlatform.WX.val(), one.platform);
+        assertEquals(ePlatform.WX, CloudLoginManager.getInstance().getLoginPlatformFormInfo());
+        assertEquals("cloud-token-1", one.getTokenByType(3).value);
+        assertEquals("2", BeaconReport.getInstance().getEvents().stream()
+                .filter(e -> "YSDK_User_Login_LocalLogin_FREELOGIN".equals(e.code)).reduce((a, b) -> b).get()
+                .params.get("platform"));
+
+        game.loginResult = null;
+        UserLoginRet five = launch(launchInfo(5, 1, "cloud-token-5"));
+        assertEquals("cloud-user-1", five.open_id);
+        assertEquals("cloud-token-5", five.getTokenByType(3).value);
+
+        game.loginResult = null;
+        UserLoginRet six = launch(launchInfo(6, 1, "t"));
+        assertEquals(0, six.ret);
+        assertEquals("proxy-1", six.getTokenByType(6).value);
     }
 
     @Test

@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Modes 5 and 6: the launch info's QQ record (or its code) goes through the QQ module (loaded: no QQ app id set) to the game. */
+/** Modes 5 and 6: the launch info's QQ record (or its code) goes through the QQ module (loaded: QQ_APPID set) to the game. */
 @RunWith(RobolectricTestRunner.class)
 public class FreeLoginQqRecordTest {
 

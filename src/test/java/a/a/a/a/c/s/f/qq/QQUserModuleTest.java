@@ -4,11 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 import a.a.a.a.c.s.f.userdb.QqUserDao;
-import app.login.platform.PlatformLogin;
 import app.login.platform.SignInSdk;
 import app.sdk.UserApi;
-import sdk.module.ModuleManager;
 
+import backend.LocalBackend;
+
+import com.huix.game.ExampleActivity;
+import com.huix.game.SignedInGame;
 import com.tencent.ysdk.framework.common.ePlatform;
 import com.tencent.ysdk.module.user.UserLoginRet;
 import com.tencent.ysdk.module.user.UserRelationRet;
@@ -19,6 +21,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.HashSet;
+import java.util.Set;
+
+import signin.SignInService;
+
 @RunWith(RobolectricTestRunner.class)
 public class QQUserModuleTest {
     private static final long DAY = 86400;
@@ -26,19 +33,30 @@ public class QQUserModuleTest {
     @After
     public void tearDown() {
         SignInSdk.reset();
+        SignInService.account = "player";
+        LocalBackend.stop();
     }
 
     @Test
-    public void loginSavesTheRecordAndTellsTheGame() throws Exception {
-        SignInSdk game = SignInSdk.start();
-        ((PlatformLogin) ModuleManager.getInstance().getModule("user_qq")).login();
-        SignInSdk.await(() -> !game.logins.isEmpty());
-        UserLoginRet ret = game.logins.get(0);
-        assertEquals(0, ret.ret);
-        assertEquals(1, ret.platform);
-        assertEquals(2, ret.token.size());
-        assertEquals(ePlatform.QQ, UserApi.getInstance().getLoginPlatform());
-        assertEquals(ret.open_id, QqUserDao.getLastUser().open_id);
+    public void gameSignsInTwoQqAccountsGetsEachRecordAndLogsOut() throws Exception {
+        ExampleActivity game = SignedInGame.start("qq-device");
+        Set<String> openIds = new HashSet<>();
+        for (String account : new String[] {"alice", "bob"}) {
+            SignInService.account = account;
+            game.loginResult = null;
+            UserApi.getInstance().login(ePlatform.QQ);
+            UserLoginRet ret = SignedInGame.awaitLogin(game);
+            assertEquals(0, ret.ret);
+            assertEquals(ePlatform.QQ.val(), ret.platform);
+            assertEquals(2, ret.token.size());
+            assertEquals(ret.open_id, UserApi.getInstance().getLoginRecord().open_id);
+            assertEquals(ret.open_id, QqUserDao.getLastUser().open_id);
+            openIds.add(ret.open_id);
+        }
+        assertEquals(2, openIds.size());
+        UserApi.getInstance().logout();
+        assertEquals(1, UserApi.getInstance().getLoginRecord().ret);
+        assertEquals("", QqUserDao.getLastUser().accessToken);
     }
 
     @Test
@@ -68,7 +86,7 @@ public class QQUserModuleTest {
     @Test
     public void userInfoReachesTheGameAndTheFirstPersonIsCached() throws Exception {
         SignInSdk game = SignInSdk.start();
-        ((PlatformLogin) ModuleManager.getInstance().getModule("user_qq")).login();
+        UserApi.getInstance().login(ePlatform.QQ);
         SignInSdk.await(() -> !game.logins.isEmpty());
         UserApi.getInstance().queryUserInfo(ePlatform.QQ, null);
         SignInSdk.await(() -> !game.relations.isEmpty());

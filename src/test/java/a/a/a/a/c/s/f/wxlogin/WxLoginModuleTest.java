@@ -3,10 +3,13 @@ package a.a.a.a.c.s.f.wxlogin;
 import static org.junit.Assert.assertEquals;
 
 import a.a.a.a.c.s.f.wxlogin.db.WxUserTableModel;
-import app.login.platform.PlatformLogin;
 import app.login.platform.SignInSdk;
 import app.sdk.UserApi;
-import sdk.module.ModuleManager;
+
+import backend.LocalBackend;
+
+import com.huix.game.ExampleActivity;
+import com.huix.game.SignedInGame;
 
 import com.tencent.ysdk.framework.common.ePlatform;
 import com.tencent.ysdk.module.user.UserLoginRet;
@@ -17,8 +20,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
+
+import signin.SignInService;
 
 @RunWith(RobolectricTestRunner.class)
 public class WxLoginModuleTest {
@@ -26,27 +33,30 @@ public class WxLoginModuleTest {
     @After
     public void tearDown() {
         SignInSdk.reset();
-    }
-
-
-    private static PlatformLogin wx() {
-        return (PlatformLogin) ModuleManager.getInstance().getModule("user_wx");
+        SignInService.account = "player";
+        LocalBackend.stop();
     }
 
     @Test
-    public void loginSavesTheRecordTellsTheGameAndLogoutClearsIt() throws Exception {
-        SignInSdk game = SignInSdk.start();
-        wx().login();
-        SignInSdk.await(() -> !game.logins.isEmpty());
-        UserLoginRet ret = game.logins.get(0);
-        assertEquals(0, ret.ret);
-        assertEquals(2, ret.platform);
-        assertEquals(3, ret.token.firstElement().type);
-        assertEquals(ret.open_id, WxLoginManager.getInstance().getLastLoginRet().open_id);
-        assertEquals(0, WxLoginManager.getInstance().getLastLoginRet().ret);
-
-        wx().logout();
-        assertEquals(3100, WxLoginManager.getInstance().getLastLoginRet().flag);
+    public void gameSignsInTwoWeChatAccountsGetsEachRecordAndLogsOut() throws Exception {
+        ExampleActivity game = SignedInGame.start("wx-device");
+        Set<String> openIds = new HashSet<>();
+        for (String account : new String[] {"alice", "bob"}) {
+            SignInService.account = account;
+            game.loginResult = null;
+            UserApi.getInstance().login(ePlatform.WX);
+            UserLoginRet ret = SignedInGame.awaitLogin(game);
+            assertEquals(0, ret.ret);
+            assertEquals(ePlatform.WX.val(), ret.platform);
+            assertEquals(3, ret.token.firstElement().type);
+            UserLoginRet record = UserApi.getInstance().getLoginRecord();
+            assertEquals(ret.open_id, record.open_id);
+            assertEquals(ret.getAccessToken(), record.getAccessToken());
+            openIds.add(ret.open_id);
+        }
+        assertEquals(2, openIds.size());
+        UserApi.getInstance().logout();
+        assertEquals(3100, UserApi.getInstance().getLoginRecord().flag);
     }
 
     @Test
@@ -66,7 +76,7 @@ public class WxLoginModuleTest {
     @Test
     public void userInfoGoesToTheCallerAndATokenTheServiceDidNotIssueIsRefused() throws Exception {
         SignInSdk game = SignInSdk.start();
-        wx().login();
+        UserApi.getInstance().login(ePlatform.WX);
         SignInSdk.await(() -> !game.logins.isEmpty());
         List<UserRelationRet> answers = new CopyOnWriteArrayList<>();
         UserApi.getInstance().queryUserInfo(ePlatform.WX, answers::add);

@@ -72,8 +72,8 @@ public class GameInnerLoginHandler implements LoginResultListener {
     WxUserLoginRet ret = new WxUserLoginRet();
     ret.ret = 0;
     ret.flag = 0;
-    // Only the proxy code is supplied here; no open_id or access token is set, so the WX manager
-    // must resolve the code itself.
+    // Only the proxy code is supplied here; no open_id or access token is set, so the game gets
+    // the code (token type 6) to resolve itself.
     ret.wxCode = cgInfo.getProxyCode();
     ret.create_timestamp = System.currentTimeMillis();
     ret.pf = "";
