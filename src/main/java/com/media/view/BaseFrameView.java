@@ -91,6 +91,7 @@ public class BaseFrameView extends FrameLayout implements Expression.ChangeListe
     }
 
     protected void parseChild(XmlPullParser parser) {
+        context.layout.element(parser, this);
     }
 
     public void setSize(int w, int h) {

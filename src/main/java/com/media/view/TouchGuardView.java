@@ -34,6 +34,7 @@ public class TouchGuardView extends BaseFrameView {
 
   public TouchGuardView(ViewContext ctx) {
     super(ctx);
+    setClickable(clickable);
   }
 
   private Rect findViewRect(View view) {
@@ -172,6 +173,7 @@ public class TouchGuardView extends BaseFrameView {
       // "toggle" flips the current state; other unknown values leave it unchanged.
       clickable = !clickable;
     }
+    setClickable(clickable);
   }
 
   public boolean loadFromXml(XmlPullParser parser, String tag) {

@@ -50,6 +50,8 @@ public class ViewContext {
     private final HashMap<String, View> views = new HashMap<>();
     private final ArrayList<View> bitmapOwners = new ArrayList<>();
     private Layout root;
+    /** Reads the template; frames hand it their child elements. */
+    public TemplateLayout layout;
     private boolean running;
 
     private final Runnable frame = new Runnable() {
@@ -101,7 +103,8 @@ public class ViewContext {
     public View createView(String path, AdTouchListener listener) {
         eventHandler = listener;
         resourceDir = path.endsWith("/") ? path : path + "/";
-        root = new TemplateLayout(this).inflate(path);
+        layout = new TemplateLayout(this);
+        root = layout.inflate(path);
         return root;
     }
 

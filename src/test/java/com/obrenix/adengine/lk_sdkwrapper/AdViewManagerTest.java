@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.render.TemplateFiles;
 import com.wrapper_oaction.ZkViewSDK;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -24,15 +25,20 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class AdViewManagerTest {
     private final List<String> messages = new ArrayList<>();
+    private final AdViewManager manager = new AdViewManager();
 
     private static void tap(View view, float x, float y) {
         view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0));
     }
 
+    private AdViewBase load(File dir) {
+        manager.setContext(RuntimeEnvironment.getApplication());
+        return (AdViewBase) manager.loadView(dir.getPath(), 400, 300, true, null, null, 0, null, 0);
+    }
+
     @Test
     public void shippedTemplateCountsTapsAndPostsTheBonus() {
-        AdViewManager manager = new AdViewManager();
         manager.setContext(RuntimeEnvironment.getApplication());
         HashMap<ZkViewSDK.KEY, Object> props = new HashMap<>();
         props.put(new ZkViewSDK.KEY("taps"), 2);
@@ -47,5 +53,14 @@ public class AdViewManagerTest {
 
         manager.destroyView(view);
         assertTrue(manager.views.isEmpty());
+    }
+
+    @Test
+    public void theElementsAfterOneWithAnUnknownFunctionShow() throws Exception {
+        File dir = TemplateFiles.write("<Text name='first' text=\"'one'\"/><Text name='bad' text='sqrt(#n)'/><Text name='last' text=\"'three'\"/>");
+        AdViewBase view = load(dir);
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView last = (TextView) view.controller.getViewManager().getSdkBridge().findView("last");
+        assertEquals("three", last.getText().toString());
     }
 }

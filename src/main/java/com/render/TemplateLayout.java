@@ -1,11 +1,9 @@
-// Stand-in for the ad engine's template layout (the core that read an ad template and laid out its
-// elements). It reads template.xml under the template's directory, or the raw resource named like
-// the directory, and hands each element to the project's own element classes.
 package com.render;
 
 import android.content.Context;
 import android.util.Xml;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.ads.engine.variable.BindingParser;
 import com.ads.engine.variable.Variable;
@@ -28,15 +26,20 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
 
+/**
+ * The template layout: reads template.xml under the template's directory, or the raw resource named
+ * like the directory, and hands each element to the element classes.
+ */
 public class TemplateLayout {
     private final ViewContext ctx;
+    private Layout root;
 
     public TemplateLayout(ViewContext ctx) {
         this.ctx = ctx;
     }
 
     public Layout inflate(String path) {
-        Layout root = new Layout(ctx);
+        root = new Layout(ctx);
         try (InputStream in = open(path)) {
             XmlPullParser p = Xml.newPullParser();
             p.setInput(in, "UTF-8");
@@ -60,7 +63,16 @@ public class TemplateLayout {
         return c.getResources().openRawResource(c.getResources().getIdentifier(file.getParentFile().getName(), "raw", c.getPackageName()));
     }
 
-    private void element(XmlPullParser p, Layout root) {
+    /** Builds the element at p into parent (the root, or a frame it nests in); one that fails is skipped. */
+    public void element(XmlPullParser p, ViewGroup parent) {
+        try {
+            build(p, parent);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    private void build(XmlPullParser p, ViewGroup parent) {
         String tag = p.getName();
         String name = p.getAttributeValue(null, "name");
         View view = null;
@@ -125,7 +137,7 @@ public class TemplateLayout {
                     ctx.putView(name, view);
                 }
             }
-            root.addView(view);
+            parent.addView(view);
         }
     }
 }
