@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.obrenix.adengine.lk_sdkwrapper.AdViewManager;
 import com.render.TemplateFiles;
 
 import java.io.File;
@@ -59,5 +60,24 @@ public class CircularRevealTest {
         assertEquals(View.VISIBLE, closePage.getVisibility());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
         assertEquals(View.INVISIBLE, closePage.getVisibility());
+    }
+
+    @Test
+    public void anAdViewFromTheManagerShowsAndHidesWithTheReveal() throws Exception {
+        String page = options(CircularReveal.MODE_SHOW).viewId;
+        AdViewManager manager = new AdViewManager();
+        manager.setContext(activity);
+        OverlayView view = (OverlayView) manager.loadView(page, 0, 0, true, null, null, 0, null, 0);
+        activity.setContentView(view);
+        view.reveal(activity, page, "0,0,100,0,200", CircularReveal.MODE_SHOW);
+        View closePage = decor.getChildAt(decor.getChildCount() - 1);
+        assertEquals(CloseableOverlay.class, closePage.getClass());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        assertEquals(View.INVISIBLE, closePage.getVisibility());
+
+        view.reveal(activity, page, "0,0,100,0,200", CircularReveal.MODE_HIDE);
+        assertSame(decor, view.getParent());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertNull(view.getParent());
     }
 }

@@ -66,6 +66,10 @@ public class AdViewBase extends OverlayView {
         }
     }
 
+    public void setVideoMute(boolean mute) {
+        controller.setMuted(mute);
+    }
+
     public void setVisible(boolean visible) {
         setVisibility(visible ? VISIBLE : GONE);
     }

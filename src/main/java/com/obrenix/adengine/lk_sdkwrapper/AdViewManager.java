@@ -165,6 +165,19 @@ public class AdViewManager {
     }
 
 
+    public void setViewMute(View view, boolean mute) {
+        try {
+            if (view != null) {
+                if (view instanceof AdViewBase) {
+                    AdViewBase adViewBase = (AdViewBase) view;
+                    adViewBase.setVideoMute(mute);
+                }
+            }
+        } catch (Throwable e) {
+            e.printStackTrace();
+        }
+    }
+
     public void setViewVisible(View view, boolean z) {
         try {
             if (view != null) {

@@ -1,18 +1,22 @@
 package com.obrenix.adengine.lk_sdkwrapper;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.media.SoundPool;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.ads.overlay.AdController;
 import com.render.TemplateFiles;
 import com.wrapper_oaction.ZkViewSDK;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -21,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowSoundPool;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdViewManagerTest {
@@ -62,5 +67,22 @@ public class AdViewManagerTest {
         shadowOf(Looper.getMainLooper()).idle();
         TextView last = (TextView) view.controller.getViewManager().getSdkBridge().findView("last");
         assertEquals("three", last.getText().toString());
+    }
+
+    @Test
+    public void setViewMuteSilencesTheViewsSounds() throws Exception {
+        File dir = TemplateFiles.write("<Button name='tap' w='200' h='100'><Trigger event='click'><SoundCommand sound='ding.ogg'/></Trigger></Button>");
+        AdViewBase view = load(dir);
+        Field pool = AdController.class.getDeclaredField("soundPool");
+        pool.setAccessible(true);
+        ShadowSoundPool sounds = shadowOf((SoundPool) pool.get(view.controller));
+        String ding = dir.getPath() + "/ding.ogg";
+        tap(view.getChildAt(0), 50, 50);
+        assertTrue(sounds.wasPathPlayed(ding));
+
+        sounds.clearPlayed();
+        manager.setViewMute(view, true);
+        tap(view.getChildAt(0), 50, 50);
+        assertFalse(sounds.wasPathPlayed(ding));
     }
 }
