@@ -33,6 +33,8 @@ public final class AntiAddictRoutes {
     }
 
     private static final Map<String, Account> ACCOUNTS = new ConcurrentHashMap<>();
+    /** Trace id -> the open id it was issued to. */
+    private static final Map<String, String> ISSUED = new ConcurrentHashMap<>();
     private static final AtomicInteger TRACE = new AtomicInteger();
 
     private AntiAddictRoutes() {
@@ -40,6 +42,7 @@ public final class AntiAddictRoutes {
 
     public static void register() {
         ACCOUNTS.clear();
+        ISSUED.clear();
         LocalBackend.register("/hope/judgeTiming", AntiAddictRoutes::judgeTiming);
         LocalBackend.register("/hope/queryCertification", AntiAddictRoutes::queryCertification);
         LocalBackend.register("/hope/reportExecute", AntiAddictRoutes::reportExecute);
@@ -125,12 +128,14 @@ public final class AntiAddictRoutes {
         return answer;
     }
 
+    /** A report without an open id (a refused login saves none) is the trace id's owner's. */
     static JSONObject reportExecute(LocalBackend.Request request) throws Exception {
         String traceId = request.param("instrTraceId");
-        if (request.param("openid").isEmpty() || traceId.isEmpty()) {
+        String openId = request.param("openid").isEmpty() ? ISSUED.getOrDefault(traceId, "") : request.param("openid");
+        if (openId.isEmpty() || traceId.isEmpty()) {
             return LocalBackend.refuse(1001, "bad report");
         }
-        account(request.param("openid")).executed.add(request.param("ruleName") + "|" + traceId + "|"
+        account(openId).executed.add(request.param("ruleName") + "|" + traceId + "|"
                 + request.param("execTime"));
         return new JSONObject().put("ret", 0).put("flag", 0).put("msg", "ok");
     }
@@ -142,6 +147,8 @@ public final class AntiAddictRoutes {
     }
 
     private static String traceId(String openId) {
-        return "HP" + TRACE.incrementAndGet() + "_" + Integer.toHexString(openId.hashCode());
+        String id = "HP" + TRACE.incrementAndGet() + "_" + Integer.toHexString(openId.hashCode());
+        ISSUED.put(id, openId);
+        return id;
     }
 }
