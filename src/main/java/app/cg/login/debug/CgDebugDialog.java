@@ -116,7 +116,7 @@ public class CgDebugDialog extends Dialog {
             this.findViewById(ResourceUtils.getId("com_tencent_ysdk_open_debug_ball")).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    DebugManager.getInstance().showDebugConfig();
+                    DebugManager.getInstance().initWindow(getOwnerActivity());
                 }
             });
 

@@ -104,12 +104,12 @@ public class DebugManager {
         // when they are shown.
         DebugManager.windowManager = winMgr;
         //延迟3秒显示icon
-        ThreadManager.getInstance().executeDelayed(new Runnable() {
+        ThreadManager.getInstance().runOnMainThreadDelayed(new Runnable() {
             @Override
             public void run() {
                 iconView.showIcon();
             }
-        }, 3);
+        }, 3000);
     }
 
     /**

@@ -15,10 +15,10 @@ import android.widget.TextView;
 
 import a.a.a.a.c.ui.debug.DebugConfigView;
 import a.a.a.a.c.ui.debug.FloatIconView;
+import app.cg.login.debug.CgDebugDialog;
 import app.resource.ResourceUtils;
 import app.sdk.UserApi;
 import app.util.ConfigStore;
-import app.util.thread.ThreadManager;
 
 import backend.LocalBackend;
 
@@ -54,17 +54,21 @@ public class DebugManagerTest {
     }
 
     @Test
-    public void theDebugBallShowsThreeSecondsAfterInitAndATapOpensThePanel() throws Exception {
+    public void theCloudDebugDialogsButtonShowsTheBallThreeSecondsLaterItOpensThePanelWhichRemovesIt() throws Exception {
         ExampleActivity game = SignedInGame.start("debug-device-2");
-        DebugManager.getInstance().initWindow(game);
-        Looper temp = ThreadManager.getInstance().getLooper(3);
-        shadowOf(temp).idleFor(Duration.ofMillis(2999));
+        CgDebugDialog dialog = new CgDebugDialog(game, null);
+        dialog.show();
+        dialog.findViewById(ResourceUtils.getId("com_tencent_ysdk_open_debug_ball")).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2999));
         assertNull(onScreen(game, FloatIconView.class));
-        shadowOf(temp).idleFor(Duration.ofMillis(1));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1));
         FloatIconView ball = onScreen(game, FloatIconView.class);
         assertNotNull("the debug ball is not on screen", ball);
         ball.performClick();
-        assertNotNull("the debug panel did not open", onScreen(game, DebugConfigView.class));
+        DebugConfigView panel = onScreen(game, DebugConfigView.class);
+        assertNotNull("the debug panel did not open", panel);
+        panel.findViewById(ResourceUtils.getId("com_tencent_ysdk_debug_config_remove_icon")).performClick();
+        assertNull(onScreen(game, FloatIconView.class));
     }
 
     @Test
