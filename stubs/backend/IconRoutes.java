@@ -4,22 +4,54 @@ package backend;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+
+import javax.imageio.ImageIO;
+
 /**
  * The game-assist menu path of the SDK's back end (/icon/myapp_game_assist_menu), answered from the
  * request. Without an access token the caller is refused. cmd=get_menu (the float icon) answers the
  * menu under data.static; cmd=get_game_menu (the immersive icon) answers its feature list as a JSON
  * string under data.menu_list. The back end's catalogue holds the tab names; each entry's page,
  * picture and red-point time are built from the request (package, platform, version, time).
+ * /pic/NAME.png serves each picture it names (a tab's picture stands for both its states): a plain
+ * placeholder, one disc in the item's colour.
  */
 public final class IconRoutes {
-    /** The back end's catalogue of assistant tabs: id, title. */
-    private static final String[][] TABS = {{"torvaTec", "Gifts"}, {"news", "News"}, {"service", "Service"}};
+    /** The back end's catalogue of assistant tabs: id, title, picture colour. */
+    private static final String[][] TABS = {{"torvaTec", "Gifts", "E53935"}, {"news", "News", "1E88E5"},
+            {"service", "Service", "43A047"}};
+    /** The colour of the ball's picture (icon.png). */
+    private static final String ICON_COLOUR = "FB8C00";
 
     private IconRoutes() {
     }
 
     public static void register() {
         LocalBackend.register("/icon/myapp_game_assist_menu", IconRoutes::menu);
+        LocalBackend.register("/pic/", IconRoutes::picture);
+    }
+
+    /** The placeholder picture of the ball or a tab; a name the menu does not give has none. */
+    static JSONObject picture(LocalBackend.Request request) throws Exception {
+        String name = request.path.substring("/pic/".length()).replace(".png", "");
+        String colour = "icon".equals(name) ? ICON_COLOUR : null;
+        for (String[] tab : TABS) {
+            colour = tab[0].equals(name) ? tab[2] : colour;
+        }
+        if (colour == null) {
+            return LocalBackend.refuse(1003, "no picture " + name);
+        }
+        BufferedImage image = new BufferedImage(48, 48, BufferedImage.TYPE_INT_ARGB);
+        Graphics2D g = image.createGraphics();
+        g.setColor(new java.awt.Color(Integer.parseInt(colour, 16)));
+        g.fillOval(0, 0, 48, 48);
+        g.dispose();
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", png);
+        return new LocalBackend.Download(png.toByteArray());
     }
 
     static JSONObject menu(LocalBackend.Request request) throws Exception {
@@ -33,10 +65,12 @@ public final class IconRoutes {
         JSONArray list = new JSONArray();
         for (String[] tab : TABS) {
             String page = base + "/h5/" + tab[0] + "?" + query;
+            String picture = base + "/pic/" + tab[0] + ".png";
             JSONObject redPoint = new JSONObject().put("show_me", 1).put("has_red", 1)
                     .put("id", tab[0]).put("last_ts", ts);
             list.put(new JSONObject().put("uniq_id", tab[0]).put("desc", tab[0]).put("title", tab[1])
-                    .put("jmp_url", page).put("pic_url", base + "/pic/" + tab[0] + ".png")
+                    .put("jmp_url", page).put("pic_url", picture)
+                    .put("click_pic_url", picture)
                     .put("pic_url_source", 1).put("red_point", redPoint));
         }
         JSONObject data = new JSONObject();

@@ -241,7 +241,7 @@ public class IconWindowManager {
         }
         dragHelper.setNotchSupported(notchSupported);
 
-        iconView = new IconView(context, dragHelper);
+        iconView = new BubbleView(context, new IconView(context, dragHelper));
         iconView.asView().setAlpha(ICON_HOLLOW_ALPHA);
         if (iconView instanceof BubbleView) {
             IconBubbleAnimator animator = new IconBubbleAnimator(getIconLayoutParams());

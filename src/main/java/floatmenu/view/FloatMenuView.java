@@ -243,6 +243,9 @@ public class FloatMenuView extends RelativeLayout implements View.OnTouchListene
     }
 
     private void bindClickListeners() {
+        // The header takes the gestures that start on it, so onTouch sees the whole swipe.
+        this.sidebar.setClickable(true);
+        this.sidebar.setOnTouchListener(this);
         this.headIcon.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {

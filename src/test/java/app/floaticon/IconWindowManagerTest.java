@@ -16,19 +16,23 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import app.bubble.animation.IconPrefs;
-import app.bubble.animation.IconView;
 import app.icon.close.IconCloseDialog;
 import app.login.platform.SignInSdk;
+import app.msgbox.MsgBoxManagerTest;
 import app.resource.ResourceUtils;
 import app.util.ConfigStore;
 import app.sdk.UserApi;
+import app.ui.bubble.BubbleView;
 
 import backend.LocalBackend;
 
 import com.huix.game.ExampleActivity;
 import com.huix.game.SignedInGame;
+import com.tencent.ysdk.module.msgbox.MsgItem;
 import com.tencent.ysdk.shell.framework.web.browser.FloatWindowWebView;
 
 import org.junit.After;
@@ -79,17 +83,19 @@ public class IconWindowManagerTest {
         return null;
     }
 
-    /** Loads the icon as the game does and waits for the ball to be on screen. */
-    private IconView showBall() throws InterruptedException {
+    /** Loads the icon as the game does and waits for the ball (its bubble's window) to be on screen. */
+    private BubbleView showBall() throws InterruptedException {
         IconManager.getInstance().loadIcon();
-        SignInSdk.await("the ball is not on screen", () -> window(IconView.class) != null);
-        IconView icon = window(IconView.class);
+        SignInSdk.await("the ball is not on screen", () -> window(BubbleView.class) != null);
+        BubbleView icon = window(BubbleView.class);
         idle(1000);
         return icon;
     }
 
+    /** A touch at (x, y) on the screen that lands on the window at (10, 10). */
     private static void touch(View v, int action, float x, float y) {
         MotionEvent e = MotionEvent.obtain(0, SystemClock.uptimeMillis(), action, x, y, 0);
+        e.setLocation(10, 10);
         v.dispatchTouchEvent(e);
         e.recycle();
     }
@@ -100,7 +106,7 @@ public class IconWindowManagerTest {
 
     @Test
     public void loadIconShowsTheBallHalfPastTheLeftEdge() throws Exception {
-        IconView icon = showBall();
+        BubbleView icon = showBall();
         assertEquals(View.VISIBLE, icon.getVisibility());
         assertEquals(3, FloatMenuConfig.getInstance().getMenuItems().size());
         assertEquals("YSDK_2", IconManager.getInstance().getIconVersion());
@@ -111,16 +117,16 @@ public class IconWindowManagerTest {
 
     @Test
     public void hideIconRemovesTheBall() throws Exception {
-        IconView icon = showBall();
+        BubbleView icon = showBall();
         IconManager.getInstance().hideIcon();
         idle(100);
-        assertNull(window(IconView.class));
+        assertNull(window(BubbleView.class));
         assertEquals(View.GONE, icon.getVisibility());
     }
 
     @Test
     public void aDragSnapsTheBallHalfPastTheNearestEdgeAndSavesIt() throws Exception {
-        IconView icon = showBall();
+        BubbleView icon = showBall();
         WindowManager.LayoutParams lp = (WindowManager.LayoutParams) icon.getLayoutParams();
         touch(icon, MotionEvent.ACTION_DOWN, 0, 100);
         touch(icon, MotionEvent.ACTION_MOVE, 200, 150);
@@ -135,7 +141,7 @@ public class IconWindowManagerTest {
     }
 
     /** Drags the ball onto the remove area and lets go. */
-    private void dropOnRemoveArea(IconView icon) {
+    private void dropOnRemoveArea(BubbleView icon) {
         touch(icon, MotionEvent.ACTION_DOWN, 0, 100);
         touch(icon, MotionEvent.ACTION_MOVE, 100, 200);
         idle(100);
@@ -153,7 +159,7 @@ public class IconWindowManagerTest {
 
     @Test
     public void droppingOnTheRemoveAreaAsksAndCloseHidesTheBall() throws Exception {
-        IconView icon = showBall();
+        BubbleView icon = showBall();
         String openId = UserApi.getInstance().getLoginRecord().open_id;
         IconPrefs.setCloseCount(openId, 0);
         dropOnRemoveArea(icon);
@@ -168,7 +174,7 @@ public class IconWindowManagerTest {
 
     @Test
     public void stillUseAfterThreeClosesKeepsTheBallAndRemembersNoMoreTips() throws Exception {
-        IconView icon = showBall();
+        BubbleView icon = showBall();
         String openId = UserApi.getInstance().getLoginRecord().open_id;
         IconPrefs.setCloseCount(openId, 3);
         IconPrefs.setCloseNoMoreTips(openId, 0);
@@ -184,14 +190,19 @@ public class IconWindowManagerTest {
         assertFalse(IconCloseDialog.shouldShowIconClose());
     }
 
-    @Test
-    public void aTapOpensTheMenuATabLoadsItsPageAndCloseLeavesTheBall() throws Exception {
-        IconView icon = showBall();
+    /** A tap on the ball, which opens the menu. */
+    private FloatMenuView openMenu(BubbleView icon) {
         touch(icon, MotionEvent.ACTION_DOWN, 10, 100);
         touch(icon, MotionEvent.ACTION_UP, 10, 100);
         idle(1000);
         FloatMenuView menu = window(FloatMenuView.class);
         assertNotNull("the menu did not open", menu);
+        return menu;
+    }
+
+    @Test
+    public void aTapOpensTheMenuATabLoadsItsPageAndCloseLeavesTheBall() throws Exception {
+        FloatMenuView menu = openMenu(showBall());
         ViewGroup tabs = menu.findViewById(ResourceUtils.getId("com_tencent_ysdk_icon_float_view_vertical_Item"));
         assertEquals(3, tabs.getChildCount());
         MenuItem news = (MenuItem) FloatMenuConfig.getInstance().getMenuItems().get(1);
@@ -211,10 +222,63 @@ public class IconWindowManagerTest {
         menu.findViewById(ResourceUtils.getId("com_tencent_ysdk_floating_window_close")).performClick();
         idle(500);
         assertNull(window(FloatMenuView.class));
-        assertNotNull(window(IconView.class));
+        assertNotNull(window(BubbleView.class));
     }
 
-    private static boolean anyRedDot(IconView icon) {
+    @Test
+    public void aMessageShowsBesideTheBallWithItsTextAndFoldsBack() throws Exception {
+        BubbleView icon = showBall();
+        MsgItem msg = new MsgItem();
+        msg.setMsgAction(new MsgItem.MsgAction());
+        msg.getMsgAction().setText("A gift waits");
+        IconManager.getInstance().showIconBubble(msg);
+        idle(1000);
+        TextView text = MsgBoxManagerTest.find(icon, TextView.class, "A gift waits");
+        assertNotNull("no message beside the ball", text);
+        WindowManager.LayoutParams lp = (WindowManager.LayoutParams) icon.getLayoutParams();
+        float density = game.getResources().getDisplayMetrics().density;
+        assertEquals((int) (139 * density + 0.5f), lp.width);
+        assertTrue(text.getLeft() >= icon.getChildAt(0).getRight() && text.getWidth() > 0);
+        idle(3000);
+        assertEquals("", text.getText().toString());
+        assertEquals((int) (44 * density + 0.5f), lp.width);
+    }
+
+    @Test
+    public void aLeftSwipeOnTheMenusHeaderHidesItAndBringsTheBallBack() throws Exception {
+        FloatMenuView menu = openMenu(showBall());
+        View header = menu.findViewById(ResourceUtils.getId("com_tencent_ysdk_icon_sidebar"));
+        int[] at = new int[2];
+        header.getLocationInWindow(at);
+        float x = at[0] + header.getWidth() / 2f;
+        float y = at[1] + 4;
+        long down = SystemClock.uptimeMillis();
+        for (int i = 0; i <= 4; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 4 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            MotionEvent e = MotionEvent.obtain(down, down + i * 16, action, x - i * 40, y, 0);
+            menu.dispatchTouchEvent(e);
+            e.recycle();
+        }
+        idle(1000);
+        assertNull(window(FloatMenuView.class));
+        assertNotNull(window(BubbleView.class));
+    }
+
+    @Test
+    public void theBallAndTheMenuTabsShowTheirPictures() throws Exception {
+        BubbleView icon = showBall();
+        ViewGroup tabs = openMenu(icon).findViewById(ResourceUtils.getId("com_tencent_ysdk_icon_float_view_vertical_Item"));
+        SignInSdk.await("the pictures did not load", () -> {
+            for (int i = 0; i < tabs.getChildCount(); i++) {
+                if (((ImageView) tabs.getChildAt(i).findViewById(ResourceUtils.getId("com_tencent_ysdk_icon_item_icon"))).getDrawable() == null) {
+                    return false;
+                }
+            }
+            return ((ImageView) icon.findViewById(ResourceUtils.getId("com_tencent_ysdk_icon_icon"))).getDrawable() != null;
+        });
+    }
+
+    private static boolean anyRedDot(View icon) {
         for (String side : new String[] {"l", "r", "u", "d"}) {
             if (icon.findViewById(ResourceUtils.getId("com_tencent_ysdk_icon_icon_red" + side)).getVisibility() == View.VISIBLE) {
                 return true;
@@ -225,7 +289,7 @@ public class IconWindowManagerTest {
 
     @Test
     public void theBallShowsRedDotsUntilEveryItemsRedPointIsSeen() throws Exception {
-        IconView icon = showBall();
+        BubbleView icon = showBall();
         assertTrue(anyRedDot(icon));
         for (Object item : FloatMenuConfig.getInstance().getMenuItems()) {
             IconRedPoint.updateState(((MenuItem) item).getId(), ((MenuItem) item).getLastTimestamp());

@@ -8,12 +8,17 @@ import app.bubble.animation.TouchStrategy;
 import app.sdk.UserApi;
 import app.stat.ReportSender;
 import app.util.packages.AppPackageHelper;
+import app.util.screen.ScreenUtils;
 
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.os.Handler;
+import android.os.Message;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -54,14 +59,41 @@ public class BubbleView extends FrameLayout implements IconController.IconContro
 	private int inset;
 	private RectF bounds;
 	private int state;
-	private int mode;
 	private int width;
 
 	private MsgItem msgItem;
 
-	protected BubbleView() {
-		super(null);
-
+	/**
+	 * Wraps the ball (the delegate) and puts the message text beside it, past the ball's 52dp.
+	 */
+	public BubbleView(Context context, IconWidget delegate) {
+		super(context);
+		this.delegate = delegate;
+		addView(delegate.asView(), new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER_VERTICAL));
+		textView = new TextView(context);
+		textView.setTextColor(Color.WHITE);
+		textView.setSingleLine(true);
+		LayoutParams textParams = new LayoutParams(0, LayoutParams.WRAP_CONTENT, Gravity.CENTER_VERTICAL);
+		textParams.leftMargin = ScreenUtils.dpToPx(context, 52f);
+		addView(textView, textParams);
+		// RESTART_BUBBLE folds the bubble back into the ball.
+		handler = new Handler(d.k().a(0)) {
+			@Override
+			public void handleMessage(Message message) {
+				if (message.what == RESTART_BUBBLE) {
+					detach();
+				}
+			}
+		};
+		inset = ScreenUtils.dpToPx(context, 1f);
+		fillPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+		fillPaint.setColor(0xCC000000);
+		borderPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+		borderPaint.setStyle(Paint.Style.STROKE);
+		borderPaint.setStrokeWidth(inset);
+		borderPaint.setColor(0x66FFFFFF);
+		bounds = new RectF();
+		setWillNotDraw(false);
 	}
 
 	/**
@@ -319,9 +351,7 @@ public class BubbleView extends FrameLayout implements IconController.IconContro
 	 */
 	@Override
 	public int getIconHeight() {
-		// Height and width both report the same mode value; the interceptors use it in overlap
-		// checks.
-		return mode;
+		return delegate.getIconHeight();
 	}
 
 	/**
@@ -329,7 +359,7 @@ public class BubbleView extends FrameLayout implements IconController.IconContro
 	 */
 	@Override
 	public int getIconWidth() {
-		return mode;
+		return delegate.getIconWidth();
 	}
 
 	@Override
