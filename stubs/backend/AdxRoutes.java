@@ -7,6 +7,11 @@ import com.lannevel.adx.sdk.base.AesParser;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Collections;
+import java.util.Iterator;
 import java.util.UUID;
 
 public final class AdxRoutes {
@@ -17,7 +22,7 @@ public final class AdxRoutes {
 
     public static void register() {
         // The config of the requesting app: an app id per network, made from its package; a debug ("dev") app
-        // gives no device ids to the networks.
+        // gives no device ids to the networks; its slots as the console sets them (stubs/adnet/exchange-slots.json).
         LocalBackend.register("/adx/config", req -> {
             JSONObject body = req.json();
             String pkg = body.optString("pkg");
@@ -27,6 +32,13 @@ public final class AdxRoutes {
                 ids.put(source, "pdd".equals(source) ? id + "&" + pkg : id);
             }
             JSONObject data = new JSONObject().put("app_ids", ids).put("forbid_perm", body.optBoolean("dev"));
+            File settings = new File("stubs/adnet/exchange-slots.json");
+            JSONObject console = settings.exists() ? new JSONObject(new String(Files.readAllBytes(settings.toPath()),
+                    StandardCharsets.UTF_8)).optJSONObject(pkg) : null;
+            for (Iterator<String> keys = console == null ? Collections.emptyIterator() : console.keys(); keys.hasNext(); ) {
+                String key = keys.next();
+                data.put(key, console.get(key));
+            }
             return new JSONObject().put("code", 1).put("data", data);
         });
         // Bids for the slot: "count" of the exchange's own ads, each with an image and a video under this server.
