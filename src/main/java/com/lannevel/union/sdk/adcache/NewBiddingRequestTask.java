@@ -4,6 +4,7 @@ import com.lannevel.adx.sdk.AdTool;
 import com.lannevel.adx.sdk.entity.AdSetting;
 import com.lannevel.adx.sdk.tracker.report.util.BLogger;
 import com.lannevel.union.sdk.UnionAdSlot;
+import com.lannevel.union.sdk.UnionRewardVideoAd;
 
 import java.util.List;
 import java.util.Random;
@@ -57,7 +58,11 @@ final class NewBiddingRequestTask implements Runnable {
 
         for (int i = 0; i < slotIds.size(); ++i) {
             List<AdSetting.Data.As.Wf.Bso> bsoList = AdTool.getAdTool().getAdxManager().getBsoListNew((Long) slotIds.get(i));
-            // Unmarked entries in the new reward queue are cleared before new requests go out.
+            // The round keeps the best bids (marked), tells the others they lost to the best, and
+            // clears them before new requests go out.
+            List<UnionRewardVideoAd> timed = AdCacheManager.timedBiddingCache.get(slotIds.get(i));
+            BiddingCacheHelper.handleTimedBiddingCache((long) slotIds.get(i));
+            BiddingLossNotifier.sendLossNotifications((long) slotIds.get(i), timed == null || timed.isEmpty() ? null : timed.get(0));
             CacheCleaner.clearUnmarkedNewBidding((long)slotIds.get(i));
             // 存一份到新队列
             if (bsoList != null && bsoList.size() > 0) {

@@ -10,6 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.lannevel.adx.sdk.TestExchange;
+
 import com.bytedance.sdk.openadsdk.AdSlot;
 import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
 import com.lannevel.union.sdk.TestAdx;
@@ -20,8 +22,10 @@ import com.lannevel.union.sdk.ad.KsRewardVideoAdWrapper;
 import com.lannevel.union.sdk.adapter.TtAdLoader;
 import com.lannevel.union.sdk.utils.ExecutorServiceFactory;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
@@ -156,5 +160,22 @@ public class BiddingCacheRulesTest {
 
         assertTrue(AdCacheManager.highCache.get(SLOT).isEmpty());
         assertEquals(1, AdCacheManager.highRewardCache.get(SLOT).size());
+    }
+
+    @Test
+    public void aTimedBidRoundKeepsTheBestBidAndTellsTheDroppedOneItLost() throws Exception {
+        adnet.SlotPrices.set("gdt-4001", 800);
+        adnet.SlotPrices.set("tt-4001-new", 300);
+        AdFormatLoaderTest.game();
+        AdCacheManager.getInstance().preLoadWfVideoAd(0, Collections.singletonList(4001L), true);
+        TestExchange.await(() -> AdCacheManager.timedBiddingCache.get(4001L) != null && AdCacheManager.timedBiddingCache.get(4001L).size() == 2);
+        UnionRewardVideoAd best = AdCacheManager.timedBiddingCache.get(4001L).get(0);
+        KsRewardVideoAdWrapper dropped = (KsRewardVideoAdWrapper) AdCacheManager.timedBiddingCache.get(4001L).get(1);
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        TestExchange.await(() -> !AdCacheManager.timedBiddingCache.get(4001L).contains(dropped));
+        assertEquals("gdt", best.source());
+        assertTrue(AdCacheManager.timedBiddingCache.get(4001L).contains(best));
+        assertNotNull(dropped.ttAd.lossPrice);
     }
 }
