@@ -127,8 +127,8 @@ public class AdCacheManager {
     /**
      * Refills the reward and full-screen caches of the slots: their waterfall, sorted, goes into
      * the slot's queue, and as many loads as the config's request count take layers from it (in
-     * parallel when the slot's waterfall is parallel). The slots' third-party bids and the bidding
-     * scene's waterfall (04) go out too.
+     * parallel when the slot's waterfall is parallel). The slots' third-party bids and the waterfalls
+     * of the bidding (04) and other (06) scenes go out too.
      */
     public void preLoadWfVideoAd(long type, List<Long> slotIds, boolean isPreload) {
         this.isPreload = isPreload;
@@ -157,6 +157,14 @@ public class AdCacheManager {
             }
         }
         if (adx().getBiddingSlotId() >= 0) ExecutorServiceFactory.getThreadPool(1).submit(new BiddingRequestTask2(this));
+        long otherSlotId = adx().getOtherAdSlotId();
+        if (otherSlotId >= 0 && takeFirstInfo(adx().getWfSoList(otherSlotId)) != null) {
+            otherCache.put(otherSlotId, WaterfallSorter.sort(adx().getWfSoList(otherSlotId), otherSlotId));
+            UnionAdSlot other = new UnionAdSlot.Builder().setSlotId(otherSlotId).setAdCount(1).setReq_count(1).setOtherAD(true)
+                    .setSlotType(adx().getWfSlotType(otherSlotId)).build();
+            CacheListener listener = new CacheListener(this, other);
+            ExecutorServiceFactory.getThreadPool(otherSlotId, 1).submit(new FetchWfRewardVideoTask(this, other, listener, null, listener));
+        }
         if (!bidding.isEmpty()) {
             biddingSlots.clear();
             biddingSlots.addAll(bidding);
