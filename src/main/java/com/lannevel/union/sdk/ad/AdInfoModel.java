@@ -112,8 +112,6 @@ public final class AdInfoModel {
 
     /** Cache state set by the cache helpers: BiddingCacheHelper.uncachedFlag, cachedFlag, timedBiddingFlag or wonFlag. */
     public int flag;
-    /** Bidding kind of a cached reward bid: "2" timed, "3" non-timed. */
-    public String biddingType;
     /** Marked by the cache on a loaded bid. */
     public boolean cached;
     /** Won a bidding or an other-scene comparison at show time. */

@@ -11,7 +11,9 @@ import com.lannevel.union.sdk.UnionAdSlot;
 import com.lannevel.union.sdk.UnionBannerAd;
 import com.lannevel.union.sdk.UnionDrawVideoAd;
 import com.lannevel.union.sdk.UnionFeedAd;
+import com.lannevel.union.sdk.UnionFullScreenVideoAd;
 import com.lannevel.union.sdk.UnionInteractionAd;
+import com.lannevel.union.sdk.UnionRewardVideoAd;
 import com.lannevel.union.sdk.UnionSplashAd;
 import com.lannevel.union.sdk.adapter.BaiduSspAdManager;
 import com.lannevel.union.sdk.adapter.GdtAdLoader;
@@ -24,8 +26,10 @@ import com.lannevel.union.sdk.waterfall.BannerFallbackLoader;
 import com.lannevel.union.sdk.waterfall.DrawVideoAd;
 import com.lannevel.union.sdk.waterfall.DrawVideoFallbackLoader;
 import com.lannevel.union.sdk.waterfall.FeedAd;
+import com.lannevel.union.sdk.waterfall.FullScreenChain;
 import com.lannevel.union.sdk.waterfall.InteractionAdLoader;
 import com.lannevel.union.sdk.waterfall.InteractionChain;
+import com.lannevel.union.sdk.waterfall.RewardVideoFallbackLoader;
 import com.lannevel.union.sdk.waterfall.SplashAd2;
 import com.lannevel.union.sdk.waterfall.SplashChain;
 import com.lannevel.union.sdk.waterfall.WaterBannerAd;
@@ -43,6 +47,8 @@ import java.util.concurrent.atomic.AtomicInteger;
  * The host's loads of splash, interstitial, banner, feed and draw video ads. Each serves the best
  * cached ad of the slot (AdSelector); without one it loads through the slot's waterfall (the list
  * walkers) or, when the config has none, from tt with the cross fallback chain (tt, then gdt).
+ * Reward and full-screen videos come from the caches that preLoadWfVideoAd fills, else from the
+ * slot's own source with the exchange's backup list.
  */
 public final class AdFormatLoader {
     /** Error code of a splash load that got no ad before its timeout. */
@@ -193,6 +199,47 @@ public final class AdFormatLoader {
         List<AdSetting.Data.As.Wf.So> wfList = adx().getWfSoList(slotId);
         if (hasLayers(wfList)) new DrawVideoFallbackLoader(slot, WaterfallSorter.sort(wfList, slotId), listener).loadNext("");
         else new DrawVideoAd(slot, listener).loadNext("");
+    }
+
+    /**
+     * A reward video of the slot: the best cached one of the slot and the 04, 05 and 06 scenes,
+     * weighed against the bids (AdSelector) and taken out of its cache; else a bid AdShowSelector
+     * serves; else a load from the slot's source with RewardVideoFallbackLoader.
+     */
+    public static void loadRewardVideoAd(UnionAdSlot slot, UnionRewardVideoAd.UnionRewardVideoAdListener listener) {
+        if (slot == null || listener == null || adx() == null) return;
+        long slotId = slot.getSlotId();
+        BiddingCacheHelper.hasValidRewardCache(slotId);
+        UnionRewardVideoAd ad = AdShowSelector.pickRewardVideoAd(slotId);
+        if (ad != null) {
+            ad = AdSelector.selectRewardVideoAd(slotId, ad);
+            long cacheSlotId = ad.getAdInfo().slotId;
+            if (cacheSlotId == adx().getHighestSlotId()) CacheCleaner.removeRewardAdFromPriorityQueue(ad, slotId, cacheSlotId);
+            else if (cacheSlotId == adx().getBiddingSlotId()) CacheCleaner.removeRewardAdFromQueue(ad, slotId);
+            else CacheCleaner.removeNewBiddingRewardAd(ad, slotId);
+            listener.onLoad(ad);
+        } else if (!AdShowSelector.showRewardVideoAd(slot, listener)) {
+            AdLoader.loadAd(slot, adx().chooseAdTypeInfo(slotId), listener,
+                    new RewardVideoFallbackLoader(slot, String.valueOf(slotId), listener), false);
+        }
+    }
+
+    /**
+     * A full-screen video of the slot: its cached one, or the bidding scene's when that pays more,
+     * taken out of its cache; else one AdShowSelector serves; else a load from the slot's source
+     * with FullScreenChain.
+     */
+    public static void loadFullScreenVideoAd(UnionAdSlot slot, UnionFullScreenVideoAd.UnionFullScreenVideoAdListener listener) {
+        if (slot == null || listener == null || adx() == null) return;
+        long slotId = slot.getSlotId();
+        if (BiddingCacheHelper.hasValidFullScreenCache(slotId)) {
+            UnionFullScreenVideoAd ad = AdShowSelector.pickFullScreenAd(slotId);
+            CacheCleaner.removeFullScreenAdFromQueue(ad, slotId);
+            listener.onLoad(ad);
+        } else if (!AdShowSelector.showFullScreenAd(slot, listener)) {
+            AdLoader.loadAd(slot, adx().chooseAdTypeInfo(slotId), listener,
+                    new FullScreenChain(slot, String.valueOf(slotId), listener), false);
+        }
     }
 
     /**

@@ -14,10 +14,9 @@ import com.lannevel.union.sdk.adapter.OppoRewardVideoHelper;
 import com.lannevel.union.sdk.adapter.PddRewardVideoAdapter;
 import com.lannevel.union.sdk.adapter.TtAdLoader;
 import com.lannevel.union.sdk.adapter.VivoAdLoader;
-import com.lannevel.union.sdk.waterfall.WaterFullScreenVideoAdBackup;
-import com.lannevel.union.sdk.waterfall.WaterfallRewardVideoAdBackup;
+import com.lannevel.union.sdk.waterfall.AdChainCallback;
 
-/** Loads one waterfall layer: the slot takes the layer's fields, and the layer's network loads it. */
+/** Loads one waterfall layer (or a slot's own source): the slot takes its fields, and its network loads it. */
 final class AdLoader {
     private AdLoader() {
     }
@@ -34,7 +33,7 @@ final class AdLoader {
     }
 
     static void loadAd(UnionAdSlot slot, AdTypeInfo info, UnionFullScreenVideoAd.UnionFullScreenVideoAdListener listener,
-                       WaterFullScreenVideoAdBackup chain, boolean preload) {
+                       AdChainCallback chain, boolean preload) {
         apply(slot, info);
         String source = String.valueOf(info.getSource());
         String origin = "wf";
@@ -48,7 +47,7 @@ final class AdLoader {
     }
 
     static void loadAd(UnionAdSlot slot, AdTypeInfo info, UnionRewardVideoAd.UnionRewardVideoAdListener listener,
-                       WaterfallRewardVideoAdBackup chain, boolean preload) {
+                       AdChainCallback chain, boolean preload) {
         apply(slot, info);
         String source = String.valueOf(info.getSource());
         String origin = "wf";

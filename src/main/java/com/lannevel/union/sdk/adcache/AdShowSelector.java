@@ -81,6 +81,10 @@ public final class AdShowSelector {
                 UnionRewardVideoAd otherPickAd = AdCacheManager.rewardCache.get(mOtherSlotId).get(0);
                 AdCacheManager.candidateRewardAds.add(otherPickAd);
             }
+            if (BiddingCacheHelper.hasValidHighRewardCache()) {
+                long mHighSlotId = AdTool.getAdTool().getAdxManager().getHighestSlotId();
+                AdCacheManager.candidateRewardAds.add(AdCacheManager.highRewardCache.get(mHighSlotId).get(0));
+            }
             if (BiddingCacheHelper.hasValidMultiStageBidding()) {
                 UnionRewardVideoAd multiStagePickAd = AdCacheManager.multiStageCache.get(0);
                 AdCacheManager.candidateRewardAds.add(multiStagePickAd);

@@ -92,15 +92,15 @@ public final class CacheCleaner {
      */
     public static void removeNewBiddingRewardAd(UnionRewardVideoAd unionRewardVideoAd,long slotId) {
         try {
-            // biddingType "2" does not remove the used ad by position. It clears every entry that
-            // is unmarked or invalid.
-            if ("2".equals(unionRewardVideoAd.getAdInfo().biddingType)){
+            // A bid (wf_switch "2") is not removed by position: every entry that is unmarked or
+            // invalid goes, the shown bid (marked won) with them.
+            if ("2".equals(unionRewardVideoAd.getAdInfo().reserveValue)){
                 for (int i = 0; i < AdCacheManager.biddingVideoCache.get(slotId).size(); i++) {
                     BLogger.e("UAD_LOG", slotId + "->第三方bidding列表的 cpm=" + AdCacheManager.biddingVideoCache.get(slotId).get(i).getCpm()+ " cacheTime="+AdCacheManager.biddingVideoCache.get(slotId).get(i).getCacheTime() );
                 }
                 //第三方
                 clearUnmarkedRewardBidding(slotId);
-            } else if ("3".equals(unionRewardVideoAd.getAdInfo().biddingType)){
+            } else if ("3".equals(unionRewardVideoAd.getAdInfo().reserveValue)){
                 // Type "3" always drops the head of the shared pendingRewardList whatever slotId
                 // is given; on an empty list the exception is swallowed.
                 AdCacheManager.pendingRewardList.remove(0);
@@ -157,20 +157,20 @@ public final class CacheCleaner {
         try {
             // Logging runs before the removal. If slotId has no list, get(slotId) is null, and the
             // exception skips the removal below.
-            for (int i = 0; i < AdCacheManager.fullScreenBiddingCache.get(slotId).size(); i++) {
-                BLogger.e("UAD_LOG", slotId + "->瀑布流列表的 cpm=" + AdCacheManager.fullScreenBiddingCache.get(slotId).get(i).getCpm());
+            for (int i = 0; i < AdCacheManager.fullScreenCache.get(slotId).size(); i++) {
+                BLogger.e("UAD_LOG", slotId + "->瀑布流列表的 cpm=" + AdCacheManager.fullScreenCache.get(slotId).get(i).getCpm());
             }
             long biddingSlotId = AdTool.getAdTool().getAdxManager().getBiddingSlotId();
-            if (AdCacheManager.fullScreenBiddingCache.containsKey(biddingSlotId)){
-                if (AdCacheManager.fullScreenBiddingCache.get(biddingSlotId).size()>0){
-                    for (int i = 0; i < AdCacheManager.fullScreenBiddingCache.get(biddingSlotId).size(); i++) {
-                        BLogger.e("UAD_LOG", "竞价列表排序后列表的 cpm=" + AdCacheManager.fullScreenBiddingCache.get(biddingSlotId).get(i).getCpm()+ " cacheTime="+AdCacheManager.fullScreenBiddingCache.get(biddingSlotId).get(i).getCacheTime());
+            if (AdCacheManager.fullScreenCache.containsKey(biddingSlotId)){
+                if (AdCacheManager.fullScreenCache.get(biddingSlotId).size()>0){
+                    for (int i = 0; i < AdCacheManager.fullScreenCache.get(biddingSlotId).size(); i++) {
+                        BLogger.e("UAD_LOG", "竞价列表排序后列表的 cpm=" + AdCacheManager.fullScreenCache.get(biddingSlotId).get(i).getCpm()+ " cacheTime="+AdCacheManager.fullScreenCache.get(biddingSlotId).get(i).getCacheTime());
                     }
                 }
             }
             // Removes the head of the list for the ad's own slotId. This assumes the used ad is
             // the first entry.
-            AdCacheManager.fullScreenBiddingCache.get(unionFullScreenVideoAd.getAdInfo().slotId).remove(0);
+            AdCacheManager.fullScreenCache.get(unionFullScreenVideoAd.getAdInfo().slotId).remove(0);
         }catch (Exception ignored){}
     }
 
@@ -179,13 +179,13 @@ public final class CacheCleaner {
      */
     public static void removeRewardAdFromQueue(UnionRewardVideoAd unionRewardVideoAd,long slotId){
         try {
-            if ("2".equals(unionRewardVideoAd.getAdInfo().biddingType)){
+            if ("2".equals(unionRewardVideoAd.getAdInfo().reserveValue)){
                 for (int i = 0; i < AdCacheManager.biddingVideoCache.get(slotId).size(); i++) {
                     BLogger.e("UAD_LOG", slotId + "->第三方bidding列表的 cpm=" + AdCacheManager.biddingVideoCache.get(slotId).get(i).getCpm()+ " cacheTime="+AdCacheManager.biddingVideoCache.get(slotId).get(i).getCacheTime() );
                 }
                 //第三方
                 clearUnmarkedRewardBidding(slotId);
-            } else if ("3".equals(unionRewardVideoAd.getAdInfo().biddingType)) {
+            } else if ("3".equals(unionRewardVideoAd.getAdInfo().reserveValue)) {
                 // Same rule as removeNewBiddingRewardAd: type "3" drops the head of
                 // pendingRewardList.
                 AdCacheManager.pendingRewardList.remove(0);
@@ -208,13 +208,13 @@ public final class CacheCleaner {
      */
     public static void removeRewardAdFromPriorityQueue(UnionRewardVideoAd unionRewardVideoAd,long slotId, long videoHighPrice){
         try {
-            if ("2".equals(unionRewardVideoAd.getAdInfo().biddingType)){
+            if ("2".equals(unionRewardVideoAd.getAdInfo().reserveValue)){
                 for (int i = 0; i < AdCacheManager.biddingVideoCache.get(slotId).size(); i++) {
                     BLogger.e("UAD_LOG", slotId + "->第三方bidding列表的 cpm=" + AdCacheManager.biddingVideoCache.get(slotId).get(i).getCpm()+ " cacheTime="+AdCacheManager.biddingVideoCache.get(slotId).get(i).getCacheTime() );
                 }
                 //第三方
                 clearUnmarkedRewardBidding(slotId);
-            } else if ("3".equals(unionRewardVideoAd.getAdInfo().biddingType)) {
+            } else if ("3".equals(unionRewardVideoAd.getAdInfo().reserveValue)) {
                 AdCacheManager.pendingRewardList.remove(0);
             } else {
                 // The list here is keyed by videoHighPrice, not by a slot id. The head is removed

@@ -2,6 +2,8 @@ package com.lannevel.union.sdk.adcache;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -9,15 +11,21 @@ import android.app.Application;
 import android.os.Looper;
 import android.view.View;
 
+import com.huix.game.ExampleActivity;
+import com.huix.game.SignedInGame;
 import com.lannevel.adx.sdk.TestExchange;
 import com.lannevel.adx.sdk.entity.AdSetting;
+import com.lannevel.adx.sdk.impl.LiquidAdManagerImpl;
 import com.lannevel.adx.sdk.tracker.ReportHandler;
 import com.lannevel.union.sdk.TestAdx;
+import com.lannevel.union.sdk.TestPlayback;
 import com.lannevel.union.sdk.UnionAdSlot;
 import com.lannevel.union.sdk.UnionBannerAd;
 import com.lannevel.union.sdk.UnionDrawVideoAd;
 import com.lannevel.union.sdk.UnionFeedAd;
+import com.lannevel.union.sdk.UnionFullScreenVideoAd;
 import com.lannevel.union.sdk.UnionInteractionAd;
+import com.lannevel.union.sdk.UnionRewardVideoAd;
 import com.lannevel.union.sdk.ad.GdtBannerAd;
 import com.lannevel.union.sdk.adapter.GdtAdLoader;
 import com.lannevel.union.sdk.adapter.TtAdLoader;
@@ -25,8 +33,10 @@ import com.lannevel.union.sdk.banner.BannerPreloader;
 import com.lannevel.union.sdk.utils.UnionActivityUtils;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.After;
 import org.junit.Test;
@@ -36,7 +46,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
-/** Interstitial, banner, feed and draw video: each loads through the slot's waterfall and shows. */
+/**
+ * Interstitial, banner, feed and draw video: each loads through the slot's waterfall and shows. Reward and
+ * full-screen videos: from the example game's start, with the slots of the exchange's config.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class AdFormatLoaderTest {
     private static final long SLOT = 81L;
@@ -260,5 +273,98 @@ public class AdFormatLoaderTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertNotNull(ad.getDrawView());
         assertEquals(1, rendered.size());
+    }
+
+    /** The example game started, signed in and given the exchange's config with its slots; the video caches empty. */
+    static ExampleActivity game() throws Exception {
+        LiquidAdManagerImpl.getInstance().adConfig = null;
+        ExampleActivity game = SignedInGame.start("ad-player");
+        TestExchange.await(() -> LiquidAdManagerImpl.getInstance().getWfSoList(1001) != null);
+        for (Map<Long, ?> cache : Arrays.asList(AdCacheManager.rewardCache, AdCacheManager.fullScreenCache)) cache.clear();
+        return game;
+    }
+
+    private static boolean cached(Map<Long, ? extends List<?>> cache, long slotId) {
+        return cache.get(slotId) != null && !cache.get(slotId).isEmpty();
+    }
+
+    private static UnionRewardVideoAd.UnionRewardVideoAdListener into(List<Object> answers) {
+        return new UnionRewardVideoAd.UnionRewardVideoAdListener() {
+            @Override public void onError(int code, String msg) { answers.add(code); }
+            @Override public void onLoad(UnionRewardVideoAd ad) { answers.add(ad); }
+        };
+    }
+
+    private static List<String> show(UnionRewardVideoAd ad, Activity activity) {
+        TestPlayback playback = new TestPlayback();
+        ad.setUnionRewardAdInteractionListener(playback);
+        ad.showRewardVideoAd(activity);
+        shadowOf(Looper.getMainLooper()).idle();
+        return playback.events;
+    }
+
+    @Test
+    public void preloadedRewardAndFullScreenSlotsEachShowTwiceTheSecondTimeTheRefilledAd() throws Exception {
+        ExampleActivity game = game();
+        AdCacheManager.getInstance().preLoadWfVideoAd(0, Arrays.asList(1001L, 1002L, 2001L), true);
+        List<Object> shown = new ArrayList<>();
+        for (int round = 0; round < 2; round++) {
+            TestExchange.await(() -> cached(AdCacheManager.rewardCache, 1001) && cached(AdCacheManager.rewardCache, 1002)
+                    && cached(AdCacheManager.fullScreenCache, 2001));
+            for (long slotId : new long[]{1001, 1002}) {
+                List<Object> answers = new ArrayList<>();
+                AdFormatLoader.loadRewardVideoAd(new UnionAdSlot.Builder().setSlotId(slotId).build(), into(answers));
+                UnionRewardVideoAd ad = (UnionRewardVideoAd) answers.get(0);
+                assertEquals(slotId, ad.getAdInfo().slotId);
+                List<String> events = show(ad, game);
+                assertEquals(Arrays.asList("show", "reward true", "close"), Arrays.asList(events.get(0),
+                        events.get(events.size() - 2), events.get(events.size() - 1)));
+                shown.add(ad);
+            }
+            List<UnionFullScreenVideoAd> full = new ArrayList<>();
+            AdFormatLoader.loadFullScreenVideoAd(new UnionAdSlot.Builder().setSlotId(2001).build(),
+                    new UnionFullScreenVideoAd.UnionFullScreenVideoAdListener() {
+                        @Override public void onError(int code, String msg) { }
+                        @Override public void onLoad(UnionFullScreenVideoAd ad) { full.add(ad); }
+                    });
+            TestPlayback playback = new TestPlayback();
+            full.get(0).setUnionFullScreenAdInteractionListener(playback);
+            full.get(0).showFullScreenVideoAd(game);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals("show", playback.events.get(0));
+            assertTrue(playback.events.toString(), playback.events.contains("reward true") && playback.events.contains("close"));
+            shown.add(full.get(0));
+        }
+        for (int i = 0; i < 3; i++) assertNotSame(shown.get(i), shown.get(i + 3));
+    }
+
+    @Test
+    public void aSlotWithoutCacheLoadsThroughItsBackupListAndAnUnknownSlotIsRefused() throws Exception {
+        game();
+        List<Object> backup = new ArrayList<>();
+        List<Object> unknown = new ArrayList<>();
+        AdFormatLoader.loadRewardVideoAd(new UnionAdSlot.Builder().setSlotId(3001).build(), into(backup));
+        AdFormatLoader.loadRewardVideoAd(new UnionAdSlot.Builder().setSlotId(9999).build(), into(unknown));
+        TestExchange.await(() -> !backup.isEmpty() && !unknown.isEmpty());
+
+        UnionRewardVideoAd ad = (UnionRewardVideoAd) backup.get(0);
+        assertEquals("tt", ad.source());
+        assertEquals("tt-3001", ad.getAdInfo().unitId);
+        assertTrue(unknown.toString(), unknown.get(0) instanceof Integer);
+    }
+
+    @Test
+    public void theOtherScenesAdIsShownForASlotWithoutAnAdOfItsOwn() throws Exception {
+        ExampleActivity game = game();
+        AdCacheManager.getInstance().preLoadWfVideoAd(0, Collections.singletonList(3001L), true);
+        TestExchange.await(() -> cached(AdCacheManager.rewardCache, 6001));
+
+        List<Object> answers = new ArrayList<>();
+        AdFormatLoader.loadRewardVideoAd(new UnionAdSlot.Builder().setSlotId(3001).build(), into(answers));
+        UnionRewardVideoAd ad = (UnionRewardVideoAd) answers.get(0);
+        assertEquals(6001, ad.getAdInfo().slotId);
+        assertTrue(ad.getAdInfo().otherWin);
+        assertTrue(AdCacheManager.rewardCache.get(6001L).isEmpty());
+        assertTrue(show(ad, game).contains("reward true"));
     }
 }
