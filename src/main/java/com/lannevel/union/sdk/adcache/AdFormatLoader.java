@@ -209,7 +209,7 @@ public final class AdFormatLoader {
     public static void loadRewardVideoAd(UnionAdSlot slot, UnionRewardVideoAd.UnionRewardVideoAdListener listener) {
         if (slot == null || listener == null || adx() == null) return;
         long slotId = slot.getSlotId();
-        BiddingCacheHelper.hasValidRewardCache(slotId);
+        BiddingCacheHelper.hasValidRewardCache(slotId); // drops the slot's expired ads
         UnionRewardVideoAd ad = AdShowSelector.pickRewardVideoAd(slotId);
         if (ad != null) {
             ad = AdSelector.selectRewardVideoAd(slotId, ad);
