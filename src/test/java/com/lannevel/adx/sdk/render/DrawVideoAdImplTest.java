@@ -2,7 +2,11 @@ package com.lannevel.adx.sdk.render;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 
 import android.view.View;
 import android.widget.TextView;
@@ -11,7 +15,10 @@ import com.lannevel.adx.sdk.LiquidAdSlot;
 import com.lannevel.adx.sdk.LiquidDrawVideoAd;
 import com.lannevel.adx.sdk.R;
 import com.lannevel.adx.sdk.TestExchange;
+import com.lannevel.adx.sdk.ad.video.DrawVideoPlayer;
 import com.lannevel.adx.sdk.impl.LiquidAdManagerImpl;
+
+import cn.jzvd.Jzvd;
 
 import org.junit.After;
 import org.junit.Test;
@@ -32,9 +39,7 @@ public class DrawVideoAdImplTest {
         LocalBackend.stop();
     }
 
-    @Test
-    public void drawAdRendersItsCardAndReportsClicks() throws Exception {
-        LiquidAdManagerImpl adx = TestExchange.start(RuntimeEnvironment.getApplication());
+    private static LiquidDrawVideoAd load(LiquidAdManagerImpl adx) throws Exception {
         List<LiquidDrawVideoAd> loaded = new ArrayList<>();
         adx.loadDrawVideoAd(new LiquidAdSlot.Builder().setSlotId(4001).build(), new LiquidDrawVideoAd.DrawVideoAdListener() {
             @Override
@@ -48,8 +53,12 @@ public class DrawVideoAdImplTest {
             }
         });
         TestExchange.await(() -> !loaded.isEmpty());
+        return loaded.get(0);
+    }
 
-        LiquidDrawVideoAd ad = loaded.get(0);
+    @Test
+    public void drawAdRendersItsCardAndReportsClicks() throws Exception {
+        LiquidDrawVideoAd ad = load(TestExchange.start(RuntimeEnvironment.getApplication()));
         List<String> events = new ArrayList<>();
         ad.setInteractionListener(new LiquidDrawVideoAd.InteractionListener() {
             @Override
@@ -81,5 +90,26 @@ public class DrawVideoAdImplTest {
         action.performClick();
 
         assertEquals(List.of("rendered", "click 1"), events);
+    }
+
+    @Test
+    public void drawVideoReplaysCompletesAndGivesWayToASecondAd() throws Exception {
+        LiquidAdManagerImpl adx = TestExchange.start(RuntimeEnvironment.getApplication());
+        LiquidDrawVideoAd first = load(adx);
+        LiquidDrawVideoAd second = load(adx);
+        first.render();
+        second.render();
+        DrawVideoPlayer player = first.getView().findViewById(R.id.adx_draw_player);
+        first.startVideo();
+        shadowOf(Looper.getMainLooper()).idle();
+        first.getView().findViewById(R.id.adx_draw_replay).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        player.onCompletion();
+        assertEquals(Jzvd.STATE_AUTO_COMPLETE, player.state);
+
+        second.startVideo();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Jzvd.STATE_NORMAL, player.state);
+        assertSame(second.getView().findViewById(R.id.adx_draw_player), Jzvd.CURRENT_JZVD);
     }
 }

@@ -1,6 +1,7 @@
 package com.lannevel.adx.sdk.ad.video;
 
 import android.content.Context;
+import android.media.AudioManager;
 import android.util.AttributeSet;
 
 import cn.jzvd.JZMediaInterface;
@@ -29,8 +30,8 @@ public class DrawVideoPlayer extends JzvdStd {
     }
 
     /**
-     * The exchange's views are inflated with the app's context, where the player's own start would look for an
-     * activity to keep the screen on: there it starts the same way without that flag.
+     * The exchange's views are inflated with the app's context, where the player's own start, reset and completion
+     * would look for an activity to set or clear the keep-screen-on flag: there they run the same way without it.
      */
     @Override
     public void startVideo() {
@@ -47,6 +48,43 @@ public class DrawVideoPlayer extends JzvdStd {
         addTextureView();
         onStatePreparing();
         registerWifiListener(getApplicationContext());
+    }
+
+    @Override
+    public void reset() {
+        if (JZUtils.scanForActivity(getContext()) != null) {
+            super.reset();
+            return;
+        }
+        if (state == STATE_PLAYING || state == STATE_PAUSE) {
+            JZUtils.saveProgress(getContext(), jzDataSource.getCurrentUrl(), getCurrentPositionWhenPlaying());
+        }
+        cancelProgressTimer();
+        dismissBrightnessDialog();
+        dismissProgressDialog();
+        dismissVolumeDialog();
+        onStateNormal();
+        textureViewContainer.removeAllViews();
+        ((AudioManager) getApplicationContext().getSystemService(Context.AUDIO_SERVICE)).abandonAudioFocus(onAudioFocusChangeListener);
+        if (mediaInterface != null) mediaInterface.release();
+        cancelDismissControlViewTimer();
+        unregisterWifiListener(getApplicationContext());
+    }
+
+    @Override
+    public void onCompletion() {
+        if (JZUtils.scanForActivity(getContext()) != null) {
+            super.onCompletion();
+            return;
+        }
+        cancelProgressTimer();
+        dismissBrightnessDialog();
+        dismissProgressDialog();
+        dismissVolumeDialog();
+        onStateAutoComplete();
+        mediaInterface.release();
+        JZUtils.saveProgress(getContext(), jzDataSource.getCurrentUrl(), 0);
+        cancelDismissControlViewTimer();
     }
 
     @Override
