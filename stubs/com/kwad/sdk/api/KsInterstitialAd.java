@@ -10,11 +10,10 @@ public class KsInterstitialAd extends KsAd {
 
     public void setAdInteractionListener(AdInteractionListener listener) { this.listener = listener; }
 
-    /** Shows the ad through show, play start, play end and close, told to the given listener. */
+    /** Shows the ad through show, play start, play end and close, told to the set listener (else the given one). */
     public void showInterstitialAd(Activity activity, AdInteractionListener listener) {
-        if (listener != null) this.listener = listener;
-        if (this.listener == null) return;
-        AdInteractionListener listener0 = this.listener;
+        AdInteractionListener listener0 = this.listener != null ? this.listener : listener;
+        if (listener0 == null) return;
         listener0.onAdShow();
         listener0.onVideoPlayStart();
         listener0.onVideoPlayEnd();

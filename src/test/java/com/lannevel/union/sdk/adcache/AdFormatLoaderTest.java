@@ -20,6 +20,7 @@ import com.lannevel.union.sdk.UnionFeedAd;
 import com.lannevel.union.sdk.UnionInteractionAd;
 import com.lannevel.union.sdk.ad.GdtBannerAd;
 import com.lannevel.union.sdk.adapter.GdtAdLoader;
+import com.lannevel.union.sdk.adapter.KsUnionAdapter;
 import com.lannevel.union.sdk.adapter.TtAdLoader;
 import com.lannevel.union.sdk.banner.BannerPreloader;
 import com.lannevel.union.sdk.utils.UnionActivityUtils;
@@ -62,11 +63,13 @@ public class AdFormatLoaderTest {
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         TtAdLoader.initSdk(app, "5001", false, null);
         GdtAdLoader.initSdk(app, "g-app");
+        KsUnionAdapter.initSdk(app, "7001", false);
     }
 
     @After
     public void clear() {
         AdCacheManager.interactionCache.remove(SLOT);
+        AdCacheManager.retryingMap.remove(SLOT);
         AdCacheManager.feedWaterfallCache.remove(SLOT);
         BannerPreloader.waterfallCache.remove(SLOT);
         BannerPreloader.waterfallCache.remove(PRELOAD_SLOT);
@@ -78,9 +81,8 @@ public class AdFormatLoaderTest {
         return ShadowLog.getLogsForTag(ReportHandler.TAG).stream().filter(l -> l.msg.startsWith(name + " ")).count();
     }
 
-    @Test
-    public void anInterstitialVideoShowsOnceAndReportsOneClose() throws Exception {
-        start("tt", "3", 1);
+    /** Loads the slot's interstitial, renders it twice and returns what it told the game. */
+    private static List<String> showInterstitial() throws Exception {
         List<UnionInteractionAd> loaded = new ArrayList<>();
         List<String> seen = new ArrayList<>();
         AdFormatLoader.loadInteractionAd(new UnionAdSlot.Builder().setSlotId(SLOT).build(),
@@ -124,8 +126,24 @@ public class AdFormatLoaderTest {
         ad.render();
         ad.render();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(List.of("show", "close"), seen);
+        return seen;
+    }
+
+    @Test
+    public void anInterstitialVideoShowsOnceAndReportsOneClose() throws Exception {
+        start("tt", "3", 1);
+        assertEquals(List.of("show", "close"), showInterstitial());
         assertEquals(1, events("ad_close"));
+    }
+
+    @Test
+    public void aKsInterstitialTellsShowAndCloseAndIsRefilled() throws Exception {
+        start("ks", "3", 0);
+        AdSetting.Data.As.Wf.So layer = layer("ks", "3", 0);
+        layer.si = "7101";
+        TestAdx.start(RuntimeEnvironment.getApplication(), TestAdx.values("getWfSoList", new ArrayList<>(List.of(layer))));
+        assertEquals(List.of("show", "close"), showInterstitial());
+        TestExchange.await(() -> AdCacheManager.interactionCache.get(SLOT) != null && !AdCacheManager.interactionCache.get(SLOT).isEmpty());
     }
 
     @Test
