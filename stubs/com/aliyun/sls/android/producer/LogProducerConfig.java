@@ -1,6 +1,6 @@
 // Stand-in for the Aliyun Log Service Android producer (the SLS service is not here): keeps where the logs go
-// (endpoint, project, log store) and the local cache file; the sending settings are taken and
-// not used, since nothing is sent.
+// (endpoint, project, log store), the access key id they are signed with and the local cache file; the sending
+// settings are taken and not used, since nothing is sent.
 package com.aliyun.sls.android.producer;
 
 import android.content.Context;
@@ -11,6 +11,7 @@ public class LogProducerConfig {
     String logstore;
     boolean persistent;
     String persistentFilePath;
+    String accessKeyId;
 
     public LogProducerConfig(Context context, String endpoint, String project, String logstore, String accessKeyId,
                              String accessKeySecret) throws LogProducerException {
@@ -20,6 +21,11 @@ public class LogProducerConfig {
         this.endpoint = endpoint;
         this.project = project;
         this.logstore = logstore;
+        this.accessKeyId = accessKeyId;
+    }
+
+    public void resetSecurityToken(String accessKeyId, String accessKeySecret, String securityToken) {
+        this.accessKeyId = accessKeyId;
     }
 
     public void setEndpoint(String endpoint) {

@@ -5,7 +5,7 @@ import android.provider.Settings;
 import android.text.TextUtils;
 
 import com.lannevel.adx.sdk.impl.SlsConfigManager;
-import com.lannevel.adx.sdk.tracker.report.util.BLogger;
+import com.lannevel.adx.sdk.tracker.ReportHandler;
 import com.lannevel.stat.boxtracker.util.UuidUtil;
 
 /** The ad exchange side of the aggregator: the app context, debug mode and the exchange manager. */
@@ -49,9 +49,8 @@ public class AdTool {
         return deviceId;
     }
 
-    /** Fetches new log-service credentials from the exchange (SlsConfigManager keeps them). */
+    /** Fetches new log-service credentials from the exchange for the event upload (ReportHandler). */
     public void refreshSLSToken(Context context) {
-        SlsConfigManager.requestSlsConfig(context, (accessKeyId, accessKeySecret, token) ->
-                BLogger.d(SlsConfigManager.TAG, "sls credentials of " + accessKeyId));
+        SlsConfigManager.requestSlsConfig(context, ReportHandler::resetSecurityToken);
     }
 }

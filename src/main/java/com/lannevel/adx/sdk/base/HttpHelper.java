@@ -39,18 +39,22 @@ public class HttpHelper {
     /** The exchange's address without a trailing "/", or "" when none is set. */
     public static String baseUrl() {
         String url = System.getProperty(d.BACKEND_PROPERTY);
-        Context context = AdTool.getAdTool().getContext();
-        if (TextUtils.isEmpty(url) && context != null) {
-            try {
-                ApplicationInfo info = context.getPackageManager().getApplicationInfo(context.getPackageName(),
-                        PackageManager.GET_META_DATA);
-                url = info.metaData == null ? null : info.metaData.getString(ADX_URL);
-            } catch (Exception ignored) {
-                url = null;
-            }
-        }
+        if (TextUtils.isEmpty(url)) url = metaData(ADX_URL);
         if (url == null) return "";
         return url.endsWith("/") ? url.substring(0, url.length() - 1) : url;
+    }
+
+    /** The app's meta-data value under the name, or null. */
+    public static String metaData(String name) {
+        Context context = AdTool.getAdTool().getContext();
+        if (context == null) return null;
+        try {
+            ApplicationInfo info = context.getPackageManager().getApplicationInfo(context.getPackageName(),
+                    PackageManager.GET_META_DATA);
+            return info.metaData == null ? null : info.metaData.getString(name);
+        } catch (Exception ignored) {
+            return null;
+        }
     }
 
     /** The named request interface: "confme" gives the {@link ConfmeInterface}. */

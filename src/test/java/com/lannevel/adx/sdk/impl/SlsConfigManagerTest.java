@@ -7,20 +7,38 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 
 import com.lannevel.adx.sdk.TestExchange;
+import com.lannevel.adx.sdk.tracker.ReportHandler;
 import com.lannevel.adx.sdk.tracker.report.util.SharedPreferencesHelper;
 
+import org.joor.Reflect;
 import org.json.JSONObject;
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.List;
+import java.util.Map;
 
 import backend.LocalBackend;
 
 /** The log-service credentials come wrapped from the exchange and are kept as it sent them. */
 @RunWith(RobolectricTestRunner.class)
 public class SlsConfigManagerTest {
+    /** Events of other tests may have asked for credentials that never came, and built the client in their files. */
+    @Before
+    public void noRequestYet() {
+        SlsConfigManager.isRequestingConfig = false;
+        SlsConfigManager.isRefreshingToken = false;
+        SlsConfigManager.currentTime = 0;
+        Reflect.onClass(SlsConfigManager.class).set("retryCount", 0);
+        Reflect.onClass(ReportHandler.class).set("client", null);
+    }
+
     @After
     public void stop() {
         LocalBackend.stop();
@@ -43,5 +61,23 @@ public class SlsConfigManagerTest {
         assertEquals(got[1], kept.getString("access_key_secret"));
         assertEquals(got[2], kept.getString("token"));
         assertFalse(SlsConfigManager.isTokenExpired(SlsConfigManager.currentTime + SlsConfigManager.tokenExpireTime));
+    }
+
+    @Test
+    public void eventsReachTheLogProducerWithTheExchangesCredentials() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        TestExchange.start(app);
+        ReportHandler.onEvent("ad_request", Map.of("slotId", "81"));
+        TestExchange.await(() -> !SlsConfigManager.isTokenExpired(SlsConfigManager.currentTime + SlsConfigManager.tokenExpireTime));
+        ReportHandler.onEvent("ad_show", Map.of("slotId", "81"));
+
+        List<String> lines = Files.readAllLines(new File(app.getFilesDir(), "adx_log_data.dat").toPath());
+        assertEquals(2, lines.size());
+        JSONObject shown = new JSONObject(lines.get(1));
+        assertEquals("ad_show", shown.getString("event_name"));
+        assertEquals("ad-events", shown.getString("logstore"));
+        JSONObject kept = new JSONObject(SharedPreferencesHelper.getInstance(app).getString("liquid_sls_config", "{}"));
+        assertEquals(kept.getString("access_key_id"), new JSONObject(lines.get(0)).getString("access_key_id"));
+        assertEquals(kept.getString("access_key_id"), shown.getString("access_key_id"));
     }
 }
