@@ -15,6 +15,7 @@ import com.lannevel.union.sdk.adapter.OppoRewardVideoHelper;
 import com.lannevel.union.sdk.adapter.PddRewardVideoAdapter;
 import com.lannevel.union.sdk.adapter.TtAdLoader;
 import com.lannevel.union.sdk.adapter.VivoAdLoader;
+import com.lannevel.union.sdk.adcache.AdDropManager;
 import com.lannevel.union.sdk.utils.InstallReceiver;
 import com.lannevel.union.sdk.utils.UnionActivityUtils;
 
@@ -24,7 +25,7 @@ import java.util.Map;
  * The aggregator's start and its app ids. {@link #init} hands the app and the ad exchange manager to
  * {@link AdTool}, follows the host's activities and app installs, and starts every network whose app id the exchange
  * config holds ("tt", "gdt", "ks", "ssp", "vv", "op", "hw", "pdd"; pdd as "appId&appToken"). Each
- * network starts once; its privacy flags come from the exchange config.
+ * network starts once; its privacy flags come from the exchange config. It also loads the units' drop counts.
  */
 public class AdUnionTool {
     private static final AdUnionTool INSTANCE = new AdUnionTool();
@@ -38,6 +39,7 @@ public class AdUnionTool {
     public static void init(Application application, LiquidAdManager adxManager, boolean debug,
                             UnionCustomController controller) {
         AdTool.getAdTool().init(application, adxManager, debug);
+        AdDropManager.initDropCounts();
         UnionActivityUtils.getInstance().register(application);
         if (installApp != application) {
             installApp = application;
@@ -55,9 +57,13 @@ public class AdUnionTool {
         if (!TextUtils.isEmpty(appId = tool.getAppId("pdd"))) PddRewardVideoAdapter.initSdk(application, appId, debug);
     }
 
-    /** Tells the networks that the app exits (OPPO ends its session on the last host activity). */
+    /**
+     * Tells the networks that the app exits (OPPO ends its session on the last host activity) and keeps the units'
+     * drop counts for the next run.
+     */
     public static void exitApp() {
         OppoRewardVideoHelper.exitApp();
+        AdDropManager.saveDropState();
     }
 
     public Context getContext() {

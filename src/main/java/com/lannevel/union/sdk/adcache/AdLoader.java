@@ -17,13 +17,16 @@ import com.lannevel.union.sdk.adapter.VivoAdLoader;
 import com.lannevel.union.sdk.waterfall.WaterFullScreenVideoAdBackup;
 import com.lannevel.union.sdk.waterfall.WaterfallRewardVideoAdBackup;
 
-/** Loads one waterfall layer: the slot takes the layer's fields, and the layer's network loads it. */
+/**
+ * Loads one waterfall layer: the slot takes the layer's fields (its unit id as AdDropManager resolves it), and the
+ * layer's network loads it.
+ */
 final class AdLoader {
     private AdLoader() {
     }
 
     private static void apply(UnionAdSlot slot, AdTypeInfo info) {
-        slot.setUnitId(info.getUnitId());
+        slot.setUnitId(AdDropManager.resolveDropUnitId(info.getUnitId()));
         slot.setPlacementId(info.getPlacementId());
         slot.setCpm(info.getCpm());
         slot.setRpm(info.getRpm());

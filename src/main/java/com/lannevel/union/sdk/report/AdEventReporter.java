@@ -13,6 +13,7 @@ import com.lannevel.union.sdk.UnionInteractionAd;
 import com.lannevel.union.sdk.UnionRewardVideoAd;
 import com.lannevel.union.sdk.UnionSplashAd;
 import com.lannevel.union.sdk.ad.AdInfoModel;
+import com.lannevel.union.sdk.adcache.AdDropManager;
 import com.lannevel.union.sdk.adcache.AdErrorFilter;
 
 import java.util.HashMap;
@@ -166,9 +167,10 @@ public class AdEventReporter {
 
     public static void report(long slotId, String source, int code, String msg) { reportLoadError(slotId, source, code, msg); }
 
-    // --- a failed load, by slot ("code:msg")
+    // --- a failed load, by slot ("code:msg"); it counts a drop of the slot's unit (AdDropManager)
     public static void reportLoadFailed(UnionAdSlot slot, String source, String codeAndMsg) {
         if (slot != null) REQUEST_TIMES.remove(key(slot.getSlotId(), source));
+        if (slot != null) AdDropManager.recordDrop(slot.getUnitId());
         if (isIgnored(slot, codeAndMsg)) return;
         Map<String, String> p = slotParams(slot, source);
         p.put("msg", String.valueOf(codeAndMsg));
@@ -200,9 +202,10 @@ public class AdEventReporter {
 
     public static void reportLoadFail(UnionAdSlot slot, String source, int code, String msg) { reportLoadFailed(slot, source, code + ":" + msg); }
 
-    // --- a loaded ad; its load latency goes into adInfo.timestamp
+    // --- a loaded ad; its load latency goes into adInfo.timestamp; its unit's drops start again
     public static void reportLoaded(AdInfoModel info) {
         if (info == null) return;
+        AdDropManager.resetDropCount(info.unitId);
         Long start = REQUEST_TIMES.remove(key(info.slotId, info.source));
         if (start != null) info.timestamp = SystemClock.elapsedRealtime() - start;
         Map<String, String> p = buildEventParams(info);

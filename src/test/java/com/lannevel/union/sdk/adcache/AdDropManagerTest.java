@@ -5,8 +5,16 @@ import static org.junit.Assert.assertEquals;
 import android.app.Application;
 
 import com.lannevel.adx.sdk.AdTool;
+import com.lannevel.adx.sdk.TestExchange;
+import com.lannevel.adx.sdk.entity.AdSetting;
 import com.lannevel.adx.sdk.impl.LiquidAdManagerImpl;
 import com.lannevel.adx.sdk.tracker.report.util.SharedPreferencesHelper;
+import com.lannevel.union.sdk.AdUnionTool;
+import com.lannevel.union.sdk.TestAdx;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -17,6 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 /** After DpCnt drops a unit id is replaced by the next of the exchange's list; the state outlives the run. */
 @RunWith(RobolectricTestRunner.class)
 public class AdDropManagerTest {
+    private static final long SLOT = 91L;
     private static final String RULE = "\"drop_replace\":{\"u1\":{\"dpCnt\":2,\"sil\":[\"u2\",\"u3\"],\"si\":\"u9\"},"
             + "\"u5\":{\"dpCnt\":1,\"si\":\"u9\"}}";
 
@@ -33,6 +42,7 @@ public class AdDropManagerTest {
         AdDropManager.dropCountMap.clear();
         AdDropManager.dropIndexMap.clear();
         AdDropManager.realUnitIdMap.clear();
+        AdCacheManager.rewardCache.remove(SLOT);
     }
 
     @Test
@@ -60,5 +70,22 @@ public class AdDropManagerTest {
 
         assertEquals("u2", AdDropManager.resolveDropUnitId("u1"));
         assertEquals("u2", AdDropManager.realUnitIdMap.get("u1"));
+    }
+
+    @Test
+    public void afterAFailedRefillTheNextAsksForTheUnitOfSil() throws Exception {
+        AdSetting.Data.As.DropReplaceID rule = new AdSetting.Data.As.DropReplaceID();
+        rule.dpCnt = 2;
+        rule.sil = List.of("7101");
+        AdUnionTool.init(RuntimeEnvironment.getApplication(), TestAdx.manager(TestAdx.values("isDropSwitch", true,
+                "getDropReplaceID", rule, "getAppIds", Map.of("ks", "7001"), "getHighestSlotId", -1L, "getOtherAdSlotId", -1L,
+                "getBiddingSlotId", -1L, "getWfReqCount", 1,
+                "getWfSoList", new ArrayList<>(List.of(RewardVideoCacheTest.layer("ks", "no-unit", 1, "3", null))))), false, null);
+        AdCacheManager.getInstance().preLoadWfVideoAd(0, List.of(SLOT), true);
+        TestExchange.await(() -> Integer.valueOf(1).equals(AdDropManager.dropCountMap.get("no-unit")));
+
+        AdCacheManager.getInstance().preLoadWfVideoAd(0, List.of(SLOT), true);
+        TestExchange.await(() -> AdCacheManager.rewardCache.get(SLOT) != null && !AdCacheManager.rewardCache.get(SLOT).isEmpty());
+        assertEquals("7101", AdCacheManager.rewardCache.get(SLOT).get(0).getAdInfo().unitId);
     }
 }
