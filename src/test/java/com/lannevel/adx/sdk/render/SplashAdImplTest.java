@@ -4,7 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.lannevel.adx.sdk.LiquidAdSlot;
@@ -17,8 +21,10 @@ import com.lannevel.adx.sdk.tracker.ReportHandler;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
@@ -34,8 +40,7 @@ public class SplashAdImplTest {
         LocalBackend.stop();
     }
 
-    @Test
-    public void splashCountsDownAndSkips() throws Exception {
+    private static LiquidSplashAd load() throws Exception {
         LiquidAdManagerImpl adx = TestExchange.start(RuntimeEnvironment.getApplication());
         List<LiquidSplashAd> loaded = new ArrayList<>();
         adx.loadSplashAd(new LiquidAdSlot.Builder().setSlotId(3001).build(), new LiquidSplashAd.SplashAdListener() {
@@ -50,9 +55,13 @@ public class SplashAdImplTest {
             }
         }, 0);
         TestExchange.await(() -> !loaded.isEmpty());
+        return loaded.get(0);
+    }
 
+    @Test
+    public void splashCountsDownAndSkips() throws Exception {
         List<String> events = new ArrayList<>();
-        LiquidSplashAd ad = loaded.get(0);
+        LiquidSplashAd ad = load();
         ad.setInteractionListener(new LiquidSplashAd.InteractionListener() {
             @Override
             public void onAdClick(View view) {
@@ -82,5 +91,20 @@ public class SplashAdImplTest {
 
         assertEquals(List.of("show", "skip"), events);
         assertTrue(ShadowLog.getLogsForTag(ReportHandler.TAG).stream().anyMatch(l -> l.msg.startsWith("adx_skip")));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void splashShowsTheExchangesPicture() throws Exception {
+        View view = load().getView();
+        Robolectric.buildActivity(Activity.class).setup().get().setContentView(view);
+        ImageView image = view.findViewById(R.id.splash_image);
+        // the exchange's creative: a blue disc in the middle of the picture
+        TestExchange.await(() -> image.getDrawable() instanceof BitmapDrawable
+                && middle(((BitmapDrawable) image.getDrawable()).getBitmap()) == 0xFF2255CC);
+    }
+
+    private static int middle(Bitmap picture) {
+        return picture.getPixel(picture.getWidth() / 2, picture.getHeight() / 2);
     }
 }
