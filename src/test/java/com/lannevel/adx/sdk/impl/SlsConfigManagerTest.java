@@ -21,6 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -67,17 +68,19 @@ public class SlsConfigManagerTest {
     public void eventsReachTheLogProducerWithTheExchangesCredentials() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         TestExchange.start(app);
-        ReportHandler.onEvent("ad_request", Map.of("slotId", "81"));
+        ReportHandler.onEvent("ad_request", Map.of("slotId", "3301"));
         TestExchange.await(() -> !SlsConfigManager.isTokenExpired(SlsConfigManager.currentTime + SlsConfigManager.tokenExpireTime));
-        ReportHandler.onEvent("ad_show", Map.of("slotId", "81"));
+        ReportHandler.onEvent("ad_show", Map.of("slotId", "3301"));
 
-        List<String> lines = Files.readAllLines(new File(app.getFilesDir(), "adx_log_data.dat").toPath());
-        assertEquals(2, lines.size());
-        JSONObject shown = new JSONObject(lines.get(1));
-        assertEquals("ad_show", shown.getString("event_name"));
-        assertEquals("ad-events", shown.getString("logstore"));
         JSONObject kept = new JSONObject(SharedPreferencesHelper.getInstance(app).getString("liquid_sls_config", "{}"));
-        assertEquals(kept.getString("access_key_id"), new JSONObject(lines.get(0)).getString("access_key_id"));
-        assertEquals(kept.getString("access_key_id"), shown.getString("access_key_id"));
+        List<String> sent = new ArrayList<>();
+        for (String line : Files.readAllLines(new File(app.getFilesDir(), "adx_log_data.dat").toPath())) {
+            JSONObject log = new JSONObject(line);
+            if (!"3301".equals(log.optString("slotId"))) continue;
+            assertEquals("ad-events", log.getString("logstore"));
+            sent.add(log.getString("event_name") + " " + log.getString("access_key_id"));
+        }
+        String key = kept.getString("access_key_id");
+        assertEquals(List.of("ad_request " + key, "ad_show " + key), sent);
     }
 }

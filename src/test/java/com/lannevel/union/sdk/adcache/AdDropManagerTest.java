@@ -80,9 +80,9 @@ public class AdDropManagerTest {
         AdUnionTool.init(RuntimeEnvironment.getApplication(), TestAdx.manager(TestAdx.values("isDropSwitch", true,
                 "getDropReplaceID", rule, "getAppIds", Map.of("ks", "7001"), "getHighestSlotId", -1L, "getOtherAdSlotId", -1L,
                 "getBiddingSlotId", -1L, "getWfReqCount", 1,
-                "getWfSoList", new ArrayList<>(List.of(RewardVideoCacheTest.layer("ks", "no-unit", 1, "3", null))))), false, null);
+                "getWfSoList", new ArrayList<>(List.of(RewardVideoCacheTest.layer("ks", "dropped-unit", 1, "3", null))))), false, null);
         AdCacheManager.getInstance().preLoadWfVideoAd(0, List.of(SLOT), true);
-        TestExchange.await(() -> Integer.valueOf(1).equals(AdDropManager.dropCountMap.get("no-unit")));
+        TestExchange.await(() -> Integer.valueOf(1).equals(AdDropManager.dropCountMap.get("dropped-unit")));
 
         AdCacheManager.getInstance().preLoadWfVideoAd(0, List.of(SLOT), true);
         TestExchange.await(() -> AdCacheManager.rewardCache.get(SLOT) != null && !AdCacheManager.rewardCache.get(SLOT).isEmpty());

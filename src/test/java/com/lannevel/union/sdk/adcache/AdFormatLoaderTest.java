@@ -43,6 +43,8 @@ public class AdFormatLoaderTest {
     private static final long SLOT = 81L;
     /** Apart from SLOT, whose banner exposure starts refills that outlive their test. */
     private static final long PRELOAD_SLOT = 82L;
+    /** Apart from SLOT for the same reason: those refills flag the slot as refilling (retryingMap). */
+    private static final long KS_SLOT = 83L;
     private Activity activity;
 
     private static AdSetting.Data.As.Wf.So layer(String source, String cpm, int slotType) {
@@ -69,7 +71,7 @@ public class AdFormatLoaderTest {
     @After
     public void clear() {
         AdCacheManager.interactionCache.remove(SLOT);
-        AdCacheManager.retryingMap.remove(SLOT);
+        AdCacheManager.interactionCache.remove(KS_SLOT);
         AdCacheManager.feedWaterfallCache.remove(SLOT);
         BannerPreloader.waterfallCache.remove(SLOT);
         BannerPreloader.waterfallCache.remove(PRELOAD_SLOT);
@@ -82,10 +84,10 @@ public class AdFormatLoaderTest {
     }
 
     /** Loads the slot's interstitial, renders it twice and returns what it told the game. */
-    private static List<String> showInterstitial() throws Exception {
+    private static List<String> showInterstitial(long slotId) throws Exception {
         List<UnionInteractionAd> loaded = new ArrayList<>();
         List<String> seen = new ArrayList<>();
-        AdFormatLoader.loadInteractionAd(new UnionAdSlot.Builder().setSlotId(SLOT).build(),
+        AdFormatLoader.loadInteractionAd(new UnionAdSlot.Builder().setSlotId(slotId).build(),
                 new UnionInteractionAd.UnionInteractionAdListener() {
                     @Override
                     public void onError(int code, String msg) {
@@ -132,7 +134,7 @@ public class AdFormatLoaderTest {
     @Test
     public void anInterstitialVideoShowsOnceAndReportsOneClose() throws Exception {
         start("tt", "3", 1);
-        assertEquals(List.of("show", "close"), showInterstitial());
+        assertEquals(List.of("show", "close"), showInterstitial(SLOT));
         assertEquals(1, events("ad_close"));
     }
 
@@ -142,8 +144,9 @@ public class AdFormatLoaderTest {
         AdSetting.Data.As.Wf.So layer = layer("ks", "3", 0);
         layer.si = "7101";
         TestAdx.start(RuntimeEnvironment.getApplication(), TestAdx.values("getWfSoList", new ArrayList<>(List.of(layer))));
-        assertEquals(List.of("show", "close"), showInterstitial());
-        TestExchange.await(() -> AdCacheManager.interactionCache.get(SLOT) != null && !AdCacheManager.interactionCache.get(SLOT).isEmpty());
+        assertEquals(List.of("show", "close"), showInterstitial(KS_SLOT));
+        TestExchange.await(() -> AdCacheManager.interactionCache.get(KS_SLOT) != null
+                && !AdCacheManager.interactionCache.get(KS_SLOT).isEmpty());
     }
 
     @Test
