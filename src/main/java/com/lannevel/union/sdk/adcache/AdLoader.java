@@ -16,13 +16,16 @@ import com.lannevel.union.sdk.adapter.TtAdLoader;
 import com.lannevel.union.sdk.adapter.VivoAdLoader;
 import com.lannevel.union.sdk.waterfall.AdChainCallback;
 
-/** Loads one waterfall layer (or a slot's own source): the slot takes its fields, and its network loads it. */
+/**
+ * Loads one waterfall layer (or a slot's own source): the slot takes its fields (its unit id as AdDropManager
+ * resolves it), and its network loads it.
+ */
 final class AdLoader {
     private AdLoader() {
     }
 
     private static void apply(UnionAdSlot slot, AdTypeInfo info) {
-        slot.setUnitId(info.getUnitId());
+        slot.setUnitId(AdDropManager.resolveDropUnitId(info.getUnitId()));
         slot.setPlacementId(info.getPlacementId());
         slot.setCpm(info.getCpm());
         slot.setRpm(info.getRpm());

@@ -28,6 +28,7 @@ import com.lannevel.union.sdk.UnionInteractionAd;
 import com.lannevel.union.sdk.UnionRewardVideoAd;
 import com.lannevel.union.sdk.ad.GdtBannerAd;
 import com.lannevel.union.sdk.adapter.GdtAdLoader;
+import com.lannevel.union.sdk.adapter.KsUnionAdapter;
 import com.lannevel.union.sdk.adapter.TtAdLoader;
 import com.lannevel.union.sdk.banner.BannerPreloader;
 import com.lannevel.union.sdk.utils.UnionActivityUtils;
@@ -55,6 +56,8 @@ public class AdFormatLoaderTest {
     private static final long SLOT = 81L;
     /** Apart from SLOT, whose banner exposure starts refills that outlive their test. */
     private static final long PRELOAD_SLOT = 82L;
+    /** Apart from SLOT for the same reason: those refills flag the slot as refilling (retryingMap). */
+    private static final long KS_SLOT = 83L;
     private Activity activity;
 
     private static AdSetting.Data.As.Wf.So layer(String source, String cpm, int slotType) {
@@ -75,11 +78,13 @@ public class AdFormatLoaderTest {
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         TtAdLoader.initSdk(app, "5001", false, null);
         GdtAdLoader.initSdk(app, "g-app");
+        KsUnionAdapter.initSdk(app, "7001", false);
     }
 
     @After
     public void clear() {
         AdCacheManager.interactionCache.remove(SLOT);
+        AdCacheManager.interactionCache.remove(KS_SLOT);
         AdCacheManager.feedWaterfallCache.remove(SLOT);
         BannerPreloader.waterfallCache.remove(SLOT);
         BannerPreloader.waterfallCache.remove(PRELOAD_SLOT);
@@ -91,12 +96,11 @@ public class AdFormatLoaderTest {
         return ShadowLog.getLogsForTag(ReportHandler.TAG).stream().filter(l -> l.msg.startsWith(name + " ")).count();
     }
 
-    @Test
-    public void anInterstitialVideoShowsOnceAndReportsOneClose() throws Exception {
-        start("tt", "3", 1);
+    /** Loads the slot's interstitial, renders it twice and returns what it told the game. */
+    private static List<String> showInterstitial(long slotId) throws Exception {
         List<UnionInteractionAd> loaded = new ArrayList<>();
         List<String> seen = new ArrayList<>();
-        AdFormatLoader.loadInteractionAd(new UnionAdSlot.Builder().setSlotId(SLOT).build(),
+        AdFormatLoader.loadInteractionAd(new UnionAdSlot.Builder().setSlotId(slotId).build(),
                 new UnionInteractionAd.UnionInteractionAdListener() {
                     @Override
                     public void onError(int code, String msg) {
@@ -137,8 +141,25 @@ public class AdFormatLoaderTest {
         ad.render();
         ad.render();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(List.of("show", "close"), seen);
+        return seen;
+    }
+
+    @Test
+    public void anInterstitialVideoShowsOnceAndReportsOneClose() throws Exception {
+        start("tt", "3", 1);
+        assertEquals(List.of("show", "close"), showInterstitial(SLOT));
         assertEquals(1, events("ad_close"));
+    }
+
+    @Test
+    public void aKsInterstitialTellsShowAndCloseAndIsRefilled() throws Exception {
+        start("ks", "3", 0);
+        AdSetting.Data.As.Wf.So layer = layer("ks", "3", 0);
+        layer.si = "7101";
+        TestAdx.start(RuntimeEnvironment.getApplication(), TestAdx.values("getWfSoList", new ArrayList<>(List.of(layer))));
+        assertEquals(List.of("show", "close"), showInterstitial(KS_SLOT));
+        TestExchange.await(() -> AdCacheManager.interactionCache.get(KS_SLOT) != null
+                && !AdCacheManager.interactionCache.get(KS_SLOT).isEmpty());
     }
 
     @Test
