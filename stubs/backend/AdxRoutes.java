@@ -7,8 +7,6 @@ import com.lannevel.adx.sdk.base.AesParser;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.nio.charset.StandardCharsets;
@@ -16,8 +14,6 @@ import java.nio.file.Files;
 import java.util.Collections;
 import java.util.Iterator;
 import java.util.UUID;
-
-import javax.imageio.ImageIO;
 
 public final class AdxRoutes {
     private static final String[] SOURCES = {"tt", "gdt", "ks", "ssp", "vv", "op", "hw", "pdd"};
@@ -75,10 +71,10 @@ public final class AdxRoutes {
         // orange square, the landing page a green bar. A video is not served.
         LocalBackend.register("/adx/creative/", req -> {
             if (!req.path.endsWith(".png")) throw new FileNotFoundException(req.path);
-            return req.path.endsWith("-logo.png") ? picture(96, 96, 0xFFFF8800, 8, 8, 80, 80, false)
-                    : picture(360, 640, 0xFF2255CC, 30, 170, 300, 300, true);
+            return req.path.endsWith("-logo.png") ? LocalBackend.picture(96, 96, 0xFFFF8800, 8, 8, 80, 80, false)
+                    : LocalBackend.picture(360, 640, 0xFF2255CC, 30, 170, 300, 300, true);
         });
-        LocalBackend.register("/adx/landing/", req -> picture(360, 640, 0xFF22AA44, 0, 0, 360, 120, false));
+        LocalBackend.register("/adx/landing/", req -> LocalBackend.picture(360, 640, 0xFF22AA44, 0, 0, 360, 120, false));
         // An app control is open for a named key.
         LocalBackend.register("/adx/control", req -> new JSONObject().put("code", 1)
                 .put("open", !req.json().optString("key").isEmpty()));
@@ -94,22 +90,5 @@ public final class AdxRoutes {
                     .put("current_time", now).put("token_expire_time", 3600);
             return new JSONObject().put("code", 1).put("data", AesParser.encrypt(creds.toString()));
         });
-    }
-
-    /** A PNG of the size on white with one shape of the colour: a rectangle, or the disc inside it. */
-    private static LocalBackend.Download picture(int width, int height, int color, int x, int y, int w, int h,
-                                                 boolean disc) throws Exception {
-        BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
-        for (int i = 0; i < width; i++) {
-            for (int j = 0; j < height; j++) {
-                double dx = (i - x - w / 2.0) / (w / 2.0);
-                double dy = (j - y - h / 2.0) / (h / 2.0);
-                boolean in = disc ? dx * dx + dy * dy <= 1 : Math.abs(dx) <= 1 && Math.abs(dy) <= 1;
-                image.setRGB(i, j, in ? color : 0xFFFFFFFF);
-            }
-        }
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        ImageIO.write(image, "png", png);
-        return new LocalBackend.Download(png.toByteArray());
     }
 }

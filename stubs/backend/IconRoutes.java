@@ -4,12 +4,6 @@ package backend;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import java.awt.Graphics2D;
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
-
-import javax.imageio.ImageIO;
-
 /**
  * The game-assist menu path of the SDK's back end (/icon/myapp_game_assist_menu), answered from the
  * request. Without an access token the caller is refused. cmd=get_menu (the float icon) answers the
@@ -44,14 +38,7 @@ public final class IconRoutes {
         if (colour == null) {
             return LocalBackend.refuse(1003, "no picture " + name);
         }
-        BufferedImage image = new BufferedImage(48, 48, BufferedImage.TYPE_INT_ARGB);
-        Graphics2D g = image.createGraphics();
-        g.setColor(new java.awt.Color(Integer.parseInt(colour, 16)));
-        g.fillOval(0, 0, 48, 48);
-        g.dispose();
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        ImageIO.write(image, "png", png);
-        return new LocalBackend.Download(png.toByteArray());
+        return LocalBackend.picture(48, 48, 0xFF000000 | Integer.parseInt(colour, 16), 0, 0, 48, 48, true);
     }
 
     static JSONObject menu(LocalBackend.Request request) throws Exception {

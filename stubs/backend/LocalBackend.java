@@ -10,6 +10,7 @@ import com.sun.net.httpserver.HttpServer;
 
 import org.json.JSONObject;
 
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
@@ -19,6 +20,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+
+import javax.imageio.ImageIO;
 
 public final class LocalBackend {
     /** Where the SDK reads the back end's address (shell.framework.d). */
@@ -75,6 +78,23 @@ public final class LocalBackend {
         public Download(byte[] bytes) {
             this.bytes = bytes;
         }
+    }
+
+    /** A PNG of the size on white with one shape of the colour: a rectangle, or the disc inside it. */
+    static Download picture(int width, int height, int color, int x, int y, int w, int h,
+                            boolean disc) throws Exception {
+        BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
+        for (int i = 0; i < width; i++) {
+            for (int j = 0; j < height; j++) {
+                double dx = (i - x - w / 2.0) / (w / 2.0);
+                double dy = (j - y - h / 2.0) / (h / 2.0);
+                boolean in = disc ? dx * dx + dy * dy <= 1 : Math.abs(dx) <= 1 && Math.abs(dy) <= 1;
+                image.setRGB(i, j, in ? color : 0xFFFFFFFF);
+            }
+        }
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", png);
+        return new Download(png.toByteArray());
     }
 
     /** Path -> handler. */
