@@ -711,6 +711,9 @@ public class IconWindowManager {
         Logger2.debug("YSDK MyWindowManager", "closeAllView");
 
         if (iconView != null) {
+            if (iconView instanceof BubbleView) {
+                ((BubbleView) iconView).cancel();  // 气泡随悬浮球一起停止
+            }
             iconView.asView().setVisibility(View.GONE);
             iconView.endTouch();
             // Removal errors are ignored, because a view may already be detached.

@@ -245,6 +245,26 @@ public class IconWindowManagerTest {
     }
 
     @Test
+    public void hidingTheBallWhileItsBubbleRunsStopsTheBubble() throws Exception {
+        MsgItem msg = new MsgItem();
+        msg.setMsgAction(new MsgItem.MsgAction());
+        for (long runFor : new long[] {200, 2500}) {
+            showBall();
+            msg.getMsgAction().setText("Bubble " + runFor);
+            IconManager.getInstance().showIconBubble(msg);
+            idle(runFor);
+            IconManager.getInstance().hideIcon();
+            idle(4000);
+            assertNull(window(BubbleView.class));
+        }
+        BubbleView icon = showBall();
+        msg.getMsgAction().setText("Back again");
+        IconManager.getInstance().showIconBubble(msg);
+        idle(1000);
+        assertNotNull(MsgBoxManagerTest.find(icon, TextView.class, "Back again"));
+    }
+
+    @Test
     public void aLeftSwipeOnTheMenusHeaderHidesItAndBringsTheBallBack() throws Exception {
         FloatMenuView menu = openMenu(showBall());
         View header = menu.findViewById(ResourceUtils.getId("com_tencent_ysdk_icon_sidebar"));

@@ -11,6 +11,9 @@ import android.os.Looper;
 import android.provider.Settings;
 import android.widget.TextView;
 
+import app.login.platform.SignInSdk;
+import app.sdk.UserApi;
+
 import backend.GuestRoutes;
 import backend.LocalBackend;
 
@@ -37,6 +40,9 @@ public class MsgBoxManagerTest {
 
     @Before
     public void setUp() throws Exception {
+        // the SDK's singletons outlive a test here, and so does an earlier message box, which still hears logins
+        SignInSdk.reset();
+        UserApi.getInnerListeners().removeIf(listener -> listener.getClass().getName().startsWith("app.msgbox2."));
         LocalBackend.start();
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
                 Settings.Secure.ANDROID_ID, "msgbox-device");

@@ -51,6 +51,10 @@ public class IconBubbleAnimator implements IconController {
      * True while either sequence runs; attachIconForKey ignores calls while it is set.
      */
     private boolean animating = false;
+    /**
+     * The sequence started last, so cancel can stop it.
+     */
+    private AnimatorSet animatorSet;
 
     public IconBubbleAnimator(WindowManager.LayoutParams params) {
         this.params = params;
@@ -94,7 +98,7 @@ public class IconBubbleAnimator implements IconController {
         // the collapse step shrinks the window to the collapsed size.
         ValueAnimator animator1 = createSizeAnimator(icon, expandedSize, bubbleSize, false);
         Animator animator2 = createCollapseAnimator(icon);
-        AnimatorSet animatorSet = new AnimatorSet();
+        animatorSet = new AnimatorSet();
         animatorSet.setInterpolator(new LinearInterpolator());
         animatorSet.playSequentially(animator1, animator2);
         animatorSet.addListener(new AnimatorListenerAdapter() {
@@ -142,6 +146,13 @@ public class IconBubbleAnimator implements IconController {
         return animating;
     }
 
+    @Override
+    public void cancel() {
+        if (animatorSet != null) {
+            animatorSet.cancel();
+        }
+    }
+
     private void startCollapse(final IconWidget icon) {
         // The start position is read before the window moves, and the target is worked out once
         // from it.
@@ -152,7 +163,7 @@ public class IconBubbleAnimator implements IconController {
 
         Animator sizeAnimator = createSizeAnimator(icon, bubbleSize, expandedSize, true);
 
-        AnimatorSet animatorSet = new AnimatorSet();
+        animatorSet = new AnimatorSet();
         animatorSet.setInterpolator(new LinearInterpolator());
 
         animatorSet.addListener(new AnimatorListenerAdapter() {

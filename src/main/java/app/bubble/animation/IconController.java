@@ -36,6 +36,11 @@ public interface IconController {
     boolean isIconEnabled();
 
     /**
+     * 停止正在运行的动画。
+     */
+    void cancel();
+
+    /**
      * 添加监听器。
      *
      * @param listener 监听器

@@ -189,6 +189,17 @@ public class BubbleView extends FrameLayout implements IconController.IconContro
 		}
 	}
 
+	/**
+	 * Stops the bubble with the ball's window: the running animation, then the fold-back that its
+	 * end may have scheduled.
+	 */
+	public void cancel() {
+		if (interceptor != null) {
+			interceptor.cancel();
+		}
+		handler.removeMessages(RESTART_BUBBLE);
+	}
+
 	@Override
 	public void enterScreen() {
 		// Do nothing
