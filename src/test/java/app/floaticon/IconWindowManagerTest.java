@@ -92,6 +92,14 @@ public class IconWindowManagerTest {
         return icon;
     }
 
+    /** Shows a message with this text in the ball's bubble, as the game does. */
+    private static void showBubble(String text) {
+        MsgItem msg = new MsgItem();
+        msg.setMsgAction(new MsgItem.MsgAction());
+        msg.getMsgAction().setText(text);
+        IconManager.getInstance().showIconBubble(msg);
+    }
+
     /** A touch at (x, y) on the screen that lands on the window at (10, 10). */
     private static void touch(View v, int action, float x, float y) {
         MotionEvent e = MotionEvent.obtain(0, SystemClock.uptimeMillis(), action, x, y, 0);
@@ -228,10 +236,7 @@ public class IconWindowManagerTest {
     @Test
     public void aMessageShowsBesideTheBallWithItsTextAndFoldsBack() throws Exception {
         BubbleView icon = showBall();
-        MsgItem msg = new MsgItem();
-        msg.setMsgAction(new MsgItem.MsgAction());
-        msg.getMsgAction().setText("A gift waits");
-        IconManager.getInstance().showIconBubble(msg);
+        showBubble("A gift waits");
         idle(1000);
         TextView text = MsgBoxManagerTest.find(icon, TextView.class, "A gift waits");
         assertNotNull("no message beside the ball", text);
@@ -246,20 +251,16 @@ public class IconWindowManagerTest {
 
     @Test
     public void hidingTheBallWhileItsBubbleRunsStopsTheBubble() throws Exception {
-        MsgItem msg = new MsgItem();
-        msg.setMsgAction(new MsgItem.MsgAction());
         for (long runFor : new long[] {200, 2500}) {
             showBall();
-            msg.getMsgAction().setText("Bubble " + runFor);
-            IconManager.getInstance().showIconBubble(msg);
+            showBubble("Bubble " + runFor);
             idle(runFor);
             IconManager.getInstance().hideIcon();
             idle(4000);
             assertNull(window(BubbleView.class));
         }
         BubbleView icon = showBall();
-        msg.getMsgAction().setText("Back again");
-        IconManager.getInstance().showIconBubble(msg);
+        showBubble("Back again");
         idle(1000);
         assertNotNull(MsgBoxManagerTest.find(icon, TextView.class, "Back again"));
     }
