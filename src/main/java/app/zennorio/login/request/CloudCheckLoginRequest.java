@@ -44,7 +44,7 @@ public class CloudCheckLoginRequest extends f {
 
         if (null != _gameInfo) {
             try {
-                Logger2.info("YSDK_CG_LOGIN", "cgInfo= " + _gameInfo.toString());
+                Logger2.info("YSDK_CG_LOGIN", "cgInfo loginMode= " + _gameInfo.getLoginMode());
                 // Seconds since the epoch; the same string goes into the signature and the
                 // Auth-Request-Time header, so both must come from this one value.
                 requestTime = String.valueOf(System.currentTimeMillis() / 1000);

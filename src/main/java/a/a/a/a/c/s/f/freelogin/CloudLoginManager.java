@@ -131,12 +131,11 @@ public class CloudLoginManager implements UserListener, IFreeLoginUserApi {
     //设置loginInfo
     @Override
     public void setLoginInfo(String loginInfo) {
-        Logger2.info("YSDK_LOGIN", "setLoginInfo>>>" + loginInfo);
+        Logger2.info("YSDK_LOGIN", "setLoginInfo>>>");
         this.loginInfo = loginInfo;
-        // Replaces the launch info on every call; cgLoginInfo.toString below throws if the parser
-        // returns null.
+        // Replaces the launch info on every call.
         cgLoginInfo = new GameInfoParser().parseGameInfo(loginInfo);
-        Logger2.info("YSDK_CG_LOGIN", "cgInfo= " + cgLoginInfo.toString());
+        Logger2.info("YSDK_CG_LOGIN", "cgInfo loginMode= " + cgLoginInfo.getLoginMode());
         // The parsed info reaches the module only when it is already registered; a later
         // registration does not receive it.
         if (getCgInterface() != null) {
@@ -147,9 +146,14 @@ public class CloudLoginManager implements UserListener, IFreeLoginUserApi {
 
     @Override
     public void setupCGLoginInfo() {
-        // Unlike sendGameEvent this does not check for a missing module and throws if
-        // "user_free_login" is not registered.
-        getCgInterface().launch(cgLoginInfo);
+        // Like sendGameEvent this returns without launching if "user_free_login" is not
+        // registered.
+        AuthCallback cgUserInterface = getCgInterface();
+        if (null == cgUserInterface) {
+            Logger2.error("YSDK", "setupCGLoginInfo but cgUserInterface is null");
+            return;
+        }
+        cgUserInterface.launch(cgLoginInfo);
     }
 
     @Override
