@@ -242,7 +242,7 @@ public class FreeLoginUserModule extends BaseModule implements PlatformLogin, Au
         @Override
         public void onSuccess(LoginInfo loginInfo) {
             CgLog.logDebug("onLoginSucc loginMode= " + loginInfo.getLoginType() + " , cgInfo= "
-                    + loginInfo.getGameInfo().toString());
+                    + loginInfo.getGameInfo());
             CgInfo cgInfo = loginInfo.getGameInfo();
             // The game info inside the result is checked again because success replies can come
             // from asynchronous requests.
