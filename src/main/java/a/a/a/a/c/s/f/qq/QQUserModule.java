@@ -277,6 +277,9 @@ public class QQUserModule extends BaseModule implements PlatformLogin {
         }
 
         Bundle bundle = intent.getExtras();
+        if (bundle == null) {
+            return null;
+        }
         String platform = bundle.getString("platformId");
         if (StringUtil.isEmpty(platform)) {
             platform = bundle.getString("platform");
