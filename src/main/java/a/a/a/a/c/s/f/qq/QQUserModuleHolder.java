@@ -85,8 +85,12 @@ public class QQUserModuleHolder {
 
     public void loginWithCloudRecord(QQLoginRet userLoginRet) {
         PlatformLogin platformLogin = getModule();
-        Logger2.info("YSDK_CG_LOGIN", "loginWithCloudRecord " + platformLogin.toString());
-        platformLogin.notifyLogin(userLoginRet);
+        if (platformLogin != null) {
+            Logger2.info("YSDK_CG_LOGIN", "loginWithCloudRecord " + platformLogin.toString());
+            platformLogin.notifyLogin(userLoginRet);
+        } else {
+            Logger2.error(" YSDK_LOGIN_QQ", Messages.format("loginWithCloudRecord"));
+        }
     }
 
 

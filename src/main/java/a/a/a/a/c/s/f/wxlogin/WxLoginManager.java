@@ -93,13 +93,16 @@ public class WxLoginManager {
     }
 
     /**
-     * Unlike the other methods there is no null check, so a missing module throws
-     * NullPointerException at the log line.
+     * Like the other methods, a missing module is logged as an error and the call is skipped.
      */
     public void loginWithCloudRecord(WxUserLoginRet wxRecord) {
         PlatformLogin platformLogin = getModule();
-        Logger2.d("YSDK_LOGIN_WX", "loginWithCloudRecord " + platformLogin.toString());
-        platformLogin.notifyLogin(wxRecord);
+        if (platformLogin != null) {
+            Logger2.d("YSDK_LOGIN_WX", "loginWithCloudRecord " + platformLogin.toString());
+            platformLogin.notifyLogin(wxRecord);
+            return;
+        }
+        Logger2.e("YSDK_LOGIN_WX", Messages.format("loginWithCloudRecord"));
     }
 
     public void login() {
