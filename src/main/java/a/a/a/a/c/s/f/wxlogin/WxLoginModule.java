@@ -208,7 +208,7 @@ public class WxLoginModule extends BaseModule implements PlatformLogin {
 
     @Override
     public UserLoginRet getCurrentLoginRet() {
-        return this.loginRecord;
+        return this.loginRecord != null ? toUserLoginRet(this.loginRecord) : null;
     }
 
     static class LoginConfig {
