@@ -102,10 +102,14 @@ public class CommonTouchStrategy implements TouchStrategy {
         }
         break;
       case MotionEvent.ACTION_DOWN:
-        // A DOWN within one second of the previous press is dropped entirely, so positions and tap
-        // state stay from the earlier press.
+        // A DOWN within one second of the previous press only refreshes the positions, so tap
+        // state stays from the earlier press.
         if (throttled) {
           Logger2.i("IconViewCommonTouchStrategy", "isThrottle");
+          lastRawX = rawX;
+          lastRawY = rawY;
+          downRawX = rawX;
+          downRawY = rawY;
           return;
         }
         startPress(event);
