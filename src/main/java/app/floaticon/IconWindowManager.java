@@ -188,7 +188,7 @@ public class IconWindowManager {
                 iconView.asView().setVisibility(View.VISIBLE);
                 // Restores the position saved at touch-down and persists it, undoing the drag into
                 // the remove area.
-                moveIcon(lastPosition.x, lastPosition.y, true, false);
+                moveIcon(lastPosition.x, lastPosition.y, true, true);
                 iconView.scheduleHide(false, iconView);
 
             }
@@ -263,7 +263,7 @@ public class IconWindowManager {
      * 移动位置
      */
     private void moveIconTo(int x, int y) {
-        moveIcon(x, y, false, false);
+        moveIcon(x, y, false, true);
     }
 
     private void loadIconImage(final String url) {
