@@ -61,8 +61,8 @@ public class MenuIconRequest extends f {
         builder.append("&").append("openappid").append("=").append(d.k().n());
         builder.append("&").append("pf").append("=").append(this.platform.val());
         // Logged before the common parameters are appended, so the logged text holds only the
-        // menu-specific fields.
-        Logger2.w(builder.toString());
+        // menu-specific fields, with the access token masked.
+        Logger2.w(builder.toString().replace("access_token=" + UrlEncoder.encode(this.accessToken), "access_token=***"));
         try {
             // If building the common parameters throws, an empty string is returned instead of a
             // partial URL.
