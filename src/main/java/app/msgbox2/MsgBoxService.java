@@ -22,8 +22,8 @@ public class MsgBoxService extends BaseModule implements MsgBoxDelegate {
     @Override
     public void initialize() {
         super.initialize();
-        // When the switch is off the components are never created, so the show methods would hit
-        // null fields.
+        // When the switch is off the components are never created, so the show methods ignore
+        // incoming messages.
         if (a_2.a("YSDK_MSG_BOX_SWITCH", true)) {
             this.presenter = new MsgItemPresenter();
             this.dispatcher = new MsgItemDispatcher(this.presenter);
@@ -35,11 +35,17 @@ public class MsgBoxService extends BaseModule implements MsgBoxDelegate {
 
     @Override
     public void showMsgItem(MsgItem msgitem) {
+        if (this.dispatcher == null) {
+            return;
+        }
         this.dispatcher.onMsgItem(msgitem);
     }
 
     @Override
     public void showMsgText(String pushJson) {
+        if (this.listener == null) {
+            return;
+        }
         this.listener.onPushJson(pushJson);
     }
 }
