@@ -37,13 +37,13 @@ public class NetworkInfo2 {
     public static boolean isChinaMobileOrUnicom(Context context) {
         AccessType accessType = getNetworkKind(context);
         return accessType == AccessType.CMNET || accessType == AccessType.CMWAP
-                || accessType == AccessType.UNINET || accessType == AccessType.UNIWAP;
+                || accessType == AccessType.UNINET || accessType == AccessType.UNIWAP
+                || accessType == AccessType.WAP3G || accessType == AccessType.NET3G;
     }
 
     public static boolean isTelecomNetwork(Context context) {
         AccessType accessType = getNetworkKind(context);
-        return accessType == AccessType.CTWAP || accessType == AccessType.CTNET
-                || accessType == AccessType.WAP3G || accessType == AccessType.NET3G;
+        return accessType == AccessType.CTWAP || accessType == AccessType.CTNET;
     }
 
     /**
@@ -371,7 +371,12 @@ public class NetworkInfo2 {
             case 3: // ConnectivityManager.TYPE_MOBILE_SUPL
             case 4: // ConnectivityManager.TYPE_MOBILE_DUN
             case 5:
-                int telephonyNetworkType = getTelephonyManager(context).getNetworkType();
+                int telephonyNetworkType;
+                try {
+                    telephonyNetworkType = getTelephonyManager(context).getNetworkType();
+                } catch (SecurityException e) {
+                    return "unknown";
+                }
                 switch (telephonyNetworkType) {
                     case 13:
                         return "LTE";
