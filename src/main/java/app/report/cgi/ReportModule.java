@@ -132,7 +132,7 @@ public class ReportModule extends BaseModule {
     sb.append("&");
   }
   protected Bundle prepareCgiData() {
-    // The first item's appid is read before the cached list replaces cgiList, so it comes from the
+    // The first item's appid is read before the cached items are added to cgiList, so it comes from the
     // in-memory items.
     if (cgiList.size() == 0) {
       return null;
@@ -147,8 +147,8 @@ public class ReportModule extends BaseModule {
     List data = ReportCache.load("report_cgi");
     // 将缓存的数据放入cgiList
     if (data != null) {
-      cgiList.clear();
-      cgiList.addAll(data);
+      cgiList.addAll(0, data);
+      ReportCache.clear("report_cgi");
     }
 
     Logger2.debug("YSDK_Report", "-->prepareCgiData, mCgiList size: " + cgiList.size());
