@@ -64,8 +64,8 @@ public class NotchManagerTest {
     public void inLandscapeTheVendorNotchSitsOnTheLeftEdge() {
         RuntimeEnvironment.setQualifiers("+land");
         NotchInfo huawei = new HuaweiNotch().getNotchInfo(app);
-        int top = (ScreenUtils.getScreenHeight(app) - 80) / 2;
-        assertEquals(new Rect(0, top, 200, top + 80), huawei.getRect());
+        int top = (ScreenUtils.getScreenHeight(app) - 200) / 2;
+        assertEquals(new Rect(0, top, 80, top + 200), huawei.getRect());
 
         shadowOf(app.getPackageManager()).setSystemFeature("com.oppo.feature.screen.heteromorphism", true);
         ShadowSystemProperties.override("ro.oppo.screen.heteromorphism", "378,0:702,80");

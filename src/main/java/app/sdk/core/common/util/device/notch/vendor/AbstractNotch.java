@@ -67,9 +67,9 @@ public abstract class AbstractNotch implements NotchProvider {
         } else if (rotation == 2) {
             // notch centered along the left edge
             result.left = 0;
-            result.top = (screenHeight - notchHeight) / 2;
-            result.right = notchWidth;
-            result.bottom = result.top + notchHeight;
+            result.top = (screenHeight - notchWidth) / 2;
+            result.right = notchHeight;
+            result.bottom = result.top + notchWidth;
         }
         return result;
     }
