@@ -79,7 +79,7 @@ public class UpdateConfRequest extends f {
 
             sb.append(name);
             sb.append("=");
-            sb.append(value);
+            sb.append(UrlEncoder.encode(value));
         }
     }
 
