@@ -80,7 +80,7 @@ public class QqCodeLoginResponse extends g {
 
         QQLoginRet ret = new QQLoginRet();
         ret.ret = a_5;
-        ret.flag = 0;
+        ret.flag = b;
         ret.msg = ret.ret == 0 ? "qq code login succ!" : "qq code login fail";
         long now = System.currentTimeMillis() / 1000;
         ret.open_id = openId;
