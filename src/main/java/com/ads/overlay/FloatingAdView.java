@@ -107,10 +107,10 @@ public class FloatingAdView extends FrameLayout {
 								// Guards against a repeated onShow adding this view to the parent
 								// twice.
 								if (FloatingAdView.this.getParent() == null) {
-									// lp is built but not passed to addView, so the view keeps the
-									// WRAP_CONTENT params set in the constructor.
-									FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(width, height);
-									((ViewGroup) parentView).addView(FloatingAdView.this);
+									// lp carries the reported size (WRAP_CONTENT where none is
+									// reported) and replaces the params set in the constructor.
+									FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(width > 0 ? width : FrameLayout.LayoutParams.WRAP_CONTENT, height > 0 ? height : FrameLayout.LayoutParams.WRAP_CONTENT);
+									((ViewGroup) parentView).addView(FloatingAdView.this, lp);
 									// Position is applied as translation from the parent's origin,
 									// not as layout margins.
 									setTranslationX(x);
