@@ -219,6 +219,9 @@ public class Widget implements Expression.ChangeListener, TouchTarget, MediaHost
             // visible.
             this.visibilityExpr = new Expression(this.context, "visibility", parser.getAttributeValue(null, "visibility"), 1.0f, this, false);
             this.bounds.set(this.left.evaluate(), this.top.evaluate(), this.left.evaluate() + this.width.evaluate(), this.top.evaluate() + this.height.evaluate());
+            if (this.layout != null) {
+                this.bounds.offset(this.layout.getOffsetX(), this.layout.getOffsetY());
+            }
             while (true) {
                 int eventType = parser.next();
                 // XmlPullParser event codes: 1 is END_DOCUMENT, 2 START_TAG, 3 END_TAG; reaching
