@@ -42,6 +42,24 @@ class IdIoUtil {
     }
 
     /**
+     * The file's bytes as written, line breaks included, so the XORed half matches the writer's.
+     * Any read error gives null, and the stream is closed in every case.
+     */
+    private static byte[] readFileBytes(File target) {
+        FileInputStream fis = null;
+        try {
+            fis = new FileInputStream(target);
+            byte[] bytes = new byte[(int) target.length()];
+            new java.io.DataInputStream(fis).readFully(bytes);
+            return bytes;
+        } catch (Exception ignored) {
+        } finally {
+            closeQuietly(fis);
+        }
+        return null;
+    }
+
+    /**
      * Returns null when the path is missing or names a directory.
      */
     static String readFileIfExists(String filePath) {
@@ -107,8 +125,7 @@ class IdIoUtil {
     static String readObfuscatedFile(File target) {
         String result;
         if (target.exists() && target.isFile()) {
-            String content = readFileContent(target);
-            byte[] bytes = content.getBytes();
+            byte[] bytes = readFileBytes(target);
             // Only the first half of the bytes is XORed. Applying the same XOR twice restores the
             // original byte, for example 'Q' (0x51) at index 1 becomes 0x50 and then 0x51 again.
             int length = bytes.length / 2;
