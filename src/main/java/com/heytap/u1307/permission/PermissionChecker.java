@@ -21,7 +21,7 @@ public class PermissionChecker {
 
     /**
      * Only a call from this same process gets a package name. A cross-process caller gets an empty
-     * string, not null, so the uid lookup below never runs for it.
+     * string, and its package is then looked up from its uid below.
      */
     public static int checkCallingPermission(Context context, String permission) {
         String callingPackage;
@@ -54,7 +54,7 @@ public class PermissionChecker {
             return 0;
         }
 
-        if(packageName == null) {
+        if(packageName == null || packageName.isEmpty()) {
             String[] packages = context.getPackageManager().getPackagesForUid(uid);
             // A uid that owns no package cannot be noted against an op, so it is treated as not
             // granted.
