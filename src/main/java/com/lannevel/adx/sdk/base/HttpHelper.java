@@ -96,7 +96,14 @@ public class HttpHelper {
                 @Override
                 public void onResponse(okhttp3.Call call, Response response) throws IOException {
                     final int code = response.code();
-                    final String text = response.body() == null ? "" : response.body().string();
+                    final String text;
+                    try {
+                        text = response.body() == null ? "" : response.body().string();
+                    } catch (IOException e) {
+                        response.close();
+                        main.post(() -> callback.OnFailed(-1, String.valueOf(e.getMessage())));
+                        return;
+                    }
                     response.close();
                     main.post(() -> {
                         if (code == 200) callback.OnSucceed(text);
