@@ -239,6 +239,9 @@ public final class DrawVideoAdImpl implements LiquidDrawVideoAd {
                         animator.cancel();
                         animator = null;
                     }
+                    if (holder == null) {
+                        return;
+                    }
                     holder.coverView.setVisibility(View.GONE);
                     holder.slidePanel.setVisibility(View.GONE);
                     // The slide panel is parked 1000 px off to the left, so the slide-in after the
@@ -259,14 +262,18 @@ public final class DrawVideoAdImpl implements LiquidDrawVideoAd {
                             new Handler().postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    holder.actionView.setVisibility(View.VISIBLE);
+                                    if (holder != null) {
+                                        holder.actionView.setVisibility(View.VISIBLE);
+                                    }
                                 }
                             }, 3000);
 
                             new Handler().postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    holder.actionView.setSelected(true);
+                                    if (holder != null) {
+                                        holder.actionView.setSelected(true);
+                                    }
                                 }
                             }, 5000);
                         }
@@ -315,7 +322,9 @@ public final class DrawVideoAdImpl implements LiquidDrawVideoAd {
                     LiquidAdTracker.complete(bid);//播放完成
                     // Completion brings the cover back, and onPrepared and onVideoShow hide it
                     // again.
-                    holder.coverView.setVisibility(View.VISIBLE);
+                    if (holder != null) {
+                        holder.coverView.setVisibility(View.VISIBLE);
+                    }
                     if (videoCallbackListener != null) {
                         videoCallbackListener.onVideoAdComplete();
                     }
@@ -399,7 +408,7 @@ public final class DrawVideoAdImpl implements LiquidDrawVideoAd {
                         public void onAnimationEnd(Animator animation) {
                             // Only a completed slide-out to -1000 brings the detail panel back. A
                             // slide-in ending at 0 is ignored.
-                            if (holder.slidePanel.getTranslationX() == -1000) {
+                            if (holder != null && holder.slidePanel.getTranslationX() == -1000) {
                                 holder.detailPanel.animate().translationX(0).setDuration(300).start();
                             }
                         }
@@ -452,11 +461,14 @@ public final class DrawVideoAdImpl implements LiquidDrawVideoAd {
         // callbacks that check holder or bid skip their work.
         this.bid = null;
         this.view = null;
-        this.holder = null;
         if (animator != null) {
             animator.cancel();
             animator = null;
         }
+        if (holder != null && Jzvd.CURRENT_JZVD == holder.player) {
+            Jzvd.releaseAllVideos();
+        }
+        this.holder = null;
         this.interactionListener = null;
         this.downloadListener = null;
         this.videoCallbackListener = null;
