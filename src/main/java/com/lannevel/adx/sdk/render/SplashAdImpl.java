@@ -65,6 +65,7 @@ public final class SplashAdImpl implements LiquidSplashAd {
                     .into(imageView);
         }
         final String finalJumpText = jumpText;
+        final Handler skipHandler = new Handler(Looper.getMainLooper());
         // The countdown covers waitTime minus one second. The final second is the delay in
         // onFinish, so onAdSkip fires about waitTime after start, e.g. 4000 ms of ticks plus 1000
         // ms for a 5000 ms wait.
@@ -85,7 +86,7 @@ public final class SplashAdImpl implements LiquidSplashAd {
                 // This always shows 1, then reports timeover and calls onAdSkip a second later.
                 jumpButton.setText(Html.fromHtml(String.format(finalJumpText, 1)));
                 LiquidAdTracker.timeover(bid);
-                new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+                skipHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         if (interactionListener != null) {
@@ -103,6 +104,7 @@ public final class SplashAdImpl implements LiquidSplashAd {
                 // Cancelling stops onFinish from later reporting timeover and skipping after the
                 // click.
                 countDown.cancel();
+                skipHandler.removeCallbacksAndMessages(null);
                 if (interactionListener != null) {
                     interactionListener.onAdClick(view);
                 }
@@ -115,6 +117,7 @@ public final class SplashAdImpl implements LiquidSplashAd {
                 // Only the jump button reports skip. A timeout reports timeover instead.
                 LiquidAdTracker.skip(bid);
                 countDown.cancel();
+                skipHandler.removeCallbacksAndMessages(null);
                 if (interactionListener != null) {
                     interactionListener.onAdSkip();
                 }
