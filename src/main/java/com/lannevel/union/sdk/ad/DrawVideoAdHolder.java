@@ -896,17 +896,17 @@ public final class DrawVideoAdHolder implements UnionDrawVideoAd {
                 @Override
                 public void onRenderSuccess(View view, float width, float height) {
                     // This uses the listener passed in and not the field, and it forwards only
-                    // render success. Show, click and failure from this ad are not passed on.
+                    // render results. Show and click from this ad are not passed on.
                     listener.onRenderSuccess(view, width, height);
                 }
 
                 @Override
                 public void onRenderFail(View view, String msg, int code) {
-
+                    listener.onRenderFail(view, msg, code);
                 }
             });
             // The adx ad renders only after its listener is set, and the result arrives through
-            // the onRenderSuccess forwarding above.
+            // the onRenderSuccess and onRenderFail forwarding above.
             this.liquidDrawAd.render();
             return;
         }
