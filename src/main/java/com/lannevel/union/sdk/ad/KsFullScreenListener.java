@@ -116,7 +116,7 @@ final class KsFullScreenListener implements KsFullScreenVideoAd.FullScreenVideoA
             interactionListener.onAdVideoBarClick();
         }
         //应用广告首次点击时上报下载开始并监听安装
-        if (holder.adInfo.isApp && !downloadTriggered) {
+        if (holder.adInfo != null && holder.adInfo.isApp && !downloadTriggered) {
                 AdEventReporter.reportDownloadStart(holder.adInfo);
                 KsUnionAdapter.addInstallListener(holder.adInfo.packageName, holder.adInfo);
             // Keeps later clicks from reporting again or adding another install listener.
