@@ -175,7 +175,7 @@ public final class BaiduSspAdManager {
                     int lowestCpm = AdTool.getAdTool().getAdxManager().getLowestCpm(((UnionRewardVideoAd) winAd).getAdInfo().slotId);
                     // cpm 为 "1" 时改用最低价
                     double cpm = Double.parseDouble("1".equals(((UnionRewardVideoAd) winAd).getAdInfo().cpm)
-                            ? "" + lowestCpm * 100 : ((UnionRewardVideoAd) winAd).getAdInfo().cpm) * 100;
+                            ? "" + lowestCpm : ((UnionRewardVideoAd) winAd).getAdInfo().cpm) * 100;
                     String source = ((UnionRewardVideoAd) winAd).getAdInfo().source;
                     if ("tt".equals(source)) {
                         adn = "1";
@@ -216,19 +216,33 @@ public final class BaiduSspAdManager {
                     AdEventReporter.reportBiddingResult("ssp", slotId, null, loseAd, "third_bidding_loss");
                 }
             } else if (winAd instanceof UnionSplashAd || loseAd instanceof UnionSplashAd) {
-                // This branch and the interstitial and feed branches below dereference winAd
-                // without a null check. A null winner throws and ends up in the catch as a bidding
-                // error, so the loser is not notified.
+                // In this branch and the interstitial and feed branches below, a null winner means
+                // an online bidder won, and the loser is notified with code 201.
+                if (winAd == null) {
+                    ((UnionSplashAd) loseAd).getBdSplashAd().biddingFail("201");
+                    AdEventReporter.reportBiddingResult("ssp", slotId, null, loseAd, "third_bidding_loss");
+                    return;
+                }
                 double cpm = Double.parseDouble(((UnionSplashAd) winAd).getAdInfo().cpm) * 100;
                 BLogger.d("UAD_BIDDING_LOG", "SSP开屏 sendLossNotification reportPrice=" + cpm, true);
                 ((UnionSplashAd) loseAd).getBdSplashAd().biddingFail("203");
                 AdEventReporter.reportBiddingResult("ssp", slotId, ((UnionSplashAd) winAd).getAdInfo(), loseAd, "third_bidding_loss");
             } else if (winAd instanceof UnionInteractionAd || loseAd instanceof UnionInteractionAd) {
+                if (winAd == null) {
+                    ((UnionInteractionAd) loseAd).getBdExpressInterstitialAd().biddingFail("201");
+                    AdEventReporter.reportBiddingResult("ssp", slotId, null, loseAd, "third_bidding_loss");
+                    return;
+                }
                 double cpm = Double.parseDouble(((UnionInteractionAd) winAd).getAdInfo().cpm) * 100;
                 BLogger.d("UAD_BIDDING_LOG", "SSP插屏 sendLossNotification reportPrice=" + cpm, true);
                 ((UnionInteractionAd) loseAd).getBdExpressInterstitialAd().biddingFail("203");
                 AdEventReporter.reportBiddingResult("ssp", slotId, ((UnionInteractionAd) winAd).getAdInfo(), loseAd, "third_bidding_loss");
             } else if (winAd instanceof UnionFeedAd || loseAd instanceof UnionFeedAd) {
+                if (winAd == null) {
+                    ((UnionFeedAd) loseAd).getSspFeedAd().biddingFail("201");
+                    AdEventReporter.reportBiddingResult("ssp", slotId, null, loseAd, "third_bidding_loss");
+                    return;
+                }
                 double cpm = Double.parseDouble(((UnionFeedAd) winAd).getAdInfo().cpm) * 100;
                 BLogger.d("UAD_FEED_LOG", "ssp信息流 sendLossNotification reportPrice=" + cpm, true);
                 ((UnionFeedAd) loseAd).getSspFeedAd().biddingFail("203");
