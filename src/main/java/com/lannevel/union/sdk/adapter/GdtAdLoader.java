@@ -131,9 +131,9 @@ public final class GdtAdLoader {
                     BLogger.d("UAD_BIDDING_LOG", "gdt插屏 sendLossNotification ecpm=" + winprice, true);
                     int avgCpm = AdTool.getAdTool().getAdxManager().getLowestCpm(((UnionInteractionAd) mLossAdData).getAdInfo().slotId);
                     // In the interstitial, banner and feed branches the placeholder value is
-                    // multiplied by 100 here and again on the next line. A lowest cpm of 5
-                    // therefore yields 50000.
-                    String cpm = "1".equals(((UnionInteractionAd) mLossAdData).getAdInfo().cpm) ? "" + avgCpm * 100 : ((UnionInteractionAd) mLossAdData).getAdInfo().cpm;
+                    // multiplied by 100 once, on the next line. A lowest cpm of 5
+                    // therefore yields 500.
+                    String cpm = "1".equals(((UnionInteractionAd) mLossAdData).getAdInfo().cpm) ? "" + avgCpm : ((UnionInteractionAd) mLossAdData).getAdInfo().cpm;
                     reportPrice = Double.parseDouble(cpm) * 100;
                     ((UnionInteractionAd) mVideoAdData).getUnifiedInterstitialAD().sendLossNotification((int) (reportPrice), 1, "gdt".equals(((UnionInteractionAd) mLossAdData).getAdInfo().source) ? "1" : "2");
                     AdEventReporter.reportThirdBidding("gdt",slotId,((UnionInteractionAd) mLossAdData).getAdInfo(),mVideoAdData,"third_bidding_loss");
@@ -165,7 +165,7 @@ public final class GdtAdLoader {
                     double winprice = Double.parseDouble(((UnionBannerAd) mLossAdData).getAdInfo().cpm) * 100;
                     BLogger.d("UAD_BANNER_LOG", "gdt banner sendLossNotification ecpm=" + winprice);
                     int avgCpm = AdTool.getAdTool().getAdxManager().getLowestCpm(((UnionBannerAd) mLossAdData).getAdInfo().slotId);
-                    String cpm = "1".equals(((UnionBannerAd) mLossAdData).getAdInfo().cpm) ? "" + avgCpm * 100 : ((UnionBannerAd) mLossAdData).getAdInfo().cpm;
+                    String cpm = "1".equals(((UnionBannerAd) mLossAdData).getAdInfo().cpm) ? "" + avgCpm : ((UnionBannerAd) mLossAdData).getAdInfo().cpm;
                     reportPrice = Double.parseDouble(cpm) * 100;
                     ((GdtBannerAd) mVideoAdData).bannerView.sendLossNotification((int) (reportPrice), 1, "gdt".equals(((UnionBannerAd) mLossAdData).getAdInfo().source) ? "1" : "2");
                     AdEventReporter.reportThirdBidding("gdt",slotId,((UnionBannerAd) mLossAdData).getAdInfo(),mVideoAdData,"third_bidding_loss");
@@ -183,7 +183,7 @@ public final class GdtAdLoader {
                     double winprice = Double.parseDouble(((UnionFeedAd) mLossAdData).getAdInfo().cpm) * 100;
                     BLogger.d("UAD_FEED_LOG", "gdt feed sendLossNotification ecpm=" + winprice);
                     int avgCpm = AdTool.getAdTool().getAdxManager().getLowestCpm(((UnionFeedAd) mLossAdData).getAdInfo().slotId);
-                    String cpm = "1".equals(((UnionFeedAd) mLossAdData).getAdInfo().cpm) ? "" + avgCpm * 100 : ((UnionFeedAd) mLossAdData).getAdInfo().cpm;
+                    String cpm = "1".equals(((UnionFeedAd) mLossAdData).getAdInfo().cpm) ? "" + avgCpm : ((UnionFeedAd) mLossAdData).getAdInfo().cpm;
                     reportPrice = Double.parseDouble(cpm) * 100;
                     ((UnionFeedAd) mVideoAdData).getGdtExpressFeedAd().sendLossNotification((int) (reportPrice), 1, "gdt".equals(((UnionFeedAd) mLossAdData).getAdInfo().source) ? "1" : "2");
                     AdEventReporter.reportThirdBidding("gdt",slotId,((UnionFeedAd) mLossAdData).getAdInfo(),mVideoAdData,"third_bidding_loss");
