@@ -150,7 +150,7 @@ public final class KsUnionAdapter {
 
 
     public static void loadFeedAd(UnionAdSlot adSlot, UnionFeedAd.UnionFeedAdListener listener, AdChainCallback chainCallback, String origin, boolean isBiddingCacheMode) {
-        // Every loader except the interstitial one guards on a null slot or an uninitialized SDK.
+        // Every loader guards on a null slot or an uninitialized SDK.
         // The error code is 60001 when only the slot is null and 60006 when the SDK is not ready,
         // but the listener always gets 60006.
         if(adSlot==null||!sdkInitialized){
@@ -613,9 +613,17 @@ public final class KsUnionAdapter {
 
 
     /**
-     * There is no null-slot or init guard here, so a null adSlot throws on the first line.
+     * A null slot or an uninitialized SDK ends the load with error 60006, as in the other loaders.
      */
     public static void loadInteractionAd(UnionAdSlot adSlot, UnionInteractionAd.UnionInteractionAdListener interactionAdListener, AdChainCallback chainCallback, String origin, boolean isBiddingCacheMode) {
+        if(adSlot==null||!sdkInitialized){
+            if (interactionAdListener != null) {
+                interactionAdListener.onError(60006, "请求KS插屏广告错误");
+            }
+            AdEventReporter.reportLoadFailed(adSlot != null ? adSlot.getSlotId() : 0L, "ks", sdkInitialized ? 60001 : 60006, "");
+            BLogger.e("UAD_LOG", "请求KS插屏广告错误 60006", true);
+            return;
+        }
         BLogger.d("UAD_LOG", "请求KS插屏广告 adCount = " + adSlot.getAdCount() + " unitId = " + adSlot.getUnitId());
 
         long unitId=0;
@@ -918,7 +926,7 @@ public final class KsUnionAdapter {
                     competPrice = AdTool.getAdTool().getAdxManager().getAvgCpm(slotId);
                     BLogger.d("UAD_BIDDING_LOG", "KS sendLossNotification avgCpm=" + competPrice + " win_bidder=onLine", true);
                     AdExposureFailedReason adExposureFailedReason = new AdExposureFailedReason();
-                    adExposureFailedReason.winEcpm = (int) competPrice;
+                    adExposureFailedReason.winEcpm = (int) (competPrice * 100);
                     ((KsRewardVideoAdWrapper) lowerAd).ksAd.reportAdExposureFailed(2, adExposureFailedReason);
                     AdEventReporter.reportBiddingResult("ks", slotId, null, lowerAd, "third_bidding_loss");
                 }
