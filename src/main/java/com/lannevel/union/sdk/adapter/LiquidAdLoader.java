@@ -245,10 +245,10 @@ public final class LiquidAdLoader {
                         if (feedAd != null) {
                             final String payload = feedAd.getPayload();
                             feedAd.getUuid();
-                            // In the feed path, any non-empty payload redirects, "ownflow"
-                            // included. The first such item ends processing, and ads already
+                            // In the feed path, any non-empty payload other than "ownflow"
+                            // redirects. The first such item ends processing, and ads already
                             // collected from earlier items are never delivered.
-                            if (!TextUtils.isEmpty(payload)) {
+                            if (!TextUtils.isEmpty(payload) && !"ownflow".equals(payload)) {
                                 if (backupAdController != null) {
                                     String extraInfo = feedAd.getExtraInfo();
                                     backupAdController.loadSdkAd(payload, extraInfo);
@@ -346,7 +346,7 @@ public final class LiquidAdLoader {
                             final String payload = drawVideoAd.getPayload();
                             drawVideoAd.getUuid();
 
-                            // Unlike the feed path, an "ownflow" payload is treated here like an
+                            // As in the feed path, an "ownflow" payload is treated here like an
                             // empty one, so the Liquid ad is used directly.
                             if (TextUtils.isEmpty(payload) || "ownflow".equals(payload)) {
                                 AdInfoModel infoModel = new AdInfoModel(adSlotInfo.getSlotId(), "");
