@@ -53,9 +53,9 @@ public final class OppoRewardVideoHelper {
                 if (winResponse != null) {
                     if (((UnionRewardVideoAd) winResponse).getAdInfo() != null) {
                         int lowestCpm = AdTool.getAdTool().getAdxManager().getLowestCpm(((UnionRewardVideoAd) winResponse).getAdInfo().slotId);
-                        // A cpm of "1" is replaced by lowestCpm * 100 before the general * 100
-                        // scaling, so lowestCpm 5 gives 50000.
-                        double win_price = Double.parseDouble("1".equals(((UnionRewardVideoAd) winResponse).getAdInfo().cpm) ? (lowestCpm * 100) + "" : ((UnionRewardVideoAd) winResponse).getAdInfo().cpm) * 100;
+                        // A cpm of "1" is replaced by lowestCpm before the general * 100
+                        // scaling, so lowestCpm 5 gives 500.
+                        double win_price = Double.parseDouble("1".equals(((UnionRewardVideoAd) winResponse).getAdInfo().cpm) ? lowestCpm + "" : ((UnionRewardVideoAd) winResponse).getAdInfo().cpm) * 100;
 
                         if ("gdt".equals(((UnionRewardVideoAd) winResponse).getAdInfo().source)) {
                             bidder = "ylh";
@@ -126,8 +126,8 @@ public final class OppoRewardVideoHelper {
                     double reportPrice;
                     if (backupResponse != null) {
                         int lowestCpm = AdTool.getAdTool().getAdxManager().getLowestCpm(((UnionRewardVideoAd) backupResponse).getAdInfo().slotId);
-                        // Unlike the loss path, a cpm of "1" here falls back to lowestCpm without
-                        // the extra * 100.
+                        // As in the loss path, a cpm of "1" here falls back to lowestCpm without
+                        // an extra * 100.
                         reportPrice = Double.parseDouble("1".equals(((UnionRewardVideoAd) backupResponse).getAdInfo().cpm) ? lowestCpm + "" : ((UnionRewardVideoAd) backupResponse).getAdInfo().cpm) * 100;
                         BiddingReportData reportData = BiddingReportHelper.buildWinData("op", (UnionRewardVideoAd) winResponse, (UnionRewardVideoAd) backupResponse);
                         if (!TextUtils.isEmpty(reportData.getSource())) {
