@@ -55,12 +55,12 @@ public final class PddRewardVideoAdapter {
                       ((UnionRewardVideoAd) winView).getAdInfo().slotId);
 
           // When the winner's cpm is the literal "1", the ADX floor for its adxId stands in,
-          // scaled by 100 before the outer ×100; e.g. floor 5 gives "500" then 50000. Any other
-          // cpm string is only multiplied once, so a cpm of "5" gives 500.
+          // then the outer ×100 applies; e.g. floor 5 gives 500. Any other
+          // cpm string is multiplied the same way, so a cpm of "5" gives 500.
           double reportPrice =
               Double.parseDouble(
                   ("1".equals(((UnionRewardVideoAd) winView).getAdInfo().cpm)
-                      ? lowestPrice * 100 + ""
+                      ? lowestPrice + ""
                       : ((UnionRewardVideoAd) winView).getAdInfo().cpm))
                   * 100;
 
@@ -160,7 +160,7 @@ public final class PddRewardVideoAdapter {
                   .getAdxManager()
                   .getLowestCpm(((UnionRewardVideoAd) lowerView).getAdInfo().slotId);
 
-          // Unlike the loss path, the floor substitute here is not pre-scaled, so floor 5 gives
+          // As in the loss path, the floor substitute here is not pre-scaled, so floor 5 gives
           // 500, the same scale as a cpm of "5".
           reportPrice =
               Double.parseDouble(
