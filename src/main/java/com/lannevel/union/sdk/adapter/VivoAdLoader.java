@@ -75,10 +75,10 @@ public final class VivoAdLoader {
                     int maxCpm = AdTool.getAdTool().getAdxManager().getLowestCpm(((UnionRewardVideoAd) otherRewardBidResult).getAdInfo().slotId);
 
                     double thirdPrice;
-                    // A cpm of "1" is replaced by the lowest cpm times 100. Example: a lowest cpm
-                    // of 5 gives 500 here and 50000 after the line below.
+                    // A cpm of "1" is replaced by the lowest cpm. Example: a lowest cpm
+                    // of 5 gives 5 here and 500 after the line below.
                     if ("1".equals(((UnionRewardVideoAd) otherRewardBidResult).getAdInfo().cpm)) {
-                        thirdPrice = Double.parseDouble("" + maxCpm * 100);
+                        thirdPrice = Double.parseDouble("" + maxCpm);
                     } else {
                         // A non-numeric cpm makes parseDouble throw NumberFormatException, which
                         // ends in the error report.
@@ -96,19 +96,19 @@ public final class VivoAdLoader {
                     AdEventReporter.reportBiddingEvent("vv", slotId, ((UnionRewardVideoAd) otherRewardBidResult).getAdInfo(), ((UnionRewardVideoAd) bidResult), "third_bidding_loss");
                 } else if (otherRewardBidResult == null && bidResult != null) {
                     // No rival means the request lost without a third-party bidder. The slot's
-                    // average cpm is sent with reason 10001 and is not scaled by 100.
+                    // average cpm is sent with reason 10001, scaled by 100.
                     double avgThirdCpm = AdTool.getAdTool().getAdxManager().getAvgCpm(slotId);
                     // Logs the average cpm together with a fixed marker for this no-rival case.
                     BLogger.d("UAD_BIDDING_LOG", "VV sendLossNotification avgCpm=" + avgThirdCpm + " win_bidder=onLine", true);
-                    ((KsRewardVideoAdWrapper) bidResult).vivoAd.sendLossNotification(10001, (int) (avgThirdCpm));
+                    ((KsRewardVideoAdWrapper) bidResult).vivoAd.sendLossNotification(10001, (int) (avgThirdCpm * 100));
                     //上报第三方竞败事件
                     AdEventReporter.reportBiddingEvent("vv", slotId, null, bidResult, "third_bidding_loss");
                 }
             } else if (otherRewardBidResult instanceof UnionSplashAd || bidResult instanceof UnionSplashAd) {
                 //开屏竞价失败
                 double thirdPrice = Double.parseDouble(((UnionSplashAd) otherRewardBidResult).getAdInfo().cpm) * 100;
-                // The splash branch scales the rival cpm by 100 only once, unlike the reward
-                // branch. Example: "3.5" is sent as 350. A null rival throws here and is reported
+                // The splash branch scales the rival cpm by 100 once, as the reward branch does.
+                // Example: "3.5" is sent as 350. A null rival throws here and is reported
                 // as an error.
                 BLogger.d("UAD_BIDDING_LOG", "开屏VV sendLossNotification reportPrice=" + thirdPrice, true);
                 ((UnionSplashAd) bidResult).getVivoSplashAd().sendLossNotification(10001, (int) (thirdPrice));
