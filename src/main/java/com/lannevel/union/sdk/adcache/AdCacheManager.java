@@ -456,17 +456,9 @@ public class AdCacheManager {
                     try {
                         retryingMap.put(val$slotKey, false);
                         AdEventReporter.clearSlot(val$slot);
-                        BLogger.e("UAD_RETRY_LOG", Thread.currentThread().getName() + " 重试 slotId=" + val$slot.getSlotId() + " 缓存激励视频成功 cpm=" + ad.getCpm() + " wfSort=" + ad.getWfSort() + " unitId=" + ad.getAdInfo().unitId);
-                        // The cache list stays sorted by ComparatorSort after each insert. A new list
-                        // holds a single ad, so it needs no sort.
-                        if (rewardCache.containsKey(val$slot.getSlotId())) {
-                            rewardCache.get(val$slot.getSlotId()).add(ad);
-                            Collections.sort(rewardCache.get(val$slot.getSlotId()), new ComparatorSort());
-                        } else {
-                            List<UnionRewardVideoAd> ads = new ArrayList<>();
-                            ads.add(ad);
-                            rewardCache.put(val$slot.getSlotId(), ads);
-                        }
+                        BLogger.e("UAD_RETRY_LOG", Thread.currentThread().getName() + " 重试 slotId=" + val$slot.getSlotId() + " 缓存激励视频成功 cpm=" + ad.getCpm() + " wfSort=" + ad.getWfSort() + " unitId=" + (ad.getAdInfo() == null ? null : ad.getAdInfo().unitId));
+                        // The cache list stays sorted by ComparatorSort after each insert.
+                        addSorted(rewardCache, val$slot.getSlotId(), Collections.singletonList(ad), new ComparatorSort());
                         BLogger.d("UAD_WF_RETRY_LOG", "第" + retryCountMap.get(val$slotKey) + "次重试成功 瀑布流激励视频缓存广告位 " + val$slot.getSlotId() + " 缓存大小 " + rewardCache.get(val$slot.getSlotId()).size());
                         // Waiters receive the ad's waterfall position on success; the error path sends
                         // "-1".
@@ -491,14 +483,7 @@ public class AdCacheManager {
                         AdEventReporter.clearSlot(val$slot);
                         BLogger.e("UAD_WF_RETRY_LOG", "第" + retryCountMap.get(val$slotKey) + "次重试 缓存全屏视频成功 cpm=" + ad.getCpm());
                         // Full-screen ads keep their own cache, ordered by FullComparatorSort.
-                        if (fullScreenCache.containsKey(val$slot.getSlotId())) {
-                            fullScreenCache.get(val$slot.getSlotId()).add(ad);
-                            Collections.sort(fullScreenCache.get(val$slot.getSlotId()), new FullComparatorSort());
-                        } else {
-                            List<UnionFullScreenVideoAd> ads = new ArrayList<>();
-                            ads.add(ad);
-                            fullScreenCache.put(val$slot.getSlotId(), ads);
-                        }
+                        addSorted(fullScreenCache, val$slot.getSlotId(), Collections.singletonList(ad), new FullComparatorSort());
                         BLogger.d("UAD_WF_RETRY_LOG", "第" + retryCountMap.get(val$slotKey) + "次重试 瀑布流全屏视频缓存广告位 " + val$slot.getSlotId() + " 缓存大小 " + fullScreenCache.get(val$slot.getSlotId()).size());
                         BLogger.d("UAD_WF_RETRY_LOG", "第" + retryCountMap.get(val$slotKey) + "次重试 wfSoList.size= " + wfList.size());
                     } catch (Exception e) {
