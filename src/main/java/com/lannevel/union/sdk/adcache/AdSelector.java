@@ -577,8 +577,9 @@ public final class AdSelector {
       } else {
         // Callback mode: only report results for the cached bidding ads, nothing is returned
         UnionSplashAd splashAd = cache.get(0);
+        String originalCpm = splashAd.getAdInfo().cpm;
         if (cache.size() == 1) {
-          // A lone cached ad has its cpm raised by 30% before reporting
+          // A lone cached ad has its cpm raised by 30% for reporting only
           splashAd.getAdInfo().cpm = Double.parseDouble(splashAd.getAdInfo().cpm) * 1.3 + "";
         }
         // Every cached bid is notified with the same ad. No ad is removed or returned in this
@@ -607,6 +608,7 @@ public final class AdSelector {
                 AdCacheManager.splashBiddingCache.get(adspotId).get(i));
           }
         }
+        splashAd.getAdInfo().cpm = originalCpm;
 
         BLogger.d("UAD_BIDDING_LOG",
             "getThridBiddingSplashAd 开屏最高cpm:" + cache.get(0).getAdInfo().cpm + " Source:" + cache

@@ -158,12 +158,12 @@ public class SplashLoadTest {
     }
 
     @Test
-    public void callbackModeOnlyTellsTheBidsAndRaisesALoneAdsPrice() {
+    public void callbackModeOnlyTellsTheBidsAndKeepsALoneAdsPrice() {
         KsSplashAdWrapper bid = cached("10", "2", 1000);
         AdCacheManager.splashBiddingCache.put(SLOT, list(bid));
 
         assertNull(AdSelector.pollSplashAd(SLOT, true));
-        assertEquals(13.0, Double.parseDouble(bid.getAdInfo().cpm), 1e-9);
+        assertEquals(10.0, Double.parseDouble(bid.getAdInfo().cpm), 1e-9);
         assertEquals(1000, bid.getSplashAD().bid.winPrice);
         assertEquals(1, AdCacheManager.splashBiddingCache.get(SLOT).size());
     }
