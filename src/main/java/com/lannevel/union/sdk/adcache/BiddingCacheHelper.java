@@ -319,7 +319,7 @@ public final class BiddingCacheHelper {
         List<UnionRewardVideoAd> sortList = new ArrayList<UnionRewardVideoAd>();
         try {
             //加入本地广告位缓存
-            if (AdCacheManager.rewardCache.get(slotId) != null && AdCacheManager.rewardCache.get(slotId).size() > 0) {
+            if (AdCacheManager.rewardCache.get(slotId) != null && AdCacheManager.rewardCache.get(slotId).size() > 0 && AdCacheManager.rewardCache.get(slotId).get(0).isValid()) {
                 sortList.add(AdCacheManager.rewardCache.get(slotId).get(0));
             }
             //加入高价缓存
@@ -977,7 +977,7 @@ public final class BiddingCacheHelper {
         boolean hasValidRewardAd = false;
         if (AdCacheManager.slotCache.size() > 0) {
             if (AdCacheManager.slotCache.containsKey(unionAdSlot.getSlotId()) && AdCacheManager.slotCache.get(unionAdSlot.getSlotId()) != null && AdCacheManager.slotCache.get(unionAdSlot.getSlotId()).size() > 0) {
-                for (int i = 0; i < AdCacheManager.slotCache.get(unionAdSlot.getSlotId()).size(); i++) {
+                for (int i = AdCacheManager.slotCache.get(unionAdSlot.getSlotId()).size() - 1; i >= 0; i--) {
                     if (!AdCacheManager.slotCache.get(unionAdSlot.getSlotId()).get(i).isValid()) {
                         AdEventReporter.reportExpired(AdCacheManager.slotCache.get(unionAdSlot.getSlotId()).get(i));
                         AdCacheManager.slotCache.get(unionAdSlot.getSlotId()).remove(i);
