@@ -12,7 +12,6 @@ import com.lannevel.union.sdk.report.AdEventReporter;
 import com.lannevel.union.sdk.utils.ComparatorSort;
 import com.lannevel.union.sdk.utils.FullComparatorSort;
 
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
@@ -103,23 +102,18 @@ final class BiddingRequestTask2 implements Runnable {
                     //给retryingMap的某一个key修改value值
                     AdCacheManager.retryingMap.put(slotId, false);
                     AdEventReporter.reportSlot(slot);
-                    BLogger.e("UAD_RETRY_LOG", Thread.currentThread().getName() + " 竞价 slotId=" + slot.getSlotId() + " 缓存激励视频成功 cpm=" + unionrewardvideoad.getCpm() + " wfSort=" + unionrewardvideoad.getWfSort() + " unitId=" + unionrewardvideoad.getAdInfo().unitId);
+                    BLogger.e("UAD_RETRY_LOG", Thread.currentThread().getName() + " 竞价 slotId=" + slot.getSlotId() + " 缓存激励视频成功 cpm=" + unionrewardvideoad.getCpm() + " wfSort=" + unionrewardvideoad.getWfSort() + " unitId=" + (unionrewardvideoad.getAdInfo() == null ? null : unionrewardvideoad.getAdInfo().unitId));
 
                     // Reward ads are cached per slot and kept sorted by ComparatorSort after each
-                    // insert; a new list is created on the first hit.
-                    if (AdCacheManager.rewardCache.containsKey(slot.getSlotId())) {
-                        AdCacheManager.rewardCache.get(slot.getSlotId()).add(unionrewardvideoad);
-                        Collections.sort(AdCacheManager.rewardCache.get(slot.getSlotId()), new ComparatorSort());
-                    } else {
-                        List<UnionRewardVideoAd> list = new ArrayList<>();
-                        list.add(unionrewardvideoad);
-                        AdCacheManager.rewardCache.put(slot.getSlotId(), list);
-                    }
+                    // insert.
+                    AdCacheManager.addSorted(AdCacheManager.rewardCache, slot.getSlotId(), Collections.singletonList(unionrewardvideoad), new ComparatorSort());
                     BLogger.d("UAD_RETRY_LOG", "第" + AdCacheManager.retryCountMap.get(slotId) + "次04竞价 瀑布流激励视频缓存广告位 " + slot.getSlotId() + " 缓存大小 " + AdCacheManager.rewardCache.get(slot.getSlotId()).size());
                     //请求结束
                     AdCacheManager.onRequestFinished(adCacheManager);
                 } catch (Exception e) {
                     BLogger.e("UAD_RETRY_LOG", "第" + AdCacheManager.retryCountMap.get(slotId) + "次04竞价 激励视频缓存异常: " + e.getMessage());
+                    //请求结束
+                    AdCacheManager.onRequestFinished(adCacheManager);
                 }
             }
         }, new UnionFullScreenVideoAd.UnionFullScreenVideoAdListener() {
@@ -135,14 +129,7 @@ final class BiddingRequestTask2 implements Runnable {
             public void onLoad(UnionFullScreenVideoAd fullScreenVideoAd) {
                 try {
                     BLogger.e("UAD_FOUR", "竞价 缓存全屏视频成功 cpm=" + fullScreenVideoAd.getCpm());
-                    if (AdCacheManager.fullScreenCache.containsKey(slot.getSlotId())) {
-                        AdCacheManager.fullScreenCache.get(slot.getSlotId()).add(fullScreenVideoAd);
-                        Collections.sort(AdCacheManager.fullScreenCache.get(slot.getSlotId()), new FullComparatorSort());
-                    } else {
-                        List<UnionFullScreenVideoAd> list = new ArrayList<>();
-                        list.add(fullScreenVideoAd);
-                        AdCacheManager.fullScreenCache.put(slot.getSlotId(), list);
-                    }
+                    AdCacheManager.addSorted(AdCacheManager.fullScreenCache, slot.getSlotId(), Collections.singletonList(fullScreenVideoAd), new FullComparatorSort());
                     BLogger.d("UAD_FOUR", "竞价 瀑布流全屏视频缓存广告位 " + slot.getSlotId() + " 缓存大小 " + AdCacheManager.fullScreenCache.get(slot.getSlotId()).size());
                     BLogger.d("UAD_FOUR", "竞价 wfSoList.size= " + wfList.size());
                     // Unlike the reward path, this clears the flag only after caching succeeds. If
