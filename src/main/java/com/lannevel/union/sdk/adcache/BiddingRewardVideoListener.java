@@ -30,12 +30,12 @@ final class BiddingRewardVideoListener implements UnionRewardVideoAd.UnionReward
     @Override
     public void onLoad(UnionRewardVideoAd ad) {
         try {
-            // This log dereferences getAdInfo() before the null check below; a null there lands in
-            // the catch and the ad is not cached.
+            // This log reads getAdInfo() only when it is present, so a missing ad info still
+            // leaves the ad cached.
             if (task.retry) {
-                BLogger.e("UAD_BIDDING_LOG", Thread.currentThread().getName() + " slotId=" + slot.getSlotId() + " 重试缓存bidding激励视频成功 cpm=" + ad.getCpm()+" unitId="+ad.getAdInfo().unitId);
+                BLogger.e("UAD_BIDDING_LOG", Thread.currentThread().getName() + " slotId=" + slot.getSlotId() + " 重试缓存bidding激励视频成功 cpm=" + ad.getCpm()+" unitId="+(ad.getAdInfo() != null ? ad.getAdInfo().unitId : null));
             } else {
-                BLogger.e("UAD_BIDDING_LOG", Thread.currentThread().getName() + " slotId=" + slot.getSlotId() + " 缓存bidding激励视频成功 cpm=" + ad.getCpm()+" unitId="+ad.getAdInfo().unitId);
+                BLogger.e("UAD_BIDDING_LOG", Thread.currentThread().getName() + " slotId=" + slot.getSlotId() + " 缓存bidding激励视频成功 cpm=" + ad.getCpm()+" unitId="+(ad.getAdInfo() != null ? ad.getAdInfo().unitId : null));
             }
             if (ad.getAdInfo() != null){
                 ad.getAdInfo().cached = true;
