@@ -43,9 +43,9 @@ final class NewBiddingRequestTask implements Runnable {
             // reached, no retry timer is set.
             if (biddingRetryController.retryCount < bmc) {// 重试次数在指定范围内
                 Random random = new Random();
-                // nextInt throws unless bbt > bst. E.g. bst=10, bbt=20, brt=3 gives 7 to 16
-                // seconds.
-                int i = random.nextInt(bbt - bst);
+                // nextInt is used only when bbt > bst; otherwise the draw is 0. E.g. bst=10,
+                // bbt=20, brt=3 gives 7 to 16 seconds.
+                int i = bbt > bst ? random.nextInt(bbt - bst) : 0;
                 // brt is subtracted from the random value in [bst, bbt); if brt is large the delay
                 // can be zero or negative.
                 int countDownTime = bst + i - brt;
