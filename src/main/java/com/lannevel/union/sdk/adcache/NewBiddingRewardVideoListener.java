@@ -30,12 +30,11 @@ final class NewBiddingRewardVideoListener implements UnionRewardVideoAd.UnionRew
     @Override
     public void onLoad(UnionRewardVideoAd ad) {
         try {
-            // getAdInfo() is used here before its null check; a null ends in the catch and nothing
-            // is cached or reported.
+            // getAdInfo() may be null; the unitId is logged as null in that case.
             if (task.retry) {
-                BLogger.e("UAD_BIDDING_NEW_LOG", Thread.currentThread().getName() + " slotId=" + slot.getSlotId() + " 重试缓存bidding激励视频成功 cpm=" + ad.getCpm()+" unitId="+ad.getAdInfo().unitId);
+                BLogger.e("UAD_BIDDING_NEW_LOG", Thread.currentThread().getName() + " slotId=" + slot.getSlotId() + " 重试缓存bidding激励视频成功 cpm=" + ad.getCpm()+" unitId="+(ad.getAdInfo() != null ? ad.getAdInfo().unitId : null));
             } else {
-                BLogger.e("UAD_BIDDING_NEW_LOG", Thread.currentThread().getName() + " slotId=" + slot.getSlotId() + " 缓存bidding激励视频成功 cpm=" + ad.getCpm()+" unitId="+ad.getAdInfo().unitId);
+                BLogger.e("UAD_BIDDING_NEW_LOG", Thread.currentThread().getName() + " slotId=" + slot.getSlotId() + " 缓存bidding激励视频成功 cpm=" + ad.getCpm()+" unitId="+(ad.getAdInfo() != null ? ad.getAdInfo().unitId : null));
             }
             if (ad.getAdInfo() != null){
                 ad.getAdInfo().cached = true;
