@@ -179,12 +179,14 @@ public final class BannerPreloader extends AdLoaderBase {
 
                     AdEventReporter.reportSource(slotCopy, source);
 
-                    // Only tt and gdt are handled; another source leaves requestRunning true for
-                    // this slot, so later preload calls return early.
+                    // Only tt and gdt are handled; another source clears requestRunning for
+                    // this slot without loading.
                     if ("tt".equalsIgnoreCase(source)) {
                         TtAdLoader.loadBannerExpress(slotCopy, bannerListener, loader, "", true);
                     } else if ("gdt".equalsIgnoreCase(source)) {
                         GdtAdLoader.loadBanner(slotCopy, bannerListener, loader, "", true);
+                    } else {
+                        AdCacheManager.retryingMap.put(slotId, false);
                     }
                 } catch (CloneNotSupportedException e) {
                     // A failed clone is only printed; no further preload is scheduled.
@@ -228,11 +230,11 @@ public final class BannerPreloader extends AdLoaderBase {
 
                                     @Override
                                     public void onLoad(List<UnionBannerAd> ads) {
+                                        synchronized (biddingCache) {
                                         try {
                                             if (biddingCache.get(slotCopy.getSlotId()) != null) {
-                                                // Callbacks from parallel bids can land together and
-                                                // the lists inside the map are not synchronized, so
-                                                // concurrent addAll calls can clash.
+                                                // Callbacks from parallel bids can land together, so
+                                                // the whole update runs under the map's lock.
                                                 biddingCache.get(slotCopy.getSlotId()).addAll(ads);
                                             } else {
                                                 // The first result stores the loader's own list, so
@@ -245,6 +247,7 @@ public final class BannerPreloader extends AdLoaderBase {
                                                 BLogger.d("UAD_BANNER_LOG", "遍历banner bidding缓存列表 第" + i + "个位置 banner cpm = " + biddingCache.get(slotCopy.getSlotId()).get(i).getAdInfo().cpm + " source=" + biddingCache.get(slotCopy.getSlotId()).get(i).getSource() + " unitId=" + biddingCache.get(slotCopy.getSlotId()).get(i).getAdInfo().unitId);
                                             }
                                         } catch (Exception e) {
+                                        }
                                         }
                                     }
                                 };
