@@ -74,7 +74,12 @@ public final class InteractionChain implements AdChainCallback {
         } else if ("__sdk__tt".equals(sdkId)) {
             slot.setAppId(AdUnionTool.getAdTool().getAppId("tt"));
             slot.setUnitId(AdTool.getAdTool().getAdxManager().getAdUnitId(slot.getSlotId(), "tt"));
-            TtAdLoader.loadInteractionVideo(slot, listener, null, posId, false);
+            slot.setSlotType(AdTool.getAdTool().getAdxManager().getSlotType(slot.getSlotId(), "tt"));
+            if (slot.getSlotType() == 1) {
+                TtAdLoader.loadInteractionVideo(slot, listener, null, posId, false);
+            } else {
+                TtAdLoader.loadInteractionExpress(slot, listener, null, posId, false);
+            }
         } else {
             // 剩余最后兜底，直接发送广告请求
             slot.setUnitId(AdTool.getAdTool().getAdxManager().getAdUnitId(slot.getSlotId(), "tt"));
