@@ -148,6 +148,7 @@ public final class SplashChain implements AdChainCallback {
             KsUnionAdapter.loadSplashAd(slot, listener, null, posId, isFirstLoad);
         }
         else if ("__sdk__vv".equals(sdkId)) {
+            slot.setAppId(AdUnionTool.getAdTool().getAppId("vv"));
             slot.setUnitId(AdTool.getAdTool().getAdxManager().getAdUnitId(slot.getSlotId(), "vv"));
             VivoAdLoader.loadSplash(slot, listener, null, posId, timeoutMs, isFirstLoad);
         }
