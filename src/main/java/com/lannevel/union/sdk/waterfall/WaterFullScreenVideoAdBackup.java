@@ -102,6 +102,9 @@ public class WaterFullScreenVideoAdBackup implements AdChainCallback {
                     // check in loadNext ran before the barrier wait, so the queue may have been
                     // drained by the time this block runs.
                     synchronized (WaterFullScreenVideoAdBackup.class) {
+                        if (isExhausted()) {
+                            return;
+                        }
                         // The queue choice must follow the same order as loadNext and isExhausted:
                         // the retry queue when rty_cn is above zero, then the bidding queue, then
                         // the waterfall queue.
