@@ -75,8 +75,8 @@ public final class WaterfallFeedAd implements AdChainCallback {
                 adSettings.remove(0);
                 slot.setUnitId(si);
 
-                // An id other than gdt, tt or ks consumes its entry without loading or calling
-                // loadNext, so the chain stops there.
+                // An id other than gdt, tt or ks consumes its entry without loading; the chain moves
+                // on to the next entry, or reports an error to the listener when none is left.
                 if ("gdt".equals(curId)) {
                     slot.setAppId(AdUnionTool.getAdTool().getAppId("gdt"));
                     GdtAdLoader.loadExpressFeed(slot, listener, WaterfallFeedAd.this, so_id, autoLoad);
@@ -93,7 +93,14 @@ public final class WaterfallFeedAd implements AdChainCallback {
                 if ("ks".equals(curId)) {
                     slot.setAppId(AdUnionTool.getAdTool().getAppId("ks"));
                     KsUnionAdapter.loadFeedAd(slot, listener, WaterfallFeedAd.this, "", autoLoad);
+                    return;
                 }
+
+                if (isExhausted()) {
+                    listener.onError(-1, "信息流瀑布流无可用广告源");
+                    return;
+                }
+                loadNext(so_id);
             }
         });
     }
