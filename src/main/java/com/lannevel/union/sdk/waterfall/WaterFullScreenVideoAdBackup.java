@@ -283,13 +283,14 @@ public class WaterFullScreenVideoAdBackup implements AdChainCallback {
                                 return;
                             }
                             // The number of further barrier rounds equals the current length of
-                            // the active queue. The waterfall queue must exist even on the retry
-                            // or bidding path, because its size is read first.
-                            int length = AdCacheManager.waterfallCache.get(adSlot.getSlotId()).size();
+                            // the active queue, chosen in the same order as loadNext.
+                            int length;
                             if(adSlot.getRty_cn()>0) {
                                 length = AdCacheManager.retryCache.get(adSlot.getSlotId()).size();
                             }else if(adSlot.isBidding()){
                                 length = AdCacheManager.biddingQueue.get(adSlot.getSlotId()).size();
+                            }else{
+                                length = AdCacheManager.waterfallCache.get(adSlot.getSlotId()).size();
                             }
                             BLogger.d("UAD_LOG","等待length="+length);
                             for (int i = 0; i < length; i++) {

@@ -95,17 +95,21 @@ public class WaterfallRewardVideoAdBackup implements AdChainCallback {
 
 
                             // The number of extra rounds follows the list the slot draws from.
-                            // Retry wins over bidding, which wins over high; any other slot uses
-                            // the waterfall list.
-                            int len = AdCacheManager.waterfallCache.get(adSlot.getSlotId()).size();
+                            // The branch order is the same as in loadNext; any remaining slot
+                            // uses the waterfall list.
+                            int len;
 
                             //有重试
-                            if (adSlot.getRty_cn() > 0) {
+                            if (adSlot.getRty_cn() > 0 && !adSlot.isOtherAD()) {
                                 len = AdCacheManager.retryCache.get(adSlot.getSlotId()).size();
                             } else if (adSlot.isBidding()) {
                                 len = AdCacheManager.biddingQueue.get(adSlot.getSlotId()).size();
                             } else if (adSlot.isHigh()) {
                                 len = AdCacheManager.highCache.get(adSlot.getSlotId()).size();
+                            } else if (adSlot.isOtherAD()) {
+                                len = AdCacheManager.otherCache.get(adSlot.getSlotId()).size();
+                            } else {
+                                len = AdCacheManager.waterfallCache.get(adSlot.getSlotId()).size();
                             }
                             BLogger.d("UAD_LOG", "等待length=" + String.valueOf(len));
 
@@ -234,7 +238,9 @@ public class WaterfallRewardVideoAdBackup implements AdChainCallback {
                 // Reading entry 0 and removing it happen as one step, so two tasks never take the
                 // same layer.
                 synchronized (WaterfallRewardVideoAdBackup.class) {
-
+                    if (isExhausted()) {
+                        return;
+                    }
 
                     String placementId = null;
                     if (adSlot.getRty_cn() > 0 && !adSlot.isOtherAD()) {  //有重试，就用重试的
