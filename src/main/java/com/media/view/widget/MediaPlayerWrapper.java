@@ -72,6 +72,8 @@ public class MediaPlayerWrapper extends SurfaceView implements SurfaceHolder.Cal
             mMediaPlayer.prepareAsync();
         } catch (Exception e) {
             e.printStackTrace();
+            release();
+            listener.onFinished();
         }
     }
 
