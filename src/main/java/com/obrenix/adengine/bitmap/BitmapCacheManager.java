@@ -64,9 +64,8 @@ class BitmapCacheManager {
                             // 尝试重新从文件系统读取
                             FileBitmapCache c = new FileBitmapCache();
                             byte[] array = c.getBytes(path);
-                            // If that read fails too, array is null and this line throws
-                            // NullPointerException.
-                            bitmap = BitmapFactory.decodeByteArray(array, 0, array.length);
+                            // If that read fails too, array is null and the bitmap stays null.
+                            bitmap = array == null ? null : BitmapFactory.decodeByteArray(array, 0, array.length);
                         }
                         if (bitmap != null) {
                             // Scale -1, or a 480x854 entry, means stretch to the exact width and
