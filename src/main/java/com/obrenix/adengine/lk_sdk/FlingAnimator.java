@@ -36,6 +36,9 @@ public class FlingAnimator {
         if (this.steps == null) {
             this.steps = defaultSteps;
         }
+        if (this.handler != null) {
+            this.handler.removeCallbacksAndMessages(null);
+        }
         // These fields are reset on every start, so a new start always begins from the first step
         // pair.
         this.index = 1;
