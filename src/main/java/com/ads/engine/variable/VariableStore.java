@@ -71,10 +71,14 @@ public class VariableStore {
         Runnable asyncTask = new Runnable() {
             @Override
             public void run() {
-                Variable vv = variables.get(name);
-                if (vv == null) {
-                    vv = new Variable(host, name);
-                    putVariable(vv);
+                // Runs later on the host's thread, so it takes the store's lock itself.
+                Variable vv;
+                synchronized (VariableStore.this) {
+                    vv = variables.get(name);
+                    if (vv == null) {
+                        vv = new Variable(host, name);
+                        putVariable(vv);
+                    }
                 }
                 vv.setValue(value);
             }

@@ -78,11 +78,14 @@ public class VariableRegistry {
 				@Override
 				public void run() {
 					// The lookup runs when the runnable does, maybe later on the engine thread,
-					// outside this lock.
-					Variable variable = variables.get(name);
-					if (variable == null) {
-						variable = new Variable(engine, name);
-						register(variable);
+					// so it takes the registry lock itself.
+					Variable variable;
+					synchronized (VariableRegistry.this) {
+						variable = variables.get(name);
+						if (variable == null) {
+							variable = new Variable(engine, name);
+							register(variable);
+						}
 					}
 
 					variable.update(value);
