@@ -52,7 +52,7 @@ public class AdContainerView extends ViewGroup implements TextBinder {
 		super.dispatchDraw(canvas);
 		// The placeholder is drawn over the children only until the content reports ready; it is
 		// decoded lazily on first draw and kept until onContentReady recycles it.
-		if(!contentView.contentReady && imagePath != null){
+		if(contentView != null && !contentView.contentReady && imagePath != null){
 			if(bitmap==null) bitmap = BitmapFactory.decodeFile(imagePath);
 			if(bitmap != null)
 				canvas.drawBitmap(bitmap, null, new Rect(0,0,getMeasuredWidth(),getMeasuredHeight()), null);
@@ -60,11 +60,15 @@ public class AdContainerView extends ViewGroup implements TextBinder {
 	} 
 	
 	@Override protected void onLayout(boolean changed, int l, int t, int r, int b) {
-		contentView.layout(0,0,getMeasuredWidth(),getMeasuredHeight());
+		if(contentView != null) contentView.layout(0,0,getMeasuredWidth(),getMeasuredHeight());
 	}
 
 	@Override protected void onMeasure(int widthMeasureSpec,
 			int heightMeasureSpec) {
+		if(contentView == null){
+			super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+			return;
+		}
 		contentView.measure(widthMeasureSpec,heightMeasureSpec);
 		// This view always takes exactly the size its single child measured.
 		setMeasuredDimension(contentView.getMeasuredWidth(), contentView.getMeasuredHeight());
