@@ -230,6 +230,8 @@ public class d {
     }
 
     private class ActivityTracker implements Application.ActivityLifecycleCallbacks {
+        private int changingConfig;
+
         @Override
         public void onActivityCreated(Activity a, Bundle state) {
             if (activity == null) {
@@ -239,7 +241,9 @@ public class d {
 
         @Override
         public void onActivityStarted(Activity a) {
-            if (b.started++ == 0) {
+            if (changingConfig > 0) {
+                changingConfig--;
+            } else if (b.started++ == 0) {
                 b.onForeground();
             }
         }
@@ -255,7 +259,11 @@ public class d {
 
         @Override
         public void onActivityStopped(Activity a) {
-            b.started--;
+            if (a.isChangingConfigurations()) {
+                changingConfig++;
+            } else {
+                b.started--;
+            }
         }
 
         @Override
