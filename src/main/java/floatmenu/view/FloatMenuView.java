@@ -589,10 +589,11 @@ public class FloatMenuView extends RelativeLayout implements View.OnTouchListene
                 public boolean queueIdle() {
                     // The preload is skipped once buildTabs has selected the first tab. Returning
                     // false removes the handler, so it runs at most once.
-                    if (FloatMenuView.this.firstTabSelected) {
+                    List items = FloatMenuView.this.menuItems;
+                    if (FloatMenuView.this.firstTabSelected || items == null || items.isEmpty()) {
                         return false;
                     }
-                    MenuItem firstItem = (MenuItem) FloatMenuView.this.menuItems.get(0);
+                    MenuItem firstItem = (MenuItem) items.get(0);
                     // The preload URL is marked isPreloadUrl=1, while a tab selection sends 0.
                     String url = UrlEncoder.appendParams(firstItem.getJumpUrl(),
                             "isPreloadUrl=1&uniq_id=" + firstItem.getUniqId() + "&tabName="
