@@ -39,6 +39,7 @@ public class MenuItem {
     private int picUrlSource;
     private Bitmap normalBitmap;
     private Bitmap selectedBitmap;
+    private boolean cachedDarkMode;
 
     public MenuItem(JSONObject jsonObj) {
         this.isNew = false;
@@ -110,6 +111,11 @@ public class MenuItem {
      */
     private void applyImage(final ImageView imageView, boolean selected, boolean isDarkMode) {
         Bitmap cachedBitmap;
+        if (isDarkMode != this.cachedDarkMode) {
+            this.normalBitmap = null;
+            this.selectedBitmap = null;
+            this.cachedDarkMode = isDarkMode;
+        }
         if (selected) {
             cachedBitmap = this.selectedBitmap;
         } else {
