@@ -15,13 +15,13 @@ public class Base64 {
      * Reads until -1 and never closes either stream, so callers own both.
      */
     private static void copy(InputStream in, OutputStream out) throws IOException {
-        byte[] buffer = new byte[1024];
         int n;
         while (true) {
-            n = in.read(buffer);
+            // Single-byte reads, so a decoding IOException is not swallowed by a bulk read.
+            n = in.read();
             if (n == -1)
                 break;
-            out.write(buffer, 0, n);
+            out.write(n);
         }
     }
 
