@@ -98,9 +98,12 @@ public class ModuleManager {
                 return;
             }
         }
-        // A key missing from moduleClasses passes a null class, and newInstance then throws a
-        // NullPointerException that createModule does not catch.
-        createModule(moduleName, (Class<?>) moduleClasses.get(moduleName));
+        // A key missing from moduleClasses has no class to create, so nothing is loaded.
+        Class<?> clazz = (Class<?>) moduleClasses.get(moduleName);
+        if (clazz == null) {
+            return;
+        }
+        createModule(moduleName, clazz);
     }
 
     /**
