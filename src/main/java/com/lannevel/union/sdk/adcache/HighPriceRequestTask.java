@@ -91,7 +91,7 @@ final class HighPriceRequestTask implements Runnable {
             @Override
             public void onLoad(UnionRewardVideoAd unionrewardvideoad) {
                 try {
-                    BLogger.e("UAD_FIVE", Thread.currentThread().getName() + " 高价 slotId=" + slot.getSlotId() + " 缓存激励视频成功 cpm=" + unionrewardvideoad.getCpm() + " wfSort=" + unionrewardvideoad.getWfSort() + " unitId=" + unionrewardvideoad.getAdInfo().unitId);
+                    BLogger.e("UAD_FIVE", Thread.currentThread().getName() + " 高价 slotId=" + slot.getSlotId() + " 缓存激励视频成功 cpm=" + unionrewardvideoad.getCpm() + " wfSort=" + unionrewardvideoad.getWfSort() + " unitId=" + (unionrewardvideoad.getAdInfo() == null ? null : unionrewardvideoad.getAdInfo().unitId));
                     if (AdCacheManager.highRewardCache.containsKey(slot.getSlotId())) {
                         AdCacheManager.highRewardCache.get(slot.getSlotId()).add(unionrewardvideoad);
                         Collections.sort(AdCacheManager.highRewardCache.get(slot.getSlotId()), new ComparatorSort());
