@@ -853,10 +853,10 @@ public final class TtAdLoader {
                     // cpm is the literal "1".
                     int lowestCpm = AdTool.getAdTool().getAdxManager().getLowestCpm(((UnionRewardVideoAd) adObj).getAdInfo().slotId);
                     // The price sent to the SDK is the cpm string scaled by 100. When cpm is "1",
-                    // the lowest cpm times 100 is used as the string before that scaling. Example:
-                    // cpm "12.34" gives 1234.0, and lowestCpm 5 with cpm "1" gives 50000.0.
+                    // the lowest cpm is used as the string before that scaling. Example:
+                    // cpm "12.34" gives 1234.0, and lowestCpm 5 with cpm "1" gives 500.0.
                     double price = Double.parseDouble("1".equals(((UnionRewardVideoAd) adObj).getAdInfo().cpm)
-                            ? "" + lowestCpm * 100 : ((UnionRewardVideoAd) adObj).getAdInfo().cpm) * 100;
+                            ? "" + lowestCpm : ((UnionRewardVideoAd) adObj).getAdInfo().cpm) * 100;
                     if ("gdt".equals(((UnionRewardVideoAd) adObj).getAdInfo().source)) {
                         win_bidder = "ylh";
                     } else if ("ks".equals(((UnionRewardVideoAd) adObj).getAdInfo().source)) {
@@ -973,8 +973,8 @@ public final class TtAdLoader {
                 double reportPrice;
                 if (modelAdObj != null) {
                     int cpm = AdTool.getAdTool().getAdxManager().getLowestCpm(((UnionRewardVideoAd) modelAdObj).getAdInfo().slotId);
-                    // Same "1" rule as the loss path, but the lowest cpm is not multiplied by 100
-                    // first. Example: lowestCpm 5 gives 500.0, and cpm "3.20" gives 320.0.
+                    // Same "1" rule as the loss path. Example: lowestCpm 5 gives 500.0, and cpm
+                    // "3.20" gives 320.0.
                     reportPrice = Double.parseDouble("1".equals(((UnionRewardVideoAd) modelAdObj).getAdInfo().cpm) ? String.valueOf(cpm) : ((UnionRewardVideoAd) modelAdObj).getAdInfo().cpm) * 100;
 
                     BiddingReportData biddingReportData = BiddingReportHelper.buildWinReportData("tt", (UnionRewardVideoAd) adObj, (UnionRewardVideoAd) modelAdObj);
