@@ -35,6 +35,7 @@ import com.huix.game.SignedInGame;
 import com.tencent.ysdk.module.msgbox.MsgItem;
 import com.tencent.ysdk.shell.framework.web.browser.FloatWindowWebView;
 
+import org.joor.Reflect;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -231,6 +232,17 @@ public class IconWindowManagerTest {
         idle(500);
         assertNull(window(FloatMenuView.class));
         assertNotNull(window(BubbleView.class));
+    }
+
+    @Test
+    public void hidingTheBallBeforeAPreloadingMenuIsIdleDoesNotCrash() throws Exception {
+        BubbleView icon = showBall();
+        Reflect.on(FloatMenuConfig.getInstance()).set("expanded", true);
+        touch(icon, MotionEvent.ACTION_DOWN, 10, 100);
+        touch(icon, MotionEvent.ACTION_UP, 10, 100);
+        IconManager.getInstance().hideIcon();
+        idle(1000);
+        assertNull(window(FloatMenuView.class));
     }
 
     @Test

@@ -2,6 +2,7 @@ package app.msgbox2;
 
 import static app.login.platform.SignInSdk.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -20,11 +21,14 @@ import backend.LocalBackend;
 import com.huix.game.ExampleActivity;
 import com.huix.game.SignedInGame;
 import com.tencent.ysdk.module.msgbox.MsgItem;
+import com.tencent.ysdk.shell.framework.g.a_2;
 
 import java.time.Duration;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
+import org.joor.Reflect;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -33,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class MsgBoxManagerTest {
@@ -42,6 +47,7 @@ public class MsgBoxManagerTest {
     public void setUp() throws Exception {
         // the SDK's singletons outlive a test here, and so does an earlier message box, which still hears logins
         SignInSdk.reset();
+        Reflect.onClass(app.msgbox.MsgBoxManager.class).set("instance", null);
         UserApi.getInnerListeners().removeIf(listener -> listener.getClass().getName().startsWith("app.msgbox2."));
         LocalBackend.start();
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
@@ -117,5 +123,24 @@ public class MsgBoxManagerTest {
         assertEquals(2, counts.size());
         assertEquals(0, ((MsgItem) counts.get("login-newcomer")).getShowFrequency());
         assertNull(counts.get("old-event"));
+    }
+
+    @Test
+    public void messagesAreIgnoredWhenTheBoxIsSwitchedOff() {
+        a_2.a(Collections.singletonMap("YSDK_MSG_BOX_SWITCH", "0"));
+        try {
+            SignInSdk.start();
+            MsgItem toast = new MsgItem();
+            toast.setMessageType(3);
+            toast.setText("Pay is not open");
+            app.msgbox.MsgBoxManager.getInstance().showMsgBoxObj(toast);
+            app.msgbox.MsgBoxManager.getInstance().showMsgBoxObj("{\"message_type\":3,\"text\":\"Server restarts\"}");
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            assertFalse(ShadowToast.showedToast("Pay is not open") || ShadowToast.showedToast("Server restarts"));
+        } finally {
+            a_2.a(Collections.singletonMap("YSDK_MSG_BOX_SWITCH", "1"));
+            SignInSdk.reset();
+            Reflect.onClass(app.msgbox.MsgBoxManager.class).set("instance", null);
+        }
     }
 }

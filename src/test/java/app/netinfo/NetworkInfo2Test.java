@@ -49,6 +49,14 @@ public class NetworkInfo2Test {
     }
 
     @Test
+    public void mobileTypeNameIsUnknownWhenTelephonyRefusesIt() {
+        activeNetwork(ConnectivityManager.TYPE_MOBILE);
+        shadowOf(app).grantPermissions("android.permission.ACCESS_NETWORK_STATE");
+        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setReadPhoneStatePermission(false);
+        assertEquals("unknown", NetworkInfo2.getNetworkTypeString(app));
+    }
+
+    @Test
     public void operatorsAreToldApartByMccMnc() {
         assertEquals(0, NetworkInfo2.getOperatorType("46007"));
         assertEquals(1, NetworkInfo2.getOperatorType("46001"));

@@ -7,7 +7,11 @@ import static org.junit.Assert.assertTrue;
 
 import android.os.Bundle;
 
+import app.sdk.shell.core.module.report.cgi.cache.ReportCache;
+
 import com.huix.game.ExampleActivity;
+
+import java.util.Collections;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,5 +42,22 @@ public class ReportModuleTest {
         assertTrue(body, body.contains("ids=1%2C2"));
         assertFalse(body, body.contains("skipped") || body.endsWith("&"));
         assertEquals("", ReportModule.encodeBundle(null));
+    }
+
+    @Test
+    public void cachedRowsAreSentTogetherWithThePendingOnes() {
+        Robolectric.buildActivity(ExampleActivity.class).setup();
+        ReportModule module = (ReportModule) ModuleManager.getInstance().getModule("report");
+        Bundle cached = new Bundle();
+        cached.putString("apn", "cached");
+        ReportCache.save("report_cgi", Collections.singletonList(new CgiReportItem(cached)));
+        Bundle pending = new Bundle();
+        pending.putString("appid", "1000344");
+        pending.putString("apn", "pending");
+        module.cgiList.add(new CgiReportItem(pending));
+        Bundle data = module.prepareCgiData();
+        assertEquals("cached", data.getString("0_1"));
+        assertEquals("pending", data.getString("1_1"));
+        module.cgiList.clear();
     }
 }

@@ -1,6 +1,7 @@
 package com.lannevel.adx.sdk.impl;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -16,6 +17,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
 
 import backend.LocalBackend;
 
@@ -48,5 +54,35 @@ public class LiquidAdManagerImplTest {
         assertEquals("gdt-" + Integer.toHexString(app.getPackageName().hashCode()), gdt);
         assertTrue(GDTAdSdk.isInitialized());
         assertEquals(Boolean.TRUE, GlobalSetting.privacyInfo.get("device_id"));
+    }
+
+    @Test
+    public void uploadConfigAnswersFalseWhenTheBodyIsCutOff() throws Exception {
+        LiquidAdManagerImpl adx = TestExchange.start(RuntimeEnvironment.getApplication());
+        try (ServerSocket server = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            new Thread(() -> {
+                try (Socket s = server.accept()) {
+                    s.getOutputStream().write("HTTP/1.1 200 OK\r\nContent-Length: 100\r\n\r\n{\"code\""
+                            .getBytes(StandardCharsets.UTF_8));
+                    s.shutdownOutput();
+                    while (s.getInputStream().read(new byte[1024]) != -1) {
+                    }
+                } catch (Exception ignored) {
+                }
+            }).start();
+            String backend = System.getProperty(LocalBackend.PROPERTY);
+            System.setProperty(LocalBackend.PROPERTY, "http://127.0.0.1:" + server.getLocalPort());
+            try {
+                boolean[] back = new boolean[2];
+                adx.uploadConfig(ok -> {
+                    back[0] = true;
+                    back[1] = ok;
+                });
+                TestExchange.await(() -> back[0]);
+                assertFalse(back[1]);
+            } finally {
+                System.setProperty(LocalBackend.PROPERTY, backend);
+            }
+        }
     }
 }

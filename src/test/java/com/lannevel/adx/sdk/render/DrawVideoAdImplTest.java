@@ -2,10 +2,12 @@ package com.lannevel.adx.sdk.render;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.SurfaceTexture;
 import android.os.Looper;
 
 import android.view.View;
@@ -25,7 +27,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -111,5 +116,22 @@ public class DrawVideoAdImplTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Jzvd.STATE_NORMAL, player.state);
         assertSame(second.getView().findViewById(R.id.adx_draw_player), Jzvd.CURRENT_JZVD);
+    }
+
+    @Test
+    public void destroyWhileTheVideoPlaysReleasesThePlayer() throws Exception {
+        LiquidDrawVideoAd ad = load(TestExchange.start(RuntimeEnvironment.getApplication()));
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(ad.getVideoUrl()),
+                new ShadowMediaPlayer.MediaInfo(30000, 0));
+        ad.render();
+        DrawVideoPlayer player = ad.getView().findViewById(R.id.adx_draw_player);
+        ad.startVideo();
+        shadowOf(Looper.getMainLooper()).idle();
+        player.textureView.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0), 720, 1280);
+        TestExchange.await(() -> player.state == Jzvd.STATE_PREPARED);
+        ad.getView().findViewById(R.id.adx_draw_open_detail).performClick();
+        ad.destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        assertNull(Jzvd.CURRENT_JZVD);
     }
 }

@@ -9,6 +9,7 @@ import android.os.Looper;
 import com.lannevel.adx.sdk.TestExchange;
 import com.lannevel.union.sdk.TestPlayback;
 import com.lannevel.union.sdk.UnionAdSlot;
+import com.lannevel.union.sdk.UnionFeedAd;
 import com.lannevel.union.sdk.UnionRewardVideoAd;
 import com.lannevel.union.sdk.adapter.LiquidAdLoader;
 
@@ -61,5 +62,27 @@ public class RewardVideoAdImplTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals(List.of("show", "close"), playback.events);
+    }
+
+    @Test
+    public void ownFeedAdsReachTheListener() throws Exception {
+        TestExchange.start(RuntimeEnvironment.getApplication());
+        List<UnionFeedAd> loaded = new ArrayList<>();
+        List<Integer> errors = new ArrayList<>();
+        UnionAdSlot slot = new UnionAdSlot.Builder().setSlotId(5001).setAdCount(1).build();
+        LiquidAdLoader.loadFeedAd3(slot, new UnionFeedAd.UnionFeedAdListener() {
+            @Override
+            public void onError(int code, String msg) {
+                errors.add(code);
+            }
+
+            @Override
+            public void onLoad(List<UnionFeedAd> ads) {
+                loaded.addAll(ads);
+            }
+        }, null);
+        TestExchange.await(() -> !loaded.isEmpty() || !errors.isEmpty());
+        assertEquals(List.of(), errors);
+        assertEquals(1, loaded.size());
     }
 }

@@ -3,10 +3,12 @@ package com.lannevel.adx.sdk.render;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -27,6 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLog;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -91,6 +94,40 @@ public class SplashAdImplTest {
 
         assertEquals(List.of("show", "skip"), events);
         assertTrue(ShadowLog.getLogsForTag(ReportHandler.TAG).stream().anyMatch(l -> l.msg.startsWith("adx_skip")));
+    }
+
+    @Test
+    public void aSkipTapInTheLastSecondSkipsOnce() throws Exception {
+        List<String> events = new ArrayList<>();
+        LiquidSplashAd ad = load();
+        ad.setInteractionListener(new LiquidSplashAd.InteractionListener() {
+            @Override
+            public void onAdClick(View view) {
+                events.add("click");
+            }
+
+            @Override
+            public void onAdShow(View view) {
+                events.add("show");
+            }
+
+            @Override
+            public void onAdSkip() {
+                events.add("skip");
+            }
+
+            @Override
+            public void onAdTimeOver() {
+                events.add("timeover");
+            }
+        });
+        TextView jump = ad.getView().findViewById(R.id.splash_jump_button);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(4500));
+        assertEquals("跳过 1", jump.getText().toString());
+        jump.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+
+        assertEquals(List.of("show", "skip"), events);
     }
 
     @Test

@@ -68,6 +68,15 @@ public class BiddingNotificationTest {
     }
 
     @Test
+    public void aLoserHearsAPlaceholderWinnerAtTheSlotsLowestCpm() {
+        TestAdx.start(RuntimeEnvironment.getApplication(), TestAdx.values("getLowestCpm", 5));
+        KsRewardVideoAdWrapper winner = ad("gdt", "1");
+        KsRewardVideoAdWrapper loser = ad("op", "3");
+        OppoRewardVideoHelper.sendLossNotification(31L, winner, loser);
+        assertEquals(500, loser.opAd.lossPrice);
+    }
+
+    @Test
     public void aBaiduLoserHearsTheWinnersPrice() {
         KsRewardVideoAdWrapper winner = ad("gdt", "7.25");
         KsRewardVideoAdWrapper loser = ad("ssp", "3");

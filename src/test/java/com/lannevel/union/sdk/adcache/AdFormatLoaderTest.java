@@ -90,6 +90,7 @@ public class AdFormatLoaderTest {
         BannerPreloader.waterfallCache.remove(PRELOAD_SLOT);
         BannerPreloader.biddingCache.remove(PRELOAD_SLOT);
         AdCacheManager.retryCountMap.remove(PRELOAD_SLOT);
+        AdCacheManager.retryingMap.remove(PRELOAD_SLOT);
     }
 
     private static long events(String name) {
@@ -236,6 +237,17 @@ public class AdFormatLoaderTest {
     }
 
     @Test
+    public void aBannerLayerOfAnUnknownSourceDoesNotStopTheSlotsLaterRefills() throws Exception {
+        start("vv", "6", 0);
+        UnionAdSlot slot = new UnionAdSlot.Builder().setSlotId(PRELOAD_SLOT).build();
+        AdCacheManager.getInstance().preloadBannerWf(slot);
+        TestExchange.await(() -> AdCacheManager.retryCountMap.containsKey(PRELOAD_SLOT));
+        TestAdx.start(RuntimeEnvironment.getApplication(), TestAdx.values("getWfSoList", new ArrayList<>(List.of(layer("gdt", "6", 0)))));
+        AdCacheManager.getInstance().preloadBannerWf(slot);
+        TestExchange.await(() -> !BannerPreloader.waterfallCache.get(PRELOAD_SLOT).isEmpty());
+    }
+
+    @Test
     public void aFeedAdLoadsThroughTheWaterfall() throws Exception {
         start("tt", "2.5", 0);
         List<UnionFeedAd> loaded = new ArrayList<>();
@@ -252,6 +264,42 @@ public class AdFormatLoaderTest {
         TestExchange.await(() -> !loaded.isEmpty());
         assertEquals("2.5", loaded.get(0).getCpm());
         assertNotNull(loaded.get(0).getTtNativeExpressAd());
+    }
+
+    @Test
+    public void aFeedWaterfallOfSourcesWithoutAFeedLoaderTriesEachThenAnswersAnError() throws Exception {
+        TestAdx.start(RuntimeEnvironment.getApplication(), TestAdx.values("getWfSoList",
+                new ArrayList<>(Arrays.asList(layer("vv", "3", 0), layer("op", "2", 0)))));
+        List<Integer> errors = new ArrayList<>();
+        AdFormatLoader.loadFeedAd(new UnionAdSlot.Builder().setSlotId(SLOT).build(), new UnionFeedAd.UnionFeedAdListener() {
+            @Override
+            public void onError(int code, String msg) {
+                errors.add(code);
+            }
+
+            @Override
+            public void onLoad(List<UnionFeedAd> ads) {
+            }
+        });
+        TestExchange.await(() -> !errors.isEmpty());
+        assertEquals(List.of(-1), errors);
+    }
+
+    @Test
+    public void aKsInterstitialLoadWithoutASlotAnswersError60006() {
+        TestAdx.start(RuntimeEnvironment.getApplication(), TestAdx.values());
+        List<Integer> errors = new ArrayList<>();
+        KsUnionAdapter.loadInteractionAd(null, new UnionInteractionAd.UnionInteractionAdListener() {
+            @Override
+            public void onError(int code, String msg) {
+                errors.add(code);
+            }
+
+            @Override
+            public void onLoad(List<UnionInteractionAd> ads) {
+            }
+        }, null, "", false);
+        assertEquals(List.of(60006), errors);
     }
 
     @Test

@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.lannevel.adx.sdk.TestExchange;
+import com.lannevel.adx.sdk.entity.AdSetting;
 
 import com.bytedance.sdk.openadsdk.AdSlot;
 import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
@@ -160,6 +161,22 @@ public class BiddingCacheRulesTest {
 
         assertTrue(AdCacheManager.highCache.get(SLOT).isEmpty());
         assertEquals(1, AdCacheManager.highRewardCache.get(SLOT).size());
+    }
+
+    @Test
+    public void aFixedBiddingCountdownStillSendsTheTimedBids() throws Exception {
+        AdSetting.Data.As.Brc control = new AdSetting.Data.As.Brc();
+        control.bst = 10;
+        control.bbt = 10;
+        control.bmc = 10;
+        AdSetting.Data.As.Wf.Bso bso = new AdSetting.Data.As.Wf.Bso();
+        bso.id = "tt";
+        bso.si = "tt-new";
+        TestAdx.start(RuntimeEnvironment.getApplication(), TestAdx.values("getBiddingRequestControl", control,
+                "getBsoList", List.of(bso), "getBsoListNew", List.of(bso), "getBiddingSlotId", -1L, "getOtherAdSlotId", -1L));
+        TtAdLoader.initSdk(RuntimeEnvironment.getApplication(), "5001", false, null);
+        AdCacheManager.getInstance().preLoadWfVideoAd(0, Collections.singletonList(SLOT), true);
+        TestExchange.await(() -> AdCacheManager.timedBiddingCache.get(SLOT) != null && !AdCacheManager.timedBiddingCache.get(SLOT).isEmpty());
     }
 
     @Test

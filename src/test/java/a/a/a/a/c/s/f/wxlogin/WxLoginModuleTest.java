@@ -1,6 +1,11 @@
 package a.a.a.a.c.s.f.wxlogin;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
 
 import a.a.a.a.c.s.f.wxlogin.db.WxUserTableModel;
 import app.login.platform.SignInSdk;
@@ -19,6 +24,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.HashSet;
 import java.util.List;
@@ -71,6 +77,19 @@ public class WxLoginModuleTest {
         SignInSdk.await(() -> !game.logins.isEmpty());
         assertEquals("cloud-wx-user", game.logins.get(0).open_id);
         assertEquals("cloud-token", WxUserTableModel.getLastUser().accessToken);
+    }
+
+    @Test
+    public void aCloudRecordWithoutAWeChatAppIdIsDroppedNotACrash() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName())
+                .applicationInfo.metaData.remove("WX_APPID");
+        SignInSdk game = SignInSdk.start();
+        WxUserLoginRet cloud = new WxUserLoginRet();
+        cloud.open_id = "cloud-wx-user";
+        WxLoginManager.getInstance().loginWithCloudRecord(cloud);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(game.logins.isEmpty());
     }
 
     @Test
