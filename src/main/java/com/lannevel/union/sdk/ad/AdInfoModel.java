@@ -93,7 +93,7 @@ public final class AdInfoModel {
 
     public String tagId;
 
-    public long expireAt = -1L;
+    public long realSlotId = -1L;
     public boolean expired;
 
     public boolean enabled;

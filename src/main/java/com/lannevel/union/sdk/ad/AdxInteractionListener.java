@@ -43,15 +43,15 @@ final class AdxInteractionListener
     AdInfoModel adInfo = this.wrapper.adInfo;
     if (adInfo != null)
     {
-      // Exactly one id is queued. It is expireAt when slotId matches the bidding, highest or other
-      // slot id and expireAt is positive; otherwise it is slotId itself.
+      // Exactly one id is queued. It is realSlotId when slotId matches the bidding, highest or other
+      // slot id and realSlotId is positive; otherwise it is slotId itself.
       List<Long> slotIds = new ArrayList<>();
       long biddingSlotId = AdTool.getAdTool().getAdxManager().getBiddingSlotId();
       long highestSlotId = AdTool.getAdTool().getAdxManager().getHighestSlotId();
       long otherAdSlotId = AdTool.getAdTool().getAdxManager().getOtherAdSlotId();
       // Preload the next waterfall video for the slot that was just shown
-      if (((biddingSlotId == adInfo.slotId) || (highestSlotId == adInfo.slotId) || (otherAdSlotId == adInfo.slotId)) && (adInfo.expireAt > 0L)) {
-        slotIds.add(Long.valueOf(adInfo.expireAt));
+      if (((biddingSlotId == adInfo.slotId) || (highestSlotId == adInfo.slotId) || (otherAdSlotId == adInfo.slotId)) && (adInfo.realSlotId > 0L)) {
+        slotIds.add(Long.valueOf(adInfo.realSlotId));
       } else {
         slotIds.add(Long.valueOf(adInfo.slotId));
       }

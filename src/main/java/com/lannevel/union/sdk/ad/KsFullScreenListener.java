@@ -99,9 +99,9 @@ final class KsFullScreenListener implements KsFullScreenVideoAd.FullScreenVideoA
             long bidSlotId = AdTool.getAdTool().getAdxManager().getBiddingSlotId();
             long highestSlotId = AdTool.getAdTool().getAdxManager().getHighestSlotId();
             long otherHighSlotId = AdTool.getAdTool().getAdxManager().getOtherAdSlotId();
-            // Same slot choice as tt: expireAt replaces slotId for the bidding, highest or
+            // Same slot choice as tt: realSlotId replaces slotId for the bidding, highest or
             // other-high slot when positive.
-            long preSlotId = (bidSlotId == holder.adInfo.slotId || highestSlotId == holder.adInfo.slotId || otherHighSlotId == holder.adInfo.slotId) && holder.adInfo.expireAt > 0 ? holder.adInfo.expireAt : holder.adInfo.slotId;
+            long preSlotId = (bidSlotId == holder.adInfo.slotId || highestSlotId == holder.adInfo.slotId || otherHighSlotId == holder.adInfo.slotId) && holder.adInfo.realSlotId > 0 ? holder.adInfo.realSlotId : holder.adInfo.slotId;
             slotIds.add(preSlotId);
             AdCacheManager.getInstance().preLoadWfVideoAd(0L, slotIds, true);
         }

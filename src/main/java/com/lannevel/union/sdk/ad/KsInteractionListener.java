@@ -63,14 +63,14 @@ final class KsInteractionListener
     AdInfoModel adInfo = this.wrapper.adInfo;
     if (adInfo != null)
     {
-      // One id is queued, with the same expireAt-or-slotId choice as the other source listeners.
+      // One id is queued, with the same realSlotId-or-slotId choice as the other source listeners.
       List<Long> slotIds = new ArrayList<>();
       long biddingSlotId = AdTool.getAdTool().getAdxManager().getBiddingSlotId();
       long highestSlotId = AdTool.getAdTool().getAdxManager().getHighestSlotId();
       long otherAdSlotId = AdTool.getAdTool().getAdxManager().getOtherAdSlotId();
       // Preload the next waterfall video for the slot that was just shown
-      if (((biddingSlotId == adInfo.slotId) || (highestSlotId == adInfo.slotId) || (otherAdSlotId == adInfo.slotId)) && (adInfo.expireAt > 0L)) {
-        slotIds.add(Long.valueOf(adInfo.expireAt));
+      if (((biddingSlotId == adInfo.slotId) || (highestSlotId == adInfo.slotId) || (otherAdSlotId == adInfo.slotId)) && (adInfo.realSlotId > 0L)) {
+        slotIds.add(Long.valueOf(adInfo.realSlotId));
       } else {
         slotIds.add(Long.valueOf(adInfo.slotId));
       }

@@ -48,9 +48,9 @@ final class TtFullScreenListener implements TTFullScreenVideoAd.FullScreenVideoA
             long bidSlotId = AdTool.getAdTool().getAdxManager().getBiddingSlotId();
             long highestSlotId = AdTool.getAdTool().getAdxManager().getHighestSlotId();
             long otherHighSlotId = AdTool.getAdTool().getAdxManager().getOtherAdSlotId();
-            // If the ad's slot is the bidding, highest or other-high slot and expireAt is
-            // positive, expireAt is preloaded instead of slotId.
-            long preSlotId = (bidSlotId == holder.adInfo.slotId || highestSlotId == holder.adInfo.slotId || otherHighSlotId == holder.adInfo.slotId) && holder.adInfo.expireAt > 0 ? holder.adInfo.expireAt : holder.adInfo.slotId;
+            // If the ad's slot is the bidding, highest or other-high slot and realSlotId is
+            // positive, realSlotId is preloaded instead of slotId.
+            long preSlotId = (bidSlotId == holder.adInfo.slotId || highestSlotId == holder.adInfo.slotId || otherHighSlotId == holder.adInfo.slotId) && holder.adInfo.realSlotId > 0 ? holder.adInfo.realSlotId : holder.adInfo.slotId;
             slotIds.add(preSlotId);
             // Preloads the next ad for that slot after this one closes.
             AdCacheManager.getInstance().preLoadWfVideoAd(0L, slotIds, true);

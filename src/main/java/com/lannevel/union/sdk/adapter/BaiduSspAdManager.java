@@ -516,7 +516,7 @@ public final class BaiduSspAdManager {
                     boolean isNeedRefresh = true;
                     // After a close, the closed ad's slot is preloaded again. If that slot is
                     // currently the bidding, highest or other slot and the ad has a positive
-                    // expireAt, the expireAt value is passed as the slot id instead.
+                    // realSlotId, the realSlotId value is passed as the slot id instead.
                     long winSlotId = AdTool.getAdTool().getAdxManager().getBiddingSlotId();
                     long highestSlotId = AdTool.getAdTool().getAdxManager().getHighestSlotId();
                     long otherAdSlotId = AdTool.getAdTool().getAdxManager().getOtherAdSlotId();
@@ -524,8 +524,8 @@ public final class BaiduSspAdManager {
                         isNeedRefresh = false;
                     }
                     long slot = holder.getAdInfo().slotId;
-                    if (!isNeedRefresh && (holder.getAdInfo().expireAt > 0)) {
-                        slot = holder.getAdInfo().expireAt;
+                    if (!isNeedRefresh && (holder.getAdInfo().realSlotId > 0)) {
+                        slot = holder.getAdInfo().realSlotId;
                     }
                     slotids.add(slot);
 
@@ -918,15 +918,15 @@ public final class BaiduSspAdManager {
                         long winSlotId = AdTool.getAdTool().getAdxManager().getBiddingSlotId();
                         long highestSlotId = AdTool.getAdTool().getAdxManager().getHighestSlotId();
                         long otherAdSlotId = AdTool.getAdTool().getAdxManager().getOtherAdSlotId();
-                        // Same slot choice as the full-screen close handler. A positive expireAt
+                        // Same slot choice as the full-screen close handler. A positive realSlotId
                         // replaces the slot id only when this ad's slot is one of the three slots
                         // tracked by the adx manager.
                         if (winSlotId == wrapper.getAdInfo().slotId || highestSlotId == wrapper.getAdInfo().slotId || otherAdSlotId == wrapper.getAdInfo().slotId) {
                             isNeedRefresh = false;
                         }
                         long slot = wrapper.getAdInfo().slotId;
-                        if (!isNeedRefresh && (wrapper.getAdInfo().expireAt > 0)) {
-                            slot = wrapper.getAdInfo().expireAt;
+                        if (!isNeedRefresh && (wrapper.getAdInfo().realSlotId > 0)) {
+                            slot = wrapper.getAdInfo().realSlotId;
                         }
                         slotids.add(slot);
 

@@ -928,9 +928,9 @@ public final class GdtAdLoader {
                     List<Long> mPreLoadSlotIdList = new ArrayList<>();
                     long biddingId = AdTool.getAdTool().getAdxManager().getBiddingSlotId();
                     long otherId = AdTool.getAdTool().getAdxManager().getOtherAdSlotId();
-                    // For the bidding or "other" slot ids, a positive expireAt is queued in place
+                    // For the bidding or "other" slot ids, a positive realSlotId is queued in place
                     // of the slot id; otherwise the slot id itself is queued.
-                    mPreLoadSlotIdList.add(biddingId == fullScreenAdHolder.getAdInfo().slotId || otherId == fullScreenAdHolder.getAdInfo().slotId ? (fullScreenAdHolder.getAdInfo().expireAt > 0 ? fullScreenAdHolder.getAdInfo().expireAt : fullScreenAdHolder.getAdInfo().slotId) : fullScreenAdHolder.getAdInfo().slotId);
+                    mPreLoadSlotIdList.add(biddingId == fullScreenAdHolder.getAdInfo().slotId || otherId == fullScreenAdHolder.getAdInfo().slotId ? (fullScreenAdHolder.getAdInfo().realSlotId > 0 ? fullScreenAdHolder.getAdInfo().realSlotId : fullScreenAdHolder.getAdInfo().slotId) : fullScreenAdHolder.getAdInfo().slotId);
                     AdCacheManager.getInstance().preLoadWfVideoAd(0, mPreLoadSlotIdList, true);
                     SoftKeyboardUtil.getInstance().stopCheckKeyboardStatus();
                 }catch (Exception e){}
@@ -1306,9 +1306,9 @@ public final class GdtAdLoader {
                     long biddingId = AdTool.getAdTool().getAdxManager().getBiddingSlotId();
                     long highestId = AdTool.getAdTool().getAdxManager().getHighestSlotId();
                     long otherId = AdTool.getAdTool().getAdxManager().getOtherAdSlotId();
-                    // The bidding, highest and other slot ids all use a positive expireAt as the
+                    // The bidding, highest and other slot ids all use a positive realSlotId as the
                     // id to preload; other slots preload themselves.
-                    mPreLoadSlotIdList.add(biddingId == wrapper.getAdInfo().slotId || highestId == wrapper.getAdInfo().slotId || otherId == wrapper.getAdInfo().slotId ? (wrapper.getAdInfo().expireAt > 0 ? wrapper.getAdInfo().expireAt : wrapper.getAdInfo().slotId) : wrapper.getAdInfo().slotId);
+                    mPreLoadSlotIdList.add(biddingId == wrapper.getAdInfo().slotId || highestId == wrapper.getAdInfo().slotId || otherId == wrapper.getAdInfo().slotId ? (wrapper.getAdInfo().realSlotId > 0 ? wrapper.getAdInfo().realSlotId : wrapper.getAdInfo().slotId) : wrapper.getAdInfo().slotId);
                     AdCacheManager.getInstance().preLoadWfVideoAd(0, mPreLoadSlotIdList, true);
                     SoftKeyboardUtil.getInstance().stopCheckKeyboardStatus();
                 }catch (Exception e){}

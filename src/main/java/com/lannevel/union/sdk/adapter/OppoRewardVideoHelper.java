@@ -324,10 +324,10 @@ public final class OppoRewardVideoHelper {
                             long biddingSlotId = AdTool.getAdTool().getAdxManager().getBiddingSlotId();
                             long highestSlotId = AdTool.getAdTool().getAdxManager().getHighestSlotId();
                             long otherAdSlotId = AdTool.getAdTool().getAdxManager().getOtherAdSlotId();
-                            // Preloads one id: the ad's expireAt when the slot is the bidding,
-                            // highest or other-ad slot and expireAt is positive, otherwise the
+                            // Preloads one id: the ad's realSlotId when the slot is the bidding,
+                            // highest or other-ad slot and realSlotId is positive, otherwise the
                             // slot id itself.
-                            slotIdList.add((biddingSlotId == ksRewardVideoAdWrapper.getAdInfo().slotId || highestSlotId == ksRewardVideoAdWrapper.getAdInfo().slotId || otherAdSlotId == ksRewardVideoAdWrapper.getAdInfo().slotId) && ksRewardVideoAdWrapper.getAdInfo().expireAt > 0 ? ksRewardVideoAdWrapper.getAdInfo().expireAt : ksRewardVideoAdWrapper.getAdInfo().slotId);
+                            slotIdList.add((biddingSlotId == ksRewardVideoAdWrapper.getAdInfo().slotId || highestSlotId == ksRewardVideoAdWrapper.getAdInfo().slotId || otherAdSlotId == ksRewardVideoAdWrapper.getAdInfo().slotId) && ksRewardVideoAdWrapper.getAdInfo().realSlotId > 0 ? ksRewardVideoAdWrapper.getAdInfo().realSlotId : ksRewardVideoAdWrapper.getAdInfo().slotId);
                             AdCacheManager.getInstance().preLoadWfVideoAd(0, slotIdList, true);
                     }catch(Exception e){
 

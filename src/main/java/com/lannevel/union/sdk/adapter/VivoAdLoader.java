@@ -491,12 +491,12 @@ public final class VivoAdLoader {
                             boolean isFromTP = bidSlotId == holder.getAdInfo().slotId || higestId == holder.getAdInfo().slotId || otherId == holder.getAdInfo().slotId;
                             // Ads from those paths preload their parent slot when they have one;
                             // all other ads reload their own slot.
-                            if (!isFromTP || holder.getAdInfo().expireAt <= 0) {
+                            if (!isFromTP || holder.getAdInfo().realSlotId <= 0) {
                                 // Uses the ad's own slot id.
                                 ids.add(holder.getAdInfo().slotId);
                             } else {
                                 // Uses the parent slot id.
-                                ids.add(holder.getAdInfo().expireAt);
+                                ids.add(holder.getAdInfo().realSlotId);
                             }
                             // Preloads the next ad for the chosen slot.
                             AdCacheManager.getInstance().preLoadWfVideoAd(0, ids, true);
@@ -793,12 +793,12 @@ public final class VivoAdLoader {
                             boolean isFromTP = bidSlotId == rewardVideoAdWrapper.getAdInfo().slotId || higestId == rewardVideoAdWrapper.getAdInfo().slotId || otherId == rewardVideoAdWrapper.getAdInfo().slotId;
                             // Ads from those paths preload their parent slot when they have one;
                             // all other ads reload their own slot.
-                            if (!isFromTP || rewardVideoAdWrapper.getAdInfo().expireAt <= 0) {
+                            if (!isFromTP || rewardVideoAdWrapper.getAdInfo().realSlotId <= 0) {
                                 // Uses the ad's own slot id.
                                 ids.add(rewardVideoAdWrapper.getAdInfo().slotId);
                             } else {
                                 // Uses the parent slot id.
-                                ids.add(rewardVideoAdWrapper.getAdInfo().expireAt);
+                                ids.add(rewardVideoAdWrapper.getAdInfo().realSlotId);
                             }
                             // Preloads the next ad for the chosen slot.
                             AdCacheManager.getInstance().preLoadWfVideoAd(0, ids, true);

@@ -35,7 +35,7 @@ public final class AdShowSelector {
                 if (nativeAd == null && biddingAd != null) {
                     if (biddingAd.getAdInfo() != null) {
                         biddingAd.getAdInfo().biddingWin = true;
-                        biddingAd.getAdInfo().expireAt = slotId;
+                        biddingAd.getAdInfo().realSlotId = slotId;
                     }
                     return biddingAd;
                 }
@@ -45,7 +45,7 @@ public final class AdShowSelector {
                     BLogger.d("UAD_LOG", "全屏视频竞价成功，展示竞价广告");
                     if (biddingAd.getAdInfo() != null) {
                         biddingAd.getAdInfo().biddingWin = true;
-                        biddingAd.getAdInfo().expireAt = slotId;
+                        biddingAd.getAdInfo().realSlotId = slotId;
                     }
                     return biddingAd;
                 } else {
@@ -104,11 +104,11 @@ public final class AdShowSelector {
             // source. realSlotId records the slot that requested the show.
             if (AdCacheManager.candidateRewardAds.get(0).getAdInfo().slotId == mBiddingSlotId) {
                 AdCacheManager.candidateRewardAds.get(0).getAdInfo().biddingWin = true;
-                AdCacheManager.candidateRewardAds.get(0).getAdInfo().expireAt = slotId;
+                AdCacheManager.candidateRewardAds.get(0).getAdInfo().realSlotId = slotId;
                 BLogger.e("UAD_LOG", mBiddingSlotId + " 场景自有竞价成功，继续和bidding比价");
             } else if (AdCacheManager.candidateRewardAds.get(0).getAdInfo().slotId == mOtherSlotId) {
                 AdCacheManager.candidateRewardAds.get(0).getAdInfo().otherWin = true;
-                AdCacheManager.candidateRewardAds.get(0).getAdInfo().expireAt = slotId;
+                AdCacheManager.candidateRewardAds.get(0).getAdInfo().realSlotId = slotId;
                 BLogger.e("UAD_LOG", mOtherSlotId + " 场景自有竞价成功，继续和bidding比价");
             } else {
                 BLogger.d("UAD_LOG", slotId + " 场景自有竞价成功，继续和bidding比价");
