@@ -57,7 +57,7 @@ public class AntiAddictModule extends BaseModule implements LoginNotifyListener,
 
     private int gameDuration;
     private static boolean debugMode;
-    private static boolean inForeground;
+    private static boolean visitor;
     private static boolean gameStarted;
     private boolean windowShowing;
     private boolean antiAddictSwitch = false;
@@ -207,7 +207,7 @@ public class AntiAddictModule extends BaseModule implements LoginNotifyListener,
         localJudgeTimingParams.platform = ePlatform.getEnum(localUserLoginRet.platform);
         localJudgeTimingParams.token = localUserLoginRet.open_id;
         int i = 0;
-        if (inForeground) {
+        if (visitor) {
             i = 1;
         }
         localJudgeTimingParams.visitorSwitch = i;
@@ -216,13 +216,13 @@ public class AntiAddictModule extends BaseModule implements LoginNotifyListener,
         // task below is tied to the callback.
         JudgeTimingRequest localJudgeTimingRequest = new JudgeTimingRequest(localJudgeTimingParams, null);
         getTaskManager().a(localJudgeTimingRequest);
-        GameDurationTask localGameDurationTask = new GameDurationTask(localJudgeTimingCallback, inForeground);
+        GameDurationTask localGameDurationTask = new GameDurationTask(localJudgeTimingCallback, visitor);
         getStorage().a(localGameDurationTask);
     }
 
     @Override
-    public void setInForeground(boolean paramBoolean) {
-        inForeground = paramBoolean;
+    public void setVisitor(boolean paramBoolean) {
+        visitor = paramBoolean;
     }
 
     @Override
@@ -274,7 +274,7 @@ public class AntiAddictModule extends BaseModule implements LoginNotifyListener,
         localJudgeTimingParams.platform = ePlatform.getEnum(localUserLoginRet.platform);
         localJudgeTimingParams.token = localUserLoginRet.open_id;
         int j = 0;
-        if (inForeground) {
+        if (visitor) {
             j = 1;
         }
         localJudgeTimingParams.visitorSwitch = j;
@@ -282,7 +282,7 @@ public class AntiAddictModule extends BaseModule implements LoginNotifyListener,
         JudgeTimingCallback localJudgeTimingCallback = new JudgeTimingCallback();
         JudgeTimingRequest localJudgeTimingRequest = new JudgeTimingRequest(localJudgeTimingParams, localJudgeTimingCallback);
         getTaskManager().a(localJudgeTimingRequest);
-        GameDurationTask localGameDurationTask = new GameDurationTask(localJudgeTimingCallback, inForeground);
+        GameDurationTask localGameDurationTask = new GameDurationTask(localJudgeTimingCallback, visitor);
         getStorage().a(localGameDurationTask);
         return true;
 
@@ -524,9 +524,9 @@ public class AntiAddictModule extends BaseModule implements LoginNotifyListener,
                 // Visitor login is offered only when the switch is 1 and the state is 0; any other
                 // combination closes the register window and rejects.
                 if (paramVisitorLoginModel.visitorSwitch == 1 && paramVisitorLoginModel.visitorLoginState == 0) {
-                    // This flag is what isRegistered returns and what later timing requests send
+                    // This flag is what isVisitor returns and what later timing requests send
                     // as visitorSwitch, so entering visitor mode marks the session for both.
-                    setInForeground(true);
+                    setVisitor(true);
                     paramAntiAddictConfig.onVisitorLoginEnabled();
                     Message localVisitor = Message.obtain();
                     localVisitor.what = 4;
@@ -582,14 +582,14 @@ public class AntiAddictModule extends BaseModule implements LoginNotifyListener,
     @Override
     public boolean checkLoginRules(JSONObject paramJSONObject1, JSONObject paramJSONObject2, AntiAddictConfig paramAntiAddictConfig, boolean paramBoolean) {
         if (!this.antiAddictSwitch) {
-            setInForeground(false);
+            setVisitor(false);
             return false;
         }
         LoginJudgeModel localLoginJudgeModel = new LoginJudgeModel(paramJSONObject1);
         // A ret of -1, a null list or an empty list all mean nothing to enforce; the flag is
         // cleared so later timing requests send visitorSwitch 0.
         if ((localLoginJudgeModel.ret == -1) || (localLoginJudgeModel.instructions == null) || (localLoginJudgeModel.instructions.size() <= 0)) {
-            setInForeground(false);
+            setVisitor(false);
             return false;
         }
         VisitorLoginModel localVisitorLoginModel = new VisitorLoginModel(paramJSONObject2);
@@ -621,7 +621,7 @@ public class AntiAddictModule extends BaseModule implements LoginNotifyListener,
             localJudgeTimingParams.token = localUserLoginRet.open_id;
             localJudgeTimingParams.duration = i;
             int j = 0;
-            if (inForeground) {
+            if (visitor) {
                 j = 1;
             }
             localJudgeTimingParams.visitorSwitch = j;
@@ -662,7 +662,7 @@ public class AntiAddictModule extends BaseModule implements LoginNotifyListener,
         localJudgeTimingParams.token = localUserLoginRet.open_id;
         localJudgeTimingParams.duration = i;
         int j = 0;
-        if (inForeground) {
+        if (visitor) {
             j = 1;
         }
         localJudgeTimingParams.visitorSwitch = j;
@@ -681,8 +681,8 @@ public class AntiAddictModule extends BaseModule implements LoginNotifyListener,
     }
 
     @Override
-    public boolean isRegistered() {
-        return inForeground;
+    public boolean isVisitor() {
+        return visitor;
     }
 
     com.tencent.ysdk.shell.framework.m.b getStorage() {

@@ -80,7 +80,7 @@ public class AntiAddictModuleTest {
         Object old = Reflect.on(ModuleManager.getInstance()).field("modules").call("remove", "zenvaRio").get();
         UserApi.getInnerListeners().remove(old);
         Reflect.on(ZenvaRioManager.getInstance()).set("cachedDelegate", null);
-        Reflect.onClass(AntiAddictModule.class).set("inForeground", false).set("gameStarted", false);
+        Reflect.onClass(AntiAddictModule.class).set("visitor", false).set("gameStarted", false);
         com.tencent.ysdk.shell.framework.m.b.a().b("YSDKGameDuration");
     }
 
@@ -136,7 +136,7 @@ public class AntiAddictModuleTest {
         assertEquals(0, ret.flag);
         assertEquals(openId, UserApi.getInstance().getLoginRecord().open_id);
         assertEquals("login xg_work_tip_1", heard.get(0));
-        assertFalse(ZenvaRioManager.getInstance().isRegistered());
+        assertFalse(ZenvaRioManager.getInstance().isVisitor());
     }
 
     @Test
@@ -238,9 +238,9 @@ public class AntiAddictModuleTest {
         assertTrue(manager.checkLoginRules(rules(3, "xg_smrz"), visitor, config(), false));
         assertTrue(manager.checkLoginRules(rules(3, "xg_smrz"), noVisitor, config(), true));
         assertTrue(manager.checkLoginRules(rules(2, "xg_work_noplay"), visitor, config(), false));
-        assertFalse(manager.isRegistered());
+        assertFalse(manager.isVisitor());
         assertTrue(manager.checkLoginRules(rules(3, "xg_smrz"), visitor, config(), true));
-        assertTrue("visitor mode", manager.isRegistered());
+        assertTrue("visitor mode", manager.isVisitor());
         assertFalse(manager.isCertified());
         manager.onLogout();
         shadowOf(Looper.getMainLooper()).idle();

@@ -24,9 +24,9 @@ public interface ZenvaRioDelegate {
 
     boolean setGameEnd();
 
-    boolean isRegistered();
+    boolean isVisitor();
 
-    void setInForeground(boolean isVisitor);
+    void setVisitor(boolean isVisitor);
 
     boolean setGameStart();
 

@@ -69,7 +69,7 @@ public class ZenvaRioManager {
         ZenvaRioDelegate delegate = getDelegate();
         if (delegate != null) {
             // A session the login rules let in as a visitor has no real name; any other has.
-            return !delegate.isRegistered();
+            return !delegate.isVisitor();
         }
         return false;
     }
@@ -88,10 +88,10 @@ public class ZenvaRioManager {
         return false;
     }
 
-    public boolean isRegistered() {
+    public boolean isVisitor() {
         ZenvaRioDelegate delegate = getDelegate();
         if (delegate != null) {
-            return delegate.isRegistered();
+            return delegate.isVisitor();
         }
         return false;
     }

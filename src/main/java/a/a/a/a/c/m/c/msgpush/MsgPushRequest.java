@@ -40,7 +40,7 @@ public class MsgPushRequest extends f {
         this.scene = givenScene.name();
         // Captured once at construction, so a later registration change does not alter this
         // request's is_visitor value.
-        this.isVisitor = ZenvaRioManager.getInstance().isRegistered();
+        this.isVisitor = ZenvaRioManager.getInstance().isVisitor();
     }
 
     @Override

@@ -252,10 +252,10 @@ public class GuestUserModule extends BaseModule implements PlatformLogin {
             accountInfoMap.put("loginType", "6");
             accountInfoMap.put("loginErrorCode", String.valueOf(ret.flag));
             accountInfoMap.put("loginResponseErrorCode", String.valueOf(ret.errorCode));
-            // "1" when the anti-addiction login rules let the user in as a visitor (isRegistered
+            // "1" when the anti-addiction login rules let the user in as a visitor (isVisitor
             // returns the visitor flag), else "0".
-            accountInfoMap.put("loginIsVisitor", !ZenvaRioManager.getInstance().isRegistered() ? "0" : "1");
-            Logger2.info("loginIsVisitor" + (!ZenvaRioManager.getInstance().isRegistered() ? "0" : "1"));
+            accountInfoMap.put("loginIsVisitor", !ZenvaRioManager.getInstance().isVisitor() ? "0" : "1");
+            Logger2.info("loginIsVisitor" + (!ZenvaRioManager.getInstance().isVisitor() ? "0" : "1"));
         } catch (Exception e) {
             e.printStackTrace();
         }
