@@ -61,10 +61,8 @@ public class SplashAdImplTest {
         return loaded.get(0);
     }
 
-    @Test
-    public void splashCountsDownAndSkips() throws Exception {
-        List<String> events = new ArrayList<>();
-        LiquidSplashAd ad = load();
+    /** Records the splash's events by name. */
+    private static void listen(LiquidSplashAd ad, List<String> events) {
         ad.setInteractionListener(new LiquidSplashAd.InteractionListener() {
             @Override
             public void onAdClick(View view) {
@@ -86,6 +84,13 @@ public class SplashAdImplTest {
                 events.add("timeover");
             }
         });
+    }
+
+    @Test
+    public void splashCountsDownAndSkips() throws Exception {
+        List<String> events = new ArrayList<>();
+        LiquidSplashAd ad = load();
+        listen(ad, events);
         View view = ad.getView();
         TextView jump = view.findViewById(R.id.splash_jump_button);
         assertEquals("跳过 5", jump.getText().toString());
@@ -100,27 +105,7 @@ public class SplashAdImplTest {
     public void aSkipTapInTheLastSecondSkipsOnce() throws Exception {
         List<String> events = new ArrayList<>();
         LiquidSplashAd ad = load();
-        ad.setInteractionListener(new LiquidSplashAd.InteractionListener() {
-            @Override
-            public void onAdClick(View view) {
-                events.add("click");
-            }
-
-            @Override
-            public void onAdShow(View view) {
-                events.add("show");
-            }
-
-            @Override
-            public void onAdSkip() {
-                events.add("skip");
-            }
-
-            @Override
-            public void onAdTimeOver() {
-                events.add("timeover");
-            }
-        });
+        listen(ad, events);
         TextView jump = ad.getView().findViewById(R.id.splash_jump_button);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(4500));
         assertEquals("跳过 1", jump.getText().toString());
