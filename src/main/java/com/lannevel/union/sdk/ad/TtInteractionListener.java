@@ -52,9 +52,9 @@ final class TtInteractionListener
       long otherAdSlotId = AdTool.getAdTool().getAdxManager().getOtherAdSlotId();
       // Preload the next waterfall video for the slot that was just shown
       if (((biddingSlotId == adInfo.slotId) || (highestSlotId == adInfo.slotId) || (otherAdSlotId == adInfo.slotId)) && (adInfo.realSlotId > 0L)) {
-        slotIds.add(Long.valueOf(adInfo.realSlotId));
+        slotIds.add(adInfo.realSlotId);
       } else {
-        slotIds.add(Long.valueOf(adInfo.slotId));
+        slotIds.add(adInfo.slotId);
       }
       AdCacheManager.getInstance().preLoadWfVideoAd(0L, slotIds, true);
     }

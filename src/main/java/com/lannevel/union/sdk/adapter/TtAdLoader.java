@@ -275,7 +275,7 @@ public final class TtAdLoader {
                     try {
                         if ("2".equals(slot.getWf_switch())) {
                             adInfoModel.ecpm = (Integer) list.get(i).getMediaExtraInfo().get("price");
-                            adInfoModel.cpm = String.format("%.2f", (float) ((int) list.get(i).getMediaExtraInfo().get("price") / 100.0f)).replace(",", ".");
+                            adInfoModel.cpm = String.format("%.2f", (int) list.get(i).getMediaExtraInfo().get("price") / 100.0f).replace(",", ".");
                         } else {
                             adInfoModel.cpm = slot.getCpm();
                         }
@@ -478,7 +478,7 @@ public final class TtAdLoader {
                 try {
                     if ("2".equals(slot.getWf_switch())) {
                         adInfoModel.ecpm = (Integer) ttRewardVideoAd.getMediaExtraInfo().get("price");
-                        adInfoModel.cpm = String.format("%.2f", (float) ((int) ttRewardVideoAd.getMediaExtraInfo().get("price") / 100.0f)).replace(",", ".");
+                        adInfoModel.cpm = String.format("%.2f", (int) ttRewardVideoAd.getMediaExtraInfo().get("price") / 100.0f).replace(",", ".");
                     } else {
                         adInfoModel.cpm = slot.getCpm();
                     }
@@ -1136,7 +1136,7 @@ public final class TtAdLoader {
                 try {
                     if ("2".equals(slot.getWf_switch())) {
                         adInfoModel.ecpm = (Integer) ttFullScreenVideoAd.getMediaExtraInfo().get("price");
-                        adInfoModel.cpm = String.format("%.2f", (float) ((int) ttFullScreenVideoAd.getMediaExtraInfo().get("price") / 100.0f)).replace(",", ".");
+                        adInfoModel.cpm = String.format("%.2f", (int) ttFullScreenVideoAd.getMediaExtraInfo().get("price") / 100.0f).replace(",", ".");
                     } else {
                         adInfoModel.cpm = slot.getCpm();
                     }
@@ -1276,7 +1276,7 @@ public final class TtAdLoader {
                 try {
                     if ("2".equals(slot.getWf_switch())) {
                         adInfoModel.ecpm = (Integer) fullScreenVideoAd.getMediaExtraInfo().get("price");
-                        adInfoModel.cpm = String.format("%.2f", (float) ((int) fullScreenVideoAd.getMediaExtraInfo().get("price") / 100.0f)).replace(",", ".");
+                        adInfoModel.cpm = String.format("%.2f", (int) fullScreenVideoAd.getMediaExtraInfo().get("price") / 100.0f).replace(",", ".");
                     } else {
                         adInfoModel.cpm = slot.getCpm();
                     }
@@ -1542,7 +1542,7 @@ public final class TtAdLoader {
                 try {
                     if ("2".equals(slot.getWf_switch())) {
                         adInfoModel.ecpm = (Integer) csjSplashAd.getMediaExtraInfo().get("price");
-                        adInfoModel.cpm = String.format("%.2f", (float) ((int) csjSplashAd.getMediaExtraInfo().get("price") / 100.0f)).replace(",", ".");
+                        adInfoModel.cpm = String.format("%.2f", (int) csjSplashAd.getMediaExtraInfo().get("price") / 100.0f).replace(",", ".");
                     } else {
                         adInfoModel.cpm = slot.getCpm();
                     }
@@ -1678,7 +1678,7 @@ public final class TtAdLoader {
                     try {
                         if ("2".equals(slot.getWf_switch())) {
                             adInfoModel.ecpm = (Integer) list.get(i).getMediaExtraInfo().get("price");
-                            adInfoModel.cpm = String.format("%.2f", (float) ((int) list.get(i).getMediaExtraInfo().get("price") / 100.0f)).replace(",", ".");
+                            adInfoModel.cpm = String.format("%.2f", (int) list.get(i).getMediaExtraInfo().get("price") / 100.0f).replace(",", ".");
                        } else {
                            adInfoModel.cpm = slot.getCpm();
                        }

@@ -677,7 +677,7 @@ public final class VivoAdLoader {
                                 // The price level is the price written as a string.
                                 adInfo.ecpmLevel = "" + rewardVideoAdWrapper.vivoAd.getPrice();
                                 //bidding无cpm，这里用竞价价格换算cpm
-                                adInfo.cpm = String.format("%.2f", (float) (rewardVideoAdWrapper.vivoAd.getPrice() / 100.00f)).replace(",", ".");
+                                adInfo.cpm = String.format("%.2f", rewardVideoAdWrapper.vivoAd.getPrice() / 100.00f).replace(",", ".");
                             } else {
                                 // Non-bidding ads use the slot's configured cpm.
                                 adInfo.cpm = slot.getCpm();
@@ -969,7 +969,7 @@ public final class VivoAdLoader {
                                 // Splash ads take vivo's own price level.
                                 adInfo.ecpmLevel = splashAd.getVivoSplashAd().getPriceLevel();
                                 //bidding无cpm，这里用竞价价格换算cpm
-                                adInfo.cpm = String.format("%.2f", (float) (splashAd.getVivoSplashAd().getPrice() / 100.00f)).replace(",", ".");
+                                adInfo.cpm = String.format("%.2f", splashAd.getVivoSplashAd().getPrice() / 100.00f).replace(",", ".");
                             } else {
                                 // Non-bidding ads use the slot's configured cpm.
                                 adInfo.cpm = slot.getCpm();

@@ -215,11 +215,11 @@ public final class BiddingCacheHelper {
             // At most one ad per source is compared: the scene head and the timed head. Both
             // helpers remove an expired head's whole slot before returning false.
             if (BiddingCacheHelper.hasValidFullScreenCache(slotId)) {
-                sortList.add((UnionFullScreenVideoAd) AdCacheManager.fullScreenCache.get(slotId).get(0));
+                sortList.add(AdCacheManager.fullScreenCache.get(slotId).get(0));
             }
             //加入服务端竞价缓存
             if (BiddingCacheHelper.hasValidTimedFullScreen(slotId)) {
-                sortList.add((UnionFullScreenVideoAd) AdCacheManager.timedFullScreenCache.get(slotId).get(0));
+                sortList.add(AdCacheManager.timedFullScreenCache.get(slotId).get(0));
             }
             if (sortList.size() > 0) {
                 Collections.sort(sortList, new ComparatorSort());
