@@ -101,9 +101,8 @@ public class NetworkInfo2 {
             Logger2.log(t.getLocalizedMessage());
         }
 
-        // getType() 1 is ConnectivityManager.TYPE_WIFI. Any other active type goes to the
-        // telephony-based classification.
-        if (activeNetworkInfo != null && activeNetworkInfo.getType() == 1) {
+        // Any active type other than Wi-Fi goes to the telephony-based classification.
+        if (activeNetworkInfo != null && activeNetworkInfo.getType() == ConnectivityManager.TYPE_WIFI) {
             state.type = AccessType.WIFI;
             try {
                 WifiManager wifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);

@@ -158,10 +158,10 @@ public class FloatMenuView extends RelativeLayout implements View.OnTouchListene
             tabContainer.getChildAt(i).setClickable(false);
         }
 
-        // Type 1 is relative to the view itself, so X moves from 0 to minus or plus one full panel
-        // width while Y stays put.
-        TranslateAnimation hideAnimation = new TranslateAnimation(1,
-                0.0F, 1, flag ? -1.0F : 1.0F, 1, 0.0F, 1, 0.0F);
+        // Relative to the view itself, so X moves from 0 to minus or plus one full panel width
+        // while Y stays put.
+        TranslateAnimation hideAnimation = new TranslateAnimation(Animation.RELATIVE_TO_SELF,
+                0.0F, Animation.RELATIVE_TO_SELF, flag ? -1.0F : 1.0F, Animation.RELATIVE_TO_SELF, 0.0F, Animation.RELATIVE_TO_SELF, 0.0F);
         hideAnimation.setDuration(400L);
         hideAnimation.setRepeatCount(0);
         hideAnimation.setInterpolator(new AccelerateDecelerateInterpolator());
@@ -175,7 +175,7 @@ public class FloatMenuView extends RelativeLayout implements View.OnTouchListene
                 FloatMenuView.this.animating = false;
                 // With true, the small floating icon reappears once the panel is gone.
                 if (show) {
-                    IconWindowManager.getInstance().showIconWindow((String) null);
+                    IconWindowManager.getInstance().showIconWindow(null);
                 }
 
             }
@@ -316,9 +316,9 @@ public class FloatMenuView extends RelativeLayout implements View.OnTouchListene
         this.bafuImage = (ImageView) findViewById(ResourceUtils.getId("com_tencent_ysdk_float_window_bafu_image"));
         this.emptyArea = (LinearLayout) findViewById(ResourceUtils.getId("com_tencent_ysdk_float_window_empty_area"));
         this.spacerView = new View(context);
-        // The width starts at 0 and the height is MATCH_PARENT (-1). The view stays GONE until
+        // The width starts at 0 and the height is MATCH_PARENT. The view stays GONE until
         // adjustSpacer sizes it. Index 0 places it beneath the inflated content.
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(0, -1);
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT);
         this.spacerView.setLayoutParams(params);
         this.spacerView.setVisibility(View.GONE);
         addView(this.spacerView, 0);
@@ -328,7 +328,7 @@ public class FloatMenuView extends RelativeLayout implements View.OnTouchListene
         // The panel is swapped for the icon first. The tab duration is then reported and cleared
         // before the close event is sent.
         IconWindowManager.getInstance().hideFloatWindow();
-        IconWindowManager.getInstance().showIconWindow((String) null);
+        IconWindowManager.getInstance().showIconWindow(null);
         Button button = this.closeButton;
         if (button != null) {
             // This restores the alpha that the close button's click handler lowered to 0.6.
@@ -685,9 +685,9 @@ public class FloatMenuView extends RelativeLayout implements View.OnTouchListene
         if (fromLeft) {
             // From the left, the panel slides in from one width off-screen. Otherwise it rises
             // from one height below.
-            showAnimation = new TranslateAnimation(1, -1.0F, 1, 0.0F, 1, 0.0F, 1, 0.0F);
+            showAnimation = new TranslateAnimation(Animation.RELATIVE_TO_SELF, -1.0F, Animation.RELATIVE_TO_SELF, 0.0F, Animation.RELATIVE_TO_SELF, 0.0F, Animation.RELATIVE_TO_SELF, 0.0F);
         } else {
-            showAnimation = new TranslateAnimation(1, 0.0F, 1, 0.0F, 1, 1.0F, 1, 0.0F);
+            showAnimation = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0.0F, Animation.RELATIVE_TO_SELF, 0.0F, Animation.RELATIVE_TO_SELF, 1.0F, Animation.RELATIVE_TO_SELF, 0.0F);
         }
         showAnimation.setDuration(300L);
         showAnimation.setRepeatCount(0);
@@ -777,7 +777,7 @@ public class FloatMenuView extends RelativeLayout implements View.OnTouchListene
             // as an empty persons list are caught and printed.
             if (ret.ret == 0 && 1 == ret.info_type) {
                 try {
-                    PersonInfo info = (PersonInfo) ret.persons.firstElement();
+                    PersonInfo info = ret.persons.firstElement();
                     com.tencent.ysdk.shell.framework.c.a().a(info.openId, info.nickName, info.pictureMiddle);
                     com.tencent.ysdk.shell.framework.c.a().a(FloatMenuView.this.headIcon);
                     FloatMenuView.this.nickNameView.setText(info.nickName);

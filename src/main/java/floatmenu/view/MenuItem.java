@@ -149,7 +149,7 @@ public class MenuItem {
         if (selected) {
             relativeLayout.setBackgroundResource(ResourceUtils.getDrawable("com_tencent_ysdk_float_window_shape_corner"));
         } else {
-            relativeLayout.setBackgroundColor(0);
+            relativeLayout.setBackgroundColor(Color.TRANSPARENT);
         }
 
     }
