@@ -150,8 +150,7 @@ public class CloudCheckLoginRequest extends f {
         } catch (Exception e) {
             // without auth parameters the bare url is used
         }
-        String s = CloudUrlBuilder.buildUrl("CloudCheckLoginV2") + authPath;
-        return s;
+        return CloudUrlBuilder.buildUrl("CloudCheckLoginV2") + authPath;
     }
 
 }

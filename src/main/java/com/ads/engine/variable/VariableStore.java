@@ -39,8 +39,7 @@ public class VariableStore {
     }
 
     public synchronized Variable getVariable(String key) {
-        Variable var = this.variables.get(key);
-        return var;
+        return this.variables.get(key);
     }
 
     public synchronized void clear2() {

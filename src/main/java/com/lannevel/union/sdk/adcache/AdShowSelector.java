@@ -78,16 +78,14 @@ public final class AdShowSelector {
             }
             if (BiddingCacheHelper.hasValidOtherSceneReward()) {
                 long mOtherSlotId = AdTool.getAdTool().getAdxManager().getOtherAdSlotId();
-                UnionRewardVideoAd otherPickAd = AdCacheManager.rewardCache.get(mOtherSlotId).get(0);
-                AdCacheManager.candidateRewardAds.add(otherPickAd);
+                AdCacheManager.candidateRewardAds.add(AdCacheManager.rewardCache.get(mOtherSlotId).get(0));
             }
             if (BiddingCacheHelper.hasValidHighRewardCache()) {
                 long mHighSlotId = AdTool.getAdTool().getAdxManager().getHighestSlotId();
                 AdCacheManager.candidateRewardAds.add(AdCacheManager.highRewardCache.get(mHighSlotId).get(0));
             }
             if (BiddingCacheHelper.hasValidMultiStageBidding()) {
-                UnionRewardVideoAd multiStagePickAd = AdCacheManager.multiStageCache.get(0);
-                AdCacheManager.candidateRewardAds.add(multiStagePickAd);
+                AdCacheManager.candidateRewardAds.add(AdCacheManager.multiStageCache.get(0));
             }
             // After sorting, index 0 is the ad to show. An empty list throws, and the catch
             // returns the slot's own ad, or null.

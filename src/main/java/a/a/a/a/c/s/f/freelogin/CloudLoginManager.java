@@ -183,8 +183,7 @@ public class CloudLoginManager implements UserListener, IFreeLoginUserApi {
     @Override
     public boolean isCloudEnv() {
         // Always false here, so callers never see a cloud environment through this method.
-        boolean isCloud = false;
-        return isCloud;
+        return false;
     }
 
     @Override
