@@ -75,9 +75,9 @@ public final class AdInfoModel {
     public String cpm = "0";
     public String costPrice = "0";
     public String floorPrice = "0";
-    public String bidFloor = "0";
-    public String reserveValue = "0";
-    public String discount = "0";
+    public String reportSource = "0";
+    public String wfSwitch = "0";
+    public String cacheAgeSeconds = "0";
     public String wfSort = "-1";
     public String bidStatus = "0";
     public int errorCode = 0;

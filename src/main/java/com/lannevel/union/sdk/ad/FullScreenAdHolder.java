@@ -99,7 +99,7 @@ public final class FullScreenAdHolder implements UnionFullScreenVideoAd{
             public void run() {
                 if (adInfo != null) {
                     // Stamps the seconds since creation at the moment of showing.
-                    adInfo.discount = getCacheTime();
+                    adInfo.cacheAgeSeconds = getCacheTime();
                 }
                 // Counted for every show attempt, including the fallback branch where nothing is
                 // displayed.

@@ -217,8 +217,8 @@ public final class KsRewardVideoAdWrapper implements UnionRewardVideoAd {
             public final void run() {
                 boolean enabled = false;
                 if (adInfo != null) {
-                    // discount is overwritten with the cache age in seconds at show time.
-                    adInfo.discount = getCacheTime();
+                    // The cache age is taken at show time.
+                    adInfo.cacheAgeSeconds = getCacheTime();
                     enabled = adInfo.enabled;
                 }
 

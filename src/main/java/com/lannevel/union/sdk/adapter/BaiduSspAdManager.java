@@ -195,12 +195,12 @@ public final class BaiduSspAdManager {
                     if (!TextUtils.isEmpty(biddingReportData.getSource())) {
                         // If the bidding report price is lower than the winner's price, the lower
                         // price is reported. For example, winner 350 and report 2.0 give 200. The
-                        // loser's floorPrice is then stored back in the unscaled unit ("2.0"), and
-                        // bidFloor records the report source.
+                        // loser's floorPrice is then stored back in the unscaled unit ("2.0"), with
+                        // its reportSource.
                         if ((biddingReportData.getReportCpm() * 100) < cpm) {
                             cpm = biddingReportData.getReportCpm() * 100;
                             ((UnionRewardVideoAd) loseAd).getAdInfo().floorPrice = cpm / 100 + "";
-                            ((UnionRewardVideoAd) loseAd).getAdInfo().bidFloor = biddingReportData.getSource();
+                            ((UnionRewardVideoAd) loseAd).getAdInfo().reportSource = biddingReportData.getSource();
                         }
                     }
                     // The price is truncated to an int here, so 199.9 is reported as 199.
@@ -373,7 +373,7 @@ public final class BaiduSspAdManager {
                     } catch (Exception e) {
                         BLogger.d("UAD_FEED_LOG", "FeedAd ssp cpm error:" + e.getMessage());
                     }
-                    adInfo.reserveValue = slot.getWf_switch();
+                    adInfo.wfSwitch = slot.getWf_switch();
                     adInfo.wfSort = slot.getWf_sort();
                     adInfo.validTime = slot.getValid_time();
                     adInfo.priority = slot.getRty_cn();
@@ -585,7 +585,7 @@ public final class BaiduSspAdManager {
                 adInfo.appInfo = slot.getAppInfo();
                 adInfo.webInfo = slot.getWebInfo();
                 adInfo.cpm = slot.getCpm();
-                adInfo.reserveValue = slot.getWf_switch();
+                adInfo.wfSwitch = slot.getWf_switch();
                 adInfo.wfSort = slot.getWf_sort();
                 adInfo.validTime = slot.getValid_time();
 
@@ -684,7 +684,7 @@ public final class BaiduSspAdManager {
                     // cpm, so cpm is always filled here.
                     adInfo.cpm = slot.getCpm();
                 }
-                adInfo.reserveValue = slot.getWf_switch();
+                adInfo.wfSwitch = slot.getWf_switch();
                 adInfo.wfSort = slot.getWf_sort();
                 adInfo.validTime = slot.getValid_time();
                 adInfo.priority = slot.getRty_cn();
@@ -988,7 +988,7 @@ public final class BaiduSspAdManager {
                     } catch (Exception e) {
 
                     }
-                    adInfo.reserveValue = slot.getWf_switch();
+                    adInfo.wfSwitch = slot.getWf_switch();
                     adInfo.wfSort = slot.getWf_sort();
                     adInfo.validTime = slot.getValid_time();
                     adInfo.timestamp = System.currentTimeMillis() - slot.getStartFetchTime();
@@ -1164,7 +1164,7 @@ public final class BaiduSspAdManager {
 
                     }
                     adInfo.wfSort = slot.getWf_sort();
-                    adInfo.reserveValue = slot.getWf_switch();
+                    adInfo.wfSwitch = slot.getWf_switch();
                     adInfo.appInfo = slot.getAppInfo();
                     adInfo.webInfo = slot.getWebInfo();
                     adInfo.unitId = slot.getUnitId();
@@ -1180,7 +1180,7 @@ public final class BaiduSspAdManager {
                     if (listener != null) {
                         listener.onLoad(splashAd);
                     }
-                    BLogger.d("UAD_LOG", "2".equals(adInfo.reserveValue) ? ("请求SSP bidding" + "开屏广告成功 cpm=") + adInfo.cpm : "请求SSP开屏广告成功 cpm=" + adInfo.cpm);
+                    BLogger.d("UAD_LOG", "2".equals(adInfo.wfSwitch) ? ("请求SSP bidding" + "开屏广告成功 cpm=") + adInfo.cpm : "请求SSP开屏广告成功 cpm=" + adInfo.cpm);
                 }
 
                 @Override

@@ -102,7 +102,7 @@ public final class GdtAdLoader {
                     if (!TextUtils.isEmpty(data.getSource()) && (data.getReportCpm() * 100) < reportPrice) {
                         reportPrice = data.getReportCpm() * 100;
                         ((UnionRewardVideoAd) mVideoAdData).getAdInfo().floorPrice = "" + reportPrice / 100;
-                        ((UnionRewardVideoAd) mVideoAdData).getAdInfo().bidFloor = data.getSource();
+                        ((UnionRewardVideoAd) mVideoAdData).getAdInfo().reportSource = data.getSource();
                     }
 
                     Map<String, Object> extra = new HashMap<>();
@@ -266,7 +266,7 @@ public final class GdtAdLoader {
                         if (!TextUtils.isEmpty(data.getSource())) {
                             winprice = data.getReportCpm() * 100;
                             ((UnionRewardVideoAd) mVideoAdData).getAdInfo().floorPrice = "" + winprice / 100;
-                            ((UnionRewardVideoAd) mVideoAdData).getAdInfo().bidFloor = data.getSource();
+                            ((UnionRewardVideoAd) mVideoAdData).getAdInfo().reportSource = data.getSource();
                             BLogger.e("UAD_BIDDING_LOG", "GDT sendWinNotification win price2=" + winprice, true);
                         }
                     } else {
@@ -431,7 +431,7 @@ public final class GdtAdLoader {
                 } catch (Exception e) {
                     Log.e("UAD_BANNER_LOG", "gdt setCpm error:" + e.getMessage());
                 }
-                adInfo.reserveValue = slot.getWf_switch();
+                adInfo.wfSwitch = slot.getWf_switch();
                 adInfo.wfSort = slot.getWf_sort();
                 adInfo.validTime = slot.getValid_time();
                 // The load latency is reported once with the loaded event and then reset to 0, so
@@ -452,7 +452,7 @@ public final class GdtAdLoader {
                     List<UnionBannerAd> result = new ArrayList<>();
                     result.add(bannerAd);
                     bannerListener.onLoad(result);
-                    BLogger.d("UAD_BANNER_LOG", "请求GDT banner广告成功 cpm=" + bannerAd.getAdInfo().cpm + " unitId=" + bannerAd.getAdInfo().unitId + " wf_switch=" + bannerAd.getAdInfo().reserveValue);
+                    BLogger.d("UAD_BANNER_LOG", "请求GDT banner广告成功 cpm=" + bannerAd.getAdInfo().cpm + " unitId=" + bannerAd.getAdInfo().unitId + " wf_switch=" + bannerAd.getAdInfo().wfSwitch);
                 }
             }
 
@@ -652,7 +652,7 @@ public final class GdtAdLoader {
                     } catch (Exception e) {
                         BLogger.e("UAD_FEED_LOG", "feedAd gdt cpm error:" + e.getMessage());
                     }
-                    adInfo.reserveValue = slot.getWf_switch();
+                    adInfo.wfSwitch = slot.getWf_switch();
                     adInfo.wfSort = slot.getWf_sort();
                     adInfo.validTime = slot.getValid_time();
                     adInfo.priority = slot.getRty_cn();
@@ -694,7 +694,7 @@ public final class GdtAdLoader {
                 } catch (Exception e) {
                     BLogger.e("UAD_FEED_LOG", "feedAd gdt的cpm error:" + e.getMessage());
                 }
-                adInfo.reserveValue = slot.getWf_switch();
+                adInfo.wfSwitch = slot.getWf_switch();
                 adInfo.wfSort = slot.getWf_sort();
                 adInfo.validTime = slot.getValid_time();
             }
@@ -795,7 +795,7 @@ public final class GdtAdLoader {
                 adInfo.webInfo = slot.getWebInfo();
                 adInfo.cpm = slot.getCpm();
                 adInfo.validTime = slot.getValid_time();
-                adInfo.reserveValue = slot.getWf_switch();
+                adInfo.wfSwitch = slot.getWf_switch();
                 adInfo.wfSort = slot.getWf_sort();
                 // The full-screen path always takes the slot's cpm and marks the bid status as
                 // "1".
@@ -1120,7 +1120,7 @@ public final class GdtAdLoader {
                     }
                 } catch (Exception e) {
                 }
-                adInfo.reserveValue = slot.getWf_switch();
+                adInfo.wfSwitch = slot.getWf_switch();
                 adInfo.wfSort = slot.getWf_sort();
                 adInfo.validTime = slot.getValid_time();
                 adInfo.priority = slot.getRty_cn();
@@ -1221,7 +1221,7 @@ public final class GdtAdLoader {
                 } catch (Exception e) {
                 }
                 adInfo.extraInfo = slot.getAd_online_staus();
-                adInfo.reserveValue = slot.getWf_switch();
+                adInfo.wfSwitch = slot.getWf_switch();
                 adInfo.wfSort = slot.getWf_sort();
                 adInfo.validTime = slot.getValid_time();
                 adInfo.timestamp = System.currentTimeMillis() - slot.getStartFetchTime();
@@ -1279,8 +1279,8 @@ public final class GdtAdLoader {
             @Override
             public void onADExpose() {
                 if (wrapper.getAdInfo() != null) {
-                    // The cache time is recorded in discount just before the exposure report.
-                    wrapper.getAdInfo().discount = wrapper.getCacheTime();
+                    // The cache age is recorded just before the exposure report.
+                    wrapper.getAdInfo().cacheAgeSeconds = wrapper.getCacheTime();
                 }
                 AdEventReporter.reportExposure(wrapper.getAdInfo());
                 SoftKeyboardUtil.getInstance().startCheckKeyboardStatus();
@@ -1505,7 +1505,7 @@ public final class GdtAdLoader {
                 } catch (Exception e) {
                 }
                 adInfo.wfSort = slot.getWf_sort();
-                adInfo.reserveValue = slot.getWf_switch();
+                adInfo.wfSwitch = slot.getWf_switch();
                 adInfo.appInfo = slot.getAppInfo();
                 adInfo.webInfo = slot.getWebInfo();
                 adInfo.unitId = slot.getUnitId();
@@ -1517,7 +1517,7 @@ public final class GdtAdLoader {
                 if (splashListener != null) {
                     splashListener.onLoad(splashAd);
                 }
-                BLogger.d("UAD_LOG", "2".equals(adInfo.reserveValue) ? "请求GDT bidding开屏广告成功 cpm=" + adInfo.cpm : "请求GDT开屏广告成功 cpm=" + adInfo.cpm);
+                BLogger.d("UAD_LOG", "2".equals(adInfo.wfSwitch) ? "请求GDT bidding开屏广告成功 cpm=" + adInfo.cpm : "请求GDT开屏广告成功 cpm=" + adInfo.cpm);
             }
         }, (int) timeout);
         splashAd.setSplashAd(splashAd1);
@@ -1586,7 +1586,7 @@ public final class GdtAdLoader {
                     adInfo.ratio = slot.getExpressViewWidth();
                     adInfo.scale = slot.getExpressViewHeight();
                     adInfo.cpm = slot.getCpm();
-                    adInfo.reserveValue = slot.getWf_switch();
+                    adInfo.wfSwitch = slot.getWf_switch();
                     adInfo.wfSort = slot.getWf_sort();
                     adInfo.validTime = slot.getValid_time();
                     // Each item's latency is reported with its loaded event and then cleared.

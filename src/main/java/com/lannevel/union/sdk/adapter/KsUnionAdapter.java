@@ -246,7 +246,7 @@ public final class KsUnionAdapter {
                     } catch (Exception e) {
                         BLogger.d("UAD_FEED_LOG", " feedAd ks cpm error:" + e.getMessage());
                     }
-                    adInfoModel.reserveValue = adSlot.getWf_switch();
+                    adInfoModel.wfSwitch = adSlot.getWf_switch();
                     adInfoModel.wfSort = adSlot.getWf_sort();
                     adInfoModel.validTime = adSlot.getValid_time();
                     adInfoModel.priority = adSlot.getRty_cn();
@@ -348,7 +348,7 @@ public final class KsUnionAdapter {
                     }
 
                     adInfoModel.wfSort = adSlot.getWf_sort();
-                    adInfoModel.reserveValue = adSlot.getWf_switch();
+                    adInfoModel.wfSwitch = adSlot.getWf_switch();
                     adInfoModel.unitId = adSlot.getUnitId();
                     adInfoModel.validTime = adSlot.getValid_time();
                     // timestamp holds the load latency only while recordAd reads it, and is reset
@@ -360,7 +360,7 @@ public final class KsUnionAdapter {
                     if (listener != null) {
                         listener.onLoad(unionSplashAd);
                     }
-                    if ("2".equals(adInfoModel.reserveValue)) {
+                    if ("2".equals(adInfoModel.wfSwitch)) {
                         //bidding请求的广告
                         BLogger.d("UAD_LOG", "请求KS bidding开屏广告成功 cpm=" + unionSplashAd.getAdInfo().cpm);
                     } else {
@@ -469,7 +469,7 @@ public final class KsUnionAdapter {
                 } catch (Exception e) {
                     Log.e("UAD_BIDDING_LOG", "setCpm error:" + e.getMessage());
                 }
-                adInfoModel.reserveValue = adSlot.getWf_switch();
+                adInfoModel.wfSwitch = adSlot.getWf_switch();
                 adInfoModel.wfSort = adSlot.getWf_sort();
                 adInfoModel.validTime = adSlot.getValid_time();
                 adInfoModel.timestamp = System.currentTimeMillis() - adSlot.getStartFetchTime();
@@ -590,7 +590,7 @@ public final class KsUnionAdapter {
                     // Draw ads always take the slot cpm; the wf_switch bidding price path is not
                     // applied.
                     adInfoModel.cpm = adSlot.getCpm();
-                    adInfoModel.reserveValue = adSlot.getWf_switch();
+                    adInfoModel.wfSwitch = adSlot.getWf_switch();
                     adInfoModel.wfSort = adSlot.getWf_sort();
                     adInfoModel.validTime = adSlot.getValid_time();
                     adInfoModel.timestamp = System.currentTimeMillis() - adSlot.getStartFetchTime();
@@ -692,7 +692,7 @@ public final class KsUnionAdapter {
                         Log.e("UAD_BIDDING_LOG", "setCpm error:" + e.getMessage());
                     }
                     adInfoModel.priority = adSlot.getRty_cn();
-                    adInfoModel.reserveValue = adSlot.getWf_switch();
+                    adInfoModel.wfSwitch = adSlot.getWf_switch();
                     adInfoModel.wfSort = adSlot.getWf_sort();
                     adInfoModel.validTime = adSlot.getValid_time();
                     adInfoModel.timestamp = System.currentTimeMillis() - adSlot.getStartFetchTime();
@@ -787,7 +787,7 @@ public final class KsUnionAdapter {
                 adInfoModel.webInfo = adSlot.getWebInfo();
                 adInfoModel.cpm = adSlot.getCpm();
                 adInfoModel.validTime = adSlot.getValid_time();
-                adInfoModel.reserveValue = adSlot.getWf_switch();
+                adInfoModel.wfSwitch = adSlot.getWf_switch();
                 adInfoModel.wfSort = adSlot.getWf_sort();
                 // Full-screen ads always take the slot cpm and are marked with bidStatus "1".
                 adInfoModel.bidStatus = "1";
@@ -844,7 +844,7 @@ public final class KsUnionAdapter {
                         reportCpm = biddingReportData.getReportCpm() * 100;
 
                         ((UnionRewardVideoAd) lossAd).getAdInfo().floorPrice = reportCpm / 100 + "";
-                        ((UnionRewardVideoAd) lossAd).getAdInfo().bidFloor = biddingReportData.getSource();
+                        ((UnionRewardVideoAd) lossAd).getAdInfo().reportSource = biddingReportData.getSource();
                     }
                 } else {
                     reportCpm = AdTool.getAdTool().getAdxManager().getAvgCpm(slotId) * 100;
@@ -915,7 +915,7 @@ public final class KsUnionAdapter {
                     if (!TextUtils.isEmpty(biddingReportData.getSource()) && (biddingReportData.getReportCpm() * 100 < reportCpm)) {
                         reportCpm = biddingReportData.getReportCpm() * 100;
                         ((UnionRewardVideoAd) lowerAd).getAdInfo().floorPrice = reportCpm / 100 + "";
-                        ((UnionRewardVideoAd) lowerAd).getAdInfo().bidFloor = biddingReportData.getSource();
+                        ((UnionRewardVideoAd) lowerAd).getAdInfo().reportSource = biddingReportData.getSource();
                         BLogger.e("UAD_BIDDING_LOG", "KS sendLossNotification reportPrice2=" + reportCpm + " win_bidder=" + win_bidder, true);
                     }
                     AdExposureFailedReason adExposureFailedReason = new AdExposureFailedReason();

@@ -134,7 +134,7 @@ public final class LiquidAdLoader {
 
                     infoModel.cpm = unionAdSlot.getCpm();
                     infoModel.costPrice = unionAdSlot.getRpm();
-                    infoModel.reserveValue = unionAdSlot.getWf_switch();
+                    infoModel.wfSwitch = unionAdSlot.getWf_switch();
                     infoModel.wfSort = unionAdSlot.getWf_sort();
                     infoModel.validTime = unionAdSlot.getValid_time();
                     infoModel.source = source;

@@ -75,7 +75,7 @@ public final class OppoRewardVideoHelper {
                                 bidder = "kuai";
                             }
                             ((UnionRewardVideoAd) failResponse).getAdInfo().floorPrice = win_price / 100 + "";
-                            ((UnionRewardVideoAd) failResponse).getAdInfo().bidFloor = reportData.getSource();
+                            ((UnionRewardVideoAd) failResponse).getAdInfo().reportSource = reportData.getSource();
                             BLogger.e("UAD_BIDDING_LOG", "oppo sendLossNotification reportPrice2=" + win_price + " win_bidder2=" + bidder, true);
                         }
                         ((KsRewardVideoAdWrapper) failResponse).opAd.notifyRankLoss(1, bidder, (int) (win_price));
@@ -133,7 +133,7 @@ public final class OppoRewardVideoHelper {
                         if (!TextUtils.isEmpty(reportData.getSource())) {
                             reportPrice = reportData.getReportCpm() * 100;
                             ((UnionRewardVideoAd) backupResponse).getAdInfo().floorPrice = reportPrice / 100 + "";
-                            ((UnionRewardVideoAd) backupResponse).getAdInfo().bidFloor = reportData.getSource();
+                            ((UnionRewardVideoAd) backupResponse).getAdInfo().reportSource = reportData.getSource();
                         }
                     } else {
                         reportPrice = AdTool.getAdTool().getAdxManager().getAvgCpm(slotId) * 100;
@@ -227,7 +227,7 @@ public final class OppoRewardVideoHelper {
                     }catch(Exception e){
                         Log.e("UAD_BIDDING_LOG" , "setCpm error:"+e.getMessage());
                     }
-                    adInfoModel.reserveValue = adSlot.getWf_switch();
+                    adInfoModel.wfSwitch = adSlot.getWf_switch();
                     adInfoModel.wfSort = adSlot.getWf_sort();
                     adInfoModel.validTime = adSlot.getValid_time();
 

@@ -93,7 +93,7 @@ public final class PddRewardVideoAdapter {
               winBidder = "kuai";
             }
             ((UnionRewardVideoAd) lowerView).getAdInfo().floorPrice = reportPrice / 100 + "";
-            ((UnionRewardVideoAd) lowerView).getAdInfo().bidFloor = biddingReportData.getSource();
+            ((UnionRewardVideoAd) lowerView).getAdInfo().reportSource = biddingReportData.getSource();
 
             BLogger.e(
                 "UAD_BIDDING_LOG",
@@ -174,7 +174,7 @@ public final class PddRewardVideoAdapter {
           if (!TextUtils.isEmpty(biddingReportData.getSource())) {
             reportPrice = biddingReportData.getReportCpm() * 100;
             ((UnionRewardVideoAd) lowerView).getAdInfo().floorPrice = (reportPrice / 100) + "";
-            ((UnionRewardVideoAd) lowerView).getAdInfo().bidFloor = biddingReportData.getSource();
+            ((UnionRewardVideoAd) lowerView).getAdInfo().reportSource = biddingReportData.getSource();
           }
         } else {
           // Average cpm scaled by 100, the same unit as the bid branch.
@@ -334,7 +334,7 @@ public final class PddRewardVideoAdapter {
             adInfo.origin = alias;
             adInfo.cpm = slot.getCpm();
             adInfo.wfSort = slot.getWf_sort();
-            adInfo.reserveValue = slot.getWf_switch();
+            adInfo.wfSwitch = slot.getWf_switch();
             adInfo.validTime = slot.getValid_time();
             ksRewardVideoAdWrapper.setAdInfo(adInfo);
             if (listener != null) {

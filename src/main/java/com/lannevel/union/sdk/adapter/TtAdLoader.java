@@ -282,9 +282,8 @@ public final class TtAdLoader {
                     } catch (Exception e) {
                         BLogger.d("UAD_FEED_LOG", "feedAd tt cpm error:" + e.getMessage());
                     }
-                    // reserveValue carries the Wf_switch value. Other code compares it to "2" to
-                    // tell bidding ads from waterfall ads.
-                    adInfoModel.reserveValue = slot.getWf_switch();
+                    // Other code compares wfSwitch to "2" to tell bidding ads from waterfall ads.
+                    adInfoModel.wfSwitch = slot.getWf_switch();
                     adInfoModel.wfSort = slot.getWf_sort();
                     adInfoModel.validTime = slot.getValid_time();
                     adInfoModel.priority = slot.getRty_cn();
@@ -485,7 +484,7 @@ public final class TtAdLoader {
                 } catch (Exception e) {
                     Log.e("UAD_BIDDING_LOG", "setCpm error:" + e.getMessage());
                 }
-                adInfoModel.reserveValue = slot.getWf_switch();
+                adInfoModel.wfSwitch = slot.getWf_switch();
                 adInfoModel.wfSort = slot.getWf_sort();
                 adInfoModel.validTime = slot.getValid_time();
                 // Holds the elapsed time since the slot began fetching. It is read by
@@ -646,7 +645,7 @@ public final class TtAdLoader {
                     adInfoModel.ratio = slot.getExpressViewWidth();
                     adInfoModel.scale = slot.getExpressViewHeight();
                     adInfoModel.cpm = slot.getCpm();
-                    adInfoModel.reserveValue = slot.getWf_switch();
+                    adInfoModel.wfSwitch = slot.getWf_switch();
                     adInfoModel.wfSort = slot.getWf_sort();
                     adInfoModel.validTime = slot.getValid_time();
                     // Elapsed load time is reported once through reportAdResult and then cleared.
@@ -734,7 +733,7 @@ public final class TtAdLoader {
                     adInfoModel.ratio = slot.getExpressViewWidth();
                     adInfoModel.scale = slot.getExpressViewHeight();
                     adInfoModel.cpm = slot.getCpm();
-                    adInfoModel.reserveValue = slot.getWf_switch();
+                    adInfoModel.wfSwitch = slot.getWf_switch();
                     adInfoModel.wfSort = slot.getWf_sort();
                     adInfoModel.validTime = slot.getValid_time();
                     adInfoModel.timestamp = System.currentTimeMillis() - slot.getStartFetchTime();
@@ -811,7 +810,7 @@ public final class TtAdLoader {
                     adInfoModel.ratio = slot.getExpressViewWidth();
                     adInfoModel.scale = slot.getExpressViewHeight();
                     adInfoModel.cpm = slot.getCpm();
-                    adInfoModel.reserveValue = slot.getWf_switch();
+                    adInfoModel.wfSwitch = slot.getWf_switch();
                     adInfoModel.wfSort = slot.getWf_sort();
                     adInfoModel.validTime = slot.getValid_time();
                     adInfoModel.timestamp = System.currentTimeMillis() - slot.getStartFetchTime();
@@ -877,7 +876,7 @@ public final class TtAdLoader {
                         }
 
                         ((UnionRewardVideoAd) modelAdObj).getAdInfo().floorPrice = price / 100 + "";
-                        ((UnionRewardVideoAd) modelAdObj).getAdInfo().bidFloor = biddingReportData.getSource();
+                        ((UnionRewardVideoAd) modelAdObj).getAdInfo().reportSource = biddingReportData.getSource();
                         BLogger.e("UAD_BIDDING_LOG", "TT sendLossNotification reportPrice2=" + price + " win_bidder2=" + win_bidding, true);
                     } else {
                         // No report source: the name derived from the winner's source is sent
@@ -984,7 +983,7 @@ public final class TtAdLoader {
                         reportPrice = biddingReportData.getReportCpm() * 100.0;
                         //广告价格
                         ((UnionRewardVideoAd) modelAdObj).getAdInfo().floorPrice = reportPrice/100+"";
-                        ((UnionRewardVideoAd) modelAdObj).getAdInfo().bidFloor = biddingReportData.getSource();
+                        ((UnionRewardVideoAd) modelAdObj).getAdInfo().reportSource = biddingReportData.getSource();
                     }
 
                 } else {
@@ -1144,7 +1143,7 @@ public final class TtAdLoader {
                     Log.e("UAD_BIDDING_LOG", "setCpm error:" + e.getMessage());
                 }
                 adInfoModel.validTime = slot.getValid_time();
-                adInfoModel.reserveValue = slot.getWf_switch();
+                adInfoModel.wfSwitch = slot.getWf_switch();
                 adInfoModel.wfSort = slot.getWf_sort();
                 // Full-screen results are marked with bid status "1" before being reported.
                 adInfoModel.bidStatus = "1";
@@ -1284,7 +1283,7 @@ public final class TtAdLoader {
                     Log.e("UAD_BIDDING_LOG", "setCpm error:" + e.getMessage());
                 }
                 adInfoModel.priority = slot.getRty_cn();
-                adInfoModel.reserveValue = slot.getWf_switch();
+                adInfoModel.wfSwitch = slot.getWf_switch();
                 adInfoModel.wfSort = slot.getWf_sort();
                 adInfoModel.validTime = slot.getValid_time();
                 adInfoModel.timestamp = System.currentTimeMillis() - slot.getStartFetchTime();
@@ -1549,7 +1548,7 @@ public final class TtAdLoader {
                 } catch (Exception e) {
                 }
                 adInfoModel.wfSort = slot.getWf_sort();
-                adInfoModel.reserveValue = slot.getWf_switch();
+                adInfoModel.wfSwitch = slot.getWf_switch();
                 adInfoModel.unitId = slot.getUnitId();
                 adInfoModel.validTime = slot.getValid_time();
                 adInfoModel.timestamp = System.currentTimeMillis() - slot.getStartFetchTime();
@@ -1562,8 +1561,8 @@ public final class TtAdLoader {
                     listener.onLoad(splashAd);
                 }
 
-                // Bidding splashes, those with reserveValue "2", are told apart only in the log.
-                if ("2".equals(adInfoModel.reserveValue)) {
+                // Bidding splashes, those with wfSwitch "2", are told apart only in the log.
+                if ("2".equals(adInfoModel.wfSwitch)) {
                     BLogger.d("UAD_LOG", "请求TT bidding开屏广告成功 cpm=" + splashAd.getAdInfo().cpm + " unitId=" + splashAd.getAdInfo().unitId);
                 } else {
                     BLogger.d("UAD_LOG", "请求TT开屏广告成功 cpm=" + splashAd.getAdInfo().cpm + " unitId=" + splashAd.getAdInfo().unitId);
@@ -1685,7 +1684,7 @@ public final class TtAdLoader {
                     } catch (Exception e) {
                         Log.e("UAD_BANNER_LOG", "tt setCpm error:" + e.getMessage());
                     }
-                    adInfoModel.reserveValue = slot.getWf_switch();
+                    adInfoModel.wfSwitch = slot.getWf_switch();
                     adInfoModel.wfSort = slot.getWf_sort();
                     adInfoModel.validTime = slot.getValid_time();
                     adInfoModel.timestamp = System.currentTimeMillis() - slot.getStartFetchTime();
@@ -1703,7 +1702,7 @@ public final class TtAdLoader {
                     if (!isBuff) {
                         AdEventReporter.reportAdCache(adInfoModel);
                     }
-                    BLogger.d("UAD_BANNER_LOG", "请求TT banner模版广告成功 cpm=" + bannerAd.getCpm() + " wf_switch=" + adInfoModel.reserveValue);
+                    BLogger.d("UAD_BANNER_LOG", "请求TT banner模版广告成功 cpm=" + bannerAd.getCpm() + " wf_switch=" + adInfoModel.wfSwitch);
                 }
 
                 //返回上层

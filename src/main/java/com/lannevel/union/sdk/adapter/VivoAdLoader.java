@@ -332,7 +332,7 @@ public final class VivoAdLoader {
                         // Copies how long the ad stays valid.
                         adInfo.validTime = slot.getValid_time();
                         // Copies the waterfall switch.
-                        adInfo.reserveValue = slot.getWf_switch();
+                        adInfo.wfSwitch = slot.getWf_switch();
                         // Copies the waterfall sort order.
                         adInfo.wfSort = slot.getWf_sort();
                         // Marks the bid status as "1".
@@ -685,7 +685,7 @@ public final class VivoAdLoader {
                         } catch (Exception e) {
                         }
                         // Copies the waterfall switch.
-                        adInfo.reserveValue = slot.getWf_switch();
+                        adInfo.wfSwitch = slot.getWf_switch();
                         // Copies the waterfall sort order.
                         adInfo.wfSort = slot.getWf_sort();
                         // Copies how long the ad stays valid.
@@ -979,7 +979,7 @@ public final class VivoAdLoader {
                         // Copies the waterfall sort order.
                         adInfo.wfSort = slot.getWf_sort();
                         // Copies the waterfall switch.
-                        adInfo.reserveValue = slot.getWf_switch();
+                        adInfo.wfSwitch = slot.getWf_switch();
                         // Copies app info from the slot.
                         adInfo.appInfo = slot.getAppInfo();
                         // Copies web info from the slot.
@@ -1007,7 +1007,7 @@ public final class VivoAdLoader {
                             listener.onLoad(splashAd);
                         }
                         // Bidding and non-bidding successes are logged with different text.
-                        BLogger.d("UAD_LOG", "2".equals(adInfo.reserveValue) ? "请求VV bidding开屏广告成功 cpm=" + adInfo.cpm : "请求VV开屏广告成功 cpm=" + adInfo.cpm);
+                        BLogger.d("UAD_LOG", "2".equals(adInfo.wfSwitch) ? "请求VV bidding开屏广告成功 cpm=" + adInfo.cpm : "请求VV开屏广告成功 cpm=" + adInfo.cpm);
                     }
 
                     // The caller is told before the show is reported.

@@ -46,7 +46,7 @@ public final class AdSelector {
         BLogger.d("UAD_FEED_LOG",
             "feedCache1 feed缓存source:" + cache.get(i).getAdInfo().source + " cpm:" + cache.get(i)
                 .getAdInfo().cpm + " unitId:" + cache.get(i).getAdInfo().unitId + " Wf_switch:"
-                + cache.get(i).getAdInfo().reserveValue + " flag:" + cache.get(i).getAdInfo().flag
+                + cache.get(i).getAdInfo().wfSwitch + " flag:" + cache.get(i).getAdInfo().flag
                 + " isValid:" + cache.get(i).isValid());
       }
 
@@ -65,7 +65,7 @@ public final class AdSelector {
               // Only bid index 0 can win, and only if the overall top ad is a bid. When a
               // waterfall ad is on top, every bid, including index 0, gets a loss report with that
               // top ad as the winner.
-              if (i == 0 && "2".equals(cache.get(0).getAdInfo().reserveValue)) {
+              if (i == 0 && "2".equals(cache.get(0).getAdInfo().wfSwitch)) {
                 BLogger.d("UAD_FEED_LOG", "有wf,bid0最大，bid0竞胜上报");
                 BidResultReporter.reportFeedWin(placementId, feedAd);
               } else {
@@ -104,7 +104,7 @@ public final class AdSelector {
           }
           // `wfSwitch` "1" marks a waterfall ad. Showing one consumes the head of the waterfall
           // list, which is removed by position rather than by object.
-          if ("1".equals(cache.get(0).getAdInfo().reserveValue)
+          if ("1".equals(cache.get(0).getAdInfo().wfSwitch)
               && AdCacheManager.feedWaterfallCache.containsKey(placementId)
               && AdCacheManager.feedWaterfallCache.get(placementId) != null
               && AdCacheManager.feedWaterfallCache.get(placementId).size() > 0) {
@@ -118,7 +118,7 @@ public final class AdSelector {
     // This is reached when no bidding list exists for the placement, or when an exception
     // interrupted the block above. The top ad is returned without any win or loss report.
     if (cache.size() > 0) {
-      if ("1".equals(cache.get(0).getAdInfo().reserveValue) && AdCacheManager.feedWaterfallCache
+      if ("1".equals(cache.get(0).getAdInfo().wfSwitch) && AdCacheManager.feedWaterfallCache
           .containsKey(placementId)
           && AdCacheManager.feedWaterfallCache.get(placementId) != null && AdCacheManager.feedWaterfallCache
           .get(placementId).size() > 0) {
@@ -156,7 +156,7 @@ public final class AdSelector {
         BLogger.e("UAD_BANNER_LOG",
             "遍历banner缓存 source:" + cache.get(i).getAdInfo().source + " unitId:" + cache.get(i)
                 .getAdInfo().unitId + " cpm:" + cache.get(i).getAdInfo().cpm + " wf_switch:"
-                + cache.get(i).getAdInfo().reserveValue + " flag:" + cache.get(i).getAdInfo().flag
+                + cache.get(i).getAdInfo().wfSwitch + " flag:" + cache.get(i).getAdInfo().flag
                 + " isValid:" + cache.get(i).isValid());
       }
     } catch (Exception ex) {
@@ -176,7 +176,7 @@ public final class AdSelector {
             for (int i = 0; i < BannerPreloader.biddingCache.get(placementId).size(); i++) {
               // Only bid index 0 can win, and only when the top ad overall is a bid; every other
               // bid gets a loss report against the top ad.
-              if (i == 0 && "2".equals(cache.get(0).getAdInfo().reserveValue)) {
+              if (i == 0 && "2".equals(cache.get(0).getAdInfo().wfSwitch)) {
                 BidResultReporter.reportBannerWin(placementId, thridBannerAd);
               } else {
                 BidResultReporter.reportBannerLoss(placementId, i, cache.get(0));
@@ -215,7 +215,7 @@ public final class AdSelector {
           BLogger.d("UAD_BANNER_LOG",
               "getThridBidding banner最高cpm:" + cache.get(0).getAdInfo().cpm + " Source:"
                   + cache.get(0).getAdInfo().source);
-          if ("1".equals(cache.get(0).getAdInfo().reserveValue)
+          if ("1".equals(cache.get(0).getAdInfo().wfSwitch)
               && BannerPreloader.waterfallCache.containsKey(placementId)
               && BannerPreloader.waterfallCache.get(placementId) != null
               && BannerPreloader.waterfallCache.get(placementId).size() > 0) {
@@ -230,7 +230,7 @@ public final class AdSelector {
     // This fallback runs when no bids are cached or after an exception. It returns the top ad with
     // no bid reporting.
     if (cache.size() > 0) {
-      if ("1".equals(cache.get(0).getAdInfo().reserveValue)
+      if ("1".equals(cache.get(0).getAdInfo().wfSwitch)
           && BannerPreloader.waterfallCache.containsKey(placementId)
           && BannerPreloader.waterfallCache.get(placementId) != null
           && BannerPreloader.waterfallCache.get(placementId).size() > 0) {
@@ -268,7 +268,7 @@ public final class AdSelector {
         BLogger.e("UAD_BIDDING_LOG",
             "遍历插屏缓存 source:" + cache.get(i).getAdInfo().source + " unitId:" + cache.get(i).getAdInfo().unitId + " cpm:" + cache.get(i)
                 .getAdInfo().cpm + " wf_switch:"
-                + cache.get(i).getAdInfo().reserveValue + " flag:" + cache.get(i).getAdInfo().flag
+                + cache.get(i).getAdInfo().wfSwitch + " flag:" + cache.get(i).getAdInfo().flag
                 + " isValid:" + cache.get(i).isValid());
       }
     } catch (Exception ex) {
@@ -286,7 +286,7 @@ public final class AdSelector {
           // no average-cpm comparison.
           if (AdCacheManager.interactionCache.get(placementId).size() != 0) {
             for (int i = 0; i < AdCacheManager.interBiddingCache.get(placementId).size(); i++) {
-              if (i == 0 && "2".equals(cache.get(0).getAdInfo().reserveValue)) {
+              if (i == 0 && "2".equals(cache.get(0).getAdInfo().wfSwitch)) {
                 BLogger.d("UAD_CP_LOG", "InteractionAdCacheTwo bid0竞胜...");
                 BidResultReporter.reportInteractionWin(placementId, thridInteractionAd);
               } else {
@@ -321,7 +321,7 @@ public final class AdSelector {
           }
           BLogger.d("UAD_CP_LOG",
               "InteractionAdCacheTwo getThridBidding 插屏最高cpm:" + cache.get(0).getAdInfo().cpm + " Source:" + cache.get(0).getAdInfo().source);
-          if ("1".equals(cache.get(0).getAdInfo().reserveValue)
+          if ("1".equals(cache.get(0).getAdInfo().wfSwitch)
               && AdCacheManager.interactionCache.containsKey(placementId)
               && AdCacheManager.interactionCache.get(placementId) != null
               && AdCacheManager.interactionCache.get(placementId).size() > 0) {
@@ -336,7 +336,7 @@ public final class AdSelector {
     // This fallback returns the top ad without reports when there are no bids or after an
     // exception.
     if (cache.size() > 0) {
-      if ("1".equals(cache.get(0).getAdInfo().reserveValue) && AdCacheManager.interactionCache
+      if ("1".equals(cache.get(0).getAdInfo().wfSwitch) && AdCacheManager.interactionCache
           .containsKey(placementId)
           && AdCacheManager.interactionCache.get(placementId) != null && AdCacheManager.interactionCache
           .get(placementId).size() > 0) {
@@ -429,7 +429,7 @@ public final class AdSelector {
             BLogger.e("UAD_BIDDING_LOG", "第三方SDK竞价成功，展示第三方竞价广告");
             // Setting `wfSwitch` to "2" marks the returned ad as a bidding winner rather than a
             // waterfall entry.
-            AdCacheManager.biddingVideoCache.get(placementId).get(0).getAdInfo().reserveValue = "2";
+            AdCacheManager.biddingVideoCache.get(placementId).get(0).getAdInfo().wfSwitch = "2";
             return AdCacheManager.biddingVideoCache.get(placementId).get(0);
           } else {
             BLogger.e("UAD_BIDDING_LOG", "第三方SDK与缓存瀑布流竞价失败,展示缓存瀑布流");
@@ -457,7 +457,7 @@ public final class AdSelector {
             }
             BLogger.d("UAD_BIDDING_LOG",
                 "第三方SDK竞价CPM=" + AdCacheManager.biddingVideoCache.get(placementId).get(0).getCpm() + " 线上平均cpm=" + avgCpm);
-            AdCacheManager.biddingVideoCache.get(placementId).get(0).getAdInfo().reserveValue = "2";
+            AdCacheManager.biddingVideoCache.get(placementId).get(0).getAdInfo().wfSwitch = "2";
             return AdCacheManager.biddingVideoCache.get(placementId).get(0);
           } else {
             BLogger.d("UAD_BIDDING_LOG", cacheVideoAd == null ? "与线上通跑广告竞价失败" : "与瀑布流竞价失败");
@@ -495,7 +495,7 @@ public final class AdSelector {
         BLogger.e("UAD_BIDDING_LOG",
             "遍历开屏缓存 source:" + cache.get(i).getAdInfo().source + " unitId:" + cache.get(i)
                 .getAdInfo().unitId + " cpm:" + cache.get(i).getAdInfo().cpm + " wf_switch:"
-                + cache.get(i).getAdInfo().reserveValue);
+                + cache.get(i).getAdInfo().wfSwitch);
       }
     } catch (Exception ex) {
     }
@@ -514,7 +514,7 @@ public final class AdSelector {
           // sources get nothing.
           for (int i = 0; i < AdCacheManager.splashBiddingCache.get(adspotId).size(); i++) {
 
-            if (i == 0 && "2".equals(cache.get(0).getAdInfo().reserveValue)) {
+            if (i == 0 && "2".equals(cache.get(0).getAdInfo().wfSwitch)) {
               if ("gdt".equals(AdCacheManager.splashBiddingCache.get(adspotId).get(i).getAdInfo().source)) {
                 com.lannevel.union.sdk.adapter.GdtAdLoader.reportBiddingWin(adspotId,
                     AdCacheManager.splashBiddingCache.get(adspotId).get(i), splashAd);
@@ -566,7 +566,7 @@ public final class AdSelector {
             AdCacheManager.splashBiddingCache.get(adspotId).clear();
           }
           // Only a waterfall winner consumes the head of the waterfall list.
-          if ("1".equals(cache.get(0).getAdInfo().reserveValue)
+          if ("1".equals(cache.get(0).getAdInfo().wfSwitch)
               && AdCacheManager.splashWaterfallCache.containsKey(adspotId)
               && AdCacheManager.splashWaterfallCache.get(adspotId) != null
               && AdCacheManager.splashWaterfallCache.get(adspotId).size() > 0) {

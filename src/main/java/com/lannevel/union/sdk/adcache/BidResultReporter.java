@@ -32,7 +32,7 @@ public final class BidResultReporter {
             if (BiddingCacheHelper.cachedFlag != BannerPreloader.biddingCache.get(requestId).get(index).getAdInfo().flag) {
                 BLogger.d("UAD_BANNER_LOG", "该banner bidding非标记缓存，做竞败上报，cpm="
                         + BannerPreloader.biddingCache.get(requestId).get(index).getAdInfo().cpm + " unitId=" + BannerPreloader.biddingCache.get(requestId).get(index).getAdInfo().unitId + " source:" + BannerPreloader.biddingCache.get(requestId).get(index).getAdInfo().source
-                        + " Wf_switch:" + BannerPreloader.biddingCache.get(requestId).get(index).getAdInfo().reserveValue + " flag:" + BannerPreloader.biddingCache.get(requestId).get(index).getAdInfo().flag);
+                        + " Wf_switch:" + BannerPreloader.biddingCache.get(requestId).get(index).getAdInfo().wfSwitch + " flag:" + BannerPreloader.biddingCache.get(requestId).get(index).getAdInfo().flag);
                 // Source strings are compared with equals on the literal, so a null source matches
                 // no branch and sends nothing instead of throwing.
                 if ("gdt".equals(BannerPreloader.biddingCache.get(requestId).get(index).getAdInfo().source)) {
@@ -54,7 +54,7 @@ public final class BidResultReporter {
                 BLogger.d("UAD_BANNER_LOG", "该banner bidding被标记缓存，暂不做竞败上报，cpm:" + BannerPreloader.biddingCache.get(requestId).get(index).getAdInfo().cpm + " unitId:"
                         + BannerPreloader.biddingCache.get(requestId).get(index).getAdInfo().unitId + " source:"
                         + BannerPreloader.biddingCache.get(requestId).get(index).getAdInfo().source + " Wf_switch:"
-                        + BannerPreloader.biddingCache.get(requestId).get(index).getAdInfo().reserveValue + " flag:"
+                        + BannerPreloader.biddingCache.get(requestId).get(index).getAdInfo().wfSwitch + " flag:"
                         + BannerPreloader.biddingCache.get(requestId).get(index).getAdInfo().flag);
             }
         } catch (Exception e) {
@@ -75,7 +75,7 @@ public final class BidResultReporter {
             if (BiddingCacheHelper.cachedFlag != AdCacheManager.feedCache.get(requestId).get(index).getAdInfo().flag) {
                 BLogger.d("UAD_FEED_LOG", "feedCache2 feedBidding非缓存标记做竞败上报，cpm:" + AdCacheManager.feedCache.get(requestId).get(index).getAdInfo().cpm + " unitId:"
                         + AdCacheManager.feedCache.get(requestId).get(index).getAdInfo().unitId + " source:" + AdCacheManager.feedCache.get(requestId).get(index).getAdInfo().source
-                        + " Wf_switch:" + AdCacheManager.feedCache.get(requestId).get(index).getAdInfo().reserveValue + " flag:" + AdCacheManager.feedCache.get(requestId).get(index).getAdInfo().flag);
+                        + " Wf_switch:" + AdCacheManager.feedCache.get(requestId).get(index).getAdInfo().wfSwitch + " flag:" + AdCacheManager.feedCache.get(requestId).get(index).getAdInfo().flag);
                 // Feed ads dispatch only to gdt, tt, ks and ssp. An entry from vv, op, pdd or any
                 // other source is logged above, but nothing is sent.
                 if ("gdt".equals(AdCacheManager.feedCache.get(requestId).get(index).getAdInfo().source)) {
@@ -90,7 +90,7 @@ public final class BidResultReporter {
             } else {
                 BLogger.d("UAD_FEED_LOG", "feedCache2 feedBidding缓存标记暂不做竞败上报，cpm:" + AdCacheManager.feedCache.get(requestId).get(index).getAdInfo().cpm + " unitId:"
                         + AdCacheManager.feedCache.get(requestId).get(index).getAdInfo().unitId + " source:" + AdCacheManager.feedCache.get(requestId).get(index).getAdInfo().source
-                        + " Wf_switch:" + AdCacheManager.feedCache.get(requestId).get(index).getAdInfo().reserveValue + " flag:" + AdCacheManager.feedCache.get(requestId).get(index).getAdInfo().flag);
+                        + " Wf_switch:" + AdCacheManager.feedCache.get(requestId).get(index).getAdInfo().wfSwitch + " flag:" + AdCacheManager.feedCache.get(requestId).get(index).getAdInfo().flag);
             }
         } catch (Exception e) {
             // The handling matches the banner loss path. Any lookup or notification failure is
@@ -111,7 +111,7 @@ public final class BidResultReporter {
                 // here, before any notification is sent.
                 BLogger.d("UAD_CP_LOG", "InteractionAdCacheTwo 该bidding非标记缓存，做竞败上报，cpm="
                         + AdCacheManager.interBiddingCache.get(requestId).get(index).getAdInfo().cpm + " unitId=" + AdCacheManager.interBiddingCache.get(requestId).get(index).getAdInfo().unitId + " source:" + AdCacheManager.interBiddingCache.get(requestId).get(index).getAdInfo().source
-                        + " Wf_switch:" + AdCacheManager.interBiddingCache.get(requestId).get(index).getAdInfo().reserveValue + " flag:" + AdCacheManager.interBiddingCache.get(requestId).get(index).getAdInfo().flag);
+                        + " Wf_switch:" + AdCacheManager.interBiddingCache.get(requestId).get(index).getAdInfo().wfSwitch + " flag:" + AdCacheManager.interBiddingCache.get(requestId).get(index).getAdInfo().flag);
                 if ("gdt".equals(AdCacheManager.interBiddingCache.get(requestId).get(index).getAdInfo().source)) {
                     GdtAdLoader.reportBiddingLoss(requestId, interactionAd, AdCacheManager.interBiddingCache.get(requestId).get(index));
                 } else if ("tt".equals(AdCacheManager.interBiddingCache.get(requestId).get(index).getAdInfo().source)) {
@@ -130,7 +130,7 @@ public final class BidResultReporter {
             } else {
                 BLogger.d("UAD_CP_LOG", "InteractionAdCacheTwo：该bidding被标记缓存，暂不做竞败上报，cpm:" + AdCacheManager.interBiddingCache.get(requestId).get(index).getAdInfo().cpm + " unitId:" +
                         AdCacheManager.interBiddingCache.get(requestId).get(index).getAdInfo().unitId + " source:" + AdCacheManager.interBiddingCache.get(requestId).get(index).getAdInfo().source
-                        + " Wf_switch:" + AdCacheManager.interBiddingCache.get(requestId).get(index).getAdInfo().reserveValue + " flag:" + AdCacheManager.interBiddingCache.get(requestId).get(index).getAdInfo().flag);
+                        + " Wf_switch:" + AdCacheManager.interBiddingCache.get(requestId).get(index).getAdInfo().wfSwitch + " flag:" + AdCacheManager.interBiddingCache.get(requestId).get(index).getAdInfo().flag);
             }
         } catch (Exception e) {
             // Failures are logged with the message only. A missing entry therefore shows up as a

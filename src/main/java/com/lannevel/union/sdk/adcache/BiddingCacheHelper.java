@@ -758,10 +758,10 @@ public final class BiddingCacheHelper {
             for (int i = 0; i < cache_size; i++) {
                 if (i < new_Cache_size) {
                     AdCacheManager.interBiddingCache.get(slotId).get(i).getAdInfo().flag = cachedFlag;
-                    BLogger.d("UAD_CP_LOG", "InteractionAdCacheOne：标记插屏bidding缓存位置pos:" + i + " cpm:" + AdCacheManager.interBiddingCache.get(slotId).get(i).getAdInfo().cpm + " source:" + AdCacheManager.interBiddingCache.get(slotId).get(i).getAdInfo().source + " unitId:" + AdCacheManager.interBiddingCache.get(slotId).get(i).getAdInfo().unitId + " Wf_switch:" + AdCacheManager.interBiddingCache.get(slotId).get(i).getAdInfo().reserveValue + " flag:" + AdCacheManager.interBiddingCache.get(slotId).get(i).getAdInfo().flag);
+                    BLogger.d("UAD_CP_LOG", "InteractionAdCacheOne：标记插屏bidding缓存位置pos:" + i + " cpm:" + AdCacheManager.interBiddingCache.get(slotId).get(i).getAdInfo().cpm + " source:" + AdCacheManager.interBiddingCache.get(slotId).get(i).getAdInfo().source + " unitId:" + AdCacheManager.interBiddingCache.get(slotId).get(i).getAdInfo().unitId + " Wf_switch:" + AdCacheManager.interBiddingCache.get(slotId).get(i).getAdInfo().wfSwitch + " flag:" + AdCacheManager.interBiddingCache.get(slotId).get(i).getAdInfo().flag);
                 } else {
                     AdCacheManager.interBiddingCache.get(slotId).get(i).getAdInfo().flag = uncachedFlag;
-                    BLogger.d("UAD_CP_LOG", "InteractionAdCacheOne：非标记插屏bidding缓存位置pos:" + i + " cpm:" + AdCacheManager.interBiddingCache.get(slotId).get(i).getAdInfo().cpm + " source:" + AdCacheManager.interBiddingCache.get(slotId).get(i).getAdInfo().source + " unitId:" + AdCacheManager.interBiddingCache.get(slotId).get(i).getAdInfo().unitId + " Wf_switch:" + AdCacheManager.interBiddingCache.get(slotId).get(i).getAdInfo().reserveValue + " flag:" + AdCacheManager.interBiddingCache.get(slotId).get(i).getAdInfo().flag);
+                    BLogger.d("UAD_CP_LOG", "InteractionAdCacheOne：非标记插屏bidding缓存位置pos:" + i + " cpm:" + AdCacheManager.interBiddingCache.get(slotId).get(i).getAdInfo().cpm + " source:" + AdCacheManager.interBiddingCache.get(slotId).get(i).getAdInfo().source + " unitId:" + AdCacheManager.interBiddingCache.get(slotId).get(i).getAdInfo().unitId + " Wf_switch:" + AdCacheManager.interBiddingCache.get(slotId).get(i).getAdInfo().wfSwitch + " flag:" + AdCacheManager.interBiddingCache.get(slotId).get(i).getAdInfo().flag);
                 }
             }
         } catch (Exception e) {
@@ -1381,10 +1381,10 @@ public final class BiddingCacheHelper {
             for (int i = 0; i < cache_size; i++) {
                 if (i < new_Cache_size) {
                     BannerPreloader.biddingCache.get(slotId).get(i).getAdInfo().flag = cachedFlag;
-                    BLogger.d("UAD_BANNER_LOG", "标记banner bidding缓存位置pos:" + i + " cpm:" + BannerPreloader.biddingCache.get(slotId).get(i).getAdInfo().cpm + " source:" + BannerPreloader.biddingCache.get(slotId).get(i).getAdInfo().source + " unitId:" + BannerPreloader.biddingCache.get(slotId).get(i).getAdInfo().unitId + " Wf_switch:" + BannerPreloader.biddingCache.get(slotId).get(i).getAdInfo().reserveValue + " flag:" + BannerPreloader.biddingCache.get(slotId).get(i).getAdInfo().flag);
+                    BLogger.d("UAD_BANNER_LOG", "标记banner bidding缓存位置pos:" + i + " cpm:" + BannerPreloader.biddingCache.get(slotId).get(i).getAdInfo().cpm + " source:" + BannerPreloader.biddingCache.get(slotId).get(i).getAdInfo().source + " unitId:" + BannerPreloader.biddingCache.get(slotId).get(i).getAdInfo().unitId + " Wf_switch:" + BannerPreloader.biddingCache.get(slotId).get(i).getAdInfo().wfSwitch + " flag:" + BannerPreloader.biddingCache.get(slotId).get(i).getAdInfo().flag);
                 } else {
                     BannerPreloader.biddingCache.get(slotId).get(i).getAdInfo().flag = uncachedFlag;
-                    BLogger.d("UAD_BANNER_LOG", "非标记banner bidding缓存位置pos:" + i + " cpm:" + BannerPreloader.biddingCache.get(slotId).get(i).getAdInfo().cpm + " source:" + BannerPreloader.biddingCache.get(slotId).get(i).getAdInfo().source + " unitId:" + BannerPreloader.biddingCache.get(slotId).get(i).getAdInfo().unitId + " Wf_switch:" + BannerPreloader.biddingCache.get(slotId).get(i).getAdInfo().reserveValue + " flag:" + BannerPreloader.biddingCache.get(slotId).get(i).getAdInfo().flag);
+                    BLogger.d("UAD_BANNER_LOG", "非标记banner bidding缓存位置pos:" + i + " cpm:" + BannerPreloader.biddingCache.get(slotId).get(i).getAdInfo().cpm + " source:" + BannerPreloader.biddingCache.get(slotId).get(i).getAdInfo().source + " unitId:" + BannerPreloader.biddingCache.get(slotId).get(i).getAdInfo().unitId + " Wf_switch:" + BannerPreloader.biddingCache.get(slotId).get(i).getAdInfo().wfSwitch + " flag:" + BannerPreloader.biddingCache.get(slotId).get(i).getAdInfo().flag);
 
                 }
             }

@@ -94,13 +94,13 @@ public final class CacheCleaner {
         try {
             // A bid (wf_switch "2") is not removed by position: every entry that is unmarked or
             // invalid goes, the shown bid (marked won) with them.
-            if ("2".equals(unionRewardVideoAd.getAdInfo().reserveValue)){
+            if ("2".equals(unionRewardVideoAd.getAdInfo().wfSwitch)){
                 for (int i = 0; i < AdCacheManager.biddingVideoCache.get(slotId).size(); i++) {
                     BLogger.e("UAD_LOG", slotId + "->第三方bidding列表的 cpm=" + AdCacheManager.biddingVideoCache.get(slotId).get(i).getCpm()+ " cacheTime="+AdCacheManager.biddingVideoCache.get(slotId).get(i).getCacheTime() );
                 }
                 //第三方
                 clearUnmarkedRewardBidding(slotId);
-            } else if ("3".equals(unionRewardVideoAd.getAdInfo().reserveValue)){
+            } else if ("3".equals(unionRewardVideoAd.getAdInfo().wfSwitch)){
                 // Type "3" always drops the head of the shared pendingRewardList whatever slotId
                 // is given; on an empty list the exception is swallowed.
                 AdCacheManager.pendingRewardList.remove(0);
@@ -180,13 +180,13 @@ public final class CacheCleaner {
      */
     public static void removeRewardAdFromQueue(UnionRewardVideoAd unionRewardVideoAd,long slotId){
         try {
-            if ("2".equals(unionRewardVideoAd.getAdInfo().reserveValue)){
+            if ("2".equals(unionRewardVideoAd.getAdInfo().wfSwitch)){
                 for (int i = 0; i < AdCacheManager.biddingVideoCache.get(slotId).size(); i++) {
                     BLogger.e("UAD_LOG", slotId + "->第三方bidding列表的 cpm=" + AdCacheManager.biddingVideoCache.get(slotId).get(i).getCpm()+ " cacheTime="+AdCacheManager.biddingVideoCache.get(slotId).get(i).getCacheTime() );
                 }
                 //第三方
                 clearUnmarkedRewardBidding(slotId);
-            } else if ("3".equals(unionRewardVideoAd.getAdInfo().reserveValue)) {
+            } else if ("3".equals(unionRewardVideoAd.getAdInfo().wfSwitch)) {
                 // Same rule as removeNewBiddingRewardAd: type "3" drops the head of
                 // pendingRewardList.
                 AdCacheManager.pendingRewardList.remove(0);
@@ -209,13 +209,13 @@ public final class CacheCleaner {
      */
     public static void removeRewardAdFromPriorityQueue(UnionRewardVideoAd unionRewardVideoAd,long slotId, long videoHighPrice){
         try {
-            if ("2".equals(unionRewardVideoAd.getAdInfo().reserveValue)){
+            if ("2".equals(unionRewardVideoAd.getAdInfo().wfSwitch)){
                 for (int i = 0; i < AdCacheManager.biddingVideoCache.get(slotId).size(); i++) {
                     BLogger.e("UAD_LOG", slotId + "->第三方bidding列表的 cpm=" + AdCacheManager.biddingVideoCache.get(slotId).get(i).getCpm()+ " cacheTime="+AdCacheManager.biddingVideoCache.get(slotId).get(i).getCacheTime() );
                 }
                 //第三方
                 clearUnmarkedRewardBidding(slotId);
-            } else if ("3".equals(unionRewardVideoAd.getAdInfo().reserveValue)) {
+            } else if ("3".equals(unionRewardVideoAd.getAdInfo().wfSwitch)) {
                 AdCacheManager.pendingRewardList.remove(0);
             } else {
                 // The list here is keyed by videoHighPrice, not by a slot id. The head is removed

@@ -42,7 +42,7 @@ public class BiddingNotificationTest {
         KsRewardVideoAdWrapper runnerUp = ad("ks", "4.5");
         OppoRewardVideoHelper.sendWinNotification(31L, winner, runnerUp);
         assertEquals(450, winner.opAd.winPrice);
-        assertEquals("ks", runnerUp.getAdInfo().bidFloor);
+        assertEquals("ks", runnerUp.getAdInfo().reportSource);
     }
 
     @Test

@@ -46,7 +46,7 @@ public class AdSelectorTest {
         AdInfoModel info = new AdInfoModel(SLOT, "unit-" + cpm);
         info.source = "adx";
         info.cpm = cpm;
-        info.reserveValue = wfSwitch;
+        info.wfSwitch = wfSwitch;
         return info;
     }
 

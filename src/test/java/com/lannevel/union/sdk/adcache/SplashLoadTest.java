@@ -72,7 +72,7 @@ public class SplashLoadTest {
         info.source = "gdt";
         info.cpm = cpm;
         info.ecpm = ecpm;
-        info.reserveValue = wfSwitch;
+        info.wfSwitch = wfSwitch;
         ad.setAdInfo(info);
         ad.setSplashAd(new SplashAD(null, "unit-" + cpm, null, 0));
         return ad;
