@@ -80,14 +80,14 @@ public final class AdInfoModel {
     public String cacheAgeSeconds = "0";
     public String wfSort = "-1";
     public String bidStatus = "0";
-    public int errorCode = 0;
+    public int screenType = 0;
 
-    public long timestamp;
-    public String extraInfo;
+    public long loadLatencyMs;
+    public String adOnlineStatus;
 
-    public float ratio;
-    public float scale;
-    public int count;
+    public float expressViewWidth;
+    public float expressViewHeight;
+    public int template;
     public int rank;
     public boolean checked;
 
@@ -96,17 +96,17 @@ public final class AdInfoModel {
     public long realSlotId = -1L;
     public boolean expired;
 
-    public boolean enabled;
+    public boolean forceWatch;
     public int sequence;
     public boolean isApp;
-    public int priority;
+    public int retryCount;
     public boolean clickable;
     public boolean playable;
 
     public String corporation;
     public String requestId;
     public long validTime;
-    public int pageIndex = 1;
+    public int reqCount = 1;
 
     public String gdtAdType;
 

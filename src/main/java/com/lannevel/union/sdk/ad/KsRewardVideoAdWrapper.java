@@ -219,7 +219,7 @@ public final class KsRewardVideoAdWrapper implements UnionRewardVideoAd {
                 if (adInfo != null) {
                     // The cache age is taken at show time.
                     adInfo.cacheAgeSeconds = getCacheTime();
-                    enabled = adInfo.enabled;
+                    enabled = adInfo.forceWatch;
                 }
 
                 // The count rises once per show attempt, before the source is checked. It

@@ -352,9 +352,9 @@ public final class BaiduSspAdManager {
                     adInfo.origin = origin;
                     adInfo.appInfo = slot.getAppInfo();
                     adInfo.webInfo = slot.getWebInfo();
-                    adInfo.count = slot.getTemplate();
-                    adInfo.ratio = slot.getExpressViewWidth();
-                    adInfo.scale = slot.getExpressViewHeight();
+                    adInfo.template = slot.getTemplate();
+                    adInfo.expressViewWidth = slot.getExpressViewWidth();
+                    adInfo.expressViewHeight = slot.getExpressViewHeight();
                     try {
                         if ("2".equals(slot.getWf_switch())) {
                             // Integer.parseInt runs first. A non-integer ecpmLevel throws before
@@ -376,7 +376,7 @@ public final class BaiduSspAdManager {
                     adInfo.wfSwitch = slot.getWf_switch();
                     adInfo.wfSort = slot.getWf_sort();
                     adInfo.validTime = slot.getValid_time();
-                    adInfo.priority = slot.getRty_cn();
+                    adInfo.retryCount = slot.getRty_cn();
 
                     UnionFeedAd wrapper = new UnionFeedAdImpl(list.get(i), adInfo, isBuff, slot);
                     // Ads are collected only when there is a listener, but each one is reported as
@@ -589,21 +589,21 @@ public final class BaiduSspAdManager {
                 adInfo.wfSort = slot.getWf_sort();
                 adInfo.validTime = slot.getValid_time();
 
-                // timestamp temporarily holds the load latency in milliseconds. It must be set
+                // loadLatencyMs is held only for a moment. It must be set
                 // before reportLoaded reads it and reset to 0 right after, so later events on the
                 // same model do not carry it.
-                adInfo.timestamp = System.currentTimeMillis() - slot.getStartFetchTime();
+                adInfo.loadLatencyMs = System.currentTimeMillis() - slot.getStartFetchTime();
 
-                adInfo.pageIndex = slot.getReq_count();
-                adInfo.priority = slot.getRty_cn();
-                adInfo.enabled = slot.isIs_force();
+                adInfo.reqCount = slot.getReq_count();
+                adInfo.retryCount = slot.getRty_cn();
+                adInfo.forceWatch = slot.isIs_force();
 
                 holder.setAdInfo(adInfo);
 
                 AdEventReporter.reportLoaded(adInfo);
                 // Reset after the loaded report. Moving this above reportLoaded would report a
                 // zero latency.
-                adInfo.timestamp = 0;
+                adInfo.loadLatencyMs = 0;
                 // Fill is reported only for non-buffer loads, while loaded is reported for both.
                 if (!isBuff) {
                     AdEventReporter.reportFill(adInfo);
@@ -667,10 +667,10 @@ public final class BaiduSspAdManager {
                 adInfo.origin = origin;
                 adInfo.appInfo = slot.getAppInfo();
                 adInfo.webInfo = slot.getWebInfo();
-                adInfo.errorCode = slot.getScreenType();
-                adInfo.count = slot.getTemplate();
-                adInfo.ratio = slot.getExpressViewWidth();
-                adInfo.scale = slot.getExpressViewHeight();
+                adInfo.screenType = slot.getScreenType();
+                adInfo.template = slot.getTemplate();
+                adInfo.expressViewWidth = slot.getExpressViewWidth();
+                adInfo.expressViewHeight = slot.getExpressViewHeight();
                 try {
                     if ("2".equals(slot.getWf_switch())) {
                         adInfo.ecpm = Integer.parseInt(holder.getBdExpressInterstitialAd().getECPMLevel());
@@ -687,13 +687,13 @@ public final class BaiduSspAdManager {
                 adInfo.wfSwitch = slot.getWf_switch();
                 adInfo.wfSort = slot.getWf_sort();
                 adInfo.validTime = slot.getValid_time();
-                adInfo.priority = slot.getRty_cn();
+                adInfo.retryCount = slot.getRty_cn();
 
-                adInfo.timestamp = System.currentTimeMillis() - slot.getStartFetchTime();
+                adInfo.loadLatencyMs = System.currentTimeMillis() - slot.getStartFetchTime();
 
                 holder.setAdInfo(adInfo);
                 AdEventReporter.reportLoaded(adInfo);
-                adInfo.timestamp = 0;
+                adInfo.loadLatencyMs = 0;
                 if (!isBuff) {
                     AdEventReporter.reportFill(adInfo);
                 }
@@ -991,15 +991,15 @@ public final class BaiduSspAdManager {
                     adInfo.wfSwitch = slot.getWf_switch();
                     adInfo.wfSort = slot.getWf_sort();
                     adInfo.validTime = slot.getValid_time();
-                    adInfo.timestamp = System.currentTimeMillis() - slot.getStartFetchTime();
-                    adInfo.pageIndex = slot.getReq_count();
-                    adInfo.priority = slot.getRty_cn();
-                    adInfo.enabled = slot.isIs_force();
+                    adInfo.loadLatencyMs = System.currentTimeMillis() - slot.getStartFetchTime();
+                    adInfo.reqCount = slot.getReq_count();
+                    adInfo.retryCount = slot.getRty_cn();
+                    adInfo.forceWatch = slot.isIs_force();
 
                     wrapper.setAdInfo(adInfo);
 
                     AdEventReporter.reportLoaded(adInfo);
-                    adInfo.timestamp = 0;
+                    adInfo.loadLatencyMs = 0;
                     if (!isBuff) {
                         AdEventReporter.reportFill(adInfo);
                     }
@@ -1170,13 +1170,13 @@ public final class BaiduSspAdManager {
                     adInfo.unitId = slot.getUnitId();
                     adInfo.validTime = slot.getValid_time();
 
-                    adInfo.timestamp = System.currentTimeMillis() - slot.getStartFetchTime();
+                    adInfo.loadLatencyMs = System.currentTimeMillis() - slot.getStartFetchTime();
 
                     splashAd.setAdInfo(adInfo);
 
                     AdEventReporter.reportLoaded(adInfo);
                     // Splash loads report loaded but never fill, in buffer or normal mode alike.
-                    adInfo.timestamp = 0;
+                    adInfo.loadLatencyMs = 0;
                     if (listener != null) {
                         listener.onLoad(splashAd);
                     }

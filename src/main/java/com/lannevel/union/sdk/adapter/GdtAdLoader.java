@@ -436,12 +436,12 @@ public final class GdtAdLoader {
                 adInfo.validTime = slot.getValid_time();
                 // The load latency is reported once with the loaded event and then reset to 0, so
                 // later reports sharing this object do not repeat it.
-                adInfo.timestamp = System.currentTimeMillis() - slot.getStartFetchTime();
-                adInfo.pageIndex = slot.getReq_count();
-                adInfo.priority = slot.getRty_cn();
-                adInfo.enabled = slot.isIs_force();
+                adInfo.loadLatencyMs = System.currentTimeMillis() - slot.getStartFetchTime();
+                adInfo.reqCount = slot.getReq_count();
+                adInfo.retryCount = slot.getRty_cn();
+                adInfo.forceWatch = slot.isIs_force();
                 AdEventReporter.reportLoaded(adInfo);
-                adInfo.timestamp = 0l;
+                adInfo.loadLatencyMs = 0l;
                 // Preloaded ads are not reported as cache ads at load time.
                 if (!isPreload) {
                     AdEventReporter.reportCacheAd(adInfo);
@@ -541,10 +541,10 @@ public final class GdtAdLoader {
                     adInfo.origin = origin;
                     adInfo.appInfo = slot.getAppInfo();
                     adInfo.webInfo = slot.getWebInfo();
-                    adInfo.count = slot.getTemplate();
-                    adInfo.ratio = slot.getExpressViewWidth();
-                    adInfo.scale = slot.getExpressViewHeight();
-                    adInfo.priority = slot.getRty_cn();
+                    adInfo.template = slot.getTemplate();
+                    adInfo.expressViewWidth = slot.getExpressViewWidth();
+                    adInfo.expressViewHeight = slot.getExpressViewHeight();
+                    adInfo.retryCount = slot.getRty_cn();
 
                     UnionFeedAdImpl impl = new UnionFeedAdImpl(list.get(i), adInfo);
                     // Items are only collected when someone will receive them, but every item is
@@ -637,9 +637,9 @@ public final class GdtAdLoader {
                     adInfo.origin = origin;
                     adInfo.appInfo = slot.getAppInfo();
                     adInfo.webInfo = slot.getWebInfo();
-                    adInfo.count = slot.getTemplate();
-                    adInfo.ratio = slot.getExpressViewWidth();
-                    adInfo.scale = slot.getExpressViewHeight();
+                    adInfo.template = slot.getTemplate();
+                    adInfo.expressViewWidth = slot.getExpressViewWidth();
+                    adInfo.expressViewHeight = slot.getExpressViewHeight();
                     try {
                         if ("2".equals(slot.getWf_switch())) {
                             adInfo.ecpm = feedAd.getGdtExpressFeedAd().getECPM();
@@ -655,7 +655,7 @@ public final class GdtAdLoader {
                     adInfo.wfSwitch = slot.getWf_switch();
                     adInfo.wfSort = slot.getWf_sort();
                     adInfo.validTime = slot.getValid_time();
-                    adInfo.priority = slot.getRty_cn();
+                    adInfo.retryCount = slot.getRty_cn();
 
                     if (feedListener != null) {
                         feedAd.setAdInfo(adInfo);
@@ -679,9 +679,9 @@ public final class GdtAdLoader {
                 adInfo.origin = origin;
                 adInfo.appInfo = slot.getAppInfo();
                 adInfo.webInfo = slot.getWebInfo();
-                adInfo.count = slot.getTemplate();
-                adInfo.ratio = slot.getExpressViewWidth();
-                adInfo.scale = slot.getExpressViewHeight();
+                adInfo.template = slot.getTemplate();
+                adInfo.expressViewWidth = slot.getExpressViewWidth();
+                adInfo.expressViewHeight = slot.getExpressViewHeight();
                 try {
                     if ("2".equals(slot.getWf_switch())) {
                         adInfo.ecpm = feedAd.getGdtExpressFeedAd().getECPM();
@@ -800,11 +800,11 @@ public final class GdtAdLoader {
                 // The full-screen path always takes the slot's cpm and marks the bid status as
                 // "1".
                 adInfo.bidStatus = "1";
-                adInfo.extraInfo = slot.getAd_online_staus();
-                adInfo.timestamp = System.currentTimeMillis() - slot.getStartFetchTime();
-                adInfo.pageIndex = slot.getReq_count();
-                adInfo.priority = slot.getRty_cn();
-                adInfo.enabled = slot.isIs_force();
+                adInfo.adOnlineStatus = slot.getAd_online_staus();
+                adInfo.loadLatencyMs = System.currentTimeMillis() - slot.getStartFetchTime();
+                adInfo.reqCount = slot.getReq_count();
+                adInfo.retryCount = slot.getRty_cn();
+                adInfo.forceWatch = slot.isIs_force();
 
                 // adInfo is attached before the duplicate check so the holder is complete even
                 // when it is dropped.
@@ -821,7 +821,7 @@ public final class GdtAdLoader {
                     return;
                 }
                 AdEventReporter.reportLoaded(adInfo);
-                adInfo.timestamp = 0l;
+                adInfo.loadLatencyMs = 0l;
                 if (!isCache) {
                     AdEventReporter.reportCacheAd(adInfo);
                 }
@@ -1103,12 +1103,12 @@ public final class GdtAdLoader {
                 adInfo.origin = origin;
                 adInfo.appInfo = slot.getAppInfo();
                 adInfo.webInfo = slot.getWebInfo();
-                // The slot's screen type is stored in errorCode; showInterstitialOrRetry reads it
+                // The slot's screen type is stored; showInterstitialOrRetry reads it
                 // to choose full screen (1) or a popup.
-                adInfo.errorCode = slot.getScreenType();
-                adInfo.count = slot.getTemplate();
-                adInfo.ratio = slot.getExpressViewWidth();
-                adInfo.scale = slot.getExpressViewHeight();
+                adInfo.screenType = slot.getScreenType();
+                adInfo.template = slot.getTemplate();
+                adInfo.expressViewWidth = slot.getExpressViewWidth();
+                adInfo.expressViewHeight = slot.getExpressViewHeight();
                 try {
                     if ("2".equals(slot.getWf_switch())) {
                         adInfo.ecpm = unionInteractionAd.getUnifiedInterstitialAD().getECPM();
@@ -1123,14 +1123,14 @@ public final class GdtAdLoader {
                 adInfo.wfSwitch = slot.getWf_switch();
                 adInfo.wfSort = slot.getWf_sort();
                 adInfo.validTime = slot.getValid_time();
-                adInfo.priority = slot.getRty_cn();
+                adInfo.retryCount = slot.getRty_cn();
                 // Latency is reported with the loaded event and then reset, as in the other
                 // formats.
-                adInfo.timestamp = System.currentTimeMillis() - slot.getStartFetchTime();
+                adInfo.loadLatencyMs = System.currentTimeMillis() - slot.getStartFetchTime();
 
                 unionInteractionAd.setAdInfo(adInfo);
                 AdEventReporter.reportLoaded(adInfo);
-                adInfo.timestamp = 0l;
+                adInfo.loadLatencyMs = 0l;
                 if (!isBuffer) {
                     AdEventReporter.reportCacheAd(adInfo);
                 }
@@ -1220,14 +1220,14 @@ public final class GdtAdLoader {
                     }
                 } catch (Exception e) {
                 }
-                adInfo.extraInfo = slot.getAd_online_staus();
+                adInfo.adOnlineStatus = slot.getAd_online_staus();
                 adInfo.wfSwitch = slot.getWf_switch();
                 adInfo.wfSort = slot.getWf_sort();
                 adInfo.validTime = slot.getValid_time();
-                adInfo.timestamp = System.currentTimeMillis() - slot.getStartFetchTime();
-                adInfo.pageIndex = slot.getReq_count();
-                adInfo.priority = slot.getRty_cn();
-                adInfo.enabled = slot.isIs_force();
+                adInfo.loadLatencyMs = System.currentTimeMillis() - slot.getStartFetchTime();
+                adInfo.reqCount = slot.getReq_count();
+                adInfo.retryCount = slot.getRty_cn();
+                adInfo.forceWatch = slot.isIs_force();
                 wrapper.setAdInfo(adInfo);
                 boolean hasSameCache = hasRewardVideoCache(slot.getSlotId(),wrapper.gdtAd);
                 // A preload whose request_id is already cached is reported as a silent cache and
@@ -1241,7 +1241,7 @@ public final class GdtAdLoader {
                     return;
                 }
                 AdEventReporter.reportLoaded(adInfo);
-                adInfo.timestamp = 0l;
+                adInfo.loadLatencyMs = 0l;
                 if (!isPreload) {
                     AdEventReporter.reportCacheAd(adInfo);
                 }
@@ -1510,10 +1510,10 @@ public final class GdtAdLoader {
                 adInfo.webInfo = slot.getWebInfo();
                 adInfo.unitId = slot.getUnitId();
                 adInfo.validTime = slot.getValid_time();
-                adInfo.timestamp = System.currentTimeMillis() - slot.getStartFetchTime();
+                adInfo.loadLatencyMs = System.currentTimeMillis() - slot.getStartFetchTime();
                 splashAd.setAdInfo(adInfo);
                 AdEventReporter.reportLoaded(adInfo);
-                adInfo.timestamp = 0l;
+                adInfo.loadLatencyMs = 0l;
                 if (splashListener != null) {
                     splashListener.onLoad(splashAd);
                 }
@@ -1579,22 +1579,22 @@ public final class GdtAdLoader {
                     adInfo.origin = origin;
                     adInfo.appInfo = slot.getAppInfo();
                     adInfo.webInfo = slot.getWebInfo();
-                    adInfo.ratio = slot.getExpressViewWidth();
-                    adInfo.scale = slot.getExpressViewHeight();
-                    adInfo.errorCode = slot.getScreenType();
-                    adInfo.count = slot.getTemplate();
-                    adInfo.ratio = slot.getExpressViewWidth();
-                    adInfo.scale = slot.getExpressViewHeight();
+                    adInfo.expressViewWidth = slot.getExpressViewWidth();
+                    adInfo.expressViewHeight = slot.getExpressViewHeight();
+                    adInfo.screenType = slot.getScreenType();
+                    adInfo.template = slot.getTemplate();
+                    adInfo.expressViewWidth = slot.getExpressViewWidth();
+                    adInfo.expressViewHeight = slot.getExpressViewHeight();
                     adInfo.cpm = slot.getCpm();
                     adInfo.wfSwitch = slot.getWf_switch();
                     adInfo.wfSort = slot.getWf_sort();
                     adInfo.validTime = slot.getValid_time();
                     // Each item's latency is reported with its loaded event and then cleared.
-                    adInfo.timestamp = System.currentTimeMillis() - slot.getStartFetchTime();
+                    adInfo.loadLatencyMs = System.currentTimeMillis() - slot.getStartFetchTime();
                     DrawVideoAdHolder impl = new DrawVideoAdHolder(list.get(i), adInfo, slot.getScene(), slot);
                     result.add(impl);
                     AdEventReporter.reportLoaded(adInfo);
-                    adInfo.timestamp = 0l;
+                    adInfo.loadLatencyMs = 0l;
                     BLogger.d("UAD_LOG", "请求GDT信息流广告成功 " + impl.toString());
                 }
 
@@ -1637,9 +1637,9 @@ public final class GdtAdLoader {
                     public void run() {
                         try {
                             BLogger.e("UAD_LOG", "unifiedInterstitialAD.is not Valid()", true);
-                            // errorCode carries the screen type set at render: 1 shows full
+                            // The screen type set at render: 1 shows full
                             // screen, anything else a popup window.
-                            if (adInfo.errorCode == 1) {//全屏
+                            if (adInfo.screenType == 1) {//全屏
                                 ad.show();
                             } else {//插屏
                                 ad.showAsPopupWindow();

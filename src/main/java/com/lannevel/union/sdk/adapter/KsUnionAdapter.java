@@ -230,9 +230,9 @@ public final class KsUnionAdapter {
                     adInfoModel.origin = origin;
                     adInfoModel.appInfo = adSlot.getAppInfo();
                     adInfoModel.webInfo = adSlot.getWebInfo();
-                    adInfoModel.count = adSlot.getTemplate();
-                    adInfoModel.ratio = adSlot.getExpressViewWidth();
-                    adInfoModel.scale = adSlot.getExpressViewHeight();
+                    adInfoModel.template = adSlot.getTemplate();
+                    adInfoModel.expressViewWidth = adSlot.getExpressViewWidth();
+                    adInfoModel.expressViewHeight = adSlot.getExpressViewHeight();
                     try {
                         // When wf_switch is "2", the price comes from the ad's own ECPM, which is
                         // in cents. For example, an ECPM of 1234 becomes cpm "12.34". The replace
@@ -249,7 +249,7 @@ public final class KsUnionAdapter {
                     adInfoModel.wfSwitch = adSlot.getWf_switch();
                     adInfoModel.wfSort = adSlot.getWf_sort();
                     adInfoModel.validTime = adSlot.getValid_time();
-                    adInfoModel.priority = adSlot.getRty_cn();
+                    adInfoModel.retryCount = adSlot.getRty_cn();
                     UnionFeedAdImpl unionRewardVideoAd = new UnionFeedAdImpl(list.get(i), adInfoModel, isBiddingCacheMode,adSlot);
                     // The wrapper is always built and recorded, but it is kept only if a listener
                     // will receive it.
@@ -351,12 +351,12 @@ public final class KsUnionAdapter {
                     adInfoModel.wfSwitch = adSlot.getWf_switch();
                     adInfoModel.unitId = adSlot.getUnitId();
                     adInfoModel.validTime = adSlot.getValid_time();
-                    // timestamp holds the load latency only while recordAd reads it, and is reset
+                    // loadLatencyMs is held only while recordAd reads it, and is reset
                     // to 0 right after so later reports do not reuse it.
-                    adInfoModel.timestamp = System.currentTimeMillis() - adSlot.getStartFetchTime();
+                    adInfoModel.loadLatencyMs = System.currentTimeMillis() - adSlot.getStartFetchTime();
                     UnionSplashAd unionSplashAd = new KsSplashAdWrapper(ad, adInfoModel);
                     AdEventReporter.recordAd(adInfoModel);
-                    adInfoModel.timestamp = 0;
+                    adInfoModel.loadLatencyMs = 0;
                     if (listener != null) {
                         listener.onLoad(unionSplashAd);
                     }
@@ -455,7 +455,7 @@ public final class KsUnionAdapter {
                 }
 
                 AdInfoModel adInfoModel = AdInfoModel.fromKsRewardVideo(adSlot.getSlotId(), adSlot.getUnitId(), list.get(0));
-                adInfoModel.extraInfo = adSlot.getAd_online_staus();
+                adInfoModel.adOnlineStatus = adSlot.getAd_online_staus();
                 adInfoModel.origin = origin;
                 adInfoModel.appInfo = adSlot.getAppInfo();
                 adInfoModel.webInfo = adSlot.getWebInfo();
@@ -472,10 +472,10 @@ public final class KsUnionAdapter {
                 adInfoModel.wfSwitch = adSlot.getWf_switch();
                 adInfoModel.wfSort = adSlot.getWf_sort();
                 adInfoModel.validTime = adSlot.getValid_time();
-                adInfoModel.timestamp = System.currentTimeMillis() - adSlot.getStartFetchTime();
-                adInfoModel.pageIndex = adSlot.getReq_count();
-                adInfoModel.priority = adSlot.getRty_cn();
-                adInfoModel.enabled = adSlot.isIs_force();
+                adInfoModel.loadLatencyMs = System.currentTimeMillis() - adSlot.getStartFetchTime();
+                adInfoModel.reqCount = adSlot.getReq_count();
+                adInfoModel.retryCount = adSlot.getRty_cn();
+                adInfoModel.forceWatch = adSlot.isIs_force();
                 // The duplicate check compares the ad's llsid against the requestIds cached for
                 // this slot. A duplicate ends the load as a success only in cache mode; otherwise
                 // it is ignored.
@@ -491,7 +491,7 @@ public final class KsUnionAdapter {
 
                 UnionRewardVideoAd unionRewardVideoAd = new KsRewardVideoAdWrapper(list.get(0), adInfoModel);
                 AdEventReporter.recordAd(adInfoModel);
-                adInfoModel.timestamp = 0;
+                adInfoModel.loadLatencyMs = 0;
                 // In cache mode the ad is not passed to cacheAd here. The caching side is expected
                 // to store it.
                 if (!isBiddingCacheMode) {
@@ -579,27 +579,27 @@ public final class KsUnionAdapter {
                     adInfoModel.origin = origin;
                     adInfoModel.appInfo = adSlot.getAppInfo();
                     adInfoModel.webInfo = adSlot.getWebInfo();
-                    // ratio and scale are assigned twice with the same values, and errorCode is
-                    // used to hold the slot's screen type.
-                    adInfoModel.ratio = adSlot.getExpressViewWidth();
-                    adInfoModel.scale = adSlot.getExpressViewHeight();
-                    adInfoModel.errorCode = adSlot.getScreenType();
-                    adInfoModel.count = adSlot.getTemplate();
-                    adInfoModel.ratio = adSlot.getExpressViewWidth();
-                    adInfoModel.scale = adSlot.getExpressViewHeight();
+                    // expressViewWidth and expressViewHeight are assigned twice with the same
+                    // values.
+                    adInfoModel.expressViewWidth = adSlot.getExpressViewWidth();
+                    adInfoModel.expressViewHeight = adSlot.getExpressViewHeight();
+                    adInfoModel.screenType = adSlot.getScreenType();
+                    adInfoModel.template = adSlot.getTemplate();
+                    adInfoModel.expressViewWidth = adSlot.getExpressViewWidth();
+                    adInfoModel.expressViewHeight = adSlot.getExpressViewHeight();
                     // Draw ads always take the slot cpm; the wf_switch bidding price path is not
                     // applied.
                     adInfoModel.cpm = adSlot.getCpm();
                     adInfoModel.wfSwitch = adSlot.getWf_switch();
                     adInfoModel.wfSort = adSlot.getWf_sort();
                     adInfoModel.validTime = adSlot.getValid_time();
-                    adInfoModel.timestamp = System.currentTimeMillis() - adSlot.getStartFetchTime();
+                    adInfoModel.loadLatencyMs = System.currentTimeMillis() - adSlot.getStartFetchTime();
 
 
                     DrawVideoAdHolder unionDrawVideoAd = new DrawVideoAdHolder(list.get(i), adInfoModel, adSlot.getScene(),adSlot);
                     lst.add(unionDrawVideoAd);
                     AdEventReporter.recordAd(adInfoModel);
-                    adInfoModel.timestamp = 0;
+                    adInfoModel.loadLatencyMs = 0;
                     BLogger.d("UAD_LOG", "请求KS视频流模版广告成功 " + unionDrawVideoAd.toString());
                 }
 
@@ -676,9 +676,9 @@ public final class KsUnionAdapter {
                     adInfoModel.origin = origin;
                     adInfoModel.appInfo = adSlot.getAppInfo();
                     adInfoModel.webInfo = adSlot.getWebInfo();
-                    adInfoModel.count = adSlot.getTemplate();
-                    adInfoModel.ratio = adSlot.getExpressViewWidth();
-                    adInfoModel.scale = adSlot.getExpressViewHeight();
+                    adInfoModel.template = adSlot.getTemplate();
+                    adInfoModel.expressViewWidth = adSlot.getExpressViewWidth();
+                    adInfoModel.expressViewHeight = adSlot.getExpressViewHeight();
                     try {
                         if ("2".equals(adSlot.getWf_switch())) {
                             adInfoModel.ecpm = list.get(i).getECPM();
@@ -691,17 +691,17 @@ public final class KsUnionAdapter {
                     } catch (Exception e) {
                         Log.e("UAD_BIDDING_LOG", "setCpm error:" + e.getMessage());
                     }
-                    adInfoModel.priority = adSlot.getRty_cn();
+                    adInfoModel.retryCount = adSlot.getRty_cn();
                     adInfoModel.wfSwitch = adSlot.getWf_switch();
                     adInfoModel.wfSort = adSlot.getWf_sort();
                     adInfoModel.validTime = adSlot.getValid_time();
-                    adInfoModel.timestamp = System.currentTimeMillis() - adSlot.getStartFetchTime();
+                    adInfoModel.loadLatencyMs = System.currentTimeMillis() - adSlot.getStartFetchTime();
                     InteractionAdHolder unionRewardVideoAd = new InteractionAdHolder(list.get(i), adInfoModel,isBiddingCacheMode,adSlot);
                     if (interactionAdListener != null) {
                         dataList.add(unionRewardVideoAd);
                     }
                     AdEventReporter.recordAd(adInfoModel);
-                    adInfoModel.timestamp = 0;
+                    adInfoModel.loadLatencyMs = 0;
                     if (!isBiddingCacheMode) {
                         AdEventReporter.cacheAd(adInfoModel);
                     }
@@ -781,7 +781,7 @@ public final class KsUnionAdapter {
                 }
 
                 AdInfoModel adInfoModel = AdInfoModel.fromKsFullScreenVideo(adSlot.getSlotId(), adSlot.getUnitId(), list.get(0));
-                adInfoModel.extraInfo = adSlot.getAd_online_staus();
+                adInfoModel.adOnlineStatus = adSlot.getAd_online_staus();
                 adInfoModel.origin = origin;
                 adInfoModel.appInfo = adSlot.getAppInfo();
                 adInfoModel.webInfo = adSlot.getWebInfo();
@@ -791,16 +791,16 @@ public final class KsUnionAdapter {
                 adInfoModel.wfSort = adSlot.getWf_sort();
                 // Full-screen ads always take the slot cpm and are marked with bidStatus "1".
                 adInfoModel.bidStatus = "1";
-                adInfoModel.timestamp = System.currentTimeMillis() - adSlot.getStartFetchTime();
-                adInfoModel.pageIndex = adSlot.getReq_count();
-                adInfoModel.priority = adSlot.getRty_cn();
-                adInfoModel.enabled = adSlot.isIs_force();
+                adInfoModel.loadLatencyMs = System.currentTimeMillis() - adSlot.getStartFetchTime();
+                adInfoModel.reqCount = adSlot.getReq_count();
+                adInfoModel.retryCount = adSlot.getRty_cn();
+                adInfoModel.forceWatch = adSlot.isIs_force();
 
                 FullScreenAdHolder unionRewardVideoAd = new FullScreenAdHolder(list.get(0), adInfoModel);
 
                 AdEventReporter.recordAd(adInfoModel);
 
-                adInfoModel.timestamp = 0;
+                adInfoModel.loadLatencyMs = 0;
                 if (!isQuite) {
                     AdEventReporter.cacheAd(adInfoModel);
                 }

@@ -110,8 +110,8 @@ public final class LiquidAdLoader {
                         // Only the slot id and the view size are set here. The pricing and timing
                         // fields filled in the direct-use path are left unset on this model.
                         final AdInfoModel infoModel = new AdInfoModel(unionAdSlot.getSlotId(), "");
-                        infoModel.ratio = unionAdSlot.getExpressViewWidth();
-                        infoModel.scale = unionAdSlot.getExpressViewHeight();
+                        infoModel.expressViewWidth = unionAdSlot.getExpressViewWidth();
+                        infoModel.expressViewHeight = unionAdSlot.getExpressViewHeight();
                         KsRewardVideoAdWrapper wrapper = new KsRewardVideoAdWrapper(liquidRewardVideoAd, infoModel);
                         backupAdController.onReward(adxBackupList, wrapper);
                         String extraInfo = liquidRewardVideoAd.getExtraInfo();
@@ -129,8 +129,8 @@ public final class LiquidAdLoader {
                 // 无占位符或为 ownflow 时直接使用 Liquid 的广告
                 if (TextUtils.isEmpty(payload) || "ownflow".equals(payload)) {
                     final AdInfoModel infoModel = new AdInfoModel(unionAdSlot.getSlotId(), "");
-                    infoModel.ratio = unionAdSlot.getExpressViewWidth();
-                    infoModel.scale = unionAdSlot.getExpressViewHeight();
+                    infoModel.expressViewWidth = unionAdSlot.getExpressViewWidth();
+                    infoModel.expressViewHeight = unionAdSlot.getExpressViewHeight();
 
                     infoModel.cpm = unionAdSlot.getCpm();
                     infoModel.costPrice = unionAdSlot.getRpm();
@@ -141,10 +141,10 @@ public final class LiquidAdLoader {
                     // This is elapsed time in milliseconds since the fetch started, not a clock
                     // value. A start of 1000 and a load at 1350 give 350. It is only meaningful if
                     // the slot's start fetch time was set before the request.
-                    infoModel.timestamp = System.currentTimeMillis() - unionAdSlot.getStartFetchTime();
-                    infoModel.pageIndex = unionAdSlot.getReq_count();
-                    infoModel.priority = unionAdSlot.getRty_cn();
-                    infoModel.enabled = unionAdSlot.isIs_force();
+                    infoModel.loadLatencyMs = System.currentTimeMillis() - unionAdSlot.getStartFetchTime();
+                    infoModel.reqCount = unionAdSlot.getReq_count();
+                    infoModel.retryCount = unionAdSlot.getRty_cn();
+                    infoModel.forceWatch = unionAdSlot.isIs_force();
                     infoModel.isApp = liquidRewardVideoAd.isApp();
                     KsRewardVideoAdWrapper wrapper = new KsRewardVideoAdWrapper(liquidRewardVideoAd, infoModel);
                     if (unionRewardVideoAdListener != null) {
@@ -262,11 +262,11 @@ public final class LiquidAdLoader {
                             }
 
                             AdInfoModel infoModel = new AdInfoModel(unionAdSlot.getSlotId(), "");
-                            infoModel.ratio = unionAdSlot.getExpressViewWidth();
-                            infoModel.scale = unionAdSlot.getExpressViewHeight();
+                            infoModel.expressViewWidth = unionAdSlot.getExpressViewWidth();
+                            infoModel.expressViewHeight = unionAdSlot.getExpressViewHeight();
                             // The slot's template value is stored in the model's count field.
-                            infoModel.count = unionAdSlot.getTemplate();
-                            infoModel.priority = unionAdSlot.getRty_cn();
+                            infoModel.template = unionAdSlot.getTemplate();
+                            infoModel.retryCount = unionAdSlot.getRty_cn();
                             UnionFeedAdImpl adImpl = new UnionFeedAdImpl(list.get(i), infoModel);
                             // Ads are collected only when a listener exists. If every item is
                             // null, the listener still receives an empty list rather than an
@@ -350,8 +350,8 @@ public final class LiquidAdLoader {
                             // empty one, so the Liquid ad is used directly.
                             if (TextUtils.isEmpty(payload) || "ownflow".equals(payload)) {
                                 AdInfoModel infoModel = new AdInfoModel(adSlotInfo.getSlotId(), "");
-                                infoModel.ratio = adSlotInfo.getExpressViewWidth();
-                                infoModel.scale = adSlotInfo.getExpressViewHeight();
+                                infoModel.expressViewWidth = adSlotInfo.getExpressViewWidth();
+                                infoModel.expressViewHeight = adSlotInfo.getExpressViewHeight();
                                 // Unlike the feed wrapper, the holder keeps the whole slot as well
                                 // as the info model.
                                 DrawVideoAdHolder holder = new DrawVideoAdHolder(list.get(i), infoModel, adSlotInfo);

@@ -233,14 +233,14 @@ public final class OppoRewardVideoHelper {
 
                     // Load latency is sent once with reportLoaded and then reset, so later reports
                     // carry 0.
-                    adInfoModel.timestamp = System.currentTimeMillis() - adSlot.getStartFetchTime();
-                    adInfoModel.pageIndex = adSlot.getReq_count();
-                    adInfoModel.priority = adSlot.getRty_cn();
-                    adInfoModel.enabled = adSlot.isIs_force();
+                    adInfoModel.loadLatencyMs = System.currentTimeMillis() - adSlot.getStartFetchTime();
+                    adInfoModel.reqCount = adSlot.getReq_count();
+                    adInfoModel.retryCount = adSlot.getRty_cn();
+                    adInfoModel.forceWatch = adSlot.isIs_force();
 
                     ksRewardVideoAdWrapper.setAdInfo(adInfoModel);
                     AdEventReporter.reportLoaded(adInfoModel);
-                    adInfoModel.timestamp = 0;
+                    adInfoModel.loadLatencyMs = 0;
                     if (!isCache)
                         AdEventReporter.reportLoadSuccess(adInfoModel);
                     if (callback != null) {

@@ -181,10 +181,10 @@ public final class TtAdLoader {
                     adInfoModel.origin = origin;
                     adInfoModel.appInfo = slot.getAppInfo();
                     adInfoModel.webInfo = slot.getWebInfo();
-                    adInfoModel.count = slot.getTemplate();
-                    adInfoModel.ratio = slot.getExpressViewWidth();
-                    adInfoModel.scale = slot.getExpressViewHeight();
-                    adInfoModel.priority = slot.getRty_cn();
+                    adInfoModel.template = slot.getTemplate();
+                    adInfoModel.expressViewWidth = slot.getExpressViewWidth();
+                    adInfoModel.expressViewHeight = slot.getExpressViewHeight();
+                    adInfoModel.retryCount = slot.getRty_cn();
                     UnionFeedAdImpl unionFeedAd = new UnionFeedAdImpl(ttFeedAd, adInfoModel);
                     // The wrapper and the result report are still made when there is no listener.
                     // Only collecting the list is skipped.
@@ -262,9 +262,9 @@ public final class TtAdLoader {
                     adInfoModel.origin = origin;
                     adInfoModel.appInfo = slot.getAppInfo();
                     adInfoModel.webInfo = slot.getWebInfo();
-                    adInfoModel.count = slot.getTemplate();
-                    adInfoModel.ratio = slot.getExpressViewWidth();
-                    adInfoModel.scale = slot.getExpressViewHeight();
+                    adInfoModel.template = slot.getTemplate();
+                    adInfoModel.expressViewWidth = slot.getExpressViewWidth();
+                    adInfoModel.expressViewHeight = slot.getExpressViewHeight();
                     // Wf_switch "2" marks a bidding slot: the price comes from the ad's media
                     // extra "price" entry. ecpm keeps the raw integer, and cpm is that value
                     // divided by 100 to two decimals. Example: price 1234 gives ecpm 1234 and cpm
@@ -286,7 +286,7 @@ public final class TtAdLoader {
                     adInfoModel.wfSwitch = slot.getWf_switch();
                     adInfoModel.wfSort = slot.getWf_sort();
                     adInfoModel.validTime = slot.getValid_time();
-                    adInfoModel.priority = slot.getRty_cn();
+                    adInfoModel.retryCount = slot.getRty_cn();
                     UnionFeedAdImpl unionFeedAd = new UnionFeedAdImpl(list.get(i), adInfoModel, isBuff, slot);
                     if (listener != null) {
                         feedAdList.add(unionFeedAd);
@@ -490,11 +490,11 @@ public final class TtAdLoader {
                 // Holds the elapsed time since the slot began fetching. It is read by
                 // reportAdResult and set back to 0 right after, so later reports of the same model
                 // do not carry the load time.
-                adInfoModel.timestamp = System.currentTimeMillis() - slot.getStartFetchTime();
-                adInfoModel.pageIndex = slot.getReq_count();
-                adInfoModel.priority = slot.getRty_cn();
-                adInfoModel.enabled = slot.isIs_force();
-                adInfoModel.extraInfo = slot.getAd_online_staus();
+                adInfoModel.loadLatencyMs = System.currentTimeMillis() - slot.getStartFetchTime();
+                adInfoModel.reqCount = slot.getReq_count();
+                adInfoModel.retryCount = slot.getRty_cn();
+                adInfoModel.forceWatch = slot.isIs_force();
+                adInfoModel.adOnlineStatus = slot.getAd_online_staus();
 
                 // Dedupe applies only to preloads. A duplicate is reported and dropped without
                 // reaching the listener, yet the chain is told it succeeded so it does not load a
@@ -514,7 +514,7 @@ public final class TtAdLoader {
                 KsRewardVideoAdWrapper rewardAd = new KsRewardVideoAdWrapper(ttRewardVideoAd, adInfoModel);
                 AdEventReporter.reportAdResult(adInfoModel);
                 // Reset after the result report. See the note on the elapsed time above.
-                adInfoModel.timestamp = 0;
+                adInfoModel.loadLatencyMs = 0;
                 if (!isBuff) {
                     AdEventReporter.reportAdCache(adInfoModel);
                 }
@@ -638,23 +638,23 @@ public final class TtAdLoader {
                     adInfoModel.origin = origin;
                     adInfoModel.appInfo = slot.getAppInfo();
                     adInfoModel.webInfo = slot.getWebInfo();
-                    adInfoModel.ratio = slot.getExpressViewWidth();
-                    adInfoModel.scale = slot.getExpressViewHeight();
-                    adInfoModel.errorCode = slot.getScreenType();
-                    adInfoModel.count = slot.getTemplate();
-                    adInfoModel.ratio = slot.getExpressViewWidth();
-                    adInfoModel.scale = slot.getExpressViewHeight();
+                    adInfoModel.expressViewWidth = slot.getExpressViewWidth();
+                    adInfoModel.expressViewHeight = slot.getExpressViewHeight();
+                    adInfoModel.screenType = slot.getScreenType();
+                    adInfoModel.template = slot.getTemplate();
+                    adInfoModel.expressViewWidth = slot.getExpressViewWidth();
+                    adInfoModel.expressViewHeight = slot.getExpressViewHeight();
                     adInfoModel.cpm = slot.getCpm();
                     adInfoModel.wfSwitch = slot.getWf_switch();
                     adInfoModel.wfSort = slot.getWf_sort();
                     adInfoModel.validTime = slot.getValid_time();
                     // Elapsed load time is reported once through reportAdResult and then cleared.
-                    adInfoModel.timestamp = System.currentTimeMillis() - slot.getStartFetchTime();
+                    adInfoModel.loadLatencyMs = System.currentTimeMillis() - slot.getStartFetchTime();
                     DrawVideoAdHolder drawExpressAdWrapper = new DrawVideoAdHolder(list.get(i), adInfoModel, slot);
                     listNew.add(drawExpressAdWrapper);
                     drawExpressAdWrapper.setAdInfo(adInfoModel);
                     AdEventReporter.reportAdResult(adInfoModel);
-                    adInfoModel.timestamp = 0;
+                    adInfoModel.loadLatencyMs = 0;
                     BLogger.d("UAD_LOG", "请求TT视频流模版广告成功 " + drawExpressAdWrapper.toString());
                 }
                 if (listener != null) {
@@ -726,22 +726,22 @@ public final class TtAdLoader {
                     adInfoModel.origin = origin;
                     adInfoModel.appInfo = slot.getAppInfo();
                     adInfoModel.webInfo = slot.getWebInfo();
-                    adInfoModel.ratio = slot.getExpressViewWidth();
-                    adInfoModel.scale = slot.getExpressViewHeight();
-                    adInfoModel.errorCode = slot.getScreenType();
-                    adInfoModel.count = slot.getTemplate();
-                    adInfoModel.ratio = slot.getExpressViewWidth();
-                    adInfoModel.scale = slot.getExpressViewHeight();
+                    adInfoModel.expressViewWidth = slot.getExpressViewWidth();
+                    adInfoModel.expressViewHeight = slot.getExpressViewHeight();
+                    adInfoModel.screenType = slot.getScreenType();
+                    adInfoModel.template = slot.getTemplate();
+                    adInfoModel.expressViewWidth = slot.getExpressViewWidth();
+                    adInfoModel.expressViewHeight = slot.getExpressViewHeight();
                     adInfoModel.cpm = slot.getCpm();
                     adInfoModel.wfSwitch = slot.getWf_switch();
                     adInfoModel.wfSort = slot.getWf_sort();
                     adInfoModel.validTime = slot.getValid_time();
-                    adInfoModel.timestamp = System.currentTimeMillis() - slot.getStartFetchTime();
+                    adInfoModel.loadLatencyMs = System.currentTimeMillis() - slot.getStartFetchTime();
                     DrawVideoAdHolder drawAdWrapper = new DrawVideoAdHolder(list.get(i), adInfoModel, slot);
                     listNew.add(drawAdWrapper);
                     drawAdWrapper.setAdInfo(adInfoModel);
                     AdEventReporter.reportAdResult(adInfoModel);
-                    adInfoModel.timestamp = 0;
+                    adInfoModel.loadLatencyMs = 0;
                     BLogger.d("UAD_LOG", "请求TT视频流模版广告成功 " + drawAdWrapper.toString());
                 }
                 if (listener != null) {
@@ -806,20 +806,20 @@ public final class TtAdLoader {
                     adInfoModel.origin = origin;
                     adInfoModel.appInfo = slot.getAppInfo();
                     adInfoModel.webInfo = slot.getWebInfo();
-                    adInfoModel.count = slot.getTemplate();
-                    adInfoModel.ratio = slot.getExpressViewWidth();
-                    adInfoModel.scale = slot.getExpressViewHeight();
+                    adInfoModel.template = slot.getTemplate();
+                    adInfoModel.expressViewWidth = slot.getExpressViewWidth();
+                    adInfoModel.expressViewHeight = slot.getExpressViewHeight();
                     adInfoModel.cpm = slot.getCpm();
                     adInfoModel.wfSwitch = slot.getWf_switch();
                     adInfoModel.wfSort = slot.getWf_sort();
                     adInfoModel.validTime = slot.getValid_time();
-                    adInfoModel.timestamp = System.currentTimeMillis() - slot.getStartFetchTime();
+                    adInfoModel.loadLatencyMs = System.currentTimeMillis() - slot.getStartFetchTime();
                     InteractionAdHolder interactionAdHolder = new InteractionAdHolder(list.get(i), adInfoModel, isBuff, slot);
                     if (listener != null) {
                         listNew.add(interactionAdHolder);
                     }
                     AdEventReporter.reportAdResult(adInfoModel);
-                    adInfoModel.timestamp = 0;
+                    adInfoModel.loadLatencyMs = 0;
                     // Only non-preload results go to the cache report. Preloaded ones are reported
                     // as results only.
                     if (!isBuff) {
@@ -1147,11 +1147,11 @@ public final class TtAdLoader {
                 adInfoModel.wfSort = slot.getWf_sort();
                 // Full-screen results are marked with bid status "1" before being reported.
                 adInfoModel.bidStatus = "1";
-                adInfoModel.timestamp = System.currentTimeMillis() - slot.getStartFetchTime();
-                adInfoModel.pageIndex = slot.getReq_count();
-                adInfoModel.priority = slot.getRty_cn();
-                adInfoModel.enabled = slot.isIs_force();
-                adInfoModel.extraInfo = slot.getAd_online_staus();
+                adInfoModel.loadLatencyMs = System.currentTimeMillis() - slot.getStartFetchTime();
+                adInfoModel.reqCount = slot.getReq_count();
+                adInfoModel.retryCount = slot.getRty_cn();
+                adInfoModel.forceWatch = slot.isIs_force();
+                adInfoModel.adOnlineStatus = slot.getAd_online_staus();
 
                 // Dedupe against the full-screen cache is computed on every load, but it only
                 // drops the ad for preloads. A dropped ad still counts as success for the chain.
@@ -1168,7 +1168,7 @@ public final class TtAdLoader {
 
                 FullScreenAdHolder fullAdWrapper = new FullScreenAdHolder(ttFullScreenVideoAd, adInfoModel);
                 AdEventReporter.reportAdResult(adInfoModel);
-                adInfoModel.timestamp = 0;
+                adInfoModel.loadLatencyMs = 0;
                 if (!isBuff) {
                     AdEventReporter.reportAdCache(adInfoModel);
                 }
@@ -1269,9 +1269,9 @@ public final class TtAdLoader {
                 adInfoModel.origin = origin;
                 adInfoModel.appInfo = slot.getAppInfo();
                 adInfoModel.webInfo = slot.getWebInfo();
-                adInfoModel.count = slot.getTemplate();
-                adInfoModel.ratio = slot.getExpressViewWidth();
-                adInfoModel.scale = slot.getExpressViewHeight();
+                adInfoModel.template = slot.getTemplate();
+                adInfoModel.expressViewWidth = slot.getExpressViewWidth();
+                adInfoModel.expressViewHeight = slot.getExpressViewHeight();
                 try {
                     if ("2".equals(slot.getWf_switch())) {
                         adInfoModel.ecpm = (Integer) fullScreenVideoAd.getMediaExtraInfo().get("price");
@@ -1282,17 +1282,17 @@ public final class TtAdLoader {
                 } catch (Exception e) {
                     Log.e("UAD_BIDDING_LOG", "setCpm error:" + e.getMessage());
                 }
-                adInfoModel.priority = slot.getRty_cn();
+                adInfoModel.retryCount = slot.getRty_cn();
                 adInfoModel.wfSwitch = slot.getWf_switch();
                 adInfoModel.wfSort = slot.getWf_sort();
                 adInfoModel.validTime = slot.getValid_time();
-                adInfoModel.timestamp = System.currentTimeMillis() - slot.getStartFetchTime();
+                adInfoModel.loadLatencyMs = System.currentTimeMillis() - slot.getStartFetchTime();
                 InteractionAdHolder interactionAdHolder = new InteractionAdHolder(fullScreenVideoAd, adInfoModel, isBuff, slot);
                 if (listener != null) {
                     list.add(interactionAdHolder);
                 }
                 AdEventReporter.reportAdResult(adInfoModel);
-                adInfoModel.timestamp = 0;
+                adInfoModel.loadLatencyMs = 0;
                 if (!isBuff) {
                     AdEventReporter.reportAdCache(adInfoModel);
                 }
@@ -1551,11 +1551,11 @@ public final class TtAdLoader {
                 adInfoModel.wfSwitch = slot.getWf_switch();
                 adInfoModel.unitId = slot.getUnitId();
                 adInfoModel.validTime = slot.getValid_time();
-                adInfoModel.timestamp = System.currentTimeMillis() - slot.getStartFetchTime();
+                adInfoModel.loadLatencyMs = System.currentTimeMillis() - slot.getStartFetchTime();
 
                 KsSplashAdWrapper splashAd = new KsSplashAdWrapper(csjSplashAd, adInfoModel);
                 AdEventReporter.reportAdResult(adInfoModel);
-                adInfoModel.timestamp = 0;
+                adInfoModel.loadLatencyMs = 0;
                 //返回上层
                 if (listener != null) {
                     listener.onLoad(splashAd);
@@ -1668,9 +1668,9 @@ public final class TtAdLoader {
                     adInfoModel.origin = origin;
                     adInfoModel.appInfo = slot.getAppInfo();
                     adInfoModel.webInfo = slot.getWebInfo();
-                    adInfoModel.count = slot.getTemplate();
-                    adInfoModel.ratio = slot.getExpressViewWidth();
-                    adInfoModel.scale = slot.getExpressViewHeight();
+                    adInfoModel.template = slot.getTemplate();
+                    adInfoModel.expressViewWidth = slot.getExpressViewWidth();
+                    adInfoModel.expressViewHeight = slot.getExpressViewHeight();
                     // The source is set to "tt" explicitly because the loss and win paths compare
                     // winner sources by this field.
                     adInfoModel.source = "tt";
@@ -1687,10 +1687,10 @@ public final class TtAdLoader {
                     adInfoModel.wfSwitch = slot.getWf_switch();
                     adInfoModel.wfSort = slot.getWf_sort();
                     adInfoModel.validTime = slot.getValid_time();
-                    adInfoModel.timestamp = System.currentTimeMillis() - slot.getStartFetchTime();
-                    adInfoModel.pageIndex = slot.getReq_count();
-                    adInfoModel.priority = slot.getRty_cn();
-                    adInfoModel.enabled = slot.isIs_force();
+                    adInfoModel.loadLatencyMs = System.currentTimeMillis() - slot.getStartFetchTime();
+                    adInfoModel.reqCount = slot.getReq_count();
+                    adInfoModel.retryCount = slot.getRty_cn();
+                    adInfoModel.forceWatch = slot.isIs_force();
                     // TT banners are wrapped in GdtBannerAd. The bidding notifications cast to
                     // that class to reach sourceAd.
                     GdtBannerAd bannerAd = new GdtBannerAd(list.get(i), adInfoModel, slot);
@@ -1698,7 +1698,7 @@ public final class TtAdLoader {
                         bannerAdWrapperList.add(bannerAd);
                     }
                     AdEventReporter.reportAdResult(adInfoModel);
-                    adInfoModel.timestamp = 0;
+                    adInfoModel.loadLatencyMs = 0;
                     if (!isBuff) {
                         AdEventReporter.reportAdCache(adInfoModel);
                     }

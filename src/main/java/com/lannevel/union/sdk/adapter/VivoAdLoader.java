@@ -338,13 +338,12 @@ public final class VivoAdLoader {
                         // Marks the bid status as "1".
                         adInfo.bidStatus = "1";
                         //设置配置下发到请求广告耗时
-                        adInfo.timestamp = System.currentTimeMillis() - slot.getStartFetchTime();
+                        adInfo.loadLatencyMs = System.currentTimeMillis() - slot.getStartFetchTime();
                         // Copies the request count.
-                        adInfo.pageIndex = slot.getReq_count();
-                        // Copies the retry count into priority.
-                        adInfo.priority = slot.getRty_cn();
+                        adInfo.reqCount = slot.getReq_count();
+                        adInfo.retryCount = slot.getRty_cn();
                         // Copies the force flag.
-                        adInfo.enabled = slot.isIs_force();
+                        adInfo.forceWatch = slot.isIs_force();
 
                         // Set before any callback so later events can read the info.
                         holder.setAdInfo(adInfo);
@@ -353,7 +352,7 @@ public final class VivoAdLoader {
                         AdEventReporter.reportAdLoaded(adInfo);
                         // The load time is reported once above and then cleared, so later events
                         // carry 0.
-                        adInfo.timestamp = 0;
+                        adInfo.loadLatencyMs = 0;
                         // Only non-preload loads report the preload-ready event.
                         if (!isBuff) {
                             //上报预加载就绪事件
@@ -691,13 +690,12 @@ public final class VivoAdLoader {
                         // Copies how long the ad stays valid.
                         adInfo.validTime = slot.getValid_time();
                         //设置配置下发到请求广告耗时
-                        adInfo.timestamp = System.currentTimeMillis() - slot.getStartFetchTime();
+                        adInfo.loadLatencyMs = System.currentTimeMillis() - slot.getStartFetchTime();
                         // Copies the request count.
-                        adInfo.pageIndex = slot.getReq_count();
-                        // Copies the retry count into priority.
-                        adInfo.priority = slot.getRty_cn();
+                        adInfo.reqCount = slot.getReq_count();
+                        adInfo.retryCount = slot.getRty_cn();
                         // Copies the force flag.
-                        adInfo.enabled = slot.isIs_force();
+                        adInfo.forceWatch = slot.isIs_force();
 
                         // Set before any callback so later events can read the info.
                         rewardVideoAdWrapper.setAdInfo(adInfo);
@@ -706,7 +704,7 @@ public final class VivoAdLoader {
                         AdEventReporter.reportAdLoaded(adInfo);
                         // The load time is reported once above and then cleared, so later events
                         // carry 0.
-                        adInfo.timestamp = 0;
+                        adInfo.loadLatencyMs = 0;
                         // Only non-preload loads report the preload-ready event.
                         if (!isBuff) {
                             //上报预加载就绪事件
@@ -990,7 +988,7 @@ public final class VivoAdLoader {
                         adInfo.validTime = slot.getValid_time();
 
                         //设置配置下发到请求广告耗时
-                        adInfo.timestamp = System.currentTimeMillis() - slot.getStartFetchTime();
+                        adInfo.loadLatencyMs = System.currentTimeMillis() - slot.getStartFetchTime();
 
                         // Set before any callback so later events can read the info.
                         splashAd.setAdInfo(adInfo);
@@ -998,7 +996,7 @@ public final class VivoAdLoader {
                         AdEventReporter.reportAdLoaded(adInfo);
                         // The load time is reported once above and then cleared, so later events
                         // carry 0.
-                        adInfo.timestamp = 0;
+                        adInfo.loadLatencyMs = 0;
 
                         // 回调广告请求成功
                         if (listener != null) {

@@ -24,7 +24,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * The aggregator's ad events. There is one method per purpose; the callers' other names for the
  * same purpose are the one-line methods after it. Each event goes to {@link ReportHandler} with the
  * ad's parameters. A request's time is kept per slot and source until the load ends, so that the
- * load's latency lands in {@code AdInfoModel.timestamp}.
+ * load's latency lands in {@code AdInfoModel.loadLatencyMs}.
  */
 public class AdEventReporter {
     /** Codes {@code report(long, String, int, String)} takes in place of an error code. */
@@ -202,14 +202,14 @@ public class AdEventReporter {
 
     public static void reportLoadFail(UnionAdSlot slot, String source, int code, String msg) { reportLoadFailed(slot, source, code + ":" + msg); }
 
-    // --- a loaded ad; its load latency goes into adInfo.timestamp; its unit's drops start again
+    // --- a loaded ad; its load latency goes into adInfo.loadLatencyMs; its unit's drops start again
     public static void reportLoaded(AdInfoModel info) {
         if (info == null) return;
         AdDropManager.resetDropCount(info.unitId);
         Long start = REQUEST_TIMES.remove(key(info.slotId, info.source));
-        if (start != null) info.timestamp = SystemClock.elapsedRealtime() - start;
+        if (start != null) info.loadLatencyMs = SystemClock.elapsedRealtime() - start;
         Map<String, String> p = buildEventParams(info);
-        p.put("latency", String.valueOf(info.timestamp));
+        p.put("latency", String.valueOf(info.loadLatencyMs));
         event("ad_loaded", p);
     }
 
