@@ -133,7 +133,7 @@ public class IconModule extends BaseModule implements sdk.module.icon.IconModule
         IconWindowManager.getInstance().closeAllView();
         iconShown = false;
         Map extras = new HashMap();
-        extras.put("icon_source", String.valueOf(FloatMenuConfig.getInstance().getMenuIndex()));
+        extras.put("icon_source", String.valueOf(FloatMenuConfig.getInstance().getIconPicSource()));
         IconReporter.report("YSDK_Icon_REMOVE_ICON", 0, "removeGameAssistantAsync", extras, LoginMode.Click, "icon");
     }
 

@@ -157,7 +157,7 @@ public class IconWindowManager {
             showFloatWindow();
             if (iconView != null) {
                 Map extras = new HashMap<>();
-                extras.put("icon_source", String.valueOf(FloatMenuConfig.getInstance().getMenuIndex()));
+                extras.put("icon_source", String.valueOf(FloatMenuConfig.getInstance().getIconPicSource()));
 
                 IconReporter.report("YSDK_Icon_CLICK_ICON", 0, "onClick", extras, LoginMode.Click, "icon");
 
@@ -298,7 +298,7 @@ public class IconWindowManager {
         extras.put("iconPrePosition", "{" + lastPosition.x + "," + lastPosition.y + "}"); //上一个坐标位置
         WindowManager.LayoutParams layoutParams = getIconLayoutParams();
         extras.put("iconAftPosition", "{" + layoutParams.x + "," + layoutParams.y + "}"); //改变后的坐标位置
-        extras.put("icon_source", String.valueOf(FloatMenuConfig.getInstance().getMenuIndex()));
+        extras.put("icon_source", String.valueOf(FloatMenuConfig.getInstance().getIconPicSource()));
         return extras;
     }
 
@@ -501,7 +501,7 @@ public class IconWindowManager {
         }
 
         Map extras = new HashMap<>();
-        extras.put("icon_source", String.valueOf(FloatMenuConfig.getInstance().getMenuIndex()));
+        extras.put("icon_source", String.valueOf(FloatMenuConfig.getInstance().getIconPicSource()));
         IconReporter.report("YSDK_Icon_REMOVE_ICON", 0, "removeGameAssistantAsync", extras, LoginMode.Click, "icon");
     }
 
@@ -632,7 +632,7 @@ public class IconWindowManager {
         iconView.enterScreen();
 
         Map extras = new HashMap<>();
-        extras.put("icon_source", String.valueOf(FloatMenuConfig.getInstance().getMenuIndex()));
+        extras.put("icon_source", String.valueOf(FloatMenuConfig.getInstance().getIconPicSource()));
         IconReporter.report("YSDK_Icon_SHOW_ICON", 0, "showIconWindow", extras, LoginMode.Show, "icon");
 
     }

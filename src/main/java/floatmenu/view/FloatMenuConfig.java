@@ -13,16 +13,16 @@ public class FloatMenuConfig {
     private static FloatMenuConfig instance;
     private boolean redDotVisible = false;
     private boolean animationEnabled = true;
-    private boolean menuVisible = true;
-    private boolean expanded = false;
-    private String tabIconUrl = "";
-    private String tabIconName = "";
-    private String tabTitle = "";
+    private boolean darkMode = true;
+    private boolean preload = false;
+    private String buffLevelPicUrl = "";
+    private String backgroundColor = "";
+    private String backgroundPicUrl = "";
     private String menuName;
     private List menuItems;
-    private int screenWidth = 0;
-    private int screenHeight = 0;
-    private int menuIndex = 0;
+    private int iconSizeHeight = 0;
+    private int iconSizeWidth = 0;
+    private int iconPicSource = 0;
 
     private FloatMenuConfig() {
     }
@@ -62,8 +62,8 @@ public class FloatMenuConfig {
     public void setMenuName(String menuName) {
     }
 
-    public boolean isMenuVisible() {
-        return this.menuVisible;
+    public boolean isDarkMode() {
+        return this.darkMode;
     }
 
     public boolean isRedDotVisible() {
@@ -78,15 +78,15 @@ public class FloatMenuConfig {
         return this.animationEnabled;
     }
 
-    public int getMenuIndex() {
-        return this.menuIndex;
+    public int getIconPicSource() {
+        return this.iconPicSource;
     }
 
     public void setMenuIndex(int menuIndex) {
     }
 
-    public String getTabTitle() {
-        return this.tabTitle;
+    public String getBackgroundPicUrl() {
+        return this.backgroundPicUrl;
     }
 
     public List getMenuItems() {
@@ -97,16 +97,16 @@ public class FloatMenuConfig {
         this.menuItems = menuItems;
     }
 
-    public int getScreenWidth() {
-        return this.screenWidth;
+    public int getIconSizeHeight() {
+        return this.iconSizeHeight;
     }
 
-    public int getScreenHeight() {
-        return this.screenHeight;
+    public int getIconSizeWidth() {
+        return this.iconSizeWidth;
     }
 
-    public boolean isExpanded() {
-        return this.expanded;
+    public boolean isPreload() {
+        return this.preload;
     }
 
     public void setExpanded(boolean expanded) {
@@ -117,23 +117,23 @@ public class FloatMenuConfig {
      * when the source value is exactly 1, so 0, 2 or -1 all give false.
      */
     public void loadFromConfig(MenuIconResponse config) {
-        this.menuVisible = config.getIsDarkMode() == 1;
-        this.expanded = config.getIsPreload() == 1;
+        this.darkMode = config.getIsDarkMode() == 1;
+        this.preload = config.getIsPreload() == 1;
         // String fields take whatever the response returns, including null, replacing the
         // empty-string defaults.
-        this.tabIconUrl = config.getBuffLevelPicUrl();
-        this.tabIconName = config.getBackgroundColor();
-        this.tabTitle = config.getBackgroundPicUrl();
-        this.screenWidth = config.getIconSizeHeight();
-        this.screenHeight = config.getIconSizeWidth();
-        this.menuIndex = config.getIconPicSource();
+        this.buffLevelPicUrl = config.getBuffLevelPicUrl();
+        this.backgroundColor = config.getBackgroundColor();
+        this.backgroundPicUrl = config.getBackgroundPicUrl();
+        this.iconSizeHeight = config.getIconSizeHeight();
+        this.iconSizeWidth = config.getIconSizeWidth();
+        this.iconPicSource = config.getIconPicSource();
     }
 
-    public String getTabIconUrl() {
-        return this.tabIconUrl;
+    public String getBuffLevelPicUrl() {
+        return this.buffLevelPicUrl;
     }
 
-    public String getTabIconName() {
-        return this.tabIconName;
+    public String getBackgroundColor() {
+        return this.backgroundColor;
     }
 }

@@ -233,7 +233,7 @@ public class FloatMenuView extends RelativeLayout implements View.OnTouchListene
     private void configPortraitFloatingWindowCloseView() {
         try {
             int whiteIcon = ResourceUtils.getDrawable("com_tencent_ysdk_icon_floating_window_close_ver_white");
-            int icon = FloatMenuConfig.getInstance().isMenuVisible()
+            int icon = FloatMenuConfig.getInstance().isDarkMode()
                     ? ResourceUtils.getDrawable("com_tencent_ysdk_icon_floating_window_close_ver_black") : whiteIcon;
             this.closeImage.setImageResource(icon);
         } catch (Exception ex) {
@@ -447,7 +447,7 @@ public class FloatMenuView extends RelativeLayout implements View.OnTouchListene
     private void configLandscapeFloatingWindowCloseView() {
         try {
             int whiteIcon = ResourceUtils.getDrawable("com_tencent_ysdk_icon_floating_window_close_hori_white");
-            int icon = FloatMenuConfig.getInstance().isMenuVisible()
+            int icon = FloatMenuConfig.getInstance().isDarkMode()
                     ? ResourceUtils.getDrawable("com_tencent_ysdk_icon_floating_window_close_hori_black") : whiteIcon;
             this.closeImage.setImageResource(icon);
         } catch (Exception ex) {
@@ -543,10 +543,10 @@ public class FloatMenuView extends RelativeLayout implements View.OnTouchListene
 
     private void loadSidebarDecoration() {
         try {
-            String bafuUrl = FloatMenuConfig.getInstance().getTabIconUrl();
+            String bafuUrl = FloatMenuConfig.getInstance().getBuffLevelPicUrl();
             ScreenUtils.loadImage(this.bafuImage, bafuUrl);
-            final String backgroundUrl = FloatMenuConfig.getInstance().getTabTitle();
-            String backgroundColor = FloatMenuConfig.getInstance().getTabIconName();
+            final String backgroundUrl = FloatMenuConfig.getInstance().getBackgroundPicUrl();
+            String backgroundColor = FloatMenuConfig.getInstance().getBackgroundColor();
             // A background image URL takes precedence over a background color. An unparsable color
             // string throws and is reported by the catch below.
             if (!TextUtils.isEmpty(backgroundUrl)) {
@@ -733,9 +733,9 @@ public class FloatMenuView extends RelativeLayout implements View.OnTouchListene
         }
         // darkMode is stored before the theme is applied because loadUrl and tab rendering read it
         // later.
-        applyTheme(this.darkMode = FloatMenuConfig.getInstance().isMenuVisible());
+        applyTheme(this.darkMode = FloatMenuConfig.getInstance().isDarkMode());
         loadSidebarDecoration();
-        if (FloatMenuConfig.getInstance().isExpanded()) {
+        if (FloatMenuConfig.getInstance().isPreload()) {
             preloadFirstTab();
         }
         initialized = true;

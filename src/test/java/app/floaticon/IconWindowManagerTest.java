@@ -237,7 +237,7 @@ public class IconWindowManagerTest {
     @Test
     public void hidingTheBallBeforeAPreloadingMenuIsIdleDoesNotCrash() throws Exception {
         BubbleView icon = showBall();
-        Reflect.on(FloatMenuConfig.getInstance()).set("expanded", true);
+        Reflect.on(FloatMenuConfig.getInstance()).set("preload", true);
         touch(icon, MotionEvent.ACTION_DOWN, 10, 100);
         touch(icon, MotionEvent.ACTION_UP, 10, 100);
         IconManager.getInstance().hideIcon();

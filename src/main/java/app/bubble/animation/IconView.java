@@ -117,13 +117,12 @@ public class IconView extends LinearLayout implements IconWidget {
         // this to be pixels.
         iconWidth = iconLayout.getLayoutParams().width;
         iconHeight = iconLayout.getLayoutParams().height;
-        int updateHeight = FloatMenuConfig.getInstance().getScreenHeight();
-        int updateWidth = FloatMenuConfig.getInstance().getScreenWidth();
-        // Config sizes override the layout only when both are positive; height feeds width and
-        // width feeds height, both converted from dp.
-        if (updateHeight > 0 && updateWidth > 0) {
-            iconWidth = ScreenUtils.dpToPx(getContext(), updateHeight);
-            iconHeight = ScreenUtils.dpToPx(getContext(), updateWidth);
+        int configWidth = FloatMenuConfig.getInstance().getIconSizeWidth();
+        int configHeight = FloatMenuConfig.getInstance().getIconSizeHeight();
+        // Config sizes override the layout only when both are positive, converted from dp.
+        if (configWidth > 0 && configHeight > 0) {
+            iconWidth = ScreenUtils.dpToPx(getContext(), configWidth);
+            iconHeight = ScreenUtils.dpToPx(getContext(), configHeight);
         }
         // The same params objects are edited in place, so the new size takes effect at next layout
         // without reassigning.

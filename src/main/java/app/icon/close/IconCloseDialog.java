@@ -74,7 +74,7 @@ public class IconCloseDialog extends Dialog {
          hashMap.put("chooseNoTips", "null");
       }
 
-      hashMap.put("icon_source", String.valueOf(FloatMenuConfig.getInstance().getMenuIndex()));
+      hashMap.put("icon_source", String.valueOf(FloatMenuConfig.getInstance().getIconPicSource()));
       return hashMap;
    }
 
@@ -227,7 +227,7 @@ public class IconCloseDialog extends Dialog {
 
    private void reportExposure() {
       Map map = new HashMap();
-      map.put("icon_source", String.valueOf(FloatMenuConfig.getInstance().getMenuIndex()));
+      map.put("icon_source", String.valueOf(FloatMenuConfig.getInstance().getIconPicSource()));
       ReportSender.reportEvent("YSDK_Icon_Close_Window_Exposure", 0, "icon close window show", map, System.currentTimeMillis(), true);
    }
 
