@@ -193,7 +193,7 @@ public class AntiAddictModule extends BaseModule implements LoginNotifyListener,
             return;
         }
 
-        setUserId("resetGameStartFromBackground");
+        debugLog("resetGameStartFromBackground");
         UserLoginRet localUserLoginRet = UserApi.getInstance().getLoginRecord();
         // Resuming while a timing task already exists keeps the current one instead of restarting.
         if (hasGameDuration()) {
@@ -205,7 +205,7 @@ public class AntiAddictModule extends BaseModule implements LoginNotifyListener,
         // setGameBackground and setGameEnd send.
         localJudgeTimingParams.factType = 11;
         localJudgeTimingParams.platform = ePlatform.getEnum(localUserLoginRet.platform);
-        localJudgeTimingParams.token = localUserLoginRet.open_id;
+        localJudgeTimingParams.openId = localUserLoginRet.open_id;
         int i = 0;
         if (visitor) {
             i = 1;
@@ -238,21 +238,21 @@ public class AntiAddictModule extends BaseModule implements LoginNotifyListener,
     @Override
     public boolean setGameStart() {
         if (!antiAddictSwitch) {
-            setUserId("setGameStart false: 未开启实名认证开关");
+            debugLog("setGameStart false: 未开启实名认证开关");
             return false;
         }
         UserLoginRet localUserLoginRet = getLoginInfo();
         if (TextUtils.isEmpty(localUserLoginRet.open_id)) {
-            setUserId("setGameStart false: 用户未登录，游戏时长统计需要用户登录后使用");
+            debugLog("setGameStart false: 用户未登录，游戏时长统计需要用户登录后使用");
             return false;
          }
         if (TextUtils.isEmpty(localUserLoginRet.getAccessToken())) {
-            setUserId("setGameStart false: 用户未登录，游戏时长统计需要用户登录后使用");
+            debugLog("setGameStart false: 用户未登录，游戏时长统计需要用户登录后使用");
             return false;
         }
 
         if (!com.tencent.ysdk.shell.framework.b.f()) {
-            setUserId("setGameStart false: 当前应用不在前台，无法设置游戏开始");
+            debugLog("setGameStart false: 当前应用不在前台，无法设置游戏开始");
             return false;
          }
 
@@ -263,16 +263,16 @@ public class AntiAddictModule extends BaseModule implements LoginNotifyListener,
         // double-count.
         if (hasGameDuration())
         {
-                setUserId("setGameStart false: 游戏已调用开始，无需再次调用，如果想结束时长统计，请调用setGameEnd()");
+                debugLog("setGameStart false: 游戏已调用开始，无需再次调用，如果想结束时长统计，请调用setGameEnd()");
 
                 return false;
         }
-        setUserId("setGameStart: success");
+        debugLog("setGameStart: success");
 
         JudgeTimingParams localJudgeTimingParams = new JudgeTimingParams();
         localJudgeTimingParams.factType = 11;
         localJudgeTimingParams.platform = ePlatform.getEnum(localUserLoginRet.platform);
-        localJudgeTimingParams.token = localUserLoginRet.open_id;
+        localJudgeTimingParams.openId = localUserLoginRet.open_id;
         int j = 0;
         if (visitor) {
             j = 1;
@@ -542,7 +542,7 @@ public class AntiAddictModule extends BaseModule implements LoginNotifyListener,
             String l = paramAntiAddictRet.ruleFamily;
             if (l.equals("xg_smrz")) {
                 paramAntiAddictConfig.onRegisterRequired();
-                setUserId("user need register real name");
+                debugLog("user need register real name");
                 Message localMessage1 = Message.obtain();
                 localMessage1.what = 1;
                 localMessage1.obj = localAntiAddictResult;
@@ -553,7 +553,7 @@ public class AntiAddictModule extends BaseModule implements LoginNotifyListener,
         }
         // Reached for every non-real-name instruction, in both branches.
         paramAntiAddictConfig.onLoginLimit(paramAntiAddictRet);
-        setUserId("user has login anti-addict limit");
+        debugLog("user has login anti-addict limit");
         Message localMessage2 = Message.obtain();
         localMessage2.what = 2;
         localMessage2.obj = paramAntiAddictRet;
@@ -566,11 +566,11 @@ public class AntiAddictModule extends BaseModule implements LoginNotifyListener,
     }
 
     @Override
-    public void setUserId(String paramString) {
+    public void debugLog(String message) {
         // Messages are logged only in debug mode, so the many status strings passed here have no
         // effect otherwise.
         if (debugMode) {
-            Log.d("YSDK_ZenvaRio", paramString);
+            Log.d("YSDK_ZenvaRio", message);
         }
     }
 
@@ -607,7 +607,7 @@ public class AntiAddictModule extends BaseModule implements LoginNotifyListener,
         if (!gameStarted) {
             return;
         }
-        setUserId("setGameBackground");
+        debugLog("setGameBackground");
         int i;
         // Pausing reports the elapsed seconds and removes the task, but leaves gameStarted set so
         // resetTimer can start a new session.
@@ -618,7 +618,7 @@ public class AntiAddictModule extends BaseModule implements LoginNotifyListener,
             JudgeTimingParams localJudgeTimingParams = new JudgeTimingParams();
             localJudgeTimingParams.factType = 13;
             localJudgeTimingParams.platform = ePlatform.getEnum(localUserLoginRet.platform);
-            localJudgeTimingParams.token = localUserLoginRet.open_id;
+            localJudgeTimingParams.openId = localUserLoginRet.open_id;
             localJudgeTimingParams.duration = i;
             int j = 0;
             if (visitor) {
@@ -633,12 +633,12 @@ public class AntiAddictModule extends BaseModule implements LoginNotifyListener,
     @Override
     public boolean setGameEnd() {
         if (!gameStarted) {
-            setUserId("setGameEnd false: 未设置游戏开始，无法设置游戏结束");
+            debugLog("setGameEnd false: 未设置游戏开始，无法设置游戏结束");
             return false;
         }
         UserLoginRet localUserLoginRet = getLoginInfo();
         if (TextUtils.isEmpty(localUserLoginRet.open_id)) {
-            setUserId("setGameEnd false: 用户未登录，无法设置游戏结束");
+            debugLog("setGameEnd false: 用户未登录，无法设置游戏结束");
             return false;
         }
 
@@ -647,8 +647,8 @@ public class AntiAddictModule extends BaseModule implements LoginNotifyListener,
         gameStarted = false;
         if (!hasGameDuration())
         {
-            setUserId("setGameEnd false: 任务未开始，无需设置游戏结束");
-            setUserId("setGameEnd false: 设置游戏结束失败");
+            debugLog("setGameEnd false: 任务未开始，无需设置游戏结束");
+            debugLog("setGameEnd false: 设置游戏结束失败");
             return false;
         }
 
@@ -659,7 +659,7 @@ public class AntiAddictModule extends BaseModule implements LoginNotifyListener,
         JudgeTimingParams localJudgeTimingParams = new JudgeTimingParams();
         localJudgeTimingParams.factType = 13;
         localJudgeTimingParams.platform = ePlatform.getEnum(localUserLoginRet.platform);
-        localJudgeTimingParams.token = localUserLoginRet.open_id;
+        localJudgeTimingParams.openId = localUserLoginRet.open_id;
         localJudgeTimingParams.duration = i;
         int j = 0;
         if (visitor) {
@@ -669,7 +669,7 @@ public class AntiAddictModule extends BaseModule implements LoginNotifyListener,
         JudgeTimingCallback localJudgeTimingCallback = new JudgeTimingCallback();
         JudgeTimingRequest localJudgeTimingRequest = new JudgeTimingRequest(localJudgeTimingParams, localJudgeTimingCallback);
         getTaskManager().a(localJudgeTimingRequest);
-        setUserId("setGameEnd: success");
+        debugLog("setGameEnd: success");
         return true;
     }
 
@@ -732,7 +732,7 @@ public class AntiAddictModule extends BaseModule implements LoginNotifyListener,
                 AntiAddictModule.this.gameDuration = paramJudgeTimingResponse.getDuration();
                 if ((paramJudgeTimingResponse.getInstructions() != null) && (paramJudgeTimingResponse.getInstructions().size() > 0))
                     for (SingleInstructionModel localSingleInstructionModel : (List<SingleInstructionModel>) paramJudgeTimingResponse.getInstructions()) {
-                        AntiAddictModule.this.setUserId("user has time anti-addict limit");
+                        AntiAddictModule.this.debugLog("user has time anti-addict limit");
                         AntiAddictRet localAntiAddictRet = new AntiAddictRet(localSingleInstructionModel, paramJudgeTimingResponse.getTraceId());
                         Message localMessage = Message.obtain();
                         localMessage.what = 3;

@@ -16,13 +16,13 @@ import com.tencent.ysdk.shell.framework.m.a_2;
 public class GameDurationTask extends a_2 {
     private long startTime;
     private AntiAddictModule.JudgeTimingCallback callback;
-    private boolean adultFlag;
+    private boolean visitor;
 
-    public GameDurationTask(AntiAddictModule.JudgeTimingCallback callback, boolean adultFlag){
+    public GameDurationTask(AntiAddictModule.JudgeTimingCallback callback, boolean visitor){
         super("YSDKGameDuration");
         this.startTime = System.currentTimeMillis()/1000;
         this.callback = callback;
-        this.adultFlag = adultFlag;
+        this.visitor = visitor;
     }
 
     @Override
@@ -42,11 +42,10 @@ public class GameDurationTask extends a_2 {
         JudgeTimingParams params = new JudgeTimingParams();
         params.factType = 12;
         params.platform = ePlatform.getEnum(ret.platform);
-        // The open id, not an access token, is sent in the token field.
-        params.token = ret.open_id;
+        params.openId = ret.open_id;
         params.duration = gameTime;
-        // visitorSwitch is 1 when the task was created with adultFlag set, otherwise 0.
-        params.visitorSwitch = this.adultFlag ? 1 : 0;
+        // visitorSwitch is 1 when the task was created for a visitor, otherwise 0.
+        params.visitorSwitch = this.visitor ? 1 : 0;
         JudgeTimingRequest request = new JudgeTimingRequest(params,this.callback);
         k.a().a(request);
     }

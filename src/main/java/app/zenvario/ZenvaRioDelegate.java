@@ -45,7 +45,7 @@ public interface ZenvaRioDelegate {
 
     void reportResult(AntiAddictRet ret, long serverConsumeTime);
 
-    void setUserId(String _userID);
+    void debugLog(String message);
 
     void setDebugMode(boolean isDebug);
 

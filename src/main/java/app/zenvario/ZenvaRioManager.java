@@ -150,10 +150,10 @@ public class ZenvaRioManager {
         }
     }
 
-    public void setUserId(String _userID) {
+    public void debugLog(String message) {
         ZenvaRioDelegate delegate = getDelegate();
         if (delegate != null) {
-            delegate.setUserId(_userID);
+            delegate.debugLog(message);
         }
     }
 

@@ -6,7 +6,7 @@ public class JudgeTimingParams {
 
     public ePlatform platform;
 
-    public String token;
+    public String openId;
 
     public String context;
 

@@ -71,7 +71,7 @@ public class JudgeTimingRequest extends f {
 
         String common;
         try {
-            common = b(params.platform, params.token);
+            common = b(params.platform, params.openId);
         } catch (Exception e) {
             e.printStackTrace();
             Logger2.e("YSDK_DOCTOR", "获取URL通用参数异常");

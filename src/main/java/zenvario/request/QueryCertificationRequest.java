@@ -18,16 +18,16 @@ import com.tencent.ysdk.shell.framework.k.h;
 public class QueryCertificationRequest extends f {
     private int loginType;
     private int platform;
-    private String token;
+    private String openId;
     private String atk;
 
     private h callback;
 
-    public QueryCertificationRequest(int loginType, int platform, String token, String atk, h callback) {
+    public QueryCertificationRequest(int loginType, int platform, String openId, String atk, h callback) {
         super("/hope/queryCertification");
         this.loginType = loginType;
         this.platform = platform;
-        this.token = token;
+        this.openId = openId;
         this.atk = atk;
         this.callback = callback;
     }
@@ -75,7 +75,7 @@ public class QueryCertificationRequest extends f {
         try {
             // The int platform is mapped to an ePlatform here; unlike the other requests, this
             // exception is not printed, only logged.
-            common = b(ePlatform.getEnum(platform), token);
+            common = b(ePlatform.getEnum(platform), openId);
         } catch (Exception e) {
             Logger2.e("YSDK_DOCTOR", "获取URL通用参数异常");
             return "";

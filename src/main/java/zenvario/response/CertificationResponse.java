@@ -18,7 +18,7 @@ public class CertificationResponse extends g {
     @Override
     public void b(JsonWrapper jsonWrapper) {
         ZenvaRioManager.getInstance()
-            .setUserId("返回数据: " + jsonWrapper.toString());
+            .debugLog("返回数据: " + jsonWrapper.toString());
 
         super.a(jsonWrapper);
         // When a_5 is 1 or b is non-zero, the rect carries b and c, and certInfo is not read.

@@ -30,9 +30,9 @@ public class JudgeTimingResponse extends g {
 
     @Override
     public void b(JsonWrapper jsonWrapper) {
-        // The whole raw reply text is passed to setUserId, prefixed with a label.
+        // The whole raw reply text is passed to debugLog, prefixed with a label.
         ZenvaRioManager.getInstance()
-            .setUserId("返回数据: " + jsonWrapper.toString());
+            .debugLog("返回数据: " + jsonWrapper.toString());
         super.a(jsonWrapper);
         if (a_5 == 0) {
             try {
