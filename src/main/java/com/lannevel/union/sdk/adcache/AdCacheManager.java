@@ -388,106 +388,106 @@ public class AdCacheManager {
 
     //重试
     static final class RetryRewardTask implements Runnable {
-        final /* synthetic */ AdCacheManager val$manager;
-        final /* synthetic */ UnionAdSlot val$slot;
-        final /* synthetic */ long val$slotKey;
-        final /* synthetic */ int val$maxRetry;
+        final AdCacheManager manager;
+        final UnionAdSlot slot;
+        final long slotKey;
+        final int maxRetry;
 
         RetryRewardTask(AdCacheManager manager, UnionAdSlot slot, long slotKey, int maxRetry) {
-            val$manager = manager;
-            val$slot = slot;
-            val$slotKey = slotKey;
-            val$maxRetry = maxRetry;
+            this.manager = manager;
+            this.slot = slot;
+            this.slotKey = slotKey;
+            this.maxRetry = maxRetry;
         }
 
         @Override
         public final void run() {
             //获取waterfall列表
-            List<AdSetting.Data.As.Wf.So> wfList = AdTool.getAdTool().getAdxManager().getWfSoList(val$slot.getSlotId());
+            List<AdSetting.Data.As.Wf.So> wfList = AdTool.getAdTool().getAdxManager().getWfSoList(slot.getSlotId());
             // Retrying only makes sense with a waterfall whose first entry has a source id. A null,
             // empty or blank-headed list ends the run before any retry state is touched.
             if (wfList == null || wfList.size() == 0 || TextUtils.isEmpty(wfList.get(0).getSi())) {
                 return;
             }
             //同一slotId同时只执行一次重试
-            if (retryingMap.containsKey(val$slotKey) && retryingMap.get(val$slotKey) != null && retryingMap.get(val$slotKey)) {
+            if (retryingMap.containsKey(slotKey) && retryingMap.get(slotKey) != null && retryingMap.get(slotKey)) {
                 BLogger.d("UAD_WF_RETRY_LOG", "重试请求正在执行，return");
                 return;
             }
             // The cap is inclusive. With maxRetry 3, attempts 1 to 3 run and the fourth call returns
             // here without changing the count.
-            if (retryCountMap.containsKey(val$slotKey) && retryCountMap.get(val$slotKey) != null && retryCountMap.get(val$slotKey) >= val$maxRetry) {
-                BLogger.d("UAD_WF_RETRY_LOG", "重试请求次数超过" + val$maxRetry + ", return");
+            if (retryCountMap.containsKey(slotKey) && retryCountMap.get(slotKey) != null && retryCountMap.get(slotKey) >= maxRetry) {
+                BLogger.d("UAD_WF_RETRY_LOG", "重试请求次数超过" + maxRetry + ", return");
                 return;
             }
             //置标志为正在重试
-            retryingMap.put(val$slotKey, true);
+            retryingMap.put(slotKey, true);
 
             // The count grows by one per attempt: absent becomes 1, then 1 becomes 2, and so on. It is
             // never reset here.
-            if (!retryCountMap.containsKey(val$slotKey)) {
-                retryCountMap.put(val$slotKey, 1);
+            if (!retryCountMap.containsKey(slotKey)) {
+                retryCountMap.put(slotKey, 1);
             } else {
-                retryCountMap.put(val$slotKey, retryCountMap.get(val$slotKey) + 1);
+                retryCountMap.put(slotKey, retryCountMap.get(slotKey) + 1);
             }
             // The slot carries the current attempt number, so the load and its reports can tell
             // retries apart.
-            val$slot.setRty_cn(retryCountMap.get(val$slotKey));
+            slot.setRty_cn(retryCountMap.get(slotKey));
             // The waterfall is sorted before loading so the retry walks sources in the sorted order.
-            WaterfallSorter.sortWf(val$slot.getSlotId(), wfList);
-            retryCache.put(val$slot.getSlotId(), WaterfallSorter.sort(wfList, val$slot.getSlotId()));
-            BLogger.d("UAD_WF_RETRY_LOG", "重试 slotId=" + val$slot.getSlotId() + " 重试次数=" + retryCountMap.get(val$slotKey) + " wfList.size= " + waterfallCache.get(val$slot.getSlotId()).size());
+            WaterfallSorter.sortWf(slot.getSlotId(), wfList);
+            retryCache.put(slot.getSlotId(), WaterfallSorter.sort(wfList, slot.getSlotId()));
+            BLogger.d("UAD_WF_RETRY_LOG", "重试 slotId=" + slot.getSlotId() + " 重试次数=" + retryCountMap.get(slotKey) + " wfList.size= " + waterfallCache.get(slot.getSlotId()).size());
 
             // Both a reward and a full-screen listener are passed. Only the reward callbacks notify
             // retry waiters.
-            AdCacheManager.loadRewardVideoAd(val$manager, val$slot, new UnionRewardVideoAd.UnionRewardVideoAdListener() {
+            AdCacheManager.loadRewardVideoAd(manager, slot, new UnionRewardVideoAd.UnionRewardVideoAdListener() {
                 @Override
                 public void onError(int code, String message) {
                     // The retrying flag is cleared first so a later run can retry even though this
                     // attempt failed.
-                    retryingMap.put(val$slotKey, false);
-                    BLogger.e("UAD_WF_RETRY_LOG", "slotId=" + val$slotKey + " 第" + retryCountMap.get(val$slotKey) + "次重试 缓存激励视频失败: " + message);
-                    AdEventReporter.clearSlot(val$slot);
-                    notifyRetryResult(val$manager, val$slot.getSlotId(), "-1");
+                    retryingMap.put(slotKey, false);
+                    BLogger.e("UAD_WF_RETRY_LOG", "slotId=" + slotKey + " 第" + retryCountMap.get(slotKey) + "次重试 缓存激励视频失败: " + message);
+                    AdEventReporter.clearSlot(slot);
+                    notifyRetryResult(manager, slot.getSlotId(), "-1");
                 }
 
                 @Override
                 public void onLoad(UnionRewardVideoAd ad) {
                     try {
-                        retryingMap.put(val$slotKey, false);
-                        AdEventReporter.clearSlot(val$slot);
-                        BLogger.e("UAD_RETRY_LOG", Thread.currentThread().getName() + " 重试 slotId=" + val$slot.getSlotId() + " 缓存激励视频成功 cpm=" + ad.getCpm() + " wfSort=" + ad.getWfSort() + " unitId=" + (ad.getAdInfo() == null ? null : ad.getAdInfo().unitId));
+                        retryingMap.put(slotKey, false);
+                        AdEventReporter.clearSlot(slot);
+                        BLogger.e("UAD_RETRY_LOG", Thread.currentThread().getName() + " 重试 slotId=" + slot.getSlotId() + " 缓存激励视频成功 cpm=" + ad.getCpm() + " wfSort=" + ad.getWfSort() + " unitId=" + (ad.getAdInfo() == null ? null : ad.getAdInfo().unitId));
                         // The cache list stays sorted by ComparatorSort after each insert.
-                        addSorted(rewardCache, val$slot.getSlotId(), Collections.singletonList(ad), new ComparatorSort());
-                        BLogger.d("UAD_WF_RETRY_LOG", "第" + retryCountMap.get(val$slotKey) + "次重试成功 瀑布流激励视频缓存广告位 " + val$slot.getSlotId() + " 缓存大小 " + rewardCache.get(val$slot.getSlotId()).size());
+                        addSorted(rewardCache, slot.getSlotId(), Collections.singletonList(ad), new ComparatorSort());
+                        BLogger.d("UAD_WF_RETRY_LOG", "第" + retryCountMap.get(slotKey) + "次重试成功 瀑布流激励视频缓存广告位 " + slot.getSlotId() + " 缓存大小 " + rewardCache.get(slot.getSlotId()).size());
                         // Waiters receive the ad's waterfall position on success; the error path sends
                         // "-1".
-                        notifyRetryResult(val$manager, val$slot.getSlotId(), ad.getWfSort());
+                        notifyRetryResult(manager, slot.getSlotId(), ad.getWfSort());
                     } catch (Exception e) {
-                        BLogger.e("UAD_WF_RETRY_LOG", "第" + retryCountMap.get(val$slotKey) + "次重试 激励视频缓存异常: " + e.getMessage());
+                        BLogger.e("UAD_WF_RETRY_LOG", "第" + retryCountMap.get(slotKey) + "次重试 激励视频缓存异常: " + e.getMessage());
                     }
                 }
             }, new UnionFullScreenVideoAd.UnionFullScreenVideoAdListener() {
                 @Override
                 public void onError(int code, String message) {
                     // A full-screen failure clears the flag but sends no retry notification.
-                    retryingMap.put(val$slotKey, false);
-                    BLogger.e("UAD_WF_RETRY_LOG", "第" + retryCountMap.get(val$slotKey) + "次重试 缓存全屏视频失败: " + message);
-                    AdEventReporter.clearSlot(val$slot);
+                    retryingMap.put(slotKey, false);
+                    BLogger.e("UAD_WF_RETRY_LOG", "第" + retryCountMap.get(slotKey) + "次重试 缓存全屏视频失败: " + message);
+                    AdEventReporter.clearSlot(slot);
                 }
 
                 @Override
                 public void onLoad(UnionFullScreenVideoAd ad) {
                     try {
-                        retryingMap.put(val$slotKey, false);
-                        AdEventReporter.clearSlot(val$slot);
-                        BLogger.e("UAD_WF_RETRY_LOG", "第" + retryCountMap.get(val$slotKey) + "次重试 缓存全屏视频成功 cpm=" + ad.getCpm());
+                        retryingMap.put(slotKey, false);
+                        AdEventReporter.clearSlot(slot);
+                        BLogger.e("UAD_WF_RETRY_LOG", "第" + retryCountMap.get(slotKey) + "次重试 缓存全屏视频成功 cpm=" + ad.getCpm());
                         // Full-screen ads keep their own cache, ordered by FullComparatorSort.
-                        addSorted(fullScreenCache, val$slot.getSlotId(), Collections.singletonList(ad), new FullComparatorSort());
-                        BLogger.d("UAD_WF_RETRY_LOG", "第" + retryCountMap.get(val$slotKey) + "次重试 瀑布流全屏视频缓存广告位 " + val$slot.getSlotId() + " 缓存大小 " + fullScreenCache.get(val$slot.getSlotId()).size());
-                        BLogger.d("UAD_WF_RETRY_LOG", "第" + retryCountMap.get(val$slotKey) + "次重试 wfSoList.size= " + wfList.size());
+                        addSorted(fullScreenCache, slot.getSlotId(), Collections.singletonList(ad), new FullComparatorSort());
+                        BLogger.d("UAD_WF_RETRY_LOG", "第" + retryCountMap.get(slotKey) + "次重试 瀑布流全屏视频缓存广告位 " + slot.getSlotId() + " 缓存大小 " + fullScreenCache.get(slot.getSlotId()).size());
+                        BLogger.d("UAD_WF_RETRY_LOG", "第" + retryCountMap.get(slotKey) + "次重试 wfSoList.size= " + wfList.size());
                     } catch (Exception e) {
-                        BLogger.e("UAD_WF_RETRY_LOG", "第" + retryCountMap.get(val$slotKey) + "次重试 全屏视频缓存异常: " + e.getMessage());
+                        BLogger.e("UAD_WF_RETRY_LOG", "第" + retryCountMap.get(slotKey) + "次重试 全屏视频缓存异常: " + e.getMessage());
                     }
                 }
             });
@@ -499,62 +499,62 @@ public class AdCacheManager {
      * cache.
      */
     static final class InteractionRetryListener implements UnionInteractionAd.UnionInteractionAdListener {
-        final /* synthetic */ AdCacheManager val$manager;
-        final /* synthetic */ UnionAdSlot val$slot;
-        final /* synthetic */ long val$slotKey;
+        final AdCacheManager manager;
+        final UnionAdSlot slot;
+        final long slotKey;
 
         InteractionRetryListener(AdCacheManager manager, UnionAdSlot slot, long slotKey) {
-            val$manager = manager;
-            val$slot = slot;
-            val$slotKey = slotKey;
+            this.manager = manager;
+            this.slot = slot;
+            this.slotKey = slotKey;
         }
 
         @Override
         public void onError(int code, String message) {
-            retryingMap.put(val$slot.getSlotId(), false);
-            BLogger.e("UAD_CP_LOG", "第" + retryCountMap.get(val$slot.getSlotId()) + "次重试缓存插屏广告失败 " + code + " : " + message);
-            AdEventReporter.clearSlot(val$slot);
+            retryingMap.put(slot.getSlotId(), false);
+            BLogger.e("UAD_CP_LOG", "第" + retryCountMap.get(slot.getSlotId()) + "次重试缓存插屏广告失败 " + code + " : " + message);
+            AdEventReporter.clearSlot(slot);
             BLogger.d("UAD_CP_LOG", "插屏重试 重试onError...");
-            notifyInteractionRetryResult(val$manager, val$slot.getSlotId(), "-1");
+            notifyInteractionRetryResult(manager, slot.getSlotId(), "-1");
         }
 
         @Override
         public void onLoad(List<UnionInteractionAd> ads) {
-            retryingMap.put(val$slotKey, false);
-            AdEventReporter.clearSlot(val$slot);
-            BLogger.d("UAD_CP_LOG", "插屏重试缓存插屏广告成功unitId:" + val$slot.getUnitId() + " cpm:" + val$slot.getCpm() + " wfSort:" + val$slot.getWf_sort());
+            retryingMap.put(slotKey, false);
+            AdEventReporter.clearSlot(slot);
+            BLogger.d("UAD_CP_LOG", "插屏重试缓存插屏广告成功unitId:" + slot.getUnitId() + " cpm:" + slot.getCpm() + " wfSort:" + slot.getWf_sort());
             // A null list ends here after the flag is cleared but before any notification, so waiters
             // are not told of the result.
             if (ads == null) return;
             // Ads are appended to an existing list, which is then resorted. With no list present, the
             // given list itself is stored unsorted.
-            if (interactionCache.get(val$slot.getSlotId()) != null) {
+            if (interactionCache.get(slot.getSlotId()) != null) {
                 for (int i = 0; i < ads.size(); i++) {
-                    interactionCache.get(val$slot.getSlotId()).add(ads.get(i));
+                    interactionCache.get(slot.getSlotId()).add(ads.get(i));
                 }
-                Collections.sort(interactionCache.get(val$slot.getSlotId()), new ComparatorSort());
-                BLogger.d("UAD_CP_LOG", "插屏重试重试缓存瀑布流插屏广告成功 size = " + interactionCache.get(val$slot.getSlotId()).size());
+                Collections.sort(interactionCache.get(slot.getSlotId()), new ComparatorSort());
+                BLogger.d("UAD_CP_LOG", "插屏重试重试缓存瀑布流插屏广告成功 size = " + interactionCache.get(slot.getSlotId()).size());
             } else {
-                interactionCache.put(val$slot.getSlotId(), ads);
+                interactionCache.put(slot.getSlotId(), ads);
             }
             BLogger.d("UAD_CP_LOG", "插屏重试 重试onLoad...");
             // This reads ads.get(0), so an empty list throws at this point.
-            notifyInteractionRetryResult(val$manager, val$slot.getSlotId(), ads.get(0).getWfSort());
+            notifyInteractionRetryResult(manager, slot.getSlotId(), ads.get(0).getWfSort());
         }
     }
 
     // 发起bidding插屏请求并缓存结果
     static final class BiddingInteractionTask implements Runnable {
-        final /* synthetic */ AdCacheManager manager;
-        final /* synthetic */ UnionAdSlot val$slot;
-        final /* synthetic */ List val$bsoList;
-        final /* synthetic */ int val$index;
+        final AdCacheManager manager;
+        final UnionAdSlot baseSlot;
+        final List bsoList;
+        final int index;
 
         BiddingInteractionTask(AdCacheManager manager, UnionAdSlot slot, List bsoList, int index) {
             this.manager = manager;
-            val$slot = slot;
-            val$bsoList = bsoList;
-            val$index = index;
+            baseSlot = slot;
+            this.bsoList = bsoList;
+            this.index = index;
         }
 
         @Override
@@ -562,16 +562,16 @@ public class AdCacheManager {
             try {
                 // The clone carries this bidder's fields, so the shared slot is never changed and
                 // parallel bidders do not overwrite each other.
-                UnionAdSlot slot = val$slot.clone();
-                BLogger.d("UAD_LOG", "发起第三方bidding插屏竞价请求:unitId=" + ((AdSetting.Data.As.Wf.Bso) val$bsoList.get(val$index)).getSi());
+                UnionAdSlot slot = baseSlot.clone();
+                BLogger.d("UAD_LOG", "发起第三方bidding插屏竞价请求:unitId=" + ((AdSetting.Data.As.Wf.Bso) bsoList.get(index)).getSi());
 
                 BiddingInteractionListener listener = new BiddingInteractionListener(this, slot);
 
                 // "2" marks the request as bidding rather than waterfall.
                 slot.setWf_switch("2");
-                String adSource = ((AdSetting.Data.As.Wf.Bso) val$bsoList.get(val$index)).getId();
-                String unitId = ((AdSetting.Data.As.Wf.Bso) val$bsoList.get(val$index)).getSi();
-                slot.setValid_time(((AdSetting.Data.As.Wf.Bso) val$bsoList.get(val$index)).getVt());
+                String adSource = ((AdSetting.Data.As.Wf.Bso) bsoList.get(index)).getId();
+                String unitId = ((AdSetting.Data.As.Wf.Bso) bsoList.get(index)).getSi();
+                slot.setValid_time(((AdSetting.Data.As.Wf.Bso) bsoList.get(index)).getVt());
                 slot.setUnitId(unitId);
                 // Slot reporting for this source is cleared only when the interstitial cache already
                 // holds ads.
@@ -580,7 +580,7 @@ public class AdCacheManager {
                     AdEventReporter.clearSlot(slot, adSource);
                 }
 
-                // This loads the bidding request for the source at val$index in the bso list. The
+                // This loads the bidding request for the source at index in the bso list. The
                 // listener writes into biddingInteractionCache.
                 loadBiddingInteractionAd(slot, adSource, listener, null);
             } catch (CloneNotSupportedException e1) {
@@ -594,12 +594,12 @@ public class AdCacheManager {
      * Adds bidding interstitial results to a cache kept apart from the waterfall interstitial cache.
      */
     static final class BiddingInteractionListener implements UnionInteractionAd.UnionInteractionAdListener {
-        final /* synthetic */ BiddingInteractionTask this$0;
-        final /* synthetic */ UnionAdSlot val$slot;
+        final BiddingInteractionTask task;
+        final UnionAdSlot slot;
 
-        BiddingInteractionListener(BiddingInteractionTask this$0, UnionAdSlot slot) {
-            this.this$0 = this$0;
-            val$slot = slot;
+        BiddingInteractionListener(BiddingInteractionTask task, UnionAdSlot slot) {
+            this.task = task;
+            this.slot = slot;
         }
 
         @Override
@@ -611,30 +611,30 @@ public class AdCacheManager {
         public void onLoad(List<UnionInteractionAd> ad) {
             // With no list present, the callback's list is stored as is. Later loads then add into
             // that same list.
-            if (interBiddingCache.get(val$slot.getSlotId()) != null) {
-                interBiddingCache.get(val$slot.getSlotId()).addAll(ad);
+            if (interBiddingCache.get(slot.getSlotId()) != null) {
+                interBiddingCache.get(slot.getSlotId()).addAll(ad);
             } else {
-                interBiddingCache.put(val$slot.getSlotId(), ad);
+                interBiddingCache.put(slot.getSlotId(), ad);
             }
             // The list is sorted after every load, whichever branch ran, so readers see it ordered by
             // ComparatorSort.
-            Collections.sort(interBiddingCache.get(val$slot.getSlotId()), new ComparatorSort());
+            Collections.sort(interBiddingCache.get(slot.getSlotId()), new ComparatorSort());
 
-            BLogger.d("UAD_LOG", "缓存bidding插屏广告成功 size = " + interBiddingCache.get(val$slot.getSlotId()).size());
+            BLogger.d("UAD_LOG", "缓存bidding插屏广告成功 size = " + interBiddingCache.get(slot.getSlotId()).size());
         }
     }
 
     static final class BiddingFeedTask implements Runnable {
-        final /* synthetic */ AdCacheManager manager;
-        final /* synthetic */ UnionAdSlot val$slot;
-        final /* synthetic */ List val$bsoList;
-        final /* synthetic */ int val$index;
+        final AdCacheManager manager;
+        final UnionAdSlot baseSlot;
+        final List bsoList;
+        final int index;
 
         BiddingFeedTask(AdCacheManager manager, UnionAdSlot slot, List bsoList, int index) {
             this.manager = manager;
-            val$slot = slot;
-            val$bsoList = bsoList;
-            val$index = index;
+            baseSlot = slot;
+            this.bsoList = bsoList;
+            this.index = index;
         }
 
         @Override
@@ -642,14 +642,14 @@ public class AdCacheManager {
             try {
                 // Each bidder works on its own clone, so its unit id and valid time do not leak into
                 // the shared slot.
-                UnionAdSlot slot = val$slot.clone();
+                UnionAdSlot slot = baseSlot.clone();
                 BiddingFeedListener listener = new BiddingFeedListener(this, slot);
 
                 // "2" marks this as a bidding request.
                 slot.setWf_switch("2");
-                String adSource = ((AdSetting.Data.As.Wf.Bso) val$bsoList.get(val$index)).getId();
-                slot.setValid_time(((AdSetting.Data.As.Wf.Bso) val$bsoList.get(val$index)).getVt());
-                slot.setUnitId(((AdSetting.Data.As.Wf.Bso) val$bsoList.get(val$index)).getSi());
+                String adSource = ((AdSetting.Data.As.Wf.Bso) bsoList.get(index)).getId();
+                slot.setValid_time(((AdSetting.Data.As.Wf.Bso) bsoList.get(index)).getVt());
+                slot.setUnitId(((AdSetting.Data.As.Wf.Bso) bsoList.get(index)).getSi());
                 // The start time is taken just before the load so the fetch duration covers only this
                 // request.
                 slot.setStartFetchTime(System.currentTimeMillis());
@@ -667,12 +667,12 @@ public class AdCacheManager {
      * Adds bidding feed results to the same feedCache that other feed loads use.
      */
     static final class BiddingFeedListener implements UnionFeedAd.UnionFeedAdListener {
-        final /* synthetic */ BiddingFeedTask this$0;
-        final /* synthetic */ UnionAdSlot val$slot;
+        final BiddingFeedTask task;
+        final UnionAdSlot slot;
 
-        BiddingFeedListener(BiddingFeedTask this$0, UnionAdSlot slot) {
-            this.this$0 = this$0;
-            val$slot = slot;
+        BiddingFeedListener(BiddingFeedTask task, UnionAdSlot slot) {
+            this.task = task;
+            this.slot = slot;
         }
 
         @Override
@@ -685,23 +685,23 @@ public class AdCacheManager {
             try {
                 // The first load stores the callback list itself. Later loads append to it, then one
                 // sort covers both cases.
-                if (feedCache.get(val$slot.getSlotId()) != null) {
-                    feedCache.get(val$slot.getSlotId()).addAll(ads);
+                if (feedCache.get(slot.getSlotId()) != null) {
+                    feedCache.get(slot.getSlotId()).addAll(ads);
                 } else {
-                    feedCache.put(val$slot.getSlotId(), ads);
+                    feedCache.put(slot.getSlotId(), ads);
                 }
                 // An exception here, such as one from a null ads list, is ignored, so a failed add
                 // leaves the cache unchanged.
-                Collections.sort(feedCache.get(val$slot.getSlotId()), new ComparatorSort());
-                BLogger.d("UAD_FEED_LOG", "预加载feed bidding缓存成功，队列大小：" + feedCache.get(val$slot.getSlotId()).size());
+                Collections.sort(feedCache.get(slot.getSlotId()), new ComparatorSort());
+                BLogger.d("UAD_FEED_LOG", "预加载feed bidding缓存成功，队列大小：" + feedCache.get(slot.getSlotId()).size());
             } catch (Exception e) {
             }
         }
     }
 
     static final class BarrierLog implements Runnable {
-        final /* synthetic */ AdCacheManager val$manager;
-        final /* synthetic */ UnionAdSlot val$slot;
+        final AdCacheManager manager;
+        final UnionAdSlot slot;
         /**
          * The counter is per instance and is not synchronized. It is correct only while one thread
          * runs this task at a time.
@@ -709,14 +709,14 @@ public class AdCacheManager {
         int count = 0;
 
         BarrierLog(AdCacheManager manager, UnionAdSlot slot) {
-            val$manager = manager;
-            val$slot = slot;
+            this.manager = manager;
+            this.slot = slot;
         }
 
         @Override
         public void run() {
             // Each run logs the current count and then increments it, so the first run reports 0.
-            BLogger.d("UAD_WF_LOG", Thread.currentThread().getName() + " " + val$slot.getSlotId() + " 完成" + count++ + "次任务");
+            BLogger.d("UAD_WF_LOG", Thread.currentThread().getName() + " " + slot.getSlotId() + " 完成" + count++ + "次任务");
         }
     }
 }
