@@ -20,7 +20,7 @@ import java.util.List;
 public final class DrawVideoAd implements AdChainCallback {
 
 
-    private boolean ready;
+    private boolean exhausted;
     private int requestCount;
     private UnionAdSlot slot;
     private UnionDrawVideoAd.UnionDrawVideoAdListener listener;
@@ -34,27 +34,27 @@ public final class DrawVideoAd implements AdChainCallback {
 
     // 当前的：tt -> gdt -> ks
     @Override
-    public void loadNext(String valid_adtype) {
+    public void loadNext(String failedSource) {
         // Two calls mark the chain exhausted. For example, first call tt to gdt gives count 1,
         // second call gdt to ks gives count 2, after which isExhausted is true while ks is still
         // loading.
         requestCount++;
         if (requestCount >= 2) {
-            this.ready = true;
+            this.exhausted = true;
         }
         String adType;
         // Matching ignores case. An unknown or null type starts at tt, as ks does, so the order
         // wraps around.
-        if ("tt".equalsIgnoreCase(valid_adtype)) {
+        if ("tt".equalsIgnoreCase(failedSource)) {
             adType = "__sdk__gdt";
-        } else if ("gdt".equalsIgnoreCase(valid_adtype)) {
+        } else if ("gdt".equalsIgnoreCase(failedSource)) {
             adType = "__sdk__ks";
-        } else if ("ks".equalsIgnoreCase(valid_adtype)) {
+        } else if ("ks".equalsIgnoreCase(failedSource)) {
             adType = "__sdk__tt";
         } else {
             adType = "__sdk__tt";
         }
-        loadSdkAd(adType, valid_adtype);
+        loadSdkAd(adType, failedSource);
     }
 
     @Override
@@ -75,12 +75,12 @@ public final class DrawVideoAd implements AdChainCallback {
 
     @Override
     public boolean isExhausted() {
-        return ready;
+        return exhausted;
     }
 
 
     @Override
-    public void loadSdkAd(String adType, String valid_course_id) {
+    public void loadSdkAd(String adType, String origin) {
         if (null == slot || null == listener) {
             return;
         }
@@ -90,20 +90,20 @@ public final class DrawVideoAd implements AdChainCallback {
             slot.setUnitId(AdTool.getAdTool().getAdxManager().getAdUnitId(slot.getSlotId(), "gdt"));
             // This object is passed as the chain, so the loader can call back into loadNext or
             // isExhausted.
-            GdtAdLoader.loadDrawVideo(slot, this, listener, valid_course_id, false);
+            GdtAdLoader.loadDrawVideo(slot, this, listener, origin, false);
             return;
         }
 
 
         if ("__sdk__ks".equals(adType)) {
             slot.setUnitId(AdTool.getAdTool().getAdxManager().getAdUnitId(slot.getSlotId(), "ks"));
-            KsUnionAdapter.loadDrawVideoAd(slot, this, listener, valid_course_id, false);
+            KsUnionAdapter.loadDrawVideoAd(slot, this, listener, origin, false);
             return;
         }
 
         // Any adType that is neither gdt nor ks, including __sdk__tt, loads tt.
         slot.setUnitId(AdTool.getAdTool().getAdxManager().getAdUnitId(slot.getSlotId(), "tt"));
-        TtAdLoader.loadDrawVideo(slot, this, listener, valid_course_id, false);
+        TtAdLoader.loadDrawVideo(slot, this, listener, origin, false);
     }
 
 

@@ -19,7 +19,7 @@ import java.util.List;
 public final class FeedAd implements AdChainCallback {
 
 
-    private boolean loaded;
+    private boolean exhausted;
     private UnionAdSlot slot;
     private UnionFeedAd.UnionFeedAdListener listener;
 
@@ -32,18 +32,18 @@ public final class FeedAd implements AdChainCallback {
 
     // 当前的：tt -> gdt
     @Override
-    public void loadNext(String valid_adtype) {
+    public void loadNext(String failedSource) {
         // Set before loading, so isExhausted is true as soon as the one fallback starts, whatever
         // its result.
-        loaded = true;
+        exhausted = true;
         String adType;
         // Only tt moves on to gdt; any other or null value, including gdt itself, goes to tt.
-        if ("tt".equalsIgnoreCase(valid_adtype)) {
+        if ("tt".equalsIgnoreCase(failedSource)) {
             adType = "__sdk__gdt";
         } else {
             adType = "__sdk__tt";
         }
-        loadSdkAd(adType, valid_adtype);
+        loadSdkAd(adType, failedSource);
     }
 
     @Override
@@ -63,12 +63,12 @@ public final class FeedAd implements AdChainCallback {
 
     @Override
     public boolean isExhausted() {
-        return loaded;
+        return exhausted;
     }
 
 
     @Override
-    public void loadSdkAd(String adType, String valid_course_id) {
+    public void loadSdkAd(String adType, String origin) {
         if (null == slot || null == listener) {
             return;
         }
@@ -92,13 +92,13 @@ public final class FeedAd implements AdChainCallback {
         // loadNext never chooses ssp; only a direct call to loadSdkAd reaches this branch.
         if ("__sdk__ssp".equals(adType)) {
             slot.setUnitId(AdTool.getAdTool().getAdxManager().getAdUnitId(slot.getSlotId(), "ssp"));
-            BaiduSspAdManager.loadFeedAd2(slot, listener, null, valid_course_id, false);
+            BaiduSspAdManager.loadFeedAd2(slot, listener, null, origin, false);
             return;
         }
 
         // Unmatched adType falls back to tt.
         slot.setUnitId(AdTool.getAdTool().getAdxManager().getAdUnitId(slot.getSlotId(), "tt"));
-        TtAdLoader.loadFeedAd(slot, listener, null, valid_course_id, false);
+        TtAdLoader.loadFeedAd(slot, listener, null, origin, false);
     }
 
 

@@ -23,7 +23,7 @@ public final class InteractionChain implements AdChainCallback {
     /**
      * Set once by loadNext and never reset, so only one cross fallback is reported per chain.
      */
-    private boolean hasLoaded;
+    private boolean exhausted;
 
     public InteractionChain(UnionAdSlot slot, UnionInteractionAd.UnionInteractionAdListener listener) {
         this.slot = slot;
@@ -47,7 +47,7 @@ public final class InteractionChain implements AdChainCallback {
     public void loadNext(String posId) {
         // Set before the null check in loadSdkAd, so the chain reports exhausted even if no load
         // was sent.
-        hasLoaded = true;
+        exhausted = true;
         // Example: a tt failure falls back to gdt; a failure from any other source, including
         // null, falls back to tt.
         String sdkId = "tt".equalsIgnoreCase(posId) ? "__sdk__gdt" : "__sdk__tt"; // 交叉补余
@@ -103,6 +103,6 @@ public final class InteractionChain implements AdChainCallback {
      */
     @Override
     public boolean isExhausted() {
-        return hasLoaded;
+        return exhausted;
     }
 }

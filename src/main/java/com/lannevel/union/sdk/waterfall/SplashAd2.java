@@ -21,7 +21,7 @@ public final class SplashAd2 implements AdChainCallback {
 
 
     private long timeout;
-    private boolean loaded;
+    private boolean exhausted;
     private UnionAdSlot slot;
     private UnionSplashAd.UnionSplashAdListener listener;
 
@@ -35,17 +35,17 @@ public final class SplashAd2 implements AdChainCallback {
 
     // 当前的：tt -> gdt
     @Override
-    public void loadNext(String valid_adtype) {
+    public void loadNext(String failedSource) {
         // Only one fallback is allowed, so exhaustion is reported as soon as it starts.
-        loaded = true;
+        exhausted = true;
         String adType;
         // A tt failure moves on to gdt; any other value, even gdt, retries with tt.
-        if ("tt".equalsIgnoreCase(valid_adtype)) {
+        if ("tt".equalsIgnoreCase(failedSource)) {
             adType ="__sdk__gdt";
         } else {
             adType = "__sdk__tt";
         }
-        loadSdkAd(adType, valid_adtype);
+        loadSdkAd(adType, failedSource);
     }
 
     @Override
@@ -62,11 +62,11 @@ public final class SplashAd2 implements AdChainCallback {
 
     @Override
     public boolean isExhausted() {
-        return loaded;
+        return exhausted;
     }
 
     @Override
-    public void loadSdkAd(String adType, String valid_course_id) {
+    public void loadSdkAd(String adType, String origin) {
         if (null == slot || null == listener) {
             return;
         }
@@ -76,7 +76,7 @@ public final class SplashAd2 implements AdChainCallback {
         if ("__sdk__gdt".equals(adType)) {
             slot.setAppId(AdUnionTool.getAdTool().getAppId("gdt"));
             slot.setUnitId(AdTool.getAdTool().getAdxManager().getAdUnitId(slot.getSlotId(), "gdt"));
-            GdtAdLoader.loadSplash(slot, listener, null, valid_course_id, this.timeout, false);
+            GdtAdLoader.loadSplash(slot, listener, null, origin, this.timeout, false);
             return;
         }
 
@@ -85,13 +85,13 @@ public final class SplashAd2 implements AdChainCallback {
         if ("__sdk__vv".equals(adType)) {
             slot.setAppId(AdUnionTool.getAdTool().getAppId("vv"));
             slot.setUnitId(AdTool.getAdTool().getAdxManager().getAdUnitId(slot.getSlotId(), "vv"));
-            VivoAdLoader.loadSplash(slot, listener, null, valid_course_id, this.timeout, false);
+            VivoAdLoader.loadSplash(slot, listener, null, origin, this.timeout, false);
             return;
         }
         // Any unmatched type loads tt. Unlike the gdt and vv branches, the app id is not set here,
         // so the slot keeps its current value.
         slot.setUnitId(AdTool.getAdTool().getAdxManager().getAdUnitId(slot.getSlotId(), "tt"));
-        TtAdLoader.loadSplash(slot, listener, null, valid_course_id, this.timeout, false);
+        TtAdLoader.loadSplash(slot, listener, null, origin, this.timeout, false);
     }
 
 }

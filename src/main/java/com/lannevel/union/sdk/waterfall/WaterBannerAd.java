@@ -41,7 +41,7 @@ public final class WaterBannerAd implements AdChainCallback {
     public void loadNext(String currentSdk) {
         // The banner chain allows only one fallback: after loadNext runs, isExhausted reports
         // true.
-        failed = true;
+        exhausted = true;
         // The fallback uses the other network. tt, in any letter case, switches to gdt, and
         // anything else switches to tt.
         loadSdkAd("tt".equalsIgnoreCase(currentSdk) ? "__sdk__gdt" : "__sdk__tt", currentSdk);
@@ -75,12 +75,12 @@ public final class WaterBannerAd implements AdChainCallback {
 
     }
 
-    private boolean failed;
+    private boolean exhausted;
     /**
      * 是否失败
      */
     @Override
     public boolean isExhausted() {
-        return failed;
+        return exhausted;
     }
 }
