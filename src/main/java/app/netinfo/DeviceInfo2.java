@@ -43,10 +43,10 @@ public class DeviceInfo2 {
 
     private static final Map propCache = new ConcurrentHashMap();
     private static String deviceInfoCache = null;
-    private static int screenWidth = 0;
+    private static int longSide = 0;
     private static float density = 0.0f;
     public static String extraInfo = "";
-    private static int screenHeight = 0;
+    private static int shortSide = 0;
     private static int cpuCount = 0;
     private static boolean deviceInfoInitialized = false;
 
@@ -101,7 +101,7 @@ public class DeviceInfo2 {
      */
     public static String getScreenSizeCached(Context context) {
         try {
-            if (screenHeight == 0 || screenWidth == 0) {
+            if (shortSide == 0 || longSide == 0) {
                 DisplayMetrics metrics = context.getResources().getDisplayMetrics();
                 if (metrics == null) {
                     return "";
@@ -110,14 +110,14 @@ public class DeviceInfo2 {
                     return "";
                 }
                 if (context.getResources().getConfiguration().orientation != Configuration.ORIENTATION_LANDSCAPE) {
-                    screenHeight = metrics.widthPixels;
-                    screenWidth = metrics.heightPixels;
+                    shortSide = metrics.widthPixels;
+                    longSide = metrics.heightPixels;
                 } else {
-                    screenWidth = metrics.widthPixels;
-                    screenHeight = metrics.heightPixels;
+                    longSide = metrics.widthPixels;
+                    shortSide = metrics.heightPixels;
                 }
             }
-            return screenHeight + "*" + screenWidth;
+            return shortSide + "*" + longSide;
         } catch (Throwable t) {
             return "";
         }

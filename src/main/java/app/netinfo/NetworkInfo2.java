@@ -135,7 +135,7 @@ public class NetworkInfo2 {
         NetworkState state = new NetworkState();
         boolean proxyInUse = hasProxy();
         // Proxy presence selects the WAP variant of each type below.
-        state.roaming = proxyInUse;
+        state.proxyInUse = proxyInUse;
 
         TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         String operator = telephonyManager.getNetworkOperator();
@@ -213,10 +213,10 @@ public class NetworkInfo2 {
     /**
      * Only LTE (13) is told apart. Every other network type, including 0, maps to CTWAP/CTNET.
      */
-    private static void applyTelecomState(int networkType, NetworkState state, boolean roaming) {
+    private static void applyTelecomState(int networkType, NetworkState state, boolean proxyInUse) {
         switch (networkType) {
             case 13:
-                if (roaming) {
+                if (proxyInUse) {
                     state.type = AccessType.WAP4G;
                     return;
                 } else {
@@ -224,7 +224,7 @@ public class NetworkInfo2 {
                     return;
                 }
             default:
-                if (roaming) {
+                if (proxyInUse) {
                     state.type = AccessType.CTWAP;
                     return;
                 } else {
@@ -238,10 +238,10 @@ public class NetworkInfo2 {
      * GPRS (1) and EDGE (2) map to CMWAP/CMNET and LTE (13) maps to 4G. The listed 3G types share
      * the default branch and become UNKNOWN or UNKNOW_WAP.
      */
-    private static void applyCmState(int networkType, NetworkState state, boolean roaming) {
+    private static void applyCmState(int networkType, NetworkState state, boolean proxyInUse) {
         switch (networkType) {
             case 1:
-                if (roaming) {
+                if (proxyInUse) {
                     state.type = AccessType.CMWAP;
                     return;
                 } else {
@@ -249,7 +249,7 @@ public class NetworkInfo2 {
                     return;
                 }
             case 2:
-                if (roaming) {
+                if (proxyInUse) {
                     state.type = AccessType.CMWAP;
                     return;
                 } else {
@@ -263,10 +263,10 @@ public class NetworkInfo2 {
             case 14:
             case 15:
             default:
-                state.type = roaming ? AccessType.UNKNOW_WAP : AccessType.UNKNOWN;
+                state.type = proxyInUse ? AccessType.UNKNOW_WAP : AccessType.UNKNOWN;
                 return;
             case 13:
-                if (roaming) {
+                if (proxyInUse) {
                     state.type = AccessType.WAP4G;
                     return;
                 } else {
@@ -280,10 +280,10 @@ public class NetworkInfo2 {
      * GPRS/EDGE (1, 2) give UNIWAP/UNINET. UMTS, HSDPA, HSPA and HSPA+ (3, 8, 10, 15) give
      * WAP3G/NET3G. LTE (13) gives 4G, and HSUPA (9) and all others are unknown.
      */
-    private static void applyUnicomState(int networkType, NetworkState state, boolean roaming) {
+    private static void applyUnicomState(int networkType, NetworkState state, boolean proxyInUse) {
         switch (networkType) {
             case 1:
-                if (roaming) {
+                if (proxyInUse) {
                     state.type = AccessType.UNIWAP;
                     return;
                 } else {
@@ -292,7 +292,7 @@ public class NetworkInfo2 {
                 }
 
             case 2:
-                if (roaming) {
+                if (proxyInUse) {
                     state.type = AccessType.UNIWAP;
                     return;
                 } else {
@@ -303,7 +303,7 @@ public class NetworkInfo2 {
             case 3:
             case 8:
             case 10:
-                if (roaming) {
+                if (proxyInUse) {
                     state.type = AccessType.WAP3G;
                     return;
                 } else {
@@ -312,7 +312,7 @@ public class NetworkInfo2 {
                 }
 
             case 13:
-                if (roaming) {
+                if (proxyInUse) {
                     state.type = AccessType.WAP4G;
                     return;
                 } else {
@@ -321,7 +321,7 @@ public class NetworkInfo2 {
                 }
 
             case 15:
-                if (roaming) {
+                if (proxyInUse) {
                     state.type = AccessType.WAP3G;
                     return;
                 } else {
@@ -330,7 +330,7 @@ public class NetworkInfo2 {
                 }
 
             default:
-                state.type = roaming ? AccessType.UNKNOW_WAP : AccessType.UNKNOWN;
+                state.type = proxyInUse ? AccessType.UNKNOW_WAP : AccessType.UNKNOWN;
                 return;
         }
     }

@@ -8,6 +8,6 @@ public class NetworkState {
     public String networkOperator = "";
     public int networkType = -1;
     // true when a proxy host is configured
-    public boolean roaming = false;
+    public boolean proxyInUse = false;
     public String bssidValue = "";
 }

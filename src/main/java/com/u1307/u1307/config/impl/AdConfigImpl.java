@@ -7,29 +7,29 @@ import com.u1307.u1307.config.AdConfigSource;
  * Fields are never assigned here, so every getter returns null.
  */
 public class AdConfigImpl implements AdConfigSource<TTAdConfig> {
-    private String slotId;
     private String appId;
     private String extra;
     private String appKey;
+    private String slotId;
 
 
     @Override
     public String getSlotId() {
-        return appKey;
-    }
-
-    @Override
-    public String getAppId() {
         return slotId;
     }
 
     @Override
-    public String getExtra() {
+    public String getAppId() {
         return appId;
     }
 
     @Override
-    public String getAppKey() {
+    public String getExtra() {
         return extra;
+    }
+
+    @Override
+    public String getAppKey() {
+        return appKey;
     }
 }

@@ -147,11 +147,11 @@ public class DebugConfigView extends LinearLayout implements View.OnClickListene
      * @param type          - type指令
      * @param title         - title
      * @param msg           - msg描述
-     * @param model         - model
+     * @param modal         - modal
      * @param ruleFamily    - 规则类型
      * @param url           - 跳转链接
      */
-    private void sendAntiAddictCommand(int ret, int type, String title, String msg, int model, String ruleFamily, String url) {
+    private void sendAntiAddictCommand(int ret, int type, String title, String msg, int modal, String ruleFamily, String url) {
         //进行防沉迷条件模拟
         try {
             //具体内容可以查看SingleInstructionModel
@@ -160,9 +160,7 @@ public class DebugConfigView extends LinearLayout implements View.OnClickListene
             jsonObject.put("type", type);
             jsonObject.put("title", title);
             jsonObject.put("msg", msg);
-            // The key is "modal" although the parameter is named model; the JSON key is what the
-            // model reads.
-            jsonObject.put("modal", model);
+            jsonObject.put("modal", modal);
             jsonObject.put("ruleFamily", ruleFamily);
             jsonObject.put("url", url);
 
