@@ -81,8 +81,8 @@ public class AntiAddictModule extends BaseModule implements LoginNotifyListener,
             return;
         }
         windowShowing = true;
-        b localB = new b(d.k().b(), paramAntiAddictRet);
-        EventDispatcher.dispatch(localB);
+        b window = new b(d.k().b(), paramAntiAddictRet);
+        EventDispatcher.dispatch(window);
     }
 
     private void showTimeLimitNotice(AntiAddictRet paramAntiAddictRet)
@@ -97,17 +97,17 @@ public class AntiAddictModule extends BaseModule implements LoginNotifyListener,
         listener.onTimeLimitNotify(paramAntiAddictRet);
     }
 
-    private void reportWebviewBuildCost(final long paramLong, final String paramString, final HashMap passingAny) {
+    private void reportWebviewBuildCost(final long costMillis, final String url, final HashMap extras) {
         ThreadManager.getInstance().execute(new Runnable() {
             @Override
             public void run() {
                 Map localMap = new HashMap();
-                localMap.put("url", paramString);
-                localMap.put("duration", String.valueOf(paramLong));
+                localMap.put("url", url);
+                localMap.put("duration", String.valueOf(costMillis));
                 // pushId is sent as the report id, so each window kind can be told apart in the
                 // report.
-                if ((passingAny != null) && (passingAny.containsKey("pushId"))) {
-                    localMap.put("id", passingAny.get("pushId"));
+                if ((extras != null) && (extras.containsKey("pushId"))) {
+                    localMap.put("id", extras.get("pushId"));
                 }
                 ReportSender.report("ysdkAntiWebviewBuildCost", 0, "webview build cost", localMap, System.currentTimeMillis(), true);
             }
@@ -124,7 +124,7 @@ public class AntiAddictModule extends BaseModule implements LoginNotifyListener,
         listener.onLoginLimitNotify(paramAntiAddictRet);
     }
 
-    private void reportInstruction(AntiAddictRet paramAntiAddictRet, String paramString) {
+    private void reportInstruction(AntiAddictRet paramAntiAddictRet, String opportunity) {
         if (paramAntiAddictRet == null) {
             return;
         }
@@ -132,7 +132,7 @@ public class AntiAddictModule extends BaseModule implements LoginNotifyListener,
         localHashMap.put("Instruction_type", String.valueOf(paramAntiAddictRet.type));
         localHashMap.put("Instruction_name", paramAntiAddictRet.getTraceRuleName());
         localHashMap.put("Instruction_rulefamily", paramAntiAddictRet.ruleFamily);
-        localHashMap.put("Instruction_opportunity", paramString);
+        localHashMap.put("Instruction_opportunity", opportunity);
         localHashMap.put("Instruction_title", paramAntiAddictRet.title);
         localHashMap.put("Instruction_content", paramAntiAddictRet.content);
         localHashMap.put("Instruction_url", paramAntiAddictRet.url);
@@ -152,19 +152,19 @@ public class AntiAddictModule extends BaseModule implements LoginNotifyListener,
         localActivity.getWindow().getDecorView().post(paramRunnable);
     }
 
-    private void loadUrl(final String paramString, final HashMap paramHashMap, final e.b paramB) {
+    private void loadUrl(final String url, final HashMap extras, final e.b callback) {
         Logger2.i("YSDK", "AntiAddictModule loadUrl");
-        long l = System.currentTimeMillis();
+        long startMillis = System.currentTimeMillis();
         this.runWhenActivityResumed(new Runnable() {
             @Override
             public void run() {
                 Logger2.i("YSDK", "loadUrlWhenActivityResumed");
-                a_2.a(d.k().m(), paramString, null, 2, paramHashMap, paramB);
+                a_2.a(d.k().m(), url, null, 2, extras, callback);
             }
         });
         // The elapsed time covers only scheduling the runnable, not the web view load itself,
         // because the load runs later on the UI thread.
-        reportWebviewBuildCost(System.currentTimeMillis() - l, paramString, paramHashMap);
+        reportWebviewBuildCost(System.currentTimeMillis() - startMillis, url, extras);
     }
 
     @Override
@@ -206,11 +206,11 @@ public class AntiAddictModule extends BaseModule implements LoginNotifyListener,
         localJudgeTimingParams.factType = 11;
         localJudgeTimingParams.platform = ePlatform.getEnum(localUserLoginRet.platform);
         localJudgeTimingParams.openId = localUserLoginRet.open_id;
-        int i = 0;
+        int visitorSwitch = 0;
         if (visitor) {
-            i = 1;
+            visitorSwitch = 1;
         }
-        localJudgeTimingParams.visitorSwitch = i;
+        localJudgeTimingParams.visitorSwitch = visitorSwitch;
         JudgeTimingCallback localJudgeTimingCallback = new JudgeTimingCallback();
         // No callback is attached here, so the server reply is not read. Only the local duration
         // task below is tied to the callback.
@@ -221,13 +221,13 @@ public class AntiAddictModule extends BaseModule implements LoginNotifyListener,
     }
 
     @Override
-    public void setVisitor(boolean paramBoolean) {
-        visitor = paramBoolean;
+    public void setVisitor(boolean isVisitor) {
+        visitor = isVisitor;
     }
 
     @Override
-    public void setDialogShowing(boolean paramBoolean) {
-        windowShowing = paramBoolean;
+    public void setDialogShowing(boolean isShowing) {
+        windowShowing = isShowing;
     }
 
     @Override
@@ -273,11 +273,11 @@ public class AntiAddictModule extends BaseModule implements LoginNotifyListener,
         localJudgeTimingParams.factType = 11;
         localJudgeTimingParams.platform = ePlatform.getEnum(localUserLoginRet.platform);
         localJudgeTimingParams.openId = localUserLoginRet.open_id;
-        int j = 0;
+        int visitorSwitch = 0;
         if (visitor) {
-            j = 1;
+            visitorSwitch = 1;
         }
-        localJudgeTimingParams.visitorSwitch = j;
+        localJudgeTimingParams.visitorSwitch = visitorSwitch;
 
         JudgeTimingCallback localJudgeTimingCallback = new JudgeTimingCallback();
         JudgeTimingRequest localJudgeTimingRequest = new JudgeTimingRequest(localJudgeTimingParams, localJudgeTimingCallback);
@@ -297,8 +297,8 @@ public class AntiAddictModule extends BaseModule implements LoginNotifyListener,
      * Presence of a GameDurationTask under this key is the only marker that timing is running.
      */
     boolean hasGameDuration() {
-        Object localIJob;
-        if ((localIJob = getStorage().a("YSDKGameDuration")) instanceof GameDurationTask) {
+        Object job;
+        if ((job = getStorage().a("YSDKGameDuration")) instanceof GameDurationTask) {
             return true;
         }
         return false;
@@ -315,12 +315,12 @@ public class AntiAddictModule extends BaseModule implements LoginNotifyListener,
         // 5 register window closed, 6 visitor guide window
         this.handler = new Handler(Looper.getMainLooper()) {
             @Override
-            public void handleMessage(Message paramAnonymousMessage) {
-                switch (paramAnonymousMessage.what) {
+            public void handleMessage(Message msg) {
+                switch (msg.what) {
                     case 1:
-                        if ((paramAnonymousMessage.obj instanceof AntiAddictResult)) {
+                        if ((msg.obj instanceof AntiAddictResult)) {
                             Logger2.i("YSDK", "execute real name");
-                            AntiAddictResult localAntiAddictResult = (AntiAddictResult)paramAnonymousMessage.obj;
+                            AntiAddictResult localAntiAddictResult = (AntiAddictResult)msg.obj;
                             final AntiAddictRet localAntiAddictRet = localAntiAddictResult.getRet();
                             final AntiAddictConfig localAntiAddictConfig = localAntiAddictResult.getConfig();
 
@@ -363,8 +363,8 @@ public class AntiAddictModule extends BaseModule implements LoginNotifyListener,
                             // Notices are skipped without a listener, but the check sits inside
                             // the try so that listener errors are reported rather than breaking
                             // the handler.
-                            if (((paramAnonymousMessage.obj instanceof AntiAddictRet)) && (AntiAddictModule.this.listener != null)) {
-                                AntiAddictModule.this.showLoginLimitNotice((AntiAddictRet)paramAnonymousMessage.obj);
+                            if (((msg.obj instanceof AntiAddictRet)) && (AntiAddictModule.this.listener != null)) {
+                                AntiAddictModule.this.showLoginLimitNotice((AntiAddictRet)msg.obj);
                             }
                         } catch (Throwable localThrowable) {
                             ReportSender.reportError(null, localThrowable);
@@ -372,8 +372,8 @@ public class AntiAddictModule extends BaseModule implements LoginNotifyListener,
                         return;
                     case 3:
                         try {
-                            if (((paramAnonymousMessage.obj instanceof AntiAddictRet)) && (AntiAddictModule.this.listener != null)) {
-                                AntiAddictModule.this.showTimeLimitNotice((AntiAddictRet)paramAnonymousMessage.obj);
+                            if (((msg.obj instanceof AntiAddictRet)) && (AntiAddictModule.this.listener != null)) {
+                                AntiAddictModule.this.showTimeLimitNotice((AntiAddictRet)msg.obj);
                             }
                         } catch (Throwable localThrowable) {
                             ReportSender.reportError(null, localThrowable);
@@ -381,8 +381,8 @@ public class AntiAddictModule extends BaseModule implements LoginNotifyListener,
                         return;
                     case 4:
                         try {
-                            if ((paramAnonymousMessage.obj instanceof AntiAddictResult)) {
-                                AntiAddictResult localAntiAddictResult = (AntiAddictResult)paramAnonymousMessage.obj;
+                            if ((msg.obj instanceof AntiAddictResult)) {
+                                AntiAddictResult localAntiAddictResult = (AntiAddictResult)msg.obj;
                                 String str1 = localAntiAddictResult.getVisitorModel().visitorLoginUrl;
                                 LoginJudgeModel localLoginJudgeModel = localAntiAddictResult.getVisitorModel().judgeLoginData;
                                 // Login-judge instructions carried in the visitor model take
@@ -409,8 +409,8 @@ public class AntiAddictModule extends BaseModule implements LoginNotifyListener,
                         }
                         return;
                     case 6:
-                        if ((paramAnonymousMessage.obj instanceof AntiAddictResult)) {
-                            AntiAddictResult localAntiAddictResult = (AntiAddictResult)paramAnonymousMessage.obj;
+                        if ((msg.obj instanceof AntiAddictResult)) {
+                            AntiAddictResult localAntiAddictResult = (AntiAddictResult)msg.obj;
                             String str2 = localAntiAddictResult.getVisitorModel().visitorLoginConfirmUrl;
                             if (!TextUtils.isEmpty(str2)) {
                                 HashMap localHashMap = new HashMap();
@@ -438,16 +438,16 @@ public class AntiAddictModule extends BaseModule implements LoginNotifyListener,
     }
 
     @Override
-    public void onResult(int paramInt, AntiAddictRet paramAntiAddictRet) {
+    public void onResult(int resultCode, AntiAddictRet paramAntiAddictRet) {
         // With no listener nothing is shown, even when dialogSwitch would show a window without
         // one.
         if (this.listener == null) {
             return;
         }
-        if (paramInt == 1) {
+        if (resultCode == 1) {
             showLoginLimitNotice(paramAntiAddictRet);
         }
-        if (paramInt == 2)
+        if (resultCode == 2)
             showTimeLimitNotice(paramAntiAddictRet);
     }
 
@@ -510,14 +510,14 @@ public class AntiAddictModule extends BaseModule implements LoginNotifyListener,
         ReportSender.report("YSDK_Anti_Addiction", 0, "execute antiaddic instruction", localHashMap, paramLong, true);
     }
 
-    void handleInstruction(AntiAddictRet paramAntiAddictRet, VisitorLoginModel paramVisitorLoginModel, AntiAddictConfig paramAntiAddictConfig, boolean paramBoolean) {
+    void handleInstruction(AntiAddictRet paramAntiAddictRet, VisitorLoginModel paramVisitorLoginModel, AntiAddictConfig paramAntiAddictConfig, boolean isRelogin) {
         AntiAddictResult localAntiAddictResult = new AntiAddictResult(paramAntiAddictRet, paramVisitorLoginModel, paramAntiAddictConfig);
         // Kept so onExit can replay the real-name window and onLogout can report the visitor
         // switch. Each instruction overwrites it, so after a multi-instruction login only the last
         // one is held.
         this.pendingInstruction = localAntiAddictResult;
-        if (paramBoolean) {
-            // When paramBoolean is true, a real-name instruction is answered with either the
+        if (isRelogin) {
+            // When isRelogin is true, a real-name instruction is answered with either the
             // visitor window or a rejection, never with the real-name window. Any other rule
             // family falls through to the login-limit path below.
             if (paramAntiAddictRet.ruleFamily.equals("xg_smrz")) {
@@ -539,8 +539,8 @@ public class AntiAddictModule extends BaseModule implements LoginNotifyListener,
                 return;
             }
         } else {
-            String l = paramAntiAddictRet.ruleFamily;
-            if (l.equals("xg_smrz")) {
+            String ruleFamily = paramAntiAddictRet.ruleFamily;
+            if (ruleFamily.equals("xg_smrz")) {
                 paramAntiAddictConfig.onRegisterRequired();
                 debugLog("user need register real name");
                 Message localMessage1 = Message.obtain();
@@ -575,29 +575,29 @@ public class AntiAddictModule extends BaseModule implements LoginNotifyListener,
     }
 
     @Override
-    public void setDebugMode(boolean paramBoolean) {
-        debugMode = paramBoolean;
+    public void setDebugMode(boolean isDebug) {
+        debugMode = isDebug;
     }
 
     @Override
-    public boolean checkLoginRules(JSONObject paramJSONObject1, JSONObject paramJSONObject2, AntiAddictConfig paramAntiAddictConfig, boolean paramBoolean) {
+    public boolean checkLoginRules(JSONObject judgeLoginData, JSONObject visitorLoginData, AntiAddictConfig paramAntiAddictConfig, boolean isRelogin) {
         if (!this.antiAddictSwitch) {
             setVisitor(false);
             return false;
         }
-        LoginJudgeModel localLoginJudgeModel = new LoginJudgeModel(paramJSONObject1);
+        LoginJudgeModel localLoginJudgeModel = new LoginJudgeModel(judgeLoginData);
         // A ret of -1, a null list or an empty list all mean nothing to enforce; the flag is
         // cleared so later timing requests send visitorSwitch 0.
         if ((localLoginJudgeModel.ret == -1) || (localLoginJudgeModel.instructions == null) || (localLoginJudgeModel.instructions.size() <= 0)) {
             setVisitor(false);
             return false;
         }
-        VisitorLoginModel localVisitorLoginModel = new VisitorLoginModel(paramJSONObject2);
+        VisitorLoginModel localVisitorLoginModel = new VisitorLoginModel(visitorLoginData);
         // Each instruction is handled in order. Handler messages queue up, so several notices can
         // be shown one after another.
         for (SingleInstructionModel localSingleInstructionModel : (List<SingleInstructionModel>) localLoginJudgeModel.instructions) {
             AntiAddictRet localAntiAddictRet = new AntiAddictRet(localSingleInstructionModel, localLoginJudgeModel.traceId);
-            handleInstruction(localAntiAddictRet, localVisitorLoginModel, paramAntiAddictConfig, paramBoolean);
+            handleInstruction(localAntiAddictRet, localVisitorLoginModel, paramAntiAddictConfig, isRelogin);
         }
         return true;
     }
@@ -608,23 +608,23 @@ public class AntiAddictModule extends BaseModule implements LoginNotifyListener,
             return;
         }
         debugLog("setGameBackground");
-        int i;
+        int gameTime;
         // Pausing reports the elapsed seconds and removes the task, but leaves gameStarted set so
         // resetTimer can start a new session.
         if (hasGameDuration()) {
-            i = ((GameDurationTask)getStorage().a("YSDKGameDuration")).getElapsedSeconds();
+            gameTime = ((GameDurationTask)getStorage().a("YSDKGameDuration")).getElapsedSeconds();
             getStorage().b("YSDKGameDuration");
             UserLoginRet localUserLoginRet = UserApi.getInstance().getLoginRecord();
             JudgeTimingParams localJudgeTimingParams = new JudgeTimingParams();
             localJudgeTimingParams.factType = 13;
             localJudgeTimingParams.platform = ePlatform.getEnum(localUserLoginRet.platform);
             localJudgeTimingParams.openId = localUserLoginRet.open_id;
-            localJudgeTimingParams.duration = i;
-            int j = 0;
+            localJudgeTimingParams.duration = gameTime;
+            int visitorSwitch = 0;
             if (visitor) {
-                j = 1;
+                visitorSwitch = 1;
             }
-            localJudgeTimingParams.visitorSwitch = j;
+            localJudgeTimingParams.visitorSwitch = visitorSwitch;
             JudgeTimingRequest localJudgeTimingRequest = new JudgeTimingRequest(localJudgeTimingParams, null);
             getTaskManager().a(localJudgeTimingRequest);
         }
@@ -654,18 +654,18 @@ public class AntiAddictModule extends BaseModule implements LoginNotifyListener,
 
         // The elapsed time is read before the task is removed; once it is removed the value cannot
         // be recovered.
-        int i = ((GameDurationTask)getStorage().a("YSDKGameDuration")).getElapsedSeconds();
+        int gameTime = ((GameDurationTask)getStorage().a("YSDKGameDuration")).getElapsedSeconds();
         getStorage().b("YSDKGameDuration");
         JudgeTimingParams localJudgeTimingParams = new JudgeTimingParams();
         localJudgeTimingParams.factType = 13;
         localJudgeTimingParams.platform = ePlatform.getEnum(localUserLoginRet.platform);
         localJudgeTimingParams.openId = localUserLoginRet.open_id;
-        localJudgeTimingParams.duration = i;
-        int j = 0;
+        localJudgeTimingParams.duration = gameTime;
+        int visitorSwitch = 0;
         if (visitor) {
-            j = 1;
+            visitorSwitch = 1;
         }
-        localJudgeTimingParams.visitorSwitch = j;
+        localJudgeTimingParams.visitorSwitch = visitorSwitch;
         JudgeTimingCallback localJudgeTimingCallback = new JudgeTimingCallback();
         JudgeTimingRequest localJudgeTimingRequest = new JudgeTimingRequest(localJudgeTimingParams, localJudgeTimingCallback);
         getTaskManager().a(localJudgeTimingRequest);
@@ -719,8 +719,8 @@ public class AntiAddictModule extends BaseModule implements LoginNotifyListener,
         }
 
         @Override
-        public void a(Object paramObject) {
-            onJudgeTiming((JudgeTimingResponse)paramObject);
+        public void a(Object response) {
+            onJudgeTiming((JudgeTimingResponse)response);
         }
 
         /**
