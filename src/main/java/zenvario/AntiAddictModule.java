@@ -487,19 +487,19 @@ public class AntiAddictModule extends BaseModule implements LoginNotifyListener,
     }
 
     @Override
-    public void reportResult(AntiAddictRet paramAntiAddictRet, long paramLong) {
+    public void reportResult(AntiAddictRet paramAntiAddictRet, long execTimeMillis) {
         if (paramAntiAddictRet == null) {
             return;
         }
 
         QueryCertificationParams localQueryCertificationParams = new QueryCertificationParams();
         localQueryCertificationParams.instrTraceId = paramAntiAddictRet.getTraceId();
-        // The millisecond timestamp is sent in seconds in the loginType field, for example
+        // The millisecond timestamp is sent in seconds, for example
         // 1700000000123 becomes 1700000000. The int cast holds second values up to 2147483647.
-        localQueryCertificationParams.loginType = ((int)(paramLong / 1000L));
-        localQueryCertificationParams.token = paramAntiAddictRet.getTraceRuleName();
+        localQueryCertificationParams.execTime = ((int)(execTimeMillis / 1000L));
+        localQueryCertificationParams.ruleName = paramAntiAddictRet.getTraceRuleName();
         UserLoginRet localUserLoginRet = UserApi.getInstance().getLoginRecord();
-        localQueryCertificationParams.sign = localUserLoginRet.open_id;
+        localQueryCertificationParams.openId = localUserLoginRet.open_id;
         localQueryCertificationParams.platform = ePlatform.getEnum(localUserLoginRet.platform);
         ReportExecuteRequest localReportExecuteRequest = new ReportExecuteRequest(localQueryCertificationParams);
         getTaskManager().a(localReportExecuteRequest);
@@ -507,7 +507,7 @@ public class AntiAddictModule extends BaseModule implements LoginNotifyListener,
         localHashMap.put("antiAddcitRuleFamily", paramAntiAddictRet.ruleFamily);
         localHashMap.put("antiAddcitRuleName", paramAntiAddictRet.getTraceRuleName());
         localHashMap.put("antiAddcitTraceId", paramAntiAddictRet.getTraceId());
-        ReportSender.report("YSDK_Anti_Addiction", 0, "execute antiaddic instruction", localHashMap, paramLong, true);
+        ReportSender.report("YSDK_Anti_Addiction", 0, "execute antiaddic instruction", localHashMap, execTimeMillis, true);
     }
 
     void handleInstruction(AntiAddictRet paramAntiAddictRet, VisitorLoginModel paramVisitorLoginModel, AntiAddictConfig paramAntiAddictConfig, boolean isRelogin) {

@@ -43,7 +43,7 @@ public interface ZenvaRioDelegate {
 
     void setCertificationCallback(QueryCertificationCallback callback);
 
-    void reportResult(AntiAddictRet ret, long serverConsumeTime);
+    void reportResult(AntiAddictRet ret, long execTimeMillis);
 
     void debugLog(String message);
 

@@ -143,10 +143,10 @@ public class ZenvaRioManager {
         }
     }
 
-    public void reportResult(AntiAddictRet ret, long serverConsumeTime) {
+    public void reportResult(AntiAddictRet ret, long execTimeMillis) {
         ZenvaRioDelegate delegate = getDelegate();
         if (delegate != null) {
-            delegate.reportResult(ret, serverConsumeTime);
+            delegate.reportResult(ret, execTimeMillis);
         }
     }
 

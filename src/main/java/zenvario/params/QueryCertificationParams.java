@@ -4,15 +4,15 @@ import com.tencent.ysdk.framework.common.ePlatform;
 
 public class QueryCertificationParams {
     /**
-     * The platform and sign are used for the common URL parameters.
+     * The platform and open id are used for the common URL parameters.
      */
     public ePlatform platform;
 
     public String instrTraceId;
-    public String sign;
+    public String openId;
 
-    public String token;
+    public String ruleName;
 
-    public int loginType;
+    public int execTime;
 
 }

@@ -37,9 +37,7 @@ public class ReportExecuteRequest extends f {
         builder.append("?");
         builder.append("ruleName");
         builder.append("=");
-        // The ruleName value comes from params.token, and execTime below from params.loginType;
-        // the query names and the fields differ.
-        builder.append(UrlEncoder.encode(params.token));
+        builder.append(UrlEncoder.encode(params.ruleName));
 
         builder.append("&");
         builder.append("instrTraceId");
@@ -50,12 +48,11 @@ public class ReportExecuteRequest extends f {
         builder.append("&");
         builder.append("execTime");
         builder.append("=");
-        builder.append(UrlEncoder.encode(String.valueOf(params.loginType)));
+        builder.append(UrlEncoder.encode(String.valueOf(params.execTime)));
 
         String common;
         try {
-            // Common parameters take params.sign here where the other requests pass a token.
-            common = b(params.platform, params.sign);
+            common = b(params.platform, params.openId);
         } catch (Exception e) {
             e.printStackTrace();
             Logger2.e("YSDK_DOCTOR", "获取URL通用参数异常");
