@@ -72,7 +72,7 @@ public class AntiAddictModule extends BaseModule implements LoginNotifyListener,
         name = "zenvaRio";
     }
 
-    private void showWindow(AntiAddictRet paramAntiAddictRet)
+    private void showWindow(AntiAddictRet antiAddictRet)
     {
         // One window at a time: the window clears the guard through setDialogShowing(false) when it
         // is dismissed.
@@ -81,75 +81,75 @@ public class AntiAddictModule extends BaseModule implements LoginNotifyListener,
             return;
         }
         windowShowing = true;
-        b window = new b(d.k().b(), paramAntiAddictRet);
+        b window = new b(d.k().b(), antiAddictRet);
         EventDispatcher.dispatch(window);
     }
 
-    private void showTimeLimitNotice(AntiAddictRet paramAntiAddictRet)
+    private void showTimeLimitNotice(AntiAddictRet antiAddictRet)
     {
         // When dialogSwitch is on, the module shows its own window and the game listener is not
         // told.
         if (dialogSwitch)
         {
-            showWindow(paramAntiAddictRet);
+            showWindow(antiAddictRet);
             return;
         }
-        listener.onTimeLimitNotify(paramAntiAddictRet);
+        listener.onTimeLimitNotify(antiAddictRet);
     }
 
     private void reportWebviewBuildCost(final long costMillis, final String url, final HashMap extras) {
         ThreadManager.getInstance().execute(new Runnable() {
             @Override
             public void run() {
-                Map localMap = new HashMap();
-                localMap.put("url", url);
-                localMap.put("duration", String.valueOf(costMillis));
+                Map extras = new HashMap();
+                extras.put("url", url);
+                extras.put("duration", String.valueOf(costMillis));
                 // pushId is sent as the report id, so each window kind can be told apart in the
                 // report.
                 if ((extras != null) && (extras.containsKey("pushId"))) {
-                    localMap.put("id", extras.get("pushId"));
+                    extras.put("id", extras.get("pushId"));
                 }
-                ReportSender.report("ysdkAntiWebviewBuildCost", 0, "webview build cost", localMap, System.currentTimeMillis(), true);
+                ReportSender.report("ysdkAntiWebviewBuildCost", 0, "webview build cost", extras, System.currentTimeMillis(), true);
             }
         });
     }
 
-    private void showLoginLimitNotice(AntiAddictRet paramAntiAddictRet)
+    private void showLoginLimitNotice(AntiAddictRet antiAddictRet)
     {
         if (dialogSwitch)
         {
-            showWindow(paramAntiAddictRet);
+            showWindow(antiAddictRet);
             return;
         }
-        listener.onLoginLimitNotify(paramAntiAddictRet);
+        listener.onLoginLimitNotify(antiAddictRet);
     }
 
-    private void reportInstruction(AntiAddictRet paramAntiAddictRet, String opportunity) {
-        if (paramAntiAddictRet == null) {
+    private void reportInstruction(AntiAddictRet antiAddictRet, String opportunity) {
+        if (antiAddictRet == null) {
             return;
         }
-        HashMap localHashMap = new HashMap();
-        localHashMap.put("Instruction_type", String.valueOf(paramAntiAddictRet.type));
-        localHashMap.put("Instruction_name", paramAntiAddictRet.getTraceRuleName());
-        localHashMap.put("Instruction_rulefamily", paramAntiAddictRet.ruleFamily);
-        localHashMap.put("Instruction_opportunity", opportunity);
-        localHashMap.put("Instruction_title", paramAntiAddictRet.title);
-        localHashMap.put("Instruction_content", paramAntiAddictRet.content);
-        localHashMap.put("Instruction_url", paramAntiAddictRet.url);
-        ReportSender.report("YSDK_Instruction_Request", 0, "anti addiction instruction", localHashMap, System.currentTimeMillis(), true);
+        HashMap extras = new HashMap();
+        extras.put("Instruction_type", String.valueOf(antiAddictRet.type));
+        extras.put("Instruction_name", antiAddictRet.getTraceRuleName());
+        extras.put("Instruction_rulefamily", antiAddictRet.ruleFamily);
+        extras.put("Instruction_opportunity", opportunity);
+        extras.put("Instruction_title", antiAddictRet.title);
+        extras.put("Instruction_content", antiAddictRet.content);
+        extras.put("Instruction_url", antiAddictRet.url);
+        ReportSender.report("YSDK_Instruction_Request", 0, "anti addiction instruction", extras, System.currentTimeMillis(), true);
     }
 
-    private void runWhenActivityResumed(final Runnable paramRunnable) {
-        final Activity localActivity = d.k().b();
+    private void runWhenActivityResumed(final Runnable runnable) {
+        final Activity activity = d.k().b();
         // The runnable is dropped silently, apart from the log, when the activity is missing,
         // finishing or has no decor view. Posting to the decor view defers the load until the
         // view's message queue runs it.
-        if ((localActivity == null) || (localActivity.isFinishing()) || (localActivity.getWindow() == null) || (localActivity.getWindow().getDecorView() == null)) {
+        if ((activity == null) || (activity.isFinishing()) || (activity.getWindow() == null) || (activity.getWindow().getDecorView() == null)) {
             Logger2.e("YSDK", "show real name window fail because cur activity is invalid");
             return;
         }
-        Logger2.i("YSDK", "loadUrlWhenActivityResumed= " + localActivity.toString());
-        localActivity.getWindow().getDecorView().post(paramRunnable);
+        Logger2.i("YSDK", "loadUrlWhenActivityResumed= " + activity.toString());
+        activity.getWindow().getDecorView().post(runnable);
     }
 
     private void loadUrl(final String url, final HashMap extras, final e.b callback) {
@@ -168,7 +168,7 @@ public class AntiAddictModule extends BaseModule implements LoginNotifyListener,
     }
 
     @Override
-    public void OnLoginNotify(UserLoginRet paramUserLoginRet)
+    public void OnLoginNotify(UserLoginRet userLoginRet)
     {
         // A login starts timing only in dialog mode; otherwise the game has to call setGameStart
         // itself.
@@ -194,30 +194,30 @@ public class AntiAddictModule extends BaseModule implements LoginNotifyListener,
         }
 
         debugLog("resetGameStartFromBackground");
-        UserLoginRet localUserLoginRet = UserApi.getInstance().getLoginRecord();
+        UserLoginRet userLoginRet = UserApi.getInstance().getLoginRecord();
         // Resuming while a timing task already exists keeps the current one instead of restarting.
         if (hasGameDuration()) {
             return;
         }
 
-        JudgeTimingParams localJudgeTimingParams = new JudgeTimingParams();
+        JudgeTimingParams judgeTimingParams = new JudgeTimingParams();
         // Type 11 opens a timing session and type 13 closes it with the elapsed seconds, as
         // setGameBackground and setGameEnd send.
-        localJudgeTimingParams.factType = 11;
-        localJudgeTimingParams.platform = ePlatform.getEnum(localUserLoginRet.platform);
-        localJudgeTimingParams.openId = localUserLoginRet.open_id;
+        judgeTimingParams.factType = 11;
+        judgeTimingParams.platform = ePlatform.getEnum(userLoginRet.platform);
+        judgeTimingParams.openId = userLoginRet.open_id;
         int visitorSwitch = 0;
         if (visitor) {
             visitorSwitch = 1;
         }
-        localJudgeTimingParams.visitorSwitch = visitorSwitch;
-        JudgeTimingCallback localJudgeTimingCallback = new JudgeTimingCallback();
+        judgeTimingParams.visitorSwitch = visitorSwitch;
+        JudgeTimingCallback judgeTimingCallback = new JudgeTimingCallback();
         // No callback is attached here, so the server reply is not read. Only the local duration
         // task below is tied to the callback.
-        JudgeTimingRequest localJudgeTimingRequest = new JudgeTimingRequest(localJudgeTimingParams, null);
-        getTaskManager().a(localJudgeTimingRequest);
-        GameDurationTask localGameDurationTask = new GameDurationTask(localJudgeTimingCallback, visitor);
-        getStorage().a(localGameDurationTask);
+        JudgeTimingRequest judgeTimingRequest = new JudgeTimingRequest(judgeTimingParams, null);
+        getTaskManager().a(judgeTimingRequest);
+        GameDurationTask gameDurationTask = new GameDurationTask(judgeTimingCallback, visitor);
+        getStorage().a(gameDurationTask);
     }
 
     @Override
@@ -241,12 +241,12 @@ public class AntiAddictModule extends BaseModule implements LoginNotifyListener,
             debugLog("setGameStart false: 未开启实名认证开关");
             return false;
         }
-        UserLoginRet localUserLoginRet = getLoginInfo();
-        if (TextUtils.isEmpty(localUserLoginRet.open_id)) {
+        UserLoginRet userLoginRet = getLoginInfo();
+        if (TextUtils.isEmpty(userLoginRet.open_id)) {
             debugLog("setGameStart false: 用户未登录，游戏时长统计需要用户登录后使用");
             return false;
          }
-        if (TextUtils.isEmpty(localUserLoginRet.getAccessToken())) {
+        if (TextUtils.isEmpty(userLoginRet.getAccessToken())) {
             debugLog("setGameStart false: 用户未登录，游戏时长统计需要用户登录后使用");
             return false;
         }
@@ -269,21 +269,21 @@ public class AntiAddictModule extends BaseModule implements LoginNotifyListener,
         }
         debugLog("setGameStart: success");
 
-        JudgeTimingParams localJudgeTimingParams = new JudgeTimingParams();
-        localJudgeTimingParams.factType = 11;
-        localJudgeTimingParams.platform = ePlatform.getEnum(localUserLoginRet.platform);
-        localJudgeTimingParams.openId = localUserLoginRet.open_id;
+        JudgeTimingParams judgeTimingParams = new JudgeTimingParams();
+        judgeTimingParams.factType = 11;
+        judgeTimingParams.platform = ePlatform.getEnum(userLoginRet.platform);
+        judgeTimingParams.openId = userLoginRet.open_id;
         int visitorSwitch = 0;
         if (visitor) {
             visitorSwitch = 1;
         }
-        localJudgeTimingParams.visitorSwitch = visitorSwitch;
+        judgeTimingParams.visitorSwitch = visitorSwitch;
 
-        JudgeTimingCallback localJudgeTimingCallback = new JudgeTimingCallback();
-        JudgeTimingRequest localJudgeTimingRequest = new JudgeTimingRequest(localJudgeTimingParams, localJudgeTimingCallback);
-        getTaskManager().a(localJudgeTimingRequest);
-        GameDurationTask localGameDurationTask = new GameDurationTask(localJudgeTimingCallback, visitor);
-        getStorage().a(localGameDurationTask);
+        JudgeTimingCallback judgeTimingCallback = new JudgeTimingCallback();
+        JudgeTimingRequest judgeTimingRequest = new JudgeTimingRequest(judgeTimingParams, judgeTimingCallback);
+        getTaskManager().a(judgeTimingRequest);
+        GameDurationTask gameDurationTask = new GameDurationTask(judgeTimingCallback, visitor);
+        getStorage().a(gameDurationTask);
         return true;
 
     }
@@ -320,20 +320,20 @@ public class AntiAddictModule extends BaseModule implements LoginNotifyListener,
                     case 1:
                         if ((msg.obj instanceof AntiAddictResult)) {
                             Logger2.i("YSDK", "execute real name");
-                            AntiAddictResult localAntiAddictResult = (AntiAddictResult)msg.obj;
-                            final AntiAddictRet localAntiAddictRet = localAntiAddictResult.getRet();
-                            final AntiAddictConfig localAntiAddictConfig = localAntiAddictResult.getConfig();
+                            AntiAddictResult antiAddictResult = (AntiAddictResult)msg.obj;
+                            final AntiAddictRet antiAddictRet = antiAddictResult.getRet();
+                            final AntiAddictConfig antiAddictConfig = antiAddictResult.getConfig();
 
-                            final int i = localAntiAddictResult.getVisitorModel().visitorSwitch;
-                            HashMap localHashMap = new HashMap();
-                            localHashMap.put("webview_outer_close", "false");
-                            localHashMap.put("webview_portrait_height", "95");
-                            localHashMap.put("webview_portrait_width", "95");
-                            localHashMap.put("webview_landscape_height", "95");
-                            localHashMap.put("webview_landscape_width", "80");
-                            localHashMap.put("pushId", "YSDKRealNameRegister");
-                            String str = localAntiAddictRet.url;
-                            AntiAddictModule.this.loadUrl(str, localHashMap, new e.b() {
+                            final int i = antiAddictResult.getVisitorModel().visitorSwitch;
+                            HashMap extras = new HashMap();
+                            extras.put("webview_outer_close", "false");
+                            extras.put("webview_portrait_height", "95");
+                            extras.put("webview_portrait_width", "95");
+                            extras.put("webview_landscape_height", "95");
+                            extras.put("webview_landscape_width", "80");
+                            extras.put("pushId", "YSDKRealNameRegister");
+                            String str = antiAddictRet.url;
+                            AntiAddictModule.this.loadUrl(str, extras, new e.b() {
                                 @Override
                                 public void a() {
                                 }
@@ -343,8 +343,8 @@ public class AntiAddictModule extends BaseModule implements LoginNotifyListener,
                                     // On a load error the visitor switch is passed back to the
                                     // config. The config may be null when a result was built
                                     // without one.
-                                    if (localAntiAddictConfig != null) {
-                                        localAntiAddictConfig.onVisitorSwitch(i);
+                                    if (antiAddictConfig != null) {
+                                        antiAddictConfig.onVisitorSwitch(i);
                                     }
                                 }
 
@@ -354,7 +354,7 @@ public class AntiAddictModule extends BaseModule implements LoginNotifyListener,
                             });
                             // Reported as soon as the load is scheduled, not once the page is
                             // shown.
-                            AntiAddictModule.this.reportResult(localAntiAddictRet, System.currentTimeMillis());
+                            AntiAddictModule.this.reportResult(antiAddictRet, System.currentTimeMillis());
                         }
 
                         return;
@@ -366,8 +366,8 @@ public class AntiAddictModule extends BaseModule implements LoginNotifyListener,
                             if (((msg.obj instanceof AntiAddictRet)) && (AntiAddictModule.this.listener != null)) {
                                 AntiAddictModule.this.showLoginLimitNotice((AntiAddictRet)msg.obj);
                             }
-                        } catch (Throwable localThrowable) {
-                            ReportSender.reportError(null, localThrowable);
+                        } catch (Throwable throwable) {
+                            ReportSender.reportError(null, throwable);
                         }
                         return;
                     case 3:
@@ -375,48 +375,48 @@ public class AntiAddictModule extends BaseModule implements LoginNotifyListener,
                             if (((msg.obj instanceof AntiAddictRet)) && (AntiAddictModule.this.listener != null)) {
                                 AntiAddictModule.this.showTimeLimitNotice((AntiAddictRet)msg.obj);
                             }
-                        } catch (Throwable localThrowable) {
-                            ReportSender.reportError(null, localThrowable);
+                        } catch (Throwable throwable) {
+                            ReportSender.reportError(null, throwable);
                         }
                         return;
                     case 4:
                         try {
                             if ((msg.obj instanceof AntiAddictResult)) {
-                                AntiAddictResult localAntiAddictResult = (AntiAddictResult)msg.obj;
-                                String str1 = localAntiAddictResult.getVisitorModel().visitorLoginUrl;
-                                LoginJudgeModel localLoginJudgeModel = localAntiAddictResult.getVisitorModel().judgeLoginData;
+                                AntiAddictResult antiAddictResult = (AntiAddictResult)msg.obj;
+                                String str1 = antiAddictResult.getVisitorModel().visitorLoginUrl;
+                                LoginJudgeModel loginJudgeModel = antiAddictResult.getVisitorModel().judgeLoginData;
                                 // Login-judge instructions carried in the visitor model take
                                 // priority. When any are present, the visitor window URL is not
                                 // loaded.
-                                if ((localLoginJudgeModel != null) && (localLoginJudgeModel.ret != -1) && (localLoginJudgeModel.instructions != null) && (localLoginJudgeModel.instructions.size() > 0)) {
-                                    for (SingleInstructionModel localSingleInstructionModel : (List<SingleInstructionModel>) localLoginJudgeModel.instructions) {
-                                        AntiAddictRet localAntiAddictRet = new AntiAddictRet(localSingleInstructionModel, localLoginJudgeModel.traceId);
-                                        AntiAddictModule.this.showLoginLimitNotice(localAntiAddictRet);
+                                if ((loginJudgeModel != null) && (loginJudgeModel.ret != -1) && (loginJudgeModel.instructions != null) && (loginJudgeModel.instructions.size() > 0)) {
+                                    for (SingleInstructionModel singleInstructionModel : (List<SingleInstructionModel>) loginJudgeModel.instructions) {
+                                        AntiAddictRet antiAddictRet = new AntiAddictRet(singleInstructionModel, loginJudgeModel.traceId);
+                                        AntiAddictModule.this.showLoginLimitNotice(antiAddictRet);
                                     }
                                     return;
                                 }
 
                                 if (!TextUtils.isEmpty(str1)) {
-                                    HashMap localHashMap = new HashMap();
-                                    localHashMap.put("webview_outer_close", "false");
-                                    localHashMap.put("pushId", "YSDKVisitorWindow");
-                                    localHashMap.put("webview_showed_delay", "true");
-                                    AntiAddictModule.this.loadUrl(str1, localHashMap, null);
+                                    HashMap extras = new HashMap();
+                                    extras.put("webview_outer_close", "false");
+                                    extras.put("pushId", "YSDKVisitorWindow");
+                                    extras.put("webview_showed_delay", "true");
+                                    AntiAddictModule.this.loadUrl(str1, extras, null);
                                 }
                             }
-                        } catch (Throwable localThrowable) {
-                            ReportSender.reportError(null, localThrowable);
+                        } catch (Throwable throwable) {
+                            ReportSender.reportError(null, throwable);
                         }
                         return;
                     case 6:
                         if ((msg.obj instanceof AntiAddictResult)) {
-                            AntiAddictResult localAntiAddictResult = (AntiAddictResult)msg.obj;
-                            String str2 = localAntiAddictResult.getVisitorModel().visitorLoginConfirmUrl;
+                            AntiAddictResult antiAddictResult = (AntiAddictResult)msg.obj;
+                            String str2 = antiAddictResult.getVisitorModel().visitorLoginConfirmUrl;
                             if (!TextUtils.isEmpty(str2)) {
-                                HashMap localHashMap = new HashMap();
-                                localHashMap.put("webview_outer_close", "false");
-                                localHashMap.put("pushId", "YSDKVisitorGuideWindow");
-                                AntiAddictModule.this.loadUrl(str2, localHashMap, null);
+                                HashMap extras = new HashMap();
+                                extras.put("webview_outer_close", "false");
+                                extras.put("pushId", "YSDKVisitorGuideWindow");
+                                AntiAddictModule.this.loadUrl(str2, extras, null);
                             }
                         }
 
@@ -426,8 +426,8 @@ public class AntiAddictModule extends BaseModule implements LoginNotifyListener,
                             if (AntiAddictModule.this.windowCloseListener != null) {
                                 AntiAddictModule.this.windowCloseListener.onWindowClose();
                             }
-                        } catch (Throwable localThrowable) {
-                            ReportSender.reportError(null, localThrowable);
+                        } catch (Throwable throwable) {
+                            ReportSender.reportError(null, throwable);
                         }
                         return;
                     default:
@@ -438,127 +438,127 @@ public class AntiAddictModule extends BaseModule implements LoginNotifyListener,
     }
 
     @Override
-    public void onResult(int resultCode, AntiAddictRet paramAntiAddictRet) {
+    public void onResult(int resultCode, AntiAddictRet antiAddictRet) {
         // With no listener nothing is shown, even when dialogSwitch would show a window without
         // one.
         if (this.listener == null) {
             return;
         }
         if (resultCode == 1) {
-            showLoginLimitNotice(paramAntiAddictRet);
+            showLoginLimitNotice(antiAddictRet);
         }
         if (resultCode == 2)
-            showTimeLimitNotice(paramAntiAddictRet);
+            showTimeLimitNotice(antiAddictRet);
     }
 
     @Override
-    public void setAntiAddictListener(AntiAddictListener paramAntiAddictListener)
+    public void setAntiAddictListener(AntiAddictListener antiAddictListener)
     {
-        this.listener = paramAntiAddictListener;
+        this.listener = antiAddictListener;
     }
 
     @Override
-    public void setRegisterWindowCloseListener(AntiRegisterWindowCloseListener paramAntiRegisterWindowCloseListener)
+    public void setRegisterWindowCloseListener(AntiRegisterWindowCloseListener antiRegisterWindowCloseListener)
     {
-        this.windowCloseListener = paramAntiRegisterWindowCloseListener;
+        this.windowCloseListener = antiRegisterWindowCloseListener;
     }
 
     @Override
-    public void setCertificationCallback(final QueryCertificationCallback paramQueryCertificationCallback) {
+    public void setCertificationCallback(final QueryCertificationCallback queryCertificationCallback) {
         // A null callback sends no query, so the certification state is not requested.
-        if (paramQueryCertificationCallback == null) {
+        if (queryCertificationCallback == null) {
             return;
         }
 
-        UserLoginRet localUserLoginRet = new UserLoginRet();
-        UserApi.getInstance().fillLoginRecord(localUserLoginRet);
-        QueryCertificationRequest localQueryCertificationRequest = new QueryCertificationRequest(localUserLoginRet.getLoginType(), localUserLoginRet.platform, localUserLoginRet.open_id, localUserLoginRet.getAccessToken(), new h() {
+        UserLoginRet userLoginRet = new UserLoginRet();
+        UserApi.getInstance().fillLoginRecord(userLoginRet);
+        QueryCertificationRequest queryCertificationRequest = new QueryCertificationRequest(userLoginRet.getLoginType(), userLoginRet.platform, userLoginRet.open_id, userLoginRet.getAccessToken(), new h() {
             @Override
-            public void a(Object paramAnonymousObject) {
-                onCertification((CertificationResponse)paramAnonymousObject);
+            public void a(Object response) {
+                onCertification((CertificationResponse)response);
             }
 
-            public void onCertification(CertificationResponse paramAnonymousCertificationResponse) {
+            public void onCertification(CertificationResponse certificationResponse) {
                 // Runs on whatever thread the task manager calls back on.
-                paramQueryCertificationCallback.onQueryCertification(paramAnonymousCertificationResponse.getCertRect());
+                queryCertificationCallback.onQueryCertification(certificationResponse.getCertRect());
             }
         });
-        getTaskManager().a(localQueryCertificationRequest);
+        getTaskManager().a(queryCertificationRequest);
     }
 
     @Override
-    public void reportResult(AntiAddictRet paramAntiAddictRet, long execTimeMillis) {
-        if (paramAntiAddictRet == null) {
+    public void reportResult(AntiAddictRet antiAddictRet, long execTimeMillis) {
+        if (antiAddictRet == null) {
             return;
         }
 
-        QueryCertificationParams localQueryCertificationParams = new QueryCertificationParams();
-        localQueryCertificationParams.instrTraceId = paramAntiAddictRet.getTraceId();
+        QueryCertificationParams queryCertificationParams = new QueryCertificationParams();
+        queryCertificationParams.instrTraceId = antiAddictRet.getTraceId();
         // The millisecond timestamp is sent in seconds, for example
         // 1700000000123 becomes 1700000000. The int cast holds second values up to 2147483647.
-        localQueryCertificationParams.execTime = ((int)(execTimeMillis / 1000L));
-        localQueryCertificationParams.ruleName = paramAntiAddictRet.getTraceRuleName();
-        UserLoginRet localUserLoginRet = UserApi.getInstance().getLoginRecord();
-        localQueryCertificationParams.openId = localUserLoginRet.open_id;
-        localQueryCertificationParams.platform = ePlatform.getEnum(localUserLoginRet.platform);
-        ReportExecuteRequest localReportExecuteRequest = new ReportExecuteRequest(localQueryCertificationParams);
-        getTaskManager().a(localReportExecuteRequest);
-        HashMap localHashMap = new HashMap();
-        localHashMap.put("antiAddcitRuleFamily", paramAntiAddictRet.ruleFamily);
-        localHashMap.put("antiAddcitRuleName", paramAntiAddictRet.getTraceRuleName());
-        localHashMap.put("antiAddcitTraceId", paramAntiAddictRet.getTraceId());
-        ReportSender.report("YSDK_Anti_Addiction", 0, "execute antiaddic instruction", localHashMap, execTimeMillis, true);
+        queryCertificationParams.execTime = ((int)(execTimeMillis / 1000L));
+        queryCertificationParams.ruleName = antiAddictRet.getTraceRuleName();
+        UserLoginRet userLoginRet = UserApi.getInstance().getLoginRecord();
+        queryCertificationParams.openId = userLoginRet.open_id;
+        queryCertificationParams.platform = ePlatform.getEnum(userLoginRet.platform);
+        ReportExecuteRequest reportExecuteRequest = new ReportExecuteRequest(queryCertificationParams);
+        getTaskManager().a(reportExecuteRequest);
+        HashMap extras = new HashMap();
+        extras.put("antiAddcitRuleFamily", antiAddictRet.ruleFamily);
+        extras.put("antiAddcitRuleName", antiAddictRet.getTraceRuleName());
+        extras.put("antiAddcitTraceId", antiAddictRet.getTraceId());
+        ReportSender.report("YSDK_Anti_Addiction", 0, "execute antiaddic instruction", extras, execTimeMillis, true);
     }
 
-    void handleInstruction(AntiAddictRet paramAntiAddictRet, VisitorLoginModel paramVisitorLoginModel, AntiAddictConfig paramAntiAddictConfig, boolean isRelogin) {
-        AntiAddictResult localAntiAddictResult = new AntiAddictResult(paramAntiAddictRet, paramVisitorLoginModel, paramAntiAddictConfig);
+    void handleInstruction(AntiAddictRet antiAddictRet, VisitorLoginModel visitorLoginModel, AntiAddictConfig antiAddictConfig, boolean isRelogin) {
+        AntiAddictResult antiAddictResult = new AntiAddictResult(antiAddictRet, visitorLoginModel, antiAddictConfig);
         // Kept so onExit can replay the real-name window and onLogout can report the visitor
         // switch. Each instruction overwrites it, so after a multi-instruction login only the last
         // one is held.
-        this.pendingInstruction = localAntiAddictResult;
+        this.pendingInstruction = antiAddictResult;
         if (isRelogin) {
             // When isRelogin is true, a real-name instruction is answered with either the
             // visitor window or a rejection, never with the real-name window. Any other rule
             // family falls through to the login-limit path below.
-            if (paramAntiAddictRet.ruleFamily.equals("xg_smrz")) {
+            if (antiAddictRet.ruleFamily.equals("xg_smrz")) {
                 // Visitor login is offered only when the switch is 1 and the state is 0; any other
                 // combination closes the register window and rejects.
-                if (paramVisitorLoginModel.visitorSwitch == 1 && paramVisitorLoginModel.visitorLoginState == 0) {
+                if (visitorLoginModel.visitorSwitch == 1 && visitorLoginModel.visitorLoginState == 0) {
                     // This flag is what isVisitor returns and what later timing requests send
                     // as visitorSwitch, so entering visitor mode marks the session for both.
                     setVisitor(true);
-                    paramAntiAddictConfig.onVisitorLoginEnabled();
-                    Message localVisitor = Message.obtain();
-                    localVisitor.what = 4;
-                    localVisitor.obj = localAntiAddictResult;
-                    this.handler.sendMessage(localVisitor);
+                    antiAddictConfig.onVisitorLoginEnabled();
+                    Message visitorMessage = Message.obtain();
+                    visitorMessage.what = 4;
+                    visitorMessage.obj = antiAddictResult;
+                    this.handler.sendMessage(visitorMessage);
                     return;
                 }
                 onRegisterWindowClose();
-                paramAntiAddictConfig.onVisitorLoginRejected();
+                antiAddictConfig.onVisitorLoginRejected();
                 return;
             }
         } else {
-            String ruleFamily = paramAntiAddictRet.ruleFamily;
+            String ruleFamily = antiAddictRet.ruleFamily;
             if (ruleFamily.equals("xg_smrz")) {
-                paramAntiAddictConfig.onRegisterRequired();
+                antiAddictConfig.onRegisterRequired();
                 debugLog("user need register real name");
-                Message localMessage1 = Message.obtain();
-                localMessage1.what = 1;
-                localMessage1.obj = localAntiAddictResult;
-                this.handler.sendMessage(localMessage1);
-                reportInstruction(paramAntiAddictRet, "login");
+                Message message1 = Message.obtain();
+                message1.what = 1;
+                message1.obj = antiAddictResult;
+                this.handler.sendMessage(message1);
+                reportInstruction(antiAddictRet, "login");
                 return;
             }
         }
         // Reached for every non-real-name instruction, in both branches.
-        paramAntiAddictConfig.onLoginLimit(paramAntiAddictRet);
+        antiAddictConfig.onLoginLimit(antiAddictRet);
         debugLog("user has login anti-addict limit");
-        Message localMessage2 = Message.obtain();
-        localMessage2.what = 2;
-        localMessage2.obj = paramAntiAddictRet;
-        this.handler.sendMessage(localMessage2);
-        reportInstruction(paramAntiAddictRet, "login");
+        Message message2 = Message.obtain();
+        message2.what = 2;
+        message2.obj = antiAddictRet;
+        this.handler.sendMessage(message2);
+        reportInstruction(antiAddictRet, "login");
     }
 
     UserLoginRet getLoginInfo() {
@@ -580,24 +580,24 @@ public class AntiAddictModule extends BaseModule implements LoginNotifyListener,
     }
 
     @Override
-    public boolean checkLoginRules(JSONObject judgeLoginData, JSONObject visitorLoginData, AntiAddictConfig paramAntiAddictConfig, boolean isRelogin) {
+    public boolean checkLoginRules(JSONObject judgeLoginData, JSONObject visitorLoginData, AntiAddictConfig antiAddictConfig, boolean isRelogin) {
         if (!this.antiAddictSwitch) {
             setVisitor(false);
             return false;
         }
-        LoginJudgeModel localLoginJudgeModel = new LoginJudgeModel(judgeLoginData);
+        LoginJudgeModel loginJudgeModel = new LoginJudgeModel(judgeLoginData);
         // A ret of -1, a null list or an empty list all mean nothing to enforce; the flag is
         // cleared so later timing requests send visitorSwitch 0.
-        if ((localLoginJudgeModel.ret == -1) || (localLoginJudgeModel.instructions == null) || (localLoginJudgeModel.instructions.size() <= 0)) {
+        if ((loginJudgeModel.ret == -1) || (loginJudgeModel.instructions == null) || (loginJudgeModel.instructions.size() <= 0)) {
             setVisitor(false);
             return false;
         }
-        VisitorLoginModel localVisitorLoginModel = new VisitorLoginModel(visitorLoginData);
+        VisitorLoginModel visitorLoginModel = new VisitorLoginModel(visitorLoginData);
         // Each instruction is handled in order. Handler messages queue up, so several notices can
         // be shown one after another.
-        for (SingleInstructionModel localSingleInstructionModel : (List<SingleInstructionModel>) localLoginJudgeModel.instructions) {
-            AntiAddictRet localAntiAddictRet = new AntiAddictRet(localSingleInstructionModel, localLoginJudgeModel.traceId);
-            handleInstruction(localAntiAddictRet, localVisitorLoginModel, paramAntiAddictConfig, isRelogin);
+        for (SingleInstructionModel singleInstructionModel : (List<SingleInstructionModel>) loginJudgeModel.instructions) {
+            AntiAddictRet antiAddictRet = new AntiAddictRet(singleInstructionModel, loginJudgeModel.traceId);
+            handleInstruction(antiAddictRet, visitorLoginModel, antiAddictConfig, isRelogin);
         }
         return true;
     }
@@ -614,19 +614,19 @@ public class AntiAddictModule extends BaseModule implements LoginNotifyListener,
         if (hasGameDuration()) {
             gameTime = ((GameDurationTask)getStorage().a("YSDKGameDuration")).getElapsedSeconds();
             getStorage().b("YSDKGameDuration");
-            UserLoginRet localUserLoginRet = UserApi.getInstance().getLoginRecord();
-            JudgeTimingParams localJudgeTimingParams = new JudgeTimingParams();
-            localJudgeTimingParams.factType = 13;
-            localJudgeTimingParams.platform = ePlatform.getEnum(localUserLoginRet.platform);
-            localJudgeTimingParams.openId = localUserLoginRet.open_id;
-            localJudgeTimingParams.duration = gameTime;
+            UserLoginRet userLoginRet = UserApi.getInstance().getLoginRecord();
+            JudgeTimingParams judgeTimingParams = new JudgeTimingParams();
+            judgeTimingParams.factType = 13;
+            judgeTimingParams.platform = ePlatform.getEnum(userLoginRet.platform);
+            judgeTimingParams.openId = userLoginRet.open_id;
+            judgeTimingParams.duration = gameTime;
             int visitorSwitch = 0;
             if (visitor) {
                 visitorSwitch = 1;
             }
-            localJudgeTimingParams.visitorSwitch = visitorSwitch;
-            JudgeTimingRequest localJudgeTimingRequest = new JudgeTimingRequest(localJudgeTimingParams, null);
-            getTaskManager().a(localJudgeTimingRequest);
+            judgeTimingParams.visitorSwitch = visitorSwitch;
+            JudgeTimingRequest judgeTimingRequest = new JudgeTimingRequest(judgeTimingParams, null);
+            getTaskManager().a(judgeTimingRequest);
         }
     }
 
@@ -636,8 +636,8 @@ public class AntiAddictModule extends BaseModule implements LoginNotifyListener,
             debugLog("setGameEnd false: 未设置游戏开始，无法设置游戏结束");
             return false;
         }
-        UserLoginRet localUserLoginRet = getLoginInfo();
-        if (TextUtils.isEmpty(localUserLoginRet.open_id)) {
+        UserLoginRet userLoginRet = getLoginInfo();
+        if (TextUtils.isEmpty(userLoginRet.open_id)) {
             debugLog("setGameEnd false: 用户未登录，无法设置游戏结束");
             return false;
         }
@@ -656,28 +656,28 @@ public class AntiAddictModule extends BaseModule implements LoginNotifyListener,
         // be recovered.
         int gameTime = ((GameDurationTask)getStorage().a("YSDKGameDuration")).getElapsedSeconds();
         getStorage().b("YSDKGameDuration");
-        JudgeTimingParams localJudgeTimingParams = new JudgeTimingParams();
-        localJudgeTimingParams.factType = 13;
-        localJudgeTimingParams.platform = ePlatform.getEnum(localUserLoginRet.platform);
-        localJudgeTimingParams.openId = localUserLoginRet.open_id;
-        localJudgeTimingParams.duration = gameTime;
+        JudgeTimingParams judgeTimingParams = new JudgeTimingParams();
+        judgeTimingParams.factType = 13;
+        judgeTimingParams.platform = ePlatform.getEnum(userLoginRet.platform);
+        judgeTimingParams.openId = userLoginRet.open_id;
+        judgeTimingParams.duration = gameTime;
         int visitorSwitch = 0;
         if (visitor) {
             visitorSwitch = 1;
         }
-        localJudgeTimingParams.visitorSwitch = visitorSwitch;
-        JudgeTimingCallback localJudgeTimingCallback = new JudgeTimingCallback();
-        JudgeTimingRequest localJudgeTimingRequest = new JudgeTimingRequest(localJudgeTimingParams, localJudgeTimingCallback);
-        getTaskManager().a(localJudgeTimingRequest);
+        judgeTimingParams.visitorSwitch = visitorSwitch;
+        JudgeTimingCallback judgeTimingCallback = new JudgeTimingCallback();
+        JudgeTimingRequest judgeTimingRequest = new JudgeTimingRequest(judgeTimingParams, judgeTimingCallback);
+        getTaskManager().a(judgeTimingRequest);
         debugLog("setGameEnd: success");
         return true;
     }
 
     @Override
     public void onRegisterWindowClose() {
-        Message localMessage = Message.obtain();
-        localMessage.what = 5;
-        this.handler.sendMessage(localMessage);
+        Message message = Message.obtain();
+        message.what = 5;
+        this.handler.sendMessage(message);
     }
 
     @Override
@@ -691,14 +691,14 @@ public class AntiAddictModule extends BaseModule implements LoginNotifyListener,
 
     @Override
     public void onLogout() {
-        AntiAddictResult localPendingInstruction = this.pendingInstruction;
-        if (localPendingInstruction != null) {
-            AntiAddictConfig localAntiAddictConfig = localPendingInstruction.getConfig();
+        AntiAddictResult instruction = this.pendingInstruction;
+        if (instruction != null) {
+            AntiAddictConfig antiAddictConfig = instruction.getConfig();
             // Reads the field again rather than the local copy. A concurrent reassignment could
             // therefore mix config and visitor model from different results.
             int i = this.pendingInstruction.getVisitorModel().visitorSwitch;
-            if (localAntiAddictConfig != null)
-                localAntiAddictConfig.onVisitorSwitch(i);
+            if (antiAddictConfig != null)
+                antiAddictConfig.onVisitorSwitch(i);
         }
     }
 
@@ -707,10 +707,10 @@ public class AntiAddictModule extends BaseModule implements LoginNotifyListener,
         // Replays the last instruction through the real-name window path, whatever its rule family
         // was.
         if (this.pendingInstruction != null) {
-            Message localMessage = Message.obtain();
-            localMessage.what = 1;
-            localMessage.obj = this.pendingInstruction;
-            this.handler.sendMessage(localMessage);
+            Message message = Message.obtain();
+            message.what = 1;
+            message.obj = this.pendingInstruction;
+            this.handler.sendMessage(message);
         }
     }
 
@@ -727,20 +727,20 @@ public class AntiAddictModule extends BaseModule implements LoginNotifyListener,
          * Only a zero code updates the duration and dispatches notices. Any other code leaves the
          * last known duration in place.
          */
-        public void onJudgeTiming(JudgeTimingResponse paramJudgeTimingResponse) {
-            if (paramJudgeTimingResponse.a_5 == 0) {
-                AntiAddictModule.this.gameDuration = paramJudgeTimingResponse.getDuration();
-                if ((paramJudgeTimingResponse.getInstructions() != null) && (paramJudgeTimingResponse.getInstructions().size() > 0))
-                    for (SingleInstructionModel localSingleInstructionModel : (List<SingleInstructionModel>) paramJudgeTimingResponse.getInstructions()) {
+        public void onJudgeTiming(JudgeTimingResponse judgeTimingResponse) {
+            if (judgeTimingResponse.a_5 == 0) {
+                AntiAddictModule.this.gameDuration = judgeTimingResponse.getDuration();
+                if ((judgeTimingResponse.getInstructions() != null) && (judgeTimingResponse.getInstructions().size() > 0))
+                    for (SingleInstructionModel singleInstructionModel : (List<SingleInstructionModel>) judgeTimingResponse.getInstructions()) {
                         AntiAddictModule.this.debugLog("user has time anti-addict limit");
-                        AntiAddictRet localAntiAddictRet = new AntiAddictRet(localSingleInstructionModel, paramJudgeTimingResponse.getTraceId());
-                        Message localMessage = Message.obtain();
-                        localMessage.what = 3;
-                        localMessage.obj = localAntiAddictRet;
+                        AntiAddictRet antiAddictRet = new AntiAddictRet(singleInstructionModel, judgeTimingResponse.getTraceId());
+                        Message message = Message.obtain();
+                        message.what = 3;
+                        message.obj = antiAddictRet;
                         // Posted to the main-looper handler because listener and window calls must
                         // run on the UI thread, while this callback may not.
-                        AntiAddictModule.this.handler.sendMessage(localMessage);
-                        AntiAddictModule.this.reportInstruction(localAntiAddictRet, "time");
+                        AntiAddictModule.this.handler.sendMessage(message);
+                        AntiAddictModule.this.reportInstruction(antiAddictRet, "time");
                     }
             }
         }
