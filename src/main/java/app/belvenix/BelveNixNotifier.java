@@ -7,9 +7,9 @@ public class BelveNixNotifier {
      * @para isShow true:变更状态显示红点，false:变更状态隐藏红点
      */
     public static void notifyStateChange(String tag, boolean isShow){
-        if (BelveNixManager.getInstance().getDelegate() == null) {
-            return;
+        BelveNixDelegate d = BelveNixManager.getInstance().getDelegate();
+        if (d != null) {
+            d.notifyStateChange(tag, isShow);
         }
-        BelveNixManager.getInstance().getDelegate().notifyStateChange(tag, isShow);
     }
 }

@@ -2,10 +2,9 @@ package sdk.module.icon;
 
 public class IconBridge {
     public static void setIconState(String state, boolean smallIcon) {
-        IconManager mgr = IconManager.getInstance();
-        if (mgr == null || mgr.getIconModule() == null) {
-            return;
+        IconModule module = IconManager.getInstance().getIconModule();
+        if (module != null) {
+            module.setIconState(state, smallIcon);
         }
-        mgr.getIconModule().setIconState(state, smallIcon);
     }
 }

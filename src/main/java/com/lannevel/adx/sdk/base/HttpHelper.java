@@ -101,7 +101,7 @@ public class HttpHelper {
                         text = response.body() == null ? "" : response.body().string();
                     } catch (IOException e) {
                         response.close();
-                        main.post(() -> callback.OnFailed(-1, String.valueOf(e.getMessage())));
+                        onFailure(call, e);
                         return;
                     }
                     response.close();

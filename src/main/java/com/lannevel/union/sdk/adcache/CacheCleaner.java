@@ -156,7 +156,7 @@ public final class CacheCleaner {
     public static void removeFullScreenAdFromQueue(UnionFullScreenVideoAd unionFullScreenVideoAd,long slotId){
         try {
             // Logging runs before the removal. If slotId has no list, the logging is skipped.
-            if (AdCacheManager.fullScreenCache.containsKey(slotId) && AdCacheManager.fullScreenCache.get(slotId) != null){
+            if (AdCacheManager.fullScreenCache.get(slotId) != null){
                 for (int i = 0; i < AdCacheManager.fullScreenCache.get(slotId).size(); i++) {
                     BLogger.e("UAD_LOG", slotId + "->瀑布流列表的 cpm=" + AdCacheManager.fullScreenCache.get(slotId).get(i).getCpm());
                 }

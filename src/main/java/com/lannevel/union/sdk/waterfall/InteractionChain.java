@@ -71,16 +71,10 @@ public final class InteractionChain implements AdChainCallback {
             slot.setAppId(AdUnionTool.getAdTool().getAppId("ssp"));
             slot.setUnitId(AdTool.getAdTool().getAdxManager().getAdUnitId(slot.getSlotId(), "ssp"));
             BaiduSspAdManager.loadInteractionAd(slot, listener, null, posId, false);
-        } else if ("__sdk__tt".equals(sdkId)) {
-            slot.setAppId(AdUnionTool.getAdTool().getAppId("tt"));
-            slot.setUnitId(AdTool.getAdTool().getAdxManager().getAdUnitId(slot.getSlotId(), "tt"));
-            slot.setSlotType(AdTool.getAdTool().getAdxManager().getSlotType(slot.getSlotId(), "tt"));
-            if (slot.getSlotType() == 1) {
-                TtAdLoader.loadInteractionVideo(slot, listener, null, posId, false);
-            } else {
-                TtAdLoader.loadInteractionExpress(slot, listener, null, posId, false);
-            }
         } else {
+            if ("__sdk__tt".equals(sdkId)) {
+                slot.setAppId(AdUnionTool.getAdTool().getAppId("tt"));
+            }
             // 剩余最后兜底，直接发送广告请求
             slot.setUnitId(AdTool.getAdTool().getAdxManager().getAdUnitId(slot.getSlotId(), "tt"));
             // The slot type decides between the plain and the express tt loader; 1 selects the
