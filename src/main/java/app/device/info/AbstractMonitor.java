@@ -23,7 +23,7 @@ public abstract class AbstractMonitor extends EventDispatcher.EventHandler {
             return null;
         } else if (index == 0x00020002) {
             String[] args = (String[]) data;
-            if (appKey != null && args != null && args.length != 0) {
+            if (appKey != null && args != null && args.length >= 3) {
                 reportEvent(appKey, new JSONObject(args[0]), new JSONObject(args[1]), new JSONObject(args[2]));
             }
         }

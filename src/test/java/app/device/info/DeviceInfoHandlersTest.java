@@ -120,4 +120,31 @@ public class DeviceInfoHandlersTest {
         }
         assertTrue(ApkInfoParser.parse(plain.getPath()).isEmpty());
     }
+
+    @Test
+    public void aMonitorEventWithoutItsThreePartsIsDroppedNotACrash() throws Throwable {
+        List<String> events = new ArrayList<>();
+        AbstractMonitor monitor = new AbstractMonitor() {
+            @Override
+            public void reportSla(long d, long s, String n, String u, String m, int c, JSONObject p) {
+            }
+
+            @Override
+            public void reportApiError(long d, long s, String n, String u, String m, int c, JSONObject p) {
+            }
+
+            @Override
+            public void reportEvent(String name, JSONObject header, JSONObject body, JSONObject third) {
+                events.add(name + header + body + third);
+            }
+
+            @Override
+            public boolean initMonitor(String appKey) {
+                return false;
+            }
+        };
+        assertNull(monitor.handle(0x00020002, 0, 0L, "login", new String[]{"{\"a\":1}", "{}"}));
+        monitor.handle(0x00020002, 0, 0L, "login", new String[]{"{\"a\":1}", "{}", "{}"});
+        assertEquals(List.of("login{\"a\":1}{}{}"), events);
+    }
 }
