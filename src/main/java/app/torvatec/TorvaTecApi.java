@@ -11,7 +11,7 @@ public class TorvaTecApi implements ILaunchGiftApi
 	protected TorvaTecService service = null;
 	private volatile static TorvaTecApi instance;
 	
-	private TorvaTecService getService() {
+	TorvaTecService getService() {
 		if (service != null)
 			return service;
 		ModuleManager mm = ModuleManager.getInstance();

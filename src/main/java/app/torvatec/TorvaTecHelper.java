@@ -6,28 +6,28 @@ public class TorvaTecHelper
 {
 	public static String getExtraData()
 	{
-		if (TorvaTecApi.getInstance().service == null)
+		if (TorvaTecApi.getInstance().getService() == null)
 		{
 			return "";
 		}
-		return TorvaTecApi.getInstance().service.getExtraData();
+		return TorvaTecApi.getInstance().getService().getExtraData();
 	}
 
 	public static String getGameUID()
 	{
-		if (TorvaTecApi.getInstance().service == null)
+		if (TorvaTecApi.getInstance().getService() == null)
 		{
 			return "";
 		}
-		return TorvaTecApi.getInstance().service.getGameUID();
+		return TorvaTecApi.getInstance().getService().getGameUID();
 	}
 
 	public static void sendTorvaTec(TorvaTecData data)
 	{
-		if (TorvaTecApi.getInstance().service == null)
+		if (TorvaTecApi.getInstance().getService() == null)
 		{
 			return;
 		}
-		TorvaTecApi.getInstance().service.sendTorvaTec(data);
+		TorvaTecApi.getInstance().getService().sendTorvaTec(data);
 	}
 }

@@ -68,6 +68,17 @@ public class TorvaTecApiTest {
     }
 
     @Test
+    public void launchDataThatComesBeforeAnyApiCallIsKept() {
+        TorvaTecApi.getInstance().service = null;
+        TorvaTecData data = new TorvaTecData();
+        data.giftType = "login";
+        data.extraData = "{\"gift\":2}";
+        TorvaTecHelper.sendTorvaTec(data);
+        assertEquals("{\"gift\":2}", TorvaTecHelper.getExtraData());
+        assertTrue(TorvaTecApi.getInstance().checkTorvaTec());
+    }
+
+    @Test
     public void withTheImmersiveIconSwitchedOffShowingDoesNothing() throws Exception {
         SignedInGame.immersiveIcon(false);
         TorvaTecApi api = TorvaTecApi.getInstance();
