@@ -114,7 +114,9 @@ public final class FullScreenAdHolder implements UnionFullScreenVideoAd{
                     GdtAdLoader.showInterstitial(gdtAd, activity);
                 } else if ("ks".equalsIgnoreCase(adSource) && ksAd != null) {
                     FullScreenAdHolder.this.setKsCallback();
-                    ksAd.showFullScreenVideoAd(activity, new KsVideoPlayConfigImpl());
+                    if (ksAd.isAdEnable()) {
+                        ksAd.showFullScreenVideoAd(activity, new KsVideoPlayConfigImpl());
+                    }
                 } else if ("ssp".equalsIgnoreCase(adSource)) {
                         BaiduSspAdManager.showFullScreenVideo(baiduAd);
                 } else if ("vv".equalsIgnoreCase(adSource)) {
@@ -144,7 +146,7 @@ public final class FullScreenAdHolder implements UnionFullScreenVideoAd{
     private void setKsCallback() {
         if (ksAd != null && ksAd.isAdEnable()) {
             // Only attached when the ad is enabled. Otherwise only an error is logged, and the
-            // show still runs without this listener.
+            // ad is not shown.
             ksAd.setFullScreenVideoAdInteractionListener(new KsFullScreenListener(this, interactionListener));
         } else {
             Log.e("UAD_LOG", "\u6682\u2f46\u53ef\u2f64\u5168\u5c4f\u89c6\u9891\u2f34\u544a\uff0c\u8bf7\u7b49\u5f85\u7f13\u5b58\u52a0\u8f7d\u6216\u8005\u91cd\u65b0\u5237\u65b0");

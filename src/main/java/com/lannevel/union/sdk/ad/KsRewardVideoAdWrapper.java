@@ -260,8 +260,8 @@ public final class KsRewardVideoAdWrapper implements UnionRewardVideoAd {
                     } else {
                         ksRewardVideoAd.setRewardAdInteractionListener(
                                 new KsInteractionListener(KsRewardVideoAdWrapper.this, interactionListener));
+                        ksAd.showRewardVideoAd(activity, new KsVideoPlayConfigImpl());
                     }
-                    ksAd.showRewardVideoAd(activity, new KsVideoPlayConfigImpl());
                 } else if ("vv".equalsIgnoreCase(adSource)) {
                     VivoAdLoader.showRewardVideo(vivoAd, activity);
                     // The "vv" ad is cleared after its first show.

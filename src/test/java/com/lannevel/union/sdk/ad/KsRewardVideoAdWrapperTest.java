@@ -8,11 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 
+import com.kwad.sdk.api.KsFullScreenVideoAd;
 import com.kwad.sdk.api.KsRewardVideoAd;
 import com.kwad.sdk.api.KsScene;
+import com.kwad.sdk.api.KsVideoPlayConfig;
 import com.lannevel.union.sdk.TestAdx;
 import com.lannevel.union.sdk.TestPlayback;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
@@ -41,5 +44,40 @@ public class KsRewardVideoAdWrapperTest {
         assertFalse(ksAd.playConfig.isShowLandscape());
         assertTrue(events.contains("reward true"));
         assertEquals("close", events.get(events.size() - 1));
+    }
+
+    @Test
+    public void anAdTheNetworkNoLongerEnablesIsNotShown() {
+        TestAdx.start(RuntimeEnvironment.getApplication(), TestAdx.values());
+        List<String> shows = new ArrayList<>();
+        KsRewardVideoAd ksAd = new KsRewardVideoAd(new KsScene.Builder(52L).build()) {
+            @Override
+            public boolean isAdEnable() {
+                return false;
+            }
+
+            @Override
+            public void showRewardVideoAd(Activity activity, KsVideoPlayConfig config) {
+                shows.add("reward show");
+            }
+        };
+        AdInfoModel info = new AdInfoModel(52L, "52");
+        info.source = "ks";
+        KsFullScreenVideoAd ksFullAd = new KsFullScreenVideoAd(new KsScene.Builder(52L).build()) {
+            @Override
+            public boolean isAdEnable() {
+                return false;
+            }
+
+            @Override
+            public void showFullScreenVideoAd(Activity activity, KsVideoPlayConfig config) {
+                shows.add("full-screen show");
+            }
+        };
+        Activity game = Robolectric.buildActivity(Activity.class).setup().get();
+        new KsRewardVideoAdWrapper(ksAd, info).showRewardVideoAd(game);
+        new FullScreenAdHolder(ksFullAd, info).showFullScreenVideoAd(game);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shows.isEmpty());
     }
 }
