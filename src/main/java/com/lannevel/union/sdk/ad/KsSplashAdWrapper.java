@@ -176,6 +176,10 @@ public final class KsSplashAdWrapper implements UnionSplashAd {
         this.bdSplashAd = ad;
     }
 
+    public final void setLiquidSplashAd(LiquidSplashAd ad) {
+        this.liquidSplashAd = ad;
+    }
+
     @Override
     public final void setInteractionListener(final InteractionListener listener) {
         this.listener = listener;

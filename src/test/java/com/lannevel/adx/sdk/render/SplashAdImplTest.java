@@ -10,6 +10,7 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -19,6 +20,7 @@ import com.lannevel.adx.sdk.R;
 import com.lannevel.adx.sdk.TestExchange;
 import com.lannevel.adx.sdk.impl.LiquidAdManagerImpl;
 import com.lannevel.adx.sdk.tracker.ReportHandler;
+import com.lannevel.union.sdk.ad.KsSplashAdWrapper;
 
 import org.junit.After;
 import org.junit.Test;
@@ -99,6 +101,15 @@ public class SplashAdImplTest {
 
         assertEquals(List.of("show", "skip"), events);
         assertTrue(ShadowLog.getLogsForTag(ReportHandler.TAG).stream().anyMatch(l -> l.msg.startsWith("adx_skip")));
+    }
+
+    @Test
+    public void anExchangeSplashRendersThroughTheUnionWrapper() throws Exception {
+        KsSplashAdWrapper wrapper = new KsSplashAdWrapper("adx");
+        wrapper.setLiquidSplashAd(load());
+        FrameLayout container = new FrameLayout(RuntimeEnvironment.getApplication());
+        assertTrue(wrapper.render(container));
+        assertNotNull(container.getChildAt(0).findViewById(R.id.splash_jump_button));
     }
 
     @Test
