@@ -1113,11 +1113,11 @@ public final class TtAdLoader {
             @Override
             public void onFullScreenVideoAdLoad(TTFullScreenVideoAd ttFullScreenVideoAd) {
                 BLogger.d("UAD_LOG", "请求TT全屏视频广告 " + " isBuff:" + isBuff);
-                if (!isBuff) {
-                    AdEventReporter.reportSlotError(slot.getSlotId(), "tt", 60008,"");
-                }
 
                 if (ttFullScreenVideoAd == null) {
+                    if (!isBuff) {
+                        AdEventReporter.reportSlotError(slot.getSlotId(), "tt", 60008,"");
+                    }
                     if (sequenceCallback != null && !sequenceCallback.isExhausted()) {
                         sequenceCallback.loadNext("tt");
                     } else {

@@ -9,12 +9,16 @@ import android.app.Application;
 import android.os.Looper;
 
 import com.lannevel.union.sdk.TestAdx;
+import com.lannevel.adx.sdk.tracker.ReportHandler;
 import com.lannevel.union.sdk.UnionAdSlot;
+import com.lannevel.union.sdk.UnionFullScreenVideoAd;
 import com.lannevel.union.sdk.UnionRewardVideoAd;
 import com.lannevel.union.sdk.utils.UnionActivityUtils;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -22,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 /** Reward loads through the adapters: the answer, the init guards and the chain's error rule. */
 @RunWith(RobolectricTestRunner.class)
@@ -83,5 +88,17 @@ public class RewardLoadTest {
         TtAdLoader.loadRewardVideo(slot("", "1"), listener, chain, "wf", false);
         idle();
         assertEquals(Collections.singletonList(40006), listener.errors);
+    }
+
+    @Test
+    public void aLoadedFullScreenVideoIsNotReportedAsANoDataError() {
+        List<UnionFullScreenVideoAd> loaded = new ArrayList<>();
+        TtAdLoader.loadFullScreenVideo(slot("tt-unit", "2"), new UnionFullScreenVideoAd.UnionFullScreenVideoAdListener() {
+            @Override public void onError(int code, String msg) { }
+            @Override public void onLoad(UnionFullScreenVideoAd ad) { loaded.add(ad); }
+        }, null, "wf", false);
+        idle();
+        assertEquals(1, loaded.size());
+        assertTrue(ShadowLog.getLogsForTag(ReportHandler.TAG).stream().noneMatch(l -> l.msg.contains("60008")));
     }
 }
