@@ -2,6 +2,7 @@ package com.mobile.mobilehardware.util;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 
 /**
@@ -30,7 +31,8 @@ public class ShellExecutor {
 
     /**
      * Runs the command in one "sh" process and returns its standard output, or null if starting or
-     * running it throws.
+     * running it throws. Its error output is discarded, and its output is read before waiting for
+     * it, so neither pipe can fill up and stall the command.
      */
     public String execute(String command) {
         Process process = null;
@@ -42,15 +44,16 @@ public class ShellExecutor {
             os = new BufferedOutputStream(process.getOutputStream());
             is = new BufferedInputStream(process.getInputStream());
 
+            os.write("exec 2>/dev/null\n".getBytes());
             os.write(command.getBytes());
             os.write('\n');
             os.flush();
             // Closing stdin makes the shell exit after this single command, so waitFor can return.
             os.close();
 
-            process.waitFor();
-
             result = readStream(is);
+
+            process.waitFor();
 
         } catch (Exception e) {
             // on failure the result stays null
@@ -77,8 +80,8 @@ public class ShellExecutor {
     }
 
     /**
-     * Reads in 512-byte chunks and stops after the first chunk shorter than the buffer. Bytes are
-     * decoded with the platform charset. A null stream gives "".
+     * Reads in 512-byte chunks to the end of the stream, then decodes the bytes with the platform
+     * charset. A null stream gives "".
      */
     private static String readStream(BufferedInputStream stream) {
         if (stream == null) {
@@ -87,20 +90,20 @@ public class ShellExecutor {
 
         byte[] buffer = new byte[512];
         int len;
-        StringBuilder sb = new StringBuilder();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
 
         try {
             do {
                 len = stream.read(buffer);
                 if (len > 0)
-                    sb.append(new String(buffer, 0, len));
+                    out.write(buffer, 0, len);
 
-            } while (len >= 512);
+            } while (len != -1);
 
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return sb.toString();
+        return out.toString();
     }
 
 }

@@ -3,6 +3,8 @@ package com.mobile.mobilehardware.util;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
+import java.nio.charset.StandardCharsets;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -14,6 +16,15 @@ public class MobileUtilTest {
     @Test
     public void shellRunsOneCommandAndReturnsItsOutput() {
         assertEquals("hello", ShellExecutor.getInstance().execute("echo hello").trim());
+    }
+
+    @Test(timeout = 20000)
+    public void shellOutputLargerThanAPipeComesBackWhole() {
+        assertEquals(300000, ShellExecutor.getInstance().execute("head -c 300000 /dev/zero | tr '\\0' a").length());
+        assertEquals("done", ShellExecutor.getInstance().execute("head -c 300000 /dev/zero >&2; echo done").trim());
+        String hanzi = "\u4e2d".repeat(300);
+        assertEquals(new String(hanzi.getBytes(StandardCharsets.UTF_8)),
+                ShellExecutor.getInstance().execute("for i in $(seq 300); do printf '\\344\\270\\255'; done"));
     }
 
     @Test
