@@ -3,6 +3,11 @@ package sdk.module.bugly;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import app.login.platform.SignInSdk;
+
 import com.huix.game.ExampleActivity;
 import com.tencent.bugly.opengame.crashreport.CrashReport;
 import com.tencent.ysdk.module.bugly.BuglyListener;
@@ -13,10 +18,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class BuglyApiTest {
@@ -67,5 +75,18 @@ public class BuglyApiTest {
         crash("native side");
         assertTrue(CrashReport.getCrashExtras().get("extmsg").startsWith("native pid="));
         assertTrue(new String(CrashReport.getCrashExtraData(), StandardCharsets.UTF_8).startsWith("native pid="));
+    }
+
+    @Test
+    public void theSdkVersionIsRecordedUnderTheCrashReportsAppId() throws Exception {
+        SignInSdk.reset();
+        ReflectionHelpers.setStaticField(BuglyApi.class, "instance", null);
+        Robolectric.buildActivity(ExampleActivity.class).setup();
+        BuglyApi.getInstance().setBuglyListener(null);
+        SharedPreferences infos = RuntimeEnvironment.getApplication().getSharedPreferences("BuglySdkInfos", Context.MODE_PRIVATE);
+        for (int i = 0; i < 250 && infos.getAll().isEmpty(); i++) {
+            Thread.sleep(20);
+        }
+        assertEquals(Map.of(d.k().n(), d.k().p()), infos.getAll());
     }
 }

@@ -130,7 +130,7 @@ public class BuglyModule extends BaseModule implements BuglyService {
             public void run() {
                 SharedPreferences sp = d.k().e().getSharedPreferences("BuglySdkInfos", Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = sp.edit();
-                editor.putString("YOUR_BUGLY_APP_ID", d.k().p());
+                editor.putString(appId, d.k().p());
                 editor.commit();
             }
         });
