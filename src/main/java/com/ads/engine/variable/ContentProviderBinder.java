@@ -10,16 +10,25 @@ import org.xmlpull.v1.XmlPullParser;
 
 /**
  * A template ContentProviderBinder: the number of rows that uri gives for where is kept in the
- * variable name, and updated when the provider's data changes.
+ * variable name, and updated when the provider's data changes. The view context stops following
+ * the provider when it stops, and follows it again when it restarts.
  */
 public class ContentProviderBinder {
     private final ViewContext host;
     private Uri uri;
     private String where;
     private String name;
+    private final ContentObserver observer;
+    private boolean observing;
 
     public ContentProviderBinder(ViewContext host) {
         this.host = host;
+        this.observer = new ContentObserver(host.handler) {
+            @Override
+            public void onChange(boolean selfChange) {
+                query();
+            }
+        };
     }
 
     public boolean parse(XmlPullParser parser, String tagName) {
@@ -32,17 +41,29 @@ public class ContentProviderBinder {
                     return false;
                 }
             }
-            host.context.getContentResolver().registerContentObserver(uri, true, new ContentObserver(host.handler) {
-                @Override
-                public void onChange(boolean selfChange) {
-                    query();
-                }
-            });
+            host.context.getContentResolver().registerContentObserver(uri, true, observer);
+            observing = true;
+            host.binders.add(this);
             query();
             return true;
         } catch (Exception e) {
             e.printStackTrace();
             return false;
+        }
+    }
+
+    public void start() {
+        if (!observing) {
+            host.context.getContentResolver().registerContentObserver(uri, true, observer);
+            observing = true;
+            query();
+        }
+    }
+
+    public void stop() {
+        if (observing) {
+            host.context.getContentResolver().unregisterContentObserver(observer);
+            observing = false;
         }
     }
 

@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.util.DisplayMetrics;
 import android.view.View;
 
+import com.ads.engine.variable.ContentProviderBinder;
 import com.ads.engine.variable.ValueListener;
 import com.ads.engine.variable.VariableStore;
 import com.app.util.timer.PausableTimer;
@@ -42,6 +43,7 @@ public class ViewContext {
     public VariableStore variables;
     public ArrayList<PausableTimer> animations = new ArrayList<>();
     public Sensors sensors = new Sensors();
+    public ArrayList<ContentProviderBinder> binders = new ArrayList<>();
     public Sounds sounds = new Sounds();
     public Thread mainThread = Looper.getMainLooper().getThread();
     public Handler handler = new Handler(Looper.getMainLooper());
@@ -161,6 +163,9 @@ public class ViewContext {
             animations.get(i).start();
         }
         sensors.start();
+        for (int i = 0; i < binders.size(); i++) {
+            binders.get(i).start();
+        }
         handler.post(frame);
         if (callback != null) {
             callback.onShow();
@@ -168,6 +173,9 @@ public class ViewContext {
     }
 
     public void stop() {
+        for (int i = 0; i < binders.size(); i++) {
+            binders.get(i).stop();
+        }
         if (!running) {
             return;
         }

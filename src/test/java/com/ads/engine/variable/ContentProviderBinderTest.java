@@ -1,6 +1,7 @@
 package com.ads.engine.variable;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentProvider;
@@ -44,6 +45,7 @@ public class ContentProviderBinderTest {
 
     @Test
     public void rowCountIsKeptInItsVariableAndFollowsChanges() throws Exception {
+        Inbox.unread = 3;
         Robolectric.setupContentProvider(Inbox.class, "inbox");
         AdViewWrapper wrapper = new AdViewWrapper(RuntimeEnvironment.getApplication(), TemplateFiles.recorder(AdViewCallback.class, new ArrayList<>(), 0));
         wrapper.createView(TemplateFiles.write("<Binders><ContentProviderBinder uri='content://inbox/sms' where='read=0' name='sms_unread_count'/></Binders>").getPath(), null);
@@ -53,5 +55,20 @@ public class ContentProviderBinderTest {
         RuntimeEnvironment.getApplication().getContentResolver().notifyChange(Uri.parse("content://inbox/sms"), null);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("5", wrapper.getVariable("sms_unread_count"));
+    }
+
+    @Test
+    public void aStoppedOrDiscardedViewStopsFollowingTheProviderAndARestartReadsItAgain() throws Exception {
+        Robolectric.setupContentProvider(Inbox.class, "inbox");
+        Uri sms = Uri.parse("content://inbox/sms");
+        AdViewWrapper wrapper = new AdViewWrapper(RuntimeEnvironment.getApplication(), TemplateFiles.recorder(AdViewCallback.class, new ArrayList<>(), 0));
+        wrapper.createView(TemplateFiles.write("<Binders><ContentProviderBinder uri='content://inbox/sms' where='read=0' name='sms_unread_count'/></Binders>").getPath(), null);
+        wrapper.stop();
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).getContentObservers(sms).isEmpty());
+
+        Inbox.unread = 7;
+        wrapper.start();
+        assertEquals("7", wrapper.getVariable("sms_unread_count"));
+        assertEquals(1, shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).getContentObservers(sms).size());
     }
 }
