@@ -10,6 +10,7 @@ import android.app.Application;
 import android.os.Looper;
 import android.provider.Settings;
 
+import app.login.platform.SignInSdk;
 import app.sdk.shell.core.common.sign.Signer;
 
 import backend.GuestRoutes;
@@ -47,6 +48,7 @@ public class PayApiTest {
 
     @Before
     public void setUp() throws Exception {
+        SignInSdk.reset();
         Application app = RuntimeEnvironment.getApplication();
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "pay-device");
         LocalBackend.start();
