@@ -84,9 +84,7 @@ public class BuglyApiTest {
         Robolectric.buildActivity(ExampleActivity.class).setup();
         BuglyApi.getInstance().setBuglyListener(null);
         SharedPreferences infos = RuntimeEnvironment.getApplication().getSharedPreferences("BuglySdkInfos", Context.MODE_PRIVATE);
-        for (int i = 0; i < 250 && infos.getAll().isEmpty(); i++) {
-            Thread.sleep(20);
-        }
+        SignInSdk.await(() -> !infos.getAll().isEmpty());
         assertEquals(Map.of(d.k().n(), d.k().p()), infos.getAll());
     }
 }

@@ -41,10 +41,8 @@ public class ContentProviderBinder {
                     return false;
                 }
             }
-            host.context.getContentResolver().registerContentObserver(uri, true, observer);
-            observing = true;
             host.binders.add(this);
-            query();
+            start();
             return true;
         } catch (Exception e) {
             e.printStackTrace();
